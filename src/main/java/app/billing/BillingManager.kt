@@ -1,0 +1,245 @@
+package app.billing
+
+import ads.util.AdUtils
+import android.content.Context
+import app.billing2.PriceModel
+import app.billing2.ProductModel
+import app.purchase.PurchaseBaseActivity
+import app.purchase.PurchaseFlowAction
+import app.splash.tasks.SplashStartupHelper
+import config.ConfigStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import logging.Logger2
+import org.json.JSONArray
+import org.json.JSONObject
+import app.permission.PrefsStore
+import java.util.Collections
+import kotlin.jvm.internal.Ref
+
+class BillingManager(context: Context) {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val subProducts: MutableList<ProductModel> = Collections.synchronizedList(ArrayList<ProductModel>())
+    val inAppProducts: MutableList<ProductModel> = Collections.synchronizedList(ArrayList<ProductModel>())
+    val tag: String = BillingManager::class.java.simpleName
+    val context = context
+    val storedPurchases = ArrayList<String>()
+    val pendingViews = ArrayList<PurchaseBaseActivity>()
+    val pendingRefreshers = ArrayList<SplashStartupHelper>()
+    val purchaseListeners = ArrayList<PurchaseBaseActivity>()
+    val pendingRecords = ArrayList<Any>()
+    var initialized = true
+    val subscribeProductIds = listOf(
+        com.bumptech.glide.d_2.n("", ""),
+        com.bumptech.glide.d_2.n("", "")
+    )
+
+    init {
+        val stored = PrefsStore.getInstance(context).getString(com.bumptech.glide.d_2.n("", ""), "")
+        try {
+            if (stored.length > 0) {
+                val array = JSONArray(stored)
+                val length = array.length()
+                for (i in 0 until length) {
+                    storedPurchases.add(array.getString(i))
+                }
+            }
+        } catch (e: Throwable) {
+            AdUtils.logError("iari", e)
+        }
+    }
+
+    companion object {
+        @Volatile
+        var instance: BillingManager? = null
+        val logger: Logger2 = Logger2(0x11)
+
+        fun subscribeAll(manager: BillingManager) {
+            CoroutineScope(Dispatchers.IO).launch(block = SubscriptionSyncCoroutine(manager, manager.subscribeProductIds))
+        }
+
+        fun findProductModel(productId: String?, list: List<ProductModel>): ProductModel? {
+            var i = 0
+            val size = list.size
+            while (i < size) {
+                if (list[i].name == productId) {
+                    return list[i]
+                }
+                i++
+            }
+            return null
+        }
+
+        fun hasAnyStoredProduct(manager: BillingManager): Boolean {
+            val subscribeIds = manager.subscribeProductIds
+            ConfigStore.initialize(manager.context)
+            for (stored in manager.storedPurchases) {
+                if (subscribeIds.contains(stored)) {
+                    return true
+                }
+            }
+            return false
+        }
+    }
+
+    fun updateProductLists(products: ArrayList<ProductModel>) {
+        for (product in products) {
+            val productJson = JSONObject()
+            productJson.put(com.bumptech.glide.d_2.n("", ""), product.name)
+            productJson.put(com.bumptech.glide.d_2.n("", ""), product.type)
+            if (product.type == "inapp") {
+                productJson.put(com.bumptech.glide.d_2.n("", ""), product.defaultPrice.toJson())
+            } else {
+                val offersJson = JSONArray()
+                for (offer in product.offerTags) {
+                    val offerJson = JSONObject()
+                    offerJson.put(com.bumptech.glide.d_2.n("", ""), offer.offerId)
+                    val pricesJson = JSONArray()
+                    for (price in offer.prices) {
+                        pricesJson.put(price.toJson())
+                    }
+                    offerJson.put(com.bumptech.glide.d_2.n("", ""), pricesJson)
+                    val tagsJson = JSONArray()
+                    for (offerTag in offer.tags) {
+                        tagsJson.put(offerTag)
+                    }
+                    offerJson.put(com.bumptech.glide.d_2.n("", ""), tagsJson)
+                    offersJson.put(offerJson)
+                }
+                productJson.put(com.bumptech.glide.d_2.n("", ""), offersJson)
+            }
+            productJson.toString()
+        }
+
+        if (!products.isEmpty()) {
+            val target = if (products.first().type == "subs") {
+                this@BillingManager.subProducts
+            } else {
+                this@BillingManager.inAppProducts
+            }
+            target.clear()
+            target.addAll(products)
+        }
+    }
+
+    fun registerPurchaseListener(listener: PurchaseBaseActivity) {
+        try {
+            if (!purchaseListeners.contains(listener)) {
+                purchaseListeners.add(listener)
+            }
+        } catch (e: Throwable) {
+            AdUtils.logError("", e)
+        }
+    }
+
+    fun registerPendingListener(listener: PurchaseBaseActivity) {
+        val tmp = this@BillingManager.pendingViews
+        try {
+            if (!tmp.contains(listener)) {
+                tmp.add(listener)
+            }
+        } catch (e: Throwable) {
+            AdUtils.logError("", e)
+        }
+    }
+
+    fun getProductDetails(productId: String?): Pair<ProductModel, ErrorCallback>? {
+        val ref = Ref.ObjectRef<ProductModel?>()
+        for (product in subProducts) {
+            if (product.name == productId) {
+                ref.element = product
+                break
+            }
+        }
+
+        if (ref.element == null) {
+            for (product in inAppProducts) {
+                if (product.name == productId) {
+                    ref.element = product
+                    break
+                }
+            }
+        }
+
+        val found = ref.element ?: return null
+        return Pair(found, ErrorCallback(this, ref))
+    }
+
+    fun getOfferDetails(productId: String?, offerTag: String): PriceModel? {
+        var tmp = this@BillingManager.subProducts
+        var product = findProductModel(productId, tmp)
+        if (product != null) {
+            return product.getPriceForTag(offerTag)
+        } else {
+            tmp = this@BillingManager.inAppProducts
+            product = findProductModel(productId, tmp)
+            if (product != null) {
+                return product.getPriceForTag(offerTag)
+            } else {
+                return null
+            }
+        }
+    }
+
+    fun isOfferEligible(productId: String?, offerTag: String): Boolean {
+        var tmp = this@BillingManager.subProducts
+        var product = findProductModel(productId, tmp)
+        if (product != null) {
+            return product.hasTag(offerTag)
+        } else {
+            tmp = this@BillingManager.inAppProducts
+            product = findProductModel(productId, tmp)
+            if (product != null) {
+                return product.hasTag(offerTag)
+            } else {
+                return true
+            }
+        }
+    }
+
+    fun notifyError(errorCode: Int, errorMessage: String) {
+        scope.launch(Dispatchers.Main) {
+            try {
+                for (listener in purchaseListeners) {
+                    listener.handleBillingError(errorCode, errorMessage)
+                }
+            } catch (e: Throwable) {
+                AdUtils.logError("iarncpf", e)
+            }
+        }
+    }
+
+    fun notifyViewState(productId: String, active: Boolean?) {
+        scope.launch(Dispatchers.Main) {
+            try {
+                for (listener in pendingViews) {
+                    if (active == null) {
+                        val isClickable = listener.subscribeButton?.isClickable ?: false
+                        if (listener.subscribeButton?.isClickable == true) {
+                            listener.refreshState()
+                        } else if (!listener.isSubscribing) {
+                            listener.onBillingEvent(PurchaseFlowAction(listener, 0))
+                        }
+                    } else if (listener.subscribeButton?.isClickable == true) {
+                        listener.refreshState()
+                    } else if (!listener.isFinishing && !listener.isDestroyed) {
+                        listener.onBillingEvent(PurchaseFlowAction(listener, 1))
+                    }
+                }
+            } catch (e: Throwable) {
+                AdUtils.logError("iarncqqpri", e)
+            }
+        }
+    }
+
+    fun storeProductIds(ids: ArrayList<String>) {
+        val array = JSONArray()
+        for (id in ids) {
+            array.put(id)
+        }
+
+        PrefsStore.getInstance(this@BillingManager.context).putString(com.bumptech.glide.d_2.n("", ""), array.toString())
+    }
+}

@@ -1,0 +1,117 @@
+package app.dialog2
+
+import ads.util.AdUtils
+import analytics.Analytics
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.equalizer.EqDataManager
+import app.equalizer.EqDataSupplier
+import app.equalizer2.EqualizerModel
+import callbacks.DialogCallback
+import tasks.PostedTask
+import theme.ThemeConfigImpl
+import ui.base.BaseBottomDialog
+import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
+
+/**
+ * Bottom dialog listing the equalizer presets in a grid.
+ */
+class EqPresetDialog(
+    @JvmField val activity: FragmentActivity,
+    @JvmField val presets: EqDataSupplier,
+) : BaseBottomDialog(activity) {
+    @JvmField var recyclerView: RecyclerView? = null
+    @JvmField var adapter: PresetAdapter? = null
+    @JvmField val repository: EqDataManager = EqDataManager.getInstance(activity)
+    @JvmField val spanCount: Int = 3
+
+    override fun getLayoutRes(): Int = 2131558488
+
+    override fun initData() {
+        setCancelable(true)
+        setCanceledOnTouchOutside(true)
+        setOnDismissListener(DialogDismissListener(this, 1))
+        val repository = repository
+        val models = repository.getModels()
+        val selected = repository.selectedIndex
+        val callback = DialogCallback(this, 12)
+        adapter = PresetAdapter(activity, models, selected, callback)
+        val action = com.bumptech.glide.d_2.n("", "")
+        val application = android.support.v4.media.session.p_2.e
+        if (application != null) {
+            Analytics.logEvent(application, "EQ_Click", "action", action)
+        }
+    }
+
+    override fun initView() {
+        val container = findViewById<View>(2131362003)
+        val activity = activity
+        if (container != null) {
+            // The panel takes 74% of the screen height.
+            val layoutParams = container.getLayoutParams() as ViewGroup.LayoutParams
+            layoutParams.height = (activity.getResources().getDisplayMetrics().heightPixels * 0.74f).toInt()
+            container.setLayoutParams(layoutParams)
+        }
+
+        val closeView = findViewById<View>(2131362997)
+        if (closeView != null) {
+            AdUtils.setClickWithDelay(EqDialogClick(this, 0), closeView)
+        }
+
+        val editView = findViewById<View>(2131362260)
+        if (editView != null) {
+            AdUtils.setClickWithDelay(EqDialogClick(this, 1), editView)
+        }
+
+        val list = findViewById<RecyclerView>(2131362581)
+        if (list != null) {
+            recyclerView = list
+            val spanCount = spanCount
+            list.setLayoutManager(GridLayoutManager(context, spanCount))
+            list.addItemDecoration(GridSpacingDecoration(activity, spanCount))
+            list.setAdapter(adapter)
+            val posted = recyclerView
+            if (posted != null) {
+                posted.post(PostedTask(this, 8))
+            }
+            if (!AdUtils.isThemeMatched(ThemeConfigImpl, activity)) {
+                val manager = list.getLayoutManager() as? GridLayoutManager
+                if (manager != null) {
+                    val shadowView = findViewById<View>(2131362983)
+                    if (shadowView != null) {
+                        list.addOnScrollListener(ScrollListener(this, manager, shadowView))
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Clears the "new" flag of presets that were already shown, saves the presets
+         * and opens the equalizer editor.
+         */
+        @JvmStatic
+        fun openEditorAndApply(activity: FragmentActivity) {
+            val manager = EqDataManager.getInstance(activity)
+            val shown = ArrayList<EqualizerModel>()
+            for (model in manager.getModels()) {
+                if (model.isNew && model.modified) {
+                    shown.add(model)
+                }
+            }
+            if (!shown.isEmpty()) {
+                EqDataManager.updateNewFlag(activity, true)
+            }
+            for (model in shown) {
+                model.isNew = false
+            }
+            manager.save(activity)
+            activity.startActivity(Intent(activity, EqEditActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.dialog2
+
+import activitytracker.ActivityTracker
+import analytics.Analytics
+import android.view.View
+import app.volume.ui.FloatingBallManager
+import features.DeviceFeaturesHelper
+
+class FloatingClick(
+    @JvmField val kind: Int,
+    @JvmField val dialog: BoosterVolumeDialog,
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val helper = ActivityTracker.helper
+        val dialog = dialog
+
+        when (kind) {
+            0 -> {
+                dialog.dismiss()
+            }
+
+            1 -> {
+                val mode = if (helper.m().b != 0) {
+                    com.bumptech.glide.d_2.n("", "")
+                } else {
+                    com.bumptech.glide.d_2.n("", "")
+                }
+                val eventValue = com.bumptech.glide.d_2.n("", "") + mode
+                val application = android.support.v4.media.session.p_2.e
+                if (application != null) {
+                    Analytics.logEvent(application, "Floating", "action", eventValue)
+                }
+                val store = DeviceFeaturesHelper.store
+                val level = store.get(dialog.getContext()).getVolume()
+                val appVolume = if (level <= 10.0f) 0.0f else level - 10.0f
+                BoosterVolumeDialog.applyVolume(appVolume)
+                BoosterVolumeDialog.updateWithDefaults(dialog, 0.0f, appVolume, 5)
+                val appContext = dialog.getContext().getApplicationContext()
+                val ballManager = FloatingBallManager.fromContext(appContext)
+                if (ballManager != null) {
+                    FloatingBallManager.refreshVolume(ballManager, 0.0f, appVolume, 1)
+                }
+                BoosterVolumeDialog.refreshBoosterVolume(dialog, appVolume)
+            }
+
+            2 -> {
+                val mode = if (helper.m().b != 0) {
+                    com.bumptech.glide.d_2.n("", "")
+                } else {
+                    com.bumptech.glide.d_2.n("", "")
+                }
+                val eventValue = com.bumptech.glide.d_2.n("", "") + mode
+                val application = android.support.v4.media.session.p_2.e
+                if (application != null) {
+                    Analytics.logEvent(application, "Floating", "action", eventValue)
+                }
+                val store = DeviceFeaturesHelper.store
+                val level = store.get(dialog.getContext()).getVolume()
+                val appVolume = if (level >= 90.0f) 100.0f else level + 10.0f
+                if (!dialog.applyAndClose(store.get(dialog.getContext()).getLimit(), appVolume)) {
+                    BoosterVolumeDialog.applyVolume(appVolume)
+                    BoosterVolumeDialog.updateWithDefaults(dialog, 0.0f, appVolume, 5)
+                    val appContext = dialog.getContext().getApplicationContext()
+                    val ballManager = FloatingBallManager.fromContext(appContext)
+                    if (ballManager != null) {
+                        FloatingBallManager.refreshVolume(ballManager, 0.0f, appVolume, 1)
+                    }
+                    BoosterVolumeDialog.refreshBoosterVolume(dialog, appVolume)
+                }
+            }
+
+            3 -> {
+                dialog.handled = true
+                dialog.dismiss()
+                val activity = BoosterVolumeDialog.findMainActivity()
+                if (activity != null) {
+                    val page = com.bumptech.glide.d_2.n("", "")
+                    activity.navigateTo(page, null)
+                } else {
+                    dialog.openMainActivity(com.bumptech.glide.d_2.n("", ""), null, null)
+                }
+                val mode = if (helper.m().b != 0) {
+                    com.bumptech.glide.d_2.n("", "")
+                } else {
+                    com.bumptech.glide.d_2.n("", "")
+                }
+                val eventValue = com.bumptech.glide.d_2.n("", "") + mode
+                val application = android.support.v4.media.session.p_2.e
+                if (application != null) {
+                    Analytics.logEvent(application, "Floating", "action", eventValue)
+                }
+            }
+
+            else -> {
+                dialog.handled = true
+                dialog.dismiss()
+                val activity = BoosterVolumeDialog.findMainActivity()
+                if (activity != null) {
+                    val page = com.bumptech.glide.d_2.n("", "")
+                    activity.navigateTo(page, null)
+                } else {
+                    dialog.openMainActivity(com.bumptech.glide.d_2.n("", ""), null, null)
+                }
+                val mode = if (helper.m().b != 0) {
+                    com.bumptech.glide.d_2.n("", "")
+                } else {
+                    com.bumptech.glide.d_2.n("", "")
+                }
+                val eventValue = com.bumptech.glide.d_2.n("", "") + mode
+                val application = android.support.v4.media.session.p_2.e
+                if (application != null) {
+                    Analytics.logEvent(application, "Floating", "action", eventValue)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.dialog2
+
+import activitytracker.ActivityTracker
+import analytics.Analytics
+import android.widget.SeekBar
+import features.DeviceFeaturesHelper
+import timer.TimerUtils
+import volume.VolumeProgressTask
+
+class FloatingSeekListener(
+    @JvmField val owner: BoosterVolumeDialog,
+) : SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(
+        seekBar: SeekBar?,
+        progress: Int,
+        fromUser: Boolean,
+    ) {
+        if (!fromUser) return
+        val owner = owner
+        owner.mainHandler.post(VolumeProgressTask(progress, owner))
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        TimerUtils.pause(owner.volumeController, null, 0, 1)
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+        val owner = owner
+        owner.volumeController.resume()
+
+        if (seekBar != null) {
+            val value = seekBar.getProgress().toFloat()
+            val store = DeviceFeaturesHelper.store
+            if (!owner.applyAndClose(store.get(owner.getContext()).getLimit(), value)) {
+                BoosterVolumeDialog.refreshBoosterVolume(owner, value)
+            }
+
+            val mode = if (ActivityTracker.helper.m().b != 0) {
+                com.bumptech.glide.d_2.n("", "")
+            } else {
+                com.bumptech.glide.d_2.n("", "")
+            }
+            val eventValue = com.bumptech.glide.d_2.n("", "") + mode
+
+            val application = android.support.v4.media.session.p_2.e
+            if (application != null) {
+                Analytics.logEvent(application, "Floating", "action", eventValue)
+            }
+        }
+    }
+}

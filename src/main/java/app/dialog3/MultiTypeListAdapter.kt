@@ -1,0 +1,468 @@
+package app.dialog3
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.ResolveInfo
+import android.content.res.ColorStateList
+import android.support.v4.media.session.p_2
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import app.color.ColorCompat
+import app.handler2.ActionDispatcher
+import app.labels.LabelItem
+import app.settings.AppSettings
+import app.settings3.SettingsStore
+import app.ui.theme.ThemeViewHolder
+import app.volume.ui.MultiSeekBarListener
+import app.volume.ui.SettingsCallback
+import ads.util.AdUtils
+import border.settings.BorderCallback
+import border.settings.BorderOption
+import border.settings.BorderViewHolder
+import feedback.ItemClickAction
+import theme.ThemeConfig
+import app.permission.PrefsStore
+import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
+
+/**
+ * 统一列表适配器
+ *
+ * 通过 viewType 区分列表类型：
+ * 0 = 应用列表
+ * 1 = 语言列表
+ * 2 = 默认列表（边框参数）
+ */
+class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, ThemeConfig {
+
+    private val viewType: Int
+    private val activity: Activity
+    private var source: Any? = null
+    private val extra: Any
+    private var items: Any
+    private var selectedIndex: Int = -1
+    private var colorNormal: Int = 0
+    private var colorSelected: Int = 0
+
+    // 类型0：应用列表
+    constructor(
+        activity: Activity,
+        apps: ArrayList<*>,
+        currentKey: GainAnimatorUpdateListener,
+        listener: OnItemClickListener
+    ) : super() {
+        this.viewType = 0
+        this.activity = activity
+        this.source = currentKey
+        this.extra = listener
+        this.items = ArrayList<AppItem>(apps.size)
+        this.selectedIndex = -1
+        @Suppress("UNCHECKED_CAST")
+        val box = this.items as ArrayList<AppItem>
+        box.clear()
+        val pm = activity.packageManager
+        apps.forEachIndexed { i, raw ->
+            val ri = raw as ResolveInfo
+            val item = AppItem().apply {
+                icon = ri.loadIcon(pm)
+                label = ri.loadLabel(pm).toString()
+                // 包名为空时依次回退到 activityInfo、serviceInfo
+                var pkg: String? = ri.resolvePackageName
+                if (TextUtils.isEmpty(pkg)) {
+                    val activityInfo = ri.activityInfo
+                    if (activityInfo != null) pkg = activityInfo.packageName
+                }
+                if (TextUtils.isEmpty(pkg)) {
+                    val serviceInfo = ri.serviceInfo
+                    if (serviceInfo != null) pkg = serviceInfo.packageName
+                }
+                packageName = pkg ?: ""
+            }
+            box.add(item)
+            val saved = AppSettings.getInstance(activity).valueString
+            if (saved == item.packageName) selectedIndex = i
+        }
+    }
+
+    // 类型1：语言列表
+    constructor(
+        activity: Activity,
+        source: SettingsCallback
+    ) : super() {
+        this.viewType = 1
+        this.activity = activity
+        this.source = source
+        this.extra = LayoutInflater.from(activity)
+        this.items = ArrayList<LabelItem?>()
+        @Suppress("UNCHECKED_CAST")
+        val list = items as ArrayList<LabelItem?>
+        list.add(null)
+        list.addAll(LabelItem.entries.toTypedArray().toList())
+        selectedIndex = PrefsStore.getPrefs(activity).getString(com.bumptech.glide.d_2.n("", ""), "")
+            .takeIf { it.isNotEmpty() }?.let { list.indexOf(p_2.s(activity)) } ?: 0
+        colorNormal = AdUtils.getThemeValue(this, activity, 2130969530, 2131100620)
+        colorSelected = AdUtils.getThemeValue(this, activity, 2130969928, 2131099701)
+    }
+
+    // 类型2：默认列表
+    constructor(
+        activity: BorderSetActivity,
+        source: String,
+        listener: BorderCallback
+    ): super() {
+        this.viewType = 2
+        this.activity = activity
+        this.source = source
+        this.extra = listener
+        this.selectedIndex = 2131232206
+        this.colorNormal = 2131232201
+        this.colorSelected = 2131232203
+        this.items = emptyArray<BorderOption>()
+
+        this.selectedIndex = if (AdUtils.getThemeName(activity) == getThemeCost2())
+            2131232207
+        else
+            2131232206
+
+        this.colorNormal = if (AdUtils.getThemeName(activity) == getThemeCost2())
+            2131232202
+        else
+            2131232201
+        this.colorSelected = AdUtils.getThemeValue(this, activity, 2130968701, 2131232203)
+
+        updateItems(source)
+    }
+
+    fun updateItems(type: String) {
+        source = type
+        val borderActivity = activity as BorderSetActivity
+        when (type) {
+            "border" -> items = arrayOf(
+                BorderOption(borderActivity.getString(2131886576), 2131232544, SettingsStore.of(borderActivity).borderSize),
+                BorderOption(borderActivity.getString(2131886299), 2131232333, SettingsStore.of(borderActivity).borderInner),
+                BorderOption(borderActivity.getString(2131886788), 2131232332, SettingsStore.of(borderActivity).borderHorizontal),
+                BorderOption(borderActivity.getString(2131886760), 2131232329, SettingsStore.of(borderActivity).borderVertical)
+            )
+            "hole_round" -> items = arrayOf(
+                BorderOption(borderActivity.getString(2131886299), 2131232354, SettingsStore.of(borderActivity).holeRoundInner),
+                BorderOption(borderActivity.getString(2131886298), 2131232349, SettingsStore.of(borderActivity).holeRoundOuter)
+            )
+            "notch" -> items = arrayOf(
+                BorderOption(
+                    borderActivity.getString(2131886780),
+                    2131232542,
+                    SettingsStore.of(borderActivity).notchTop
+                ),
+                BorderOption(
+                    borderActivity.getString(2131886778),
+                    2131232538,
+                    SettingsStore.of(borderActivity).notchBottom
+                ),
+                BorderOption(
+                    borderActivity.getString(2131886298),
+                    2131232539,
+                    SettingsStore.of(borderActivity).notchOuter
+                ),
+                BorderOption(
+                    borderActivity.getString(2131886788),
+                    2131232541,
+                    SettingsStore.of(borderActivity).notchHorizontal
+                ),
+                BorderOption(
+                    borderActivity.getString(2131886760),
+                    2131232537,
+                    SettingsStore.of(borderActivity).notchVertical
+                )
+            )
+            "hole_circle" -> items = arrayOf(
+                BorderOption(borderActivity.getString(2131886571), 2131232353, SettingsStore.of(borderActivity).holeCircleSize)
+            )
+            "water_drop" -> items = arrayOf(
+                BorderOption(borderActivity.getString(2131886299), 2131232343, SettingsStore.of(borderActivity).waterDropInner),
+                BorderOption(borderActivity.getString(2131886298), 2131232340, SettingsStore.of(borderActivity).waterDropOuter),
+                BorderOption(borderActivity.getString(2131886788), 2131232342, SettingsStore.of(borderActivity).waterDropHorizontal),
+                BorderOption(borderActivity.getString(2131886760), 2131232339, SettingsStore.of(borderActivity).waterDropVertical)
+            )
+        }
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (this.viewType) {
+            0 -> {
+                // 类型0：应用列表 ViewHolder
+                val root = LayoutInflater.from(activity)
+                    .inflate(2131558543, parent, false)
+                AppViewHolder(root).apply {
+                    icon = root.findViewById(2131362274)
+                    label = root.findViewById(2131362920)
+                    check = root.findViewById(2131362218)
+                }
+            }
+            1 -> {
+                // 类型1：语言列表 ViewHolder
+                val root = (extra as LayoutInflater)
+                    .inflate(2131558549, parent, false)
+                ThemeViewHolder(root)
+            }
+            else -> {
+                // 类型2：默认列表 ViewHolder
+                val layout = if (viewType == 1) 2131558526 else 2131558525
+                val v = LayoutInflater.from(parent.context).inflate(layout, parent, false)
+                if (viewType == 1) {
+                    val title_: AppCompatTextView? = v.findViewById(2131362920)
+                    val __tab = activity as BorderSetActivity
+                    val measureTabA = title_?.paint?.measureText(__tab.getString(2131886760)) ?: 0f
+                    val measureTabB = title_?.paint?.measureText(__tab.getString(2131886759)) ?: 0f
+                    val measureTabC = title_?.paint?.measureText(__tab.getString(2131886761)) ?: 0f
+                    val __tabWidth = com.bumptech.glide.c_2.r(2131165810, __tab).toFloat()
+                    val screenWidth = (__tab.resources.displayMetrics.widthPixels - com.bumptech.glide.c_2.r(2131165689, __tab)).toFloat()
+                    val use3Row = measureTabA + measureTabB + __tabWidth > screenWidth ||
+                                  measureTabA + measureTabC + __tabWidth > screenWidth
+                    val icon: AppCompatImageView?
+                    val option: AppCompatTextView?
+                    if (use3Row) {
+                        icon = v.findViewById(2131362280)
+                        option = v.findViewById(2131362912)
+                        v.findViewById<View>(2131362785)
+                            ?.apply { visibility = View.VISIBLE }
+                    } else {
+                        icon = v.findViewById(2131362279)
+                        option = v.findViewById(2131362911)
+                    }
+                    val minGap = com.bumptech.glide.c_2.r(2131165780, __tab).toFloat()
+                    val defaultSize = com.bumptech.glide.c_2.r(2131166498, __tab).toFloat()
+                    if (measureTabB + minGap > screenWidth || measureTabC + minGap > screenWidth) {
+                        // 逐步缩小标题字号，直到两段文字都能放下
+                        while (true) {
+                            val widthB = title_?.paint?.measureText(__tab.getString(2131886759)) ?: 0f
+                            val widthC = title_?.paint?.measureText(__tab.getString(2131886761)) ?: 0f
+                            val bFit = !(widthB + minGap > screenWidth)
+                            val cFit = !(widthC + minGap > screenWidth)
+                            if (bFit && cFit) break
+                            if (title_ != null) title_.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_.textSize - 1f)
+                        }
+                    }
+                    option?.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_?.textSize ?: defaultSize)
+                    title_?.text = __tab.getString(2131886760)
+                    icon?.visibility = View.VISIBLE
+                    option?.visibility = View.VISIBLE
+                    return BorderViewHolder(v).apply { optionIcon = icon; optionText = option }
+                } else {
+                    BorderViewHolder(v)
+                }
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (viewType) {
+            0 -> {
+                // 类型0：应用列表 ViewHolder 绑定
+                val h = holder as AppViewHolder
+                @Suppress("UNCHECKED_CAST")
+                val item = (items as ArrayList<AppItem>)[position]
+                h.icon.setImageDrawable(item.icon)
+                h.label.text = item.label
+                h.label.isSelected = position == selectedIndex
+                val color = if (h.label.isSelected) colorSelected else colorNormal
+                h.label.setTextColor(ColorCompat.getColor(activity, color))
+                AdUtils.tintIcon(this, h.check, activity, 2131232511,
+                    if (h.label.isSelected) colorSelected else colorNormal)
+                h.check.visibility = if (position == selectedIndex) View.VISIBLE else View.INVISIBLE
+                AdUtils.setClickWithDelay(ItemClickAction(h, this, item, 2), h.itemView)
+            }
+            1 -> {
+                // 类型1：语言列表 ViewHolder 绑定
+                val h = holder as ThemeViewHolder
+                @Suppress("UNCHECKED_CAST")
+                val labelItem: LabelItem? = (items as ArrayList<LabelItem?>)[position]
+                val ac = activity
+                val name = if (labelItem == null) ac.getText(2131886588) else labelItem.text
+                h.title.text = name
+                h.title.isSelected = selectedIndex == position
+                h.title.setTextColor(ColorCompat.getColor(ac,
+                        if (h.title.isSelected) colorSelected else colorNormal))
+                AdUtils.tintIcon(this, h.icon, ac, 2131232511,
+                    if (h.title.isSelected) colorSelected else colorNormal)
+
+                h.icon.visibility = if (selectedIndex != position) View.GONE else View.VISIBLE
+                AdUtils.setClickWithDelay(ItemClickAction(h, this, labelItem, 4), h.itemView)
+            }
+            else -> {
+                // 类型2：默认列表 ViewHolder 绑定
+                val holder = holder as BorderViewHolder
+                @Suppress("UNCHECKED_CAST")
+                val item = (items as Array<BorderOption>)[position]
+                val view = (activity as BorderSetActivity)
+
+                holder.title.text = item.title
+                holder.icon.setImageResource(item.icon)
+                holder.seekBar.progress = item.value
+
+                if (source == "border" && position == 3) {
+                    holder.optionIcon?.let {
+                        AdUtils.setClickWithDelay(ActionDispatcher(24, this, holder), it)
+                    }
+                }
+
+                holder.optionIcon?.isSelected = !SettingsStore.of(view).borderOptionChecked
+                holder.optionIcon?.performClick()
+
+                holder.itemView.layoutParams = (holder.itemView.layoutParams as RecyclerView.LayoutParams).apply {
+                    topMargin = com.bumptech.glide.c_2.r(2131165750, view)
+                }
+
+                holder.seekBar.setOnSeekBarChangeListener(MultiSeekBarListener(3, holder, this@MultiTypeListAdapter))
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        when (viewType) {
+            2 -> {
+                // 类型2：默认列表 ViewHolder 绑定（带 payload）
+                val holder = holder as BorderViewHolder
+                if (payloads.isNotEmpty()) {
+                    holder.seekBar.progress = payloads[0] as Int
+                } else {
+                    super.onBindViewHolder(holder, position, payloads)
+                }
+            }
+            else -> {
+                super.onBindViewHolder(holder, position, payloads)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        @Suppress("UNCHECKED_CAST")
+        return when (viewType) {
+            0 -> (items as ArrayList<AppItem>).size
+            1 -> (items as ArrayList<LabelItem?>).size
+            else -> (items as Array<BorderOption>).size
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return when (viewType) {
+            2 -> if (position == 3 && source == "border") 1 else 0
+            else -> super.getItemViewType(position)
+        }
+    }
+
+    override fun applyTint(
+        imageView: AppCompatImageView,
+        activity: Activity,
+        drawableRes: Int,
+        colorStateList: ColorStateList
+    ) {
+        when (viewType) {
+            0 -> {
+                AdUtils.applyTint(imageView, activity, drawableRes, colorStateList)
+            }
+            1 -> {
+                AdUtils.applyTint(imageView, activity, drawableRes, colorStateList)
+            }
+            else -> {
+                AdUtils.applyTint(imageView, activity, drawableRes, colorStateList)
+            }
+        }
+    }
+
+    override fun resolveThemeRes(resId: Int, context: Context): Int {
+        return when (viewType) {
+            0 -> AdUtils.resolveThemeRes(resId, context, this)
+            1 -> AdUtils.resolveThemeRes(resId, context, this)
+            else -> AdUtils.resolveThemeRes(resId, context, this)
+        }
+    }
+
+    override fun getThemeCost1(): String {
+        return when (viewType) {
+            0 -> { AdUtils.onThemeCost1(); "cost1" }
+            1 -> { AdUtils.onThemeCost1(); "cost1" }
+            else -> { AdUtils.onThemeCost1(); "cost1" }
+        }
+    }
+    override fun getThemeCost2(): String {
+        return when (viewType) {
+            0 -> { AdUtils.onThemeCost2(); "cost2" }
+            1 -> { AdUtils.onThemeCost2(); "cost2" }
+            else -> { AdUtils.onThemeCost2(); "cost2" }
+        }
+    }
+    override fun getThemeCost3(): String {
+        return when (viewType) {
+            0 -> { AdUtils.onThemeCost3(); "cost3" }
+            1 -> { AdUtils.onThemeCost3(); "cost3" }
+            else -> { AdUtils.onThemeCost3(); "cost3" }
+        }
+    }
+    override fun getThemeCost4(): String {
+        return when (viewType) {
+            0 -> { AdUtils.onThemeCost4(); "cost4" }
+            1 -> { AdUtils.onThemeCost4(); "cost4" }
+            else -> { AdUtils.onThemeCost4(); "cost4" }
+        }
+    }
+    override fun getThemeCost5(): String {
+        return when (viewType) {
+            0 -> { AdUtils.onThemeCost5(); "cost5" }
+            1 -> { AdUtils.onThemeCost5(); "cost5" }
+            else -> { AdUtils.onThemeCost5(); "cost5" }
+        }
+    }
+    override fun getThemeDefault(): String {
+        return when (viewType) {
+            0 -> { AdUtils.onThemeDefault(); "default" }
+            1 -> { AdUtils.onThemeDefault(); "default" }
+            else -> { AdUtils.onThemeDefault(); "default" }
+        }
+    }
+
+    override fun getThemeFree1(): String {
+        return when (viewType) {
+            0 -> { AdUtils.onThemeFree1(); "free1" }
+            1 -> { AdUtils.onThemeFree1(); "free1" }
+            else -> { AdUtils.onThemeFree1(); "free1" }
+        }
+    }
+
+    override fun getThemeFree2(): String {
+        return when (viewType) {
+            0 -> { AdUtils.onThemeFree2(); "free2" }
+            1 -> { AdUtils.onThemeFree2(); "free2" }
+            else -> { AdUtils.onThemeFree2(); "free2" }
+        }
+    }
+
+    override fun getThemeTitle(context: Context): String {
+        return when (viewType) {
+            0 -> AdUtils.getThemeName(context)
+            1 -> AdUtils.getThemeName(context)
+            else -> AdUtils.getThemeName(context)
+        }
+    }
+
+    override fun getThemeStyle(context: Context): Int {
+        return when (viewType) {
+            0 -> AdUtils.getThemeStyleResId(context)
+            1 -> AdUtils.getThemeStyleResId(context)
+            else -> AdUtils.getThemeStyleResId(context)
+        }
+    }
+
+    override fun getThemeValue(context: Context, attrId: Int, defaultColor: Int): Int {
+        return when (viewType) {
+            0 -> AdUtils.getThemeValue(this, context, attrId, defaultColor)
+            1 -> AdUtils.getThemeValue(this, context, attrId, defaultColor)
+            else -> AdUtils.getThemeValue(this, context, attrId, defaultColor)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.knobs;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+import app.targets.ImageTarget;
+
+import lanrilor.sound.loud.speaker.booster.view.KnobNeedleView;
+
+/**
+ * Index 0 loads the main needle bitmap; any other index loads the center needle.
+ */
+public final class KnobNeedleTarget extends ImageTarget {
+    public final int index;
+    public final KnobNeedleView needleView;
+
+    public KnobNeedleTarget(KnobNeedleView knobNeedleView, int index) {
+        this.index = index;
+        this.needleView = knobNeedleView;
+    }
+
+    private final void clearNeedle(Drawable drawable) {
+    }
+
+    private final void clearCenterNeedle(Drawable drawable) {
+    }
+
+    @Override
+    public final void onLoaded(Object obj) {
+        switch (this.index) {
+            case 0:
+                Bitmap bitmap = (Bitmap) obj;
+                KnobNeedleView knobNeedleView = this.needleView;
+                knobNeedleView.needleBitmap = bitmap;
+                // The source rect covers the whole bitmap. updateRadius is called only after both
+                // fields are set.
+                knobNeedleView.needleSrcRect = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
+                knobNeedleView.updateRadius();
+                knobNeedleView.postInvalidate();
+                return;
+            default:
+                Bitmap bitmap2 = (Bitmap) obj;
+                KnobNeedleView knobNeedleView2 = this.needleView;
+                knobNeedleView2.centerNeedleBitmap = bitmap2;
+                knobNeedleView2.postInvalidate();
+                return;
+        }
+    }
+
+    @Override
+    public final void onCleared(Drawable drawable) {
+        switch (this.index) {
+            case 0:
+                return;
+            default:
+                return;
+        }
+    }
+}

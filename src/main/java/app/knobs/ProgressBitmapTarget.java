@@ -1,0 +1,46 @@
+package app.knobs;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+
+import app.targets.ImageTarget;
+
+import lanrilor.sound.loud.speaker.booster.view.ProgressView;
+
+public final class ProgressBitmapTarget extends ImageTarget {
+    public final int $targetHeight;
+    public final int $targetWidth;
+    public final ProgressView progressView;
+
+    public ProgressBitmapTarget(ProgressView progressView, int targetWidth, int targetHeight) {
+        this.progressView = progressView;
+        this.$targetWidth = targetWidth;
+        this.$targetHeight = targetHeight;
+    }
+
+    @Override
+    public final void onLoaded(Object obj) {
+        Bitmap bitmap = (Bitmap) obj;
+        ProgressView progressView = this.progressView;
+        Paint paint = progressView.imagePaint;
+        Shader.TileMode tileMode = Shader.TileMode.CLAMP;
+        BitmapShader bitmapShader = new BitmapShader(bitmap, tileMode, tileMode);
+        paint.setShader(bitmapShader);
+        Matrix matrix = new Matrix();
+        // Read back right after setShader, so this is the shader just built.
+        Shader shader = progressView.imagePaint.getShader();
+        // Scale the bitmap to the requested target size
+        matrix.setScale((float) this.$targetWidth / bitmap.getWidth(), (float) this.$targetHeight / bitmap.getHeight());
+        shader.setLocalMatrix(matrix);
+        ProgressView progressView2 = this.progressView;
+        progressView2.postInvalidate();
+    }
+
+    @Override
+    public final void onCleared(Drawable drawable) {
+    }
+}

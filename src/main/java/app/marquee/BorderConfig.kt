@@ -1,0 +1,57 @@
+package app.marquee
+
+import android.os.Looper
+import android.util.DisplayMetrics
+import app.audio.MessageHandler
+import app.settings3.SettingsStore
+import com.bumptech.glide.manager.a_2
+import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
+
+public class BorderConfig(
+    public final val activity: BorderSetActivity,
+    borderType: String
+) {
+    public var visible: Boolean = false
+    public var holeWidth: Float = 0.0F
+    public var holeHeight: Float = 0.0F
+    public var aspectRatio: Float = 0.0F
+    public var cornerRadius: Float = 0.0F
+    public var strokeWidth: Float = 0.0F
+    public var orientation: Int = 0
+    @JvmField
+    public var borderType: String = borderType
+    public final val messageWhat: Int = 5252
+    public final val handler: MessageHandler
+    /**
+     * Only "hole_round" and "hole_circle" load hole sizes from settings. Any other type keeps the
+     * previous holeWidth and holeHeight.
+     */
+    public fun setBorderType(borderType: String) {
+        this.borderType = borderType
+        val owner: BorderSetActivity = activity
+        if (borderType == "hole_round") {
+            val lookup: a_2 = SettingsStore.sharedLookup
+            this.holeWidth = lookup.s(owner).getRoundHoleWidth()
+            this.holeHeight = lookup.s(owner).getRoundHoleHeight()
+        } else if (borderType == "hole_circle") {
+            val lookup: a_2 = SettingsStore.sharedLookup
+            this.holeWidth = lookup.s(owner).getCircleHoleWidth()
+            this.holeHeight = lookup.s(owner).getCircleHoleHeight()
+        }
+    }
+
+    init {
+        // Without display metrics the ratio stays 1.0. Example: 1080 x 2400 pixels gives 0.45.
+        var ratio: Float = 1.0F
+        val displayMetrics: DisplayMetrics? = activity.getResources().getDisplayMetrics()
+        if (displayMetrics != null) {
+            ratio = displayMetrics.widthPixels.toFloat() / displayMetrics.heightPixels.toFloat()
+        }
+
+        this.aspectRatio = ratio
+
+        // This runs after aspectRatio is set and before handler is created.
+        this.setBorderType(borderType)
+        handler = MessageHandler(this, Looper.getMainLooper(), 7)
+    }
+}

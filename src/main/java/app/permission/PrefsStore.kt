@@ -1,0 +1,58 @@
+package app.permission
+
+import android.content.SharedPreferences
+
+import java.util.HashMap
+
+class PrefsStore {
+    companion object {
+        @JvmField
+        val helper: PermissionHelper = PermissionHelper()
+
+        @JvmField
+        @Volatile
+        var cache: HashMap<String, PrefsStore> = HashMap<String, PrefsStore>()
+    }
+
+    lateinit var prefs: SharedPreferences
+
+    fun getBoolean(key: String, defValue: Boolean): Boolean {
+        return prefs.getBoolean(key, defValue)
+    }
+
+    fun getFloat(key: String, defValue: Float): Float {
+        return prefs.getFloat(key, defValue)
+    }
+
+    fun getInt(key: String, defValue: Int): Int {
+        return prefs.getInt(key, defValue)
+    }
+
+    fun getLong(key: String, defValue: Long): Long {
+        return prefs.getLong(key, defValue)
+    }
+
+    fun getString(key: String, defaultValue: String): String {
+        return prefs.getString(key, defaultValue) ?: ""
+    }
+
+    fun putBoolean2(key: String, value: Boolean) {
+        prefs.edit().putBoolean(key, value).apply()
+    }
+
+    fun putFloat2(key: String, value: Float) {
+        prefs.edit().putFloat(key, value).apply()
+    }
+
+    fun putInt2(value: Int, key: String) {
+        prefs.edit().putInt(key, value).apply()
+    }
+
+    fun putLong2(value: Long, key: String) {
+        prefs.edit().putLong(key, value).apply()
+    }
+
+    fun putString2(key: String, value: String) {
+        prefs.edit().putString(key, value).apply()
+    }
+}

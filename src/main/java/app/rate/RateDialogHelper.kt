@@ -1,0 +1,142 @@
+package app.rate
+
+import analytics.Analytics
+import android.app.Activity
+import android.app.Dialog
+import android.os.Build
+import android.support.v4.media.session.p_2
+import android.view.View
+import androidx.fragment.app.j
+import app.callback.TypedCallback
+import com.bumptech.glide.manager.t_2
+import insets.InsetsHandler
+import app.permission.PrefsStore
+import app.prompt.DismissListener
+import prompt.PromptConfigManager
+import app.prompt.PromptManager
+import ratedialog.RateButtonClickListener
+import ratedialog.RateDialog
+import rating.RateInfo
+import app.settings.AppSettings
+import stars.StarAction
+import stars.StarGroup
+import viewcompat.ViewCompatHelper
+import java.util.Locale
+
+object RateDialogHelper {
+    /**
+     * Shows the rate dialog. Bit 4 of [flags] replaces the listener with the default one,
+     * bit 0x20 turns ignoreMinLaunchCount off.
+     */
+    @JvmStatic
+    fun showRateDialog(
+        activity: Activity,
+        mainDialogDismissListener: DismissListener?,
+        flags: Int
+    ) {
+        val rateState = t_2(activity)
+        var listener = mainDialogDismissListener
+        if ((flags and 4) != 0) {
+            listener = PromptManager.defaultDismissListener
+        }
+        val ignoreMinLaunchCount = (flags and 0x20) == 0
+        rateState.a = ignoreMinLaunchCount
+        rateState.c = listener
+        if (PromptConfigManager.instance.getRateConfig()
+                .showRate != "0"
+        ) {
+            var isRtl = false
+            val build = RateInfo()
+            build.isRtl = false
+            build.isDebuggable = false
+            build.showStars = false
+            build.storeUrl = ""
+            build.title = ""
+            build.cancelable = false
+            try {
+                val lang = activity.resources.configuration.locale.language.lowercase(Locale.getDefault())
+                isRtl = lang == "ar" || lang == "iw" || lang == "fa" || lang == "ur"
+            } catch (th: Throwable) {
+                th.printStackTrace()
+            }
+            build.isRtl = isRtl
+            build.isDebuggable = (0x400000 and activity.applicationInfo.flags) == 0x400000
+            build.showStars = true
+            build.storeUrl = "https://play.google.com/store/apps/details?id=" + activity.packageName
+            build.title = activity.resources.getString(2131886315)
+            build.cancelable = true
+            val callback = TypedCallback(rateState, 26)
+            val rateDialog = RateDialog()
+            rateDialog.rating = 0
+            try {
+                val stars = ArrayList<View>()
+                val starGroup = StarGroup()
+                starGroup.updater = StarAction(starGroup, 3)
+                starGroup.selectedIndex = -1
+                starGroup.dragging = false
+                starGroup.starViews = stars
+                rateDialog.starGroup = starGroup
+                val created = rateDialog.createDialog(activity, build, starGroup, callback)
+                rateDialog.dialog = created
+                created.setCanceledOnTouchOutside(build.cancelable)
+                RateDialog.configureWindow(rateDialog.dialog, build.showStars)
+                val dialog: Dialog? = rateDialog.dialog
+                val dialogWindow = dialog?.window
+                if (dialog != null && dialogWindow != null && Build.VERSION.SDK_INT >= 35) {
+                    try {
+                        val decorView = dialogWindow.decorView
+                        ViewCompatHelper.setInsetsListener(decorView, InsetsHandler(rateDialog, 18))
+                    } catch (e: Exception) {
+                        throw RuntimeException(e)
+                    }
+                }
+                // Right-to-left locales in an app without RTL support get the stars in reverse order
+                if (build.isRtl && !build.isDebuggable) {
+                    stars.add(rateDialog.star5)
+                    stars.add(rateDialog.star4)
+                    stars.add(rateDialog.star3)
+                    stars.add(rateDialog.star2)
+                    stars.add(rateDialog.star1)
+                } else {
+                    stars.add(rateDialog.star1)
+                    stars.add(rateDialog.star2)
+                    stars.add(rateDialog.star3)
+                    stars.add(rateDialog.star4)
+                    stars.add(rateDialog.star5)
+                }
+                rateDialog.dialog.setOnCancelListener(j(callback, 1))
+                rateDialog.rateButton.setOnClickListener(
+                    RateButtonClickListener(rateDialog, build, activity, callback)
+                )
+                rateDialog.dialog.setOnDismissListener(androidx.fragment.app.k_2(callback, 1))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            if (!ignoreMinLaunchCount) {
+                val logger = AppSettings.logger
+                if (logger.forContext(activity).launchCount >= 15L) {
+                    val secondaryIndex = logger.forContext(activity).secondaryIndex + 1
+                    if (secondaryIndex <= 3) {
+                        val eventValue = com.bumptech.glide.d_2.n("", "") + secondaryIndex
+                        val instance = p_2.e
+                        if (instance != null) {
+                            Analytics.logEvent(instance, "Rate", "action", eventValue)
+                        }
+                    }
+                    val settings = logger.forContext(activity)
+                    settings.secondaryIndexValue = secondaryIndex
+                    PrefsStore.get(settings.context).putInt(secondaryIndex, AppSettings.KEY_SECONDARY_INDEX)
+                }
+            } else {
+                val logger = AppSettings.logger
+                if (logger.forContext(activity).launchCount >= 48L) {
+                    val tertiaryIndex = logger.forContext(activity).tertiaryIndex + 1
+                    val settings = logger.forContext(activity)
+                    settings.tertiaryIndexValue = tertiaryIndex
+                    PrefsStore.get(settings.context).putInt(tertiaryIndex, AppSettings.KEY_TERTIARY_INDEX)
+                }
+            }
+        }
+    }
+}

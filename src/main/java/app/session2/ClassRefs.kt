@@ -1,0 +1,8 @@
+package app.session2
+
+import kotlin.reflect.KProperty
+
+object ClassRefs {
+
+    val properties: Array<KProperty<*>> = arrayOf(ClassRefs::properties)
+}

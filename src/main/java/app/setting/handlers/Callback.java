@@ -1,0 +1,9 @@
+package app.setting.handlers;
+
+/**
+ * Start and stop hooks; this interface enforces no call order.
+ */
+public interface Callback {
+    void start();
+    void stop();
+}

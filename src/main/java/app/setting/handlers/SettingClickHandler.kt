@@ -1,0 +1,259 @@
+package app.setting.handlers
+
+import analytics.EventLogger
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.support.v4.media.session.p_2
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import builder.DialogFactory
+import com.bumptech.glide.d_2
+import common.NetworkUtils
+import compat.PermissionCompat
+import dialogs.FloatPermissionDialog
+import feature.ActionCallback
+import helper.ToastHelper
+import helper.UpdateManager
+import log.Logger
+import permission.PermissionUtils
+import picker.PickerDialog
+import prefs.AppPreferences
+import ui.DialogManager
+import upgrade.ConfigManager
+import upgrade.UpgradeCallback
+import lanrilor.sound.loud.speaker.booster.main.MainActivity
+import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
+
+class SettingClickHandler(
+    val activity: FragmentActivity,
+    val fragment: SettingFragment,
+    val caseId: Int
+) : (Any?) -> Unit {
+    constructor(fragment: SettingFragment, activity: FragmentActivity, caseId: Int) : this(activity, fragment, caseId)
+
+    override fun invoke(p1: Any?) {
+        val c = caseId
+        val b = fragment
+        val c2 = activity
+        when (c) {
+            0 -> {
+                var floatWindowPermissionCheck = false
+                try {
+                    floatWindowPermissionCheck =
+                        Settings::class.java.getDeclaredMethod(
+                            "canDrawOverlays",
+                            arrayOf<Class<*>>(
+                                Context::class.java
+                            ) as Array<Class<*>>
+                        )
+                            .invoke(null, c2) as Boolean
+                } catch (e: java.lang.Exception) {
+                    Logger.logException("floatWindowPermissionCheck", e)
+                }
+                if (!floatWindowPermissionCheck) {
+                    val a = b.activity
+                    if (a != null) {
+                        DialogManager.requestShow(a, 5, SettingClickHandler(a, b, 2))
+                    }
+                    val event = d_2.n("", "")
+                    val app = p_2.e
+                    if (app != null) {
+                        EventLogger.logEvent(app, "Sidebar", "action", event)
+                    }
+                } else {
+                    val switch = b.swQuickBoost
+                    switch.isSelected = !switch.isSelected
+                    b.onQuickBoostChanged()
+                    b.refreshQuickBoost()
+                    val switch2 = b.swQuickBoost
+                    val event = d_2.n(
+                        if (switch2.isSelected) "" else "",
+                        if (switch2.isSelected) "" else ""
+                    )
+                    val app = p_2.e
+                    if (app != null) {
+                        EventLogger.logEvent(app, "Sidebar", "action", event)
+                    }
+                }
+                b.setGuideVisible(false)
+                return Unit
+            }
+            1 -> {
+                val event = d_2.n("", "")
+                val app = p_2.e
+                if (app != null) {
+                    EventLogger.logEvent(app, "Update", "action", event)
+                }
+                val a2 = b.activity
+                if (a2 != null) {
+                    if (!NetworkUtils.isNetworkAvailable(a2)) {
+                        // the same toast is not repeated within one second
+                        val a3 = ToastHelper.lastMessageId
+                        if (a3 == null || 2131886463 != a3 || System.currentTimeMillis() - ToastHelper.lastShowTime >= 1000) {
+                            ToastHelper.lastMessageId = 2131886463
+                            ToastHelper.lastShowTime = System.currentTimeMillis()
+                            val a4 = ToastHelper.activityRef
+                            if (!ToastHelper.canShow(a4?.get() as Activity?)) {
+                                ToastHelper.pending = true
+                            } else {
+                                Toast.makeText(
+                                    c2,
+                                    2131886463,
+                                    0
+                                ).show()
+                            }
+                        }
+                    } else if (a2 is MainActivity) {
+                        val u = a2.updateHolder
+                        if (u != null) {
+                            val c3 = u.updateManager as UpdateManager
+                            val b2 = ConfigManager.getInstance()
+                            b2.ensureLoaded()
+                            val f = b2.upgradeConfig.value.upgradeOpenSetting.second as Boolean
+                            if (f) {
+                                if (!c3.updater().checked) {
+                                    c3.updater().check(a2, UpgradeCallback(c3, a2, a2, 0))
+                                } else {
+                                    val a6 = c3.activity as MainActivity?
+                                    if (a6 != null) {
+                                        val a7 = ToastHelper.lastMessageId
+                                        if (a7 == null || 2131886742 != a7 || System.currentTimeMillis() - ToastHelper.lastShowTime >= 1000) {
+                                            ToastHelper.lastMessageId = 2131886742
+                                            ToastHelper.lastShowTime = System.currentTimeMillis()
+                                            val a8 = ToastHelper.activityRef
+                                            if (!ToastHelper.canShow(a8?.get() as Activity?)) {
+                                                ToastHelper.pending = true
+                                            } else {
+                                                Toast.makeText(
+                                                    a6,
+                                                    2131886742,
+                                                    0
+                                                ).show()
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+            2 -> {
+                if (p1 as Boolean) {
+                    val r = SettingClickHandler(b, c2, 5)
+                    val dialog = FloatPermissionDialog(
+                        c2,
+                        r
+                    )
+                    dialog.prepare()
+                    val event = d_2.n("", "")
+                    val app = p_2.e
+                    if (app != null) {
+                        EventLogger.logEvent(app, "Permission_Floating", "action", event)
+                    }
+                    DialogManager.show(
+                        c2,
+                        dialog
+                    )
+                }
+                return Unit
+            }
+            3 -> {
+                if (p1 as Boolean) {
+                    val callback = ActionCallback(c2, b)
+                    val dismissListener = DialogManager.dismissListener
+                    val dialog = PickerDialog(c2, callback)
+                    dialog.prepare()
+                    dialog.setOnDismissListener(dismissListener)
+                    DialogManager.show(c2, dialog)
+                }
+                return Unit
+            }
+            4 -> {
+                if (p1 as Boolean) {
+                    val callback = SettingsPermissionCallback(c2, b)
+                    val dismissListener = DialogManager.dismissListener
+                    DialogManager.show(c2, DialogFactory.createPlayerPickerDialog(c2, callback, dismissListener))
+                }
+                return Unit
+            }
+            5 -> {
+                if (p1 as Boolean) {
+                    val event = d_2.n("", "")
+                    val app = p_2.e
+                    if (app != null) {
+                        EventLogger.logEvent(app, "Permission_Floating", "action", event)
+                    }
+                    try {
+                        b.overlayPermissionLauncher.a(
+                            Intent(
+                                "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                                Uri.parse("package:" + c2.packageName)
+                            )
+                        )
+                        AppPreferences.getInstance(c2).setOverlayPermissionRequested(true)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                } else {
+                    val event = d_2.n("", "")
+                    val app = p_2.e
+                    if (app != null) {
+                        EventLogger.logEvent(app, "Permission_Floating", "action", event)
+                    }
+                }
+                DialogManager.dismissListener.onDismiss(null)
+                return Unit
+            }
+            else -> {
+                var checkSelfPermission = false
+                if (PermissionCompat.checkSelfPermission(
+                        c2,
+                        PermissionUtils.permissions[0]
+                    ) == 0
+                ) {
+                    checkSelfPermission = true
+                }
+                if (!checkSelfPermission) {
+                    val a9 = b.activity
+                    if (a9 != null) {
+                        if ((AppPreferences.getInstance(c2).isMusicSpectrumEnabled())) {
+                            DialogManager.requestShow(a9, 5, ActionCallback(a9, 3))
+                        } else {
+                            AppPreferences.getInstance(a9).setMusicSpectrumEnabled(true)
+                            PermissionUtils.request(a9, 4)
+                        }
+                        val event = d_2.n("", "")
+                        val app = p_2.e
+                        if (app != null) {
+                            EventLogger.logEvent(app, "Sidebar", "action", event)
+                        }
+                    }
+                } else {
+                    val switch3 = b.swMusicSpectrum
+                    switch3.isSelected = !switch3.isSelected
+                    val a10 = b.activity
+                    if (a10 != null) {
+                        val c4 = AppPreferences.getInstance(a10)
+                        val switch4 = b.swMusicSpectrum
+                        c4.setMusicSpectrumEnabled(switch4.isSelected)
+                    }
+                    val switch5 = b.swMusicSpectrum
+                    val event = d_2.n(
+                        if (switch5.isSelected) "" else "",
+                        if (switch5.isSelected) "" else ""
+                    )
+                    val app = p_2.e
+                    if (app != null) {
+                        EventLogger.logEvent(app, "Sidebar", "action", event)
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.setting.handlers
+
+import analytics.EventLogger
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.support.v4.media.session.p_2
+import androidx.fragment.app.FragmentActivity
+import cache.DiskCachePolicy
+import com.bumptech.glide.b_2
+import com.bumptech.glide.c_2
+import com.bumptech.glide.d_2
+import java.io.File
+import java.io.FileOutputStream
+import picker.AppItem
+import picker.OnAppSelectedListener
+import picker.OnPickerResultListener
+import prefs.AppPreferences
+import tasks.ActivityTask
+import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
+
+class SettingsPermissionCallback(
+    val activity: FragmentActivity,
+    val fragment: SettingFragment
+) : OnAppSelectedListener, OnPickerResultListener {
+    override fun onAppSelected(p0: AppItem) {
+        val a = activity
+        val b = fragment
+        if (p0.packageName != AppPreferences.getInstance(a).getMusicPlayerPackage()) {
+            val event = d_2.n("", "")
+            val app = p_2.e
+            if (app != null) {
+                EventLogger.logEvent(app, "Sidebar", "action", event)
+            }
+            AppPreferences.getInstance(a).setMusicPlayerPackage(p0.packageName ?: "")
+            // store the chosen player's icon, then reload it into the view
+            try {
+                try {
+                    val fileOutputStream = FileOutputStream(d_2.q(a))
+                    val drawableToBitmap: Bitmap? = p0.icon?.let { c_2.s(it) }
+                    drawableToBitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream) ?: File(
+                        d_2.q(a)
+                    ).deleteOnExit()
+                    fileOutputStream.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            } finally {
+                b_2.e(b).l(d_2.q(a)).n().d(DiskCachePolicy.NONE).y(
+                    b.ivMusicPlayer
+                )
+            }
+        }
+        Handler(Looper.getMainLooper()).post(ActivityTask(a, 26))
+    }
+
+    override fun onResult(p0: Boolean) {
+        if (p0) {
+            d_2.K(activity)
+        } else {
+            fragment.restoreMusicPlayer()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui
+
+import E.P_2
+
+import androidx.fragment.app.FragmentActivity
+
+import app.util.ToastUtils
+
+import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
+
+class NotificationAccessHandler (
+    val activity: FragmentActivity,
+    val fragment: MusicControllerFragment,
+    val index: Int
+) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
+        value as Exception
+
+        val host = activity
+        val enabledPackages = P_2.a(host)
+        val packageName = host.packageName
+
+        if (enabledPackages.contains(packageName)) {
+            val msg = fragment.getString(2131886736)
+            ToastUtils.show(host, 4, msg)
+        } else {
+            fragment.requestNotificationAccess(host)
+        }
+        return Unit
+    }
+
+}

@@ -1,0 +1,71 @@
+package app.ui
+
+import android.graphics.Bitmap
+import android.view.View
+
+import androidx.fragment.app.FragmentActivity
+
+import app.logging.ErrorReporter
+import app.player.MusicPlayerInfo
+import app.player.OnDialogResultListener
+import app.player.OnMusicPlayerSelectedListener
+import app.preferences.AppPreferences
+
+import com.bumptech.glide.c_2
+import com.bumptech.glide.d_2
+
+import java.io.File
+import java.io.FileOutputStream
+
+import lanrilor.sound.loud.speaker.booster.main.MainActivity
+import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
+
+class SelectDialogCallback(
+    val activity: FragmentActivity,
+    val fragment: MusicControllerFragment,
+    val view: View
+) : OnMusicPlayerSelectedListener, OnDialogResultListener {
+    override fun onMusicPlayerSelected(musicPlayer: MusicPlayerInfo) {
+        val host = activity
+
+        val preferences = AppPreferences.getInstance(host)
+        val playerPackage = musicPlayer.packageName!!
+        preferences.setMusicPlayerPackage(playerPackage)
+
+        try {
+            val fos = FileOutputStream(d_2.q(host))
+            val icon = musicPlayer.icon
+
+            val bmp = if (icon != null) {
+                c_2.s(icon)
+            } else null
+
+            if (bmp != null) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            } else {
+                val file = File(d_2.q(host))
+                file.deleteOnExit()
+            }
+            fos.close()
+        } catch (th: Exception) {
+            ErrorReporter.report("showMusicPlayerSelectDialog", th)
+        } finally {
+            if (host is MainActivity) {
+                val settingFragment = (host as MainActivity).getSettingFragment()
+                settingFragment?.refreshMusicPlayer()
+            }
+        }
+
+        fragment.openMusicPlayer(view, false)
+    }
+
+    override fun onResult(confirmed: Boolean) {
+        val host = activity
+
+        if (confirmed) {
+            d_2.K(host)
+        } else {
+            fragment.showMusicPlayerSelectDialog(view, host)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui
+
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
+
+class ViewClickListener(val fragment: MusicControllerFragment, val index: Int) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
+        when (index) {
+            0 -> {
+                val view = value as View
+                fragment.openMusicPlayer(view, true)
+            }
+
+            1 -> {
+                val imageView = value as AppCompatImageView
+                fragment.openMusicPlayer(imageView, true)
+            }
+
+            2 -> {
+                val imageView = value as AppCompatImageView
+                fragment.openMusicPlayer(imageView, true)
+            }
+
+            3 -> {
+                val imageView = value as AppCompatImageView
+                fragment.openMusicPlayer(imageView, true)
+            }
+
+            else -> {
+                val imageView = value as AppCompatImageView
+                fragment.openMusicPlayer(imageView, true)
+            }
+        }
+
+        return Unit
+
+    }
+}

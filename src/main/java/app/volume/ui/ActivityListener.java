@@ -1,0 +1,14 @@
+package app.volume.ui;
+
+import lanrilor.sound.loud.speaker.booster.main.MainActivity;
+
+/**
+ * Holds only the activity reference passed in at construction.
+ */
+public final class ActivityListener implements e0.b_2 {
+    public final MainActivity activity;
+
+    public ActivityListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+}

@@ -1,0 +1,196 @@
+package app.volume.ui
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.a0
+import app.alive.BinderDeathListener
+import app.alive.BinderKeeper
+import app.analytics.EventLogger
+import app.log.ErrorReporter
+import app.model.ModelProvider
+import app.panel.PanelController
+import app.marquee.BorderConfig
+import app.prefs.PrefStore
+import app.tip.TipHelper
+import app.toast.Toasts
+import app.util.ValueHolder
+import com.inmobi.media.A0_2
+import com.inmobi.media.Gd
+import com.inmobi.media.Kc
+import com.inmobi.media.L0_2
+import com.inmobi.media.U2_2
+import com.inmobi.media.X5_2
+import com.inmobi.media.a2_2
+import com.inmobi.media.bn
+import com.inmobi.media.db
+import com.inmobi.media.gi
+import com.inmobi.media.hd
+import com.inmobi.media.k3_2
+import com.inmobi.media.la
+import com.inmobi.media.y2_2
+import lanrilor.sound.loud.speaker.booster.R
+import lanrilor.sound.loud.speaker.booster.alive.BinderDeathService
+import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
+import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
+import lanrilor.sound.loud.speaker.booster.main.MainActivity
+import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
+import lanrilor.sound.loud.speaker.booster.splash.iap.IapRegularActivity
+
+public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
+    override fun invoke(): Any? = when(type) {
+        0 -> {
+            val context = (target as FloatingBallManager).context
+            val application = context as XBoosterApplication
+            val factory = a0(context as Application)
+            ModelProvider(application, factory).get(FloatingViewModel::class.java)
+        }
+        1 -> {
+            val activity = target as MainActivity
+            try {
+                BinderKeeper.deathListener = BinderDeathListener()
+                BinderKeeper.application = activity.application
+                BinderKeeper.bound = true
+                activity.bindService(Intent(activity, BinderDeathService::class.java), BinderKeeper.connection, 1)
+            } catch (e: Exception) {
+                ErrorReporter.report("bindServiceError", e)
+            }
+            Unit
+        }
+        2 -> {
+            val application = (target as AppHolder).application
+            val factory = a0(application)
+            ModelProvider(application as XBoosterApplication, factory).get(AppViewModel::class.java)
+        }
+        3 -> {
+            val application = (target as PanelController).application
+            val factory = a0(application)
+            ModelProvider(application as XBoosterApplication, factory).get(VolumeViewModel::class.java)
+        }
+        4 -> {
+            var viewModel: FloatingViewModel? = null
+            val activity: Activity? = (target as SettingFragment).hostActivity()
+            if (activity != null) {
+                val application: Application? = activity.application
+                if (application != null) {
+                    val factory = a0(application)
+                    viewModel = ModelProvider(application as XBoosterApplication, factory).get(FloatingViewModel::class.java)
+                }
+            }
+            viewModel
+        }
+        5 -> A0_2.b(target as A0_2)
+        6 -> Gd.a(target as Gd)
+        7 -> Kc.a(target as Kc)
+        8 -> L0_2.a(target as L0_2)
+        9 -> X5_2.a(target as X5_2)
+        10 -> a2_2.e(target as a2_2)
+        11 -> bn.a(target as bn)
+        12 -> com.inmobi.media.d_2.b(target as () -> Any?)
+        13 -> db.a(target as db)
+        14 -> gi.l(target as String)
+        15 -> hd.a(target as hd)
+        16 -> k3_2.b(target as U2_2)
+        17 -> la.d(target as la)
+        18 -> com.inmobi.media.q_2.a(target as Context)
+        19 -> y2_2.a(target as y2_2)
+        20 -> {
+            val activity = target as IapRegularActivity
+            val source = activity.getString(R.string.sub_enter_more)
+            TipHelper.show(activity, source, "iap")
+            activity.updatePurchaseState()
+            activity.purchaseButton?.isClickable = true
+            activity.billingViewModel().purchasing = false
+            Unit
+        }
+        21 -> {
+            val task = target as BorderTask
+            task.invoke()
+            Unit
+        }
+        22 -> {
+            val manager = FloatingBallManager.getInstance(target as XBoosterApplication)
+            if (manager != null) {
+                manager.restore(manager.savedState())
+            }
+            Unit
+        }
+        23 -> {
+            ((target as ValueHolder).value as ToggleCallback).invoke(false)
+            Unit
+        }
+        else -> {
+            // Restore every border lighting setting to its default
+            val factory = BorderConfig.factory
+            val activity = target as BorderSetActivity
+            val config = factory.s(activity)
+            config.cachedEnabled = null
+            config.cachedStyle = null
+            config.cachedColors = null
+            config.cachedBorderWidth = null
+            config.cachedSpeed = null
+            config.cachedTopCornerRadius = null
+            config.cachedBottomCornerRadius = null
+            config.cachedNotchEnabled = null
+            config.cachedNotchWidth = null
+            config.cachedNotchHeight = null
+            config.cachedNotchTopRadius = null
+            config.cachedNotchBottomRadius = null
+            config.cachedNotchPosition = null
+            config.cachedCallEnabled = null
+            config.cachedMusicEnabled = null
+            config.cachedNotificationEnabled = null
+            config.cachedChargingEnabled = null
+            config.cachedScreenOnEnabled = null
+            config.cachedAlwaysOn = null
+            config.cachedImage = null
+            config.cachedImageSize = null
+            config.cachedBrightness = null
+            config.cachedDuration = null
+            config.cachedShapeType = null
+            config.cachedShapeSize = null
+            config.cachedLightMode = null
+            config.cachedCustomColors = null
+            PrefStore.provider.get(config.context, config.prefsName).preferences.edit().clear().commit()
+            activity.borderLightView()?.reset()
+            val gradientShape = factory.s(activity).styleKey()
+            activity.currentStyle = gradientShape
+            activity.stylePicker?.select(gradientShape)
+            val optionGroup = activity.optionGroup
+            if (optionGroup != null) {
+                optionGroup.select(optionGroup.defaultValue as String)
+            }
+            activity.toggleItem?.setChecked(false)
+            activity.selectedView?.isSelected = false
+            activity.modified = false
+            val colorAdapter = activity.colorAdapter
+            if (colorAdapter != null) {
+                val colors = colorAdapter.colors
+                colors.clear()
+                colors.addAll(factory.s(colorAdapter.context).customColors())
+                if (colors.size < 8 && !colors.contains("")) {
+                    colors.add(0, "")
+                }
+
+                colorAdapter.notifyDataSetChanged()
+            }
+            val imageAdapter = activity.imageAdapter
+            if (imageAdapter != null) {
+                imageAdapter.selected = imageAdapter.loadSelected()
+                imageAdapter.items = imageAdapter.loadItems()
+                imageAdapter.notifyDataSetChanged()
+            }
+            activity.previewContainer?.removeAllViews()
+            val borderApplyEventName = com.bumptech.glide.d_2.n("", "")
+            val application2 = android.support.v4.media.session.p_2.e
+            if (application2 != null) {
+                EventLogger.log(application2, "EdgeLighting", "action", borderApplyEventName)
+            }
+            val message = activity.getString(R.string.tip_restore_done)
+            Toasts.show(activity, 2, message)
+            Unit
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.volume.ui
+
+import android.animation.Animator
+import android.animation.Animator.AnimatorListener
+import app.prefs.Prefs
+
+class KnobAnimatorListener(
+    private val fragment: VolumeFragment,
+    private val targetProgress: Float
+) : AnimatorListener {
+    override fun onAnimationCancel(animation: Animator) {
+    }
+
+    /**
+     * This also runs after a cancel. It resets the drag state and snaps the needle to
+     * targetProgress.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        fragment.isUserDragging = false
+        fragment.lastUpdateTime = 0L
+        fragment.knobNeedleView.setProgress(targetProgress)
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+        fragment.isUserDragging = true
+        // strictly increasing timestamp shared through Prefs
+        var now = System.currentTimeMillis()
+        val last = Prefs.lastTimestamp
+        if (now > last) {
+            Prefs.lastTimestamp = now
+        } else {
+            now = 1L + last
+            Prefs.lastTimestamp = now
+        }
+        fragment.lastUpdateTime = now
+    }
+}

@@ -1,0 +1,74 @@
+package app.volume.ui
+
+import android.os.Handler
+import android.os.Looper
+import android.os.PowerManager
+import ads2.BannerAdManager
+import app.log.ErrorLogger
+import app.permission.PermissionHelper
+import app.prompt.PromptManager
+import app.settings.AppSettings
+import app.state.BackgroundFlags
+import app.tasks.DispatchRunnable
+import app.thread.BackgroundThread
+import com.bumptech.glide.d_2
+import lanrilor.sound.loud.speaker.booster.main.MainActivity
+
+class MainActivityStartupTask(val activity: MainActivity, val mode: Int) : Runnable {
+    override fun run() {
+        when (mode) {
+            0 -> {
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    if (activity.skipStartup) {
+                        activity.skipStartup = false
+                    } else {
+                        if (!PermissionHelper.hasPermissions(activity)) {
+                            PromptManager.cancelPending()
+                            if (PermissionHelper.requestPermissions(activity, 4)) return
+                        }
+                        activity.continueStartup()
+                    }
+                }
+            }
+
+            1 -> {
+                activity.continueStartup()
+            }
+            2 -> {
+                val baseBannerController = BannerAdManager.getInstance()
+                baseBannerController.load(activity, activity.bannerContainer!!)
+
+                val notificationPrompt = AppSettings.getInstance(activity).notificationPromptPending
+                if ((notificationPrompt ?: false) && !d_2.v(activity)) {
+                    PromptManager.request(activity, 14, PromptResultCallback(activity, 5))
+                } else {
+                    activity.onNotificationCheckDone()
+                    val manager = activity.getSystemService("power") as? PowerManager
+                    val isExempt = manager?.isIgnoringBatteryOptimizations(activity.packageName) ?: false
+                    val keepAlive = AppSettings.getInstance(activity).isKeepAliveEnabled()
+                    if (!isExempt && keepAlive && AppSettings.getInstance(activity).getKeepAlivePromptCount() < 3) {
+                        val rs = ResultCallback(activity, false, 0)
+                        PromptManager.request(activity, 10, rs)
+                    } else if (!AppSettings.getInstance(activity).isKeepAliveEnabled()) {
+                        val task = ActivityTask(activity, 1)
+                        BackgroundThread(task).start()
+                    }
+                }
+            }
+            else -> {
+                try {
+                    val bf = activity.boosterFragment
+
+                    if (bf != null && BackgroundFlags.pendingVolumeUpdate) {
+                        BackgroundFlags.pendingVolumeUpdate = false
+                        Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(bf, 7), 300L)
+                    }
+
+                    val hf = activity.homeFragment
+                    if (hf != null) hf.refreshState()
+
+                } catch (e: Exception) { ErrorLogger.report("pushInBgFlagsToForegroundUi", e) }
+            }
+        }
+    }
+}

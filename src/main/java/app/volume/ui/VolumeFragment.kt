@@ -1,0 +1,742 @@
+package app.volume.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.IntentFilter
+import android.content.res.ColorStateList
+import android.graphics.drawable.RippleDrawable
+import android.media.AudioManager
+import android.os.Handler
+import android.os.Looper
+import android.os.PowerManager
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import activitytracker.ActivityTracker
+import app.tasks.DispatchAdapter
+import app.tasks.DispatchRunnable
+import ads.util.AdUtils
+import app.AppHelper
+import app.audio2.AdType
+import app.audio2.VolumeHelper
+import app.coroutine.CoroutineLauncher
+import app.dialog2.BoosterVolumeDialog
+import app.flow.FlowHelper
+import app.media.util.AppUtils2
+import app.prompt.PromptManager
+import app.prompt.VolumeController
+import app.session2.AdCallbackListener
+import app.settings.AppSettings
+import app.wrapper.DelegateWrapper
+import config.AdConfig2
+import logging.Logger2
+import theme.ThemeConfig
+import ui.base.BaseViewFragment
+import lanrilor.sound.loud.speaker.booster.listener.VolumeReceiver
+import lanrilor.sound.loud.speaker.booster.main.MainActivity
+import lanrilor.sound.loud.speaker.booster.view.KnobLightBarView
+import lanrilor.sound.loud.speaker.booster.view.KnobNeedleView
+import lanrilor.sound.loud.speaker.booster.view.MusicSpectrumView
+import lanrilor.sound.loud.speaker.booster.view.StrokeTextView
+
+class VolumeFragment : BaseViewFragment(), ThemeConfig {
+    lateinit var sbVolumeProgress: AppCompatSeekBar
+    var ivVolumeBoost: AppCompatImageView? = null
+    lateinit var tvVolumeBoostBg: AppCompatTextView
+    lateinit var tvVolumeBoost: StrokeTextView
+    lateinit var musicSpectrumRight: MusicSpectrumView
+    lateinit var musicSpectrumLeft: MusicSpectrumView
+    lateinit var knobNeedleView: KnobNeedleView
+    lateinit var knobLightBarView: KnobLightBarView
+    lateinit var viewVolumeSystem: View
+    lateinit var ivVolumeSystem: AppCompatImageView
+    lateinit var tvVolumeSystem: AppCompatTextView
+
+    lateinit var rcvVolumeAdjust: RecyclerView
+
+    lateinit var volumeAdjustAdapter: ThemeAdapter
+
+    var volumeReceiver: VolumeReceiver? = null
+    lateinit var audioManagerUtil: VolumeController
+    var adCallbackListener: AdCallbackListener? = null
+
+    var lastSystemVolume: Int = 0
+    var lastProgress: Int = 0
+    var currentSystemVolume: Int = 0
+    var isUserDragging: Boolean = false
+    var lastUpdateTime: Long = 0L
+    var skipNextUpdate: Boolean = false
+
+    val lazyPrimary =
+        lazy(SettingsAction(this, 6))
+
+
+    val lazySecondary =
+        lazy(SettingsAction(this, 7))
+
+    val delayMillis = 600L
+
+    val job = FlowHelper.create(null)
+
+    override fun D() {
+        super.D()
+        val context = activity ?: return
+        val tracker = ActivityTracker.helper.get()
+        if (!tracker.isCurrentActivity(context)) {
+            context.unregisterReceiver(volumeReceiver)
+        }
+    }
+
+    override fun M() {
+        job.setValue(null)
+        super.M()
+    }
+
+    override fun N(view: View) {
+        CoroutineLauncher.launch(androidx.lifecycle.S_2.e(r()), null, ViewScopeTask(this, null), 3)
+    }
+
+    override fun getLayoutRes(): Int {
+        val context = this.context ?: return 2131558521
+        val w = context.resources.displayMetrics.widthPixels
+        val h = context.resources.displayMetrics.heightPixels
+        return if (w != 0 && h != 0 && h / w >= 2f) 2131558522 else 2131558521
+    }
+
+    override fun initView(context: Context) {
+        adCallbackListener = AdCallbackListener(context, 20)
+
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManagerUtil = VolumeController(audioManager)
+        volumeReceiver = VolumeReceiver().apply {
+            controller = DispatchAdapter(this@VolumeFragment, 6)
+        }
+        activity?.registerReceiver(
+            volumeReceiver,
+            IntentFilter("android.media.VOLUME_CHANGED_ACTION")
+        )
+    }
+
+    override fun J() {
+        super.J()
+        val context = activity ?: return
+
+        if (AdUtils.isThemeChanged(this, context)) {
+            applyTheme(context)
+        }
+        if (VolumeHelper.isBoosterSet) {
+            VolumeHelper.isBoosterSet = false
+            Handler(Looper.getMainLooper()).postDelayed(
+                DispatchRunnable(this, 7), 300L
+            )
+        }
+    }
+
+    override fun initData(activity: FragmentActivity) {
+        sbVolumeProgress = findView<AppCompatSeekBar>(2131362592)
+        ivVolumeBoost = findView<AppCompatImageView>(2131362225)
+        tvVolumeBoostBg = findView<AppCompatTextView>(2131362939)
+        tvVolumeBoost = findView<StrokeTextView>(2131362938)
+
+        musicSpectrumRight = findView<MusicSpectrumView>(2131362360)
+        musicSpectrumLeft = findView<MusicSpectrumView>(2131362359)
+
+        knobNeedleView = findView<KnobNeedleView>(2131362645)
+
+        knobLightBarView = findView<KnobLightBarView>(2131362499)
+
+        viewVolumeSystem = findView<View>(2131363016)
+        ivVolumeSystem = findView<AppCompatImageView>(2131362341)
+        tvVolumeSystem = findView<AppCompatTextView>(2131362943)
+        rcvVolumeAdjust = findView<RecyclerView>(2131362563)
+
+
+        AdUtils.setClickWithDelay(
+            ClickHandler(this, 0), viewVolumeSystem
+        )
+        val currentVolume = audioManagerUtil.volume
+        val keepAliveManager = VolumeController.lock
+
+
+        val volumeLevel = keepAliveManager.getVolumeInfo(
+            activity.applicationContext
+        ).getLevel(currentVolume)
+        val maxVolume =
+            (audioManagerUtil.target as AudioManager).getStreamMaxVolume(
+                3
+            )
+
+        val progress = volumeLevel.toInt()
+
+        sbVolumeProgress.progress = progress
+        ivVolumeSystem.isSelected = currentVolume != 0
+
+        currentSystemVolume = currentVolume
+        lastSystemVolume = currentVolume
+        lastProgress = progress
+        sbVolumeProgress.setOnSeekBarChangeListener(
+            MultiSeekBarListener(
+                0, this, activity
+            )
+        )
+
+        rcvVolumeAdjust.setLayoutManager(GridLayoutManager(4))
+        volumeAdjustAdapter = ThemeAdapter(
+            activity, volumeLevel, AdConfig2(
+                26, this, activity, false
+            )
+        )
+        rcvVolumeAdjust.setAdapter(volumeAdjustAdapter)
+
+        knobNeedleView.setOnChangeListener(knobChangeListener)
+
+        applyTheme(activity)
+    }
+
+    val knobChangeListener = DelegateWrapper(this, 13)
+
+    fun applyTheme(context: Context) {
+        context.setTheme(AdUtils.getThemeStyleResId(context))
+
+
+        if (!::sbVolumeProgress.isInitialized) return
+        if (!::rcvVolumeAdjust.isInitialized) return
+        if (AppHelper.isTallDisplay(context as FragmentActivity)) {
+            val screenHeight = context.resources.displayMetrics.heightPixels
+
+            val screenWidth = context.resources.displayMetrics.widthPixels
+            val ratio = (screenWidth / 1.0f) / context.resources.displayMetrics.heightPixels
+            var factor = screenHeight.toFloat()
+
+            // Narrow screens get taller spacer guidelines
+            if (ratio < 0.45) {
+                factor *= 1f + (0.46f - ratio) * 10f
+            }
+
+            val guideline1 = findView<View>(2131362657)
+            val params1 = guideline1.layoutParams as ConstraintLayout.LayoutParams
+            params1.height = (factor * 0.043f).toInt()
+            guideline1.layoutParams = params1
+
+            val guideline2 = findView<View>(2131362658)
+            val params2 = guideline2.layoutParams as ConstraintLayout.LayoutParams
+            params2.height = (factor * 0.012f).toInt()
+            guideline2.layoutParams = params2
+
+            val guideline4 = findView<View>(2131362659)
+            val params4 = guideline4.layoutParams as ConstraintLayout.LayoutParams
+            params4.height = (factor * 0.05f).toInt()
+            guideline4.layoutParams = params4
+        }
+
+        setupThemedView(
+            sbVolumeProgress, activity,
+            2130970212, 2131232595
+        )
+
+        AdUtils.loadThemedDrawableFlagged(
+            this,
+            sbVolumeProgress, activity, 2130970211, 2131231615, true
+        )
+
+        val currentTheme = AdUtils.getThemeName(context)
+        val intrinsicPadding = if (currentTheme == getThemeCost4()) {
+            com.bumptech.glide.c_2.r(
+                2131165792,
+                context
+            )
+        } else {
+            com.bumptech.glide.c_2.r(
+                2131165718,
+                context
+            )
+        }
+        sbVolumeProgress.setPadding(intrinsicPadding, 0, intrinsicPadding, 0)
+
+        val t = context.resources.displayMetrics.widthPixels * 0.79f
+        val containerWidthPx = com.bumptech.glide.c_2.r(
+            2131165828,
+            context
+        ) + t.toInt()
+
+        val viewContainer = findView<View>(2131362630)
+        val layoutParams = viewContainer.layoutParams as ConstraintLayout.LayoutParams
+        layoutParams.width = containerWidthPx
+        viewContainer.layoutParams = layoutParams
+
+        val baseContainerWidth = com.bumptech.glide.c_2.r(
+            2131165803,
+            context
+        )
+        val scale: Float = t / baseContainerWidth
+        sbVolumeProgress.scaleX = scale
+        sbVolumeProgress.scaleY = scale
+
+        val seekBarHeight = sbVolumeProgress.height
+        val heightString = seekBarHeight.toString()
+
+
+        val iconColor = ContextCompat.getColor(
+            context, AdUtils.resolveThemeAttrOrDefault(
+                this, context, 2130969530, 2131100620
+            )
+        )
+        ImageViewCompat.setImageTintList(ivVolumeSystem, ColorStateList.valueOf(iconColor))
+
+        AdUtils.applyThemeTextColor(
+            this,
+            tvVolumeSystem, context, 2130969530, 2131100619
+        )
+
+        val isSpecialTheme = AdUtils.getThemeName(context) == getThemeCost4()
+        tvVolumeBoostBg.visibility =
+            if (isSpecialTheme) View.VISIBLE else View.GONE
+
+        AdUtils.applyThemeTextColor(
+            this,
+            tvVolumeBoost, context, 2130969530, 2131100268
+        )
+
+        val textSize = try {
+            context.resources.getDimension(
+                AdUtils.resolveThemeAttrOrDefault(
+                    this, context, 2130970213, 2131166500
+                )
+            )
+        } catch (e: Exception) {
+            val fallbackSize = context.resources.getDimension(2131166500)
+            AdUtils.logError("resolveError", e)
+            fallbackSize
+        }
+        tvVolumeBoost.setTextSize(0, textSize)
+
+        val currentThemeName = AdUtils.getThemeName(context)
+        if (currentThemeName == getThemeCost4()) {
+            val boostParams = tvVolumeBoost.layoutParams as ConstraintLayout.LayoutParams
+            boostParams.horizontalBias = 0.98f
+            tvVolumeBoost.layoutParams = boostParams
+            tvVolumeBoost.setNormal(false)
+        } else if (currentThemeName == getThemeCost5()) {
+            val boostParams = tvVolumeBoost.layoutParams as ConstraintLayout.LayoutParams
+            boostParams.horizontalBias = 0.95f
+            tvVolumeBoost.layoutParams = boostParams
+            tvVolumeBoost.setNormal(true)
+        } else {
+            val boostParams = tvVolumeBoost.layoutParams as ConstraintLayout.LayoutParams
+            boostParams.horizontalBias = 0.9f
+            tvVolumeBoost.layoutParams = boostParams
+            tvVolumeBoost.setNormal(true)
+        }
+
+        volumeAdjustAdapter.apply {
+            baseWidth = com.bumptech.glide.c_2.r(
+                AdUtils.resolveThemeAttrOrDefault(
+                    this, context, 2130970191, 2131165679
+                ), context
+            )
+            baseHeight = com.bumptech.glide.c_2.r(
+                AdUtils.resolveThemeAttrOrDefault(
+                    this, context, 2130970195, 2131165911
+                ), context
+            )
+            expandedHeight = com.bumptech.glide.c_2.r(
+                AdUtils.resolveThemeAttrOrDefault(
+                    this, context, 2130970189, 2131165844
+                ), context
+            )
+            horizontalMargin = com.bumptech.glide.c_2.r(
+                AdUtils.resolveThemeAttrOrDefault(
+                    this, context, 2130970190, 2131165805
+                ), context
+            )
+            verticalMargin = com.bumptech.glide.c_2.r(
+                AdUtils.resolveThemeAttrOrDefault(
+                    this, context, 2130970192, 2131165681
+                ), context
+            )
+
+            if (baseWidth != 0) {
+                val totalMargin = (horizontalMargin * 6).toFloat()
+                itemWidth = (totalWidth - totalMargin) / 4f
+                itemHeight = itemWidth * expandedHeight / baseHeight
+            } else {
+                itemWidth = baseHeight.toFloat()
+                itemHeight = expandedHeight.toFloat()
+            }
+
+            textAppearance = if (AdUtils.getThemeName(context) == getThemeCost2()) {
+                2131952769
+            } else {
+                if (AdUtils.getThemeName(context) == getThemeCost4()) 2131952769 else 2131952768
+            }
+            notifyDataSetChanged()
+        }
+
+        if (ivVolumeBoost != null) {
+            setupThemedView(
+                ivVolumeBoost!!, activity,
+                2130970196, 2131230998
+            )
+        }
+        ivVolumeBoost?.isEnabled = false
+        ivVolumeBoost?.visibility = View.VISIBLE
+
+        if (ivVolumeBoost != null) {
+            val iconParams = ivVolumeBoost!!.layoutParams as ConstraintLayout.LayoutParams
+            val boostIconSize = com.bumptech.glide.c_2.r(
+                AdUtils.resolveThemeAttrOrDefault(
+                    this, context, 2130970187, 2131165754
+                ), context
+            )
+            iconParams.width = boostIconSize
+            iconParams.height = boostIconSize
+            ivVolumeBoost!!.layoutParams = iconParams
+        }
+
+        knobNeedleView.applyTheme(context)
+        knobLightBarView.applyTheme(context)
+        musicSpectrumLeft.updateLayout(context)
+        musicSpectrumRight.updateLayout(context)
+
+        val backgroundColorState = if (AdUtils.getThemeName(context) == getThemeCost4()) {
+            ContextCompat.getColorStateList(
+                context, 2131099736
+            )
+        } else {
+            ContextCompat.getColorStateList(
+                context, AdUtils.resolveThemeAttrOrDefault(
+                    this, context, 2130970090, 2131099897
+                )
+            )
+        }
+        if (backgroundColorState != null) {
+            val rippleDrawable = viewVolumeSystem.background as? RippleDrawable
+            rippleDrawable?.setColor(backgroundColorState)
+        }
+    }
+
+    override fun applyTint(
+        imageView: AppCompatImageView, context: Activity, attrResId: Int, defaultColor: ColorStateList
+    ) {
+        AdUtils.loadTintedDrawable(
+            imageView, context, attrResId, defaultColor
+        )
+    }
+
+    override fun getThemeValue(context: Context, attrResId: Int, defaultValResId: Int): Int {
+        return AdUtils.resolveThemeAttrOrDefault(
+            this, context, attrResId, defaultValResId
+        )
+    }
+
+
+    override fun getThemeStyle(
+        themeTypeId: Int, context: Context
+    ): Int {
+        return AdUtils.resolveThemeResId(themeTypeId, context, this)
+    }
+
+    override fun getThemeTitle(context: Context): String {
+        return AdUtils.getThemeName(context)
+    }
+
+    override fun getThemeResId(context: Context): Int {
+        return AdUtils.getThemeStyleResId(context)
+    }
+
+    override fun getThemeCost1(): String {
+        AdUtils.refreshThemeCache1()
+        return "cost1"
+    }
+
+    override fun getThemeCost2(): String {
+        AdUtils.refreshThemeCache2()
+        return "cost2"
+    }
+
+    override fun getThemeCost3(): String {
+        AdUtils.refreshThemeCache3()
+        return "cost3"
+    }
+
+    override fun getThemeCost4(): String {
+        AdUtils.refreshThemeCache4()
+        return "cost4"
+    }
+
+    override fun getThemeCost5(): String {
+        AdUtils.refreshThemeCache5()
+        return "cost5"
+    }
+
+    override fun getThemeDefault(): String {
+        AdUtils.refreshThemeCache6()
+        return "default"
+    }
+
+    override fun getThemeFree1(): String {
+        AdUtils.refreshThemeCache7()
+        return "free1"
+    }
+
+    override fun getThemeFree2(): String {
+        AdUtils.refreshThemeCache8()
+        return "free2"
+    }
+
+    fun updateVolumeState(systemVolume: Int, progress: Float, boost: Float) {
+        currentSystemVolume = systemVolume
+        sbVolumeProgress.progress = progress.toInt()
+        setVolumeWithAnimation(boost)
+        if (::volumeAdjustAdapter.isInitialized) {
+            volumeAdjustAdapter.volumeProgress = progress
+            volumeAdjustAdapter.boostProgress = boost
+            volumeAdjustAdapter.notifyDataSetChanged()
+        }
+    }
+
+    fun logVolumeLevel(maxVolume: Int) {
+        if (skipNextUpdate) {
+            skipNextUpdate = false
+            return
+        }
+
+        val progress = knobNeedleView.progress
+
+        val label: String = when {
+            progress == 0f -> com.bumptech.glide.d_2.n("", "")
+
+            progress in 0f..20f -> com.bumptech.glide.d_2.n("", "")
+
+            progress in 20f..40f -> com.bumptech.glide.d_2.n("", "")
+
+            progress in 40f..60f -> com.bumptech.glide.d_2.n("", "")
+
+            progress in 60f..80f -> com.bumptech.glide.d_2.n("", "")
+
+            else -> com.bumptech.glide.d_2.n("", "")
+        }
+
+        android.support.v4.media.session.p_2.e?.let { app ->
+            Logger2.logEvent(app, "Volume_Level", "action", label)
+        }
+
+        if (progress > 0f) {
+            val volume = (progress + 100) * maxVolume / 100f
+            val l2 = when {
+                volume in 0f..30f -> com.bumptech.glide.d_2.n("", "")
+
+                volume in 30f..60f -> com.bumptech.glide.d_2.n("", "")
+
+                volume in 60f..100f -> com.bumptech.glide.d_2.n("", "")
+
+                volume in 100f..125f -> com.bumptech.glide.d_2.n("", "")
+
+                volume in 125f..150f -> com.bumptech.glide.d_2.n("", "")
+
+                volume in 150f..175f -> com.bumptech.glide.d_2.n("", "")
+
+                else -> com.bumptech.glide.d_2.n("", "")
+            }
+
+            android.support.v4.media.session.p_2.e?.let { app ->
+                Logger2.logEvent(app, "Volume_Level", "action", l2)
+            }
+        }
+    }
+
+    fun showToast(message: String) {
+        try {
+            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
+            val context = this.context ?: return
+            AppUtils2.showToastWithFlags(
+                context, 0b110, message
+            )
+        } catch (e: Exception) {
+            AdUtils.logError("showOperationToast", e)
+        }
+    }
+
+    fun onSystemVolumeChanged() {
+        val context = this.context ?: return
+        val currentVolume = audioManagerUtil.volume
+
+        if (!VolumeHelper.isAdjusting && ::sbVolumeProgress.isInitialized) {
+            if (currentSystemVolume != audioManagerUtil.volume) {
+                val systemVolume = audioManagerUtil.volume
+                val keepAliveManager = VolumeController.lock
+                val volumeLevel = keepAliveManager.getVolumeInfo(
+                    context.applicationContext
+                ).getLevel(systemVolume)
+
+                val floatingBallManagerInstance = FloatingBallManager.lock
+
+                val manager = floatingBallManagerInstance.getInstance(
+                    context.applicationContext
+                )
+                if (manager != null) {
+                    runCatching {
+                        val dialog = manager.menuDialog
+                        if (dialog != null) {
+                            val sysVol: Int = BoosterVolumeDialog.ZERO_VALUE
+                            dialog.applyAndClose(
+                                volumeLevel, AppSettings.logger.getSettings(
+                                    dialog.context
+                                ).tileSize
+                            )
+                        }
+                    }
+                }
+
+                animateKnobTo(
+                    knobNeedleView.progress,
+                    volumeLevel,
+                    keepDialog = true,
+                    onUpdate = ActionDispatcher(1, this, context),
+                    onDone = SettingsAction(this, 5)
+                )
+            }
+        }
+    }
+
+    fun animateKnobTo(
+        targetValue: Float,
+        sysVol: Float,
+        keepDialog: Boolean = false,
+        onUpdate: () -> Unit,
+        onDone: () -> Unit = EffectType(1)
+    ) {
+        val hostActivity = activity ?: return
+
+        val needPrompt = com.bumptech.glide.d_2.H(
+            hostActivity, audioManagerUtil, sysVol, targetValue
+        )
+        if (!needPrompt) {
+            onUpdate.invoke()
+            return
+        }
+
+        val manager = FloatingBallManager.lock
+            .getInstance(hostActivity.applicationContext)
+
+        if (manager != null && manager.isDialogShowing) {
+            if (keepDialog) return
+
+            val dialog = manager.menuDialog
+            if (dialog != null) {
+                dialog.handled = false
+            }
+            dialog?.dismiss()
+            manager.menuDialog = null
+        }
+
+        PromptManager.requestPrompt(
+            hostActivity = hostActivity, sessionType = 0xb, listener = VolumeDialogAction(
+                hostActivity, this, onUpdate, onDone, 1
+            )
+        )
+    }
+
+    fun setupThemedView(
+        target: View?, activity: FragmentActivity?, attrIconResId: Int, attrToolTipResId: Int
+    ) {
+        AdUtils.loadThemedDrawableFlagged(
+            this, target, activity, attrIconResId, attrToolTipResId, false
+        )
+    }
+
+    fun setVolumeWithAnimation(targetValue: Float, onComplete: () -> Unit = EffectType(1)) {
+        val seekProgress = sbVolumeProgress.progress.toFloat()
+        animateKnobTo(
+            targetValue,
+            seekProgress,
+            onUpdate = VolumeUpdateTask(this, targetValue, onComplete),
+            onDone = EffectType(1)
+        )
+    }
+
+    fun applyVolumeToSystem(
+        context: Context, volume: Float
+    ) {
+        val settings = AppSettings.logger
+        val settingsModel = settings.getSettings(context)
+
+        settingsModel.setTileSize(
+            volume
+        )
+
+        val manager = FloatingBallManager.lock
+
+        if (volume > 0f) {
+            settings.getSettings(context).setFirstRunDone()
+            if (settings.getSettings(
+                    context
+                ).selection == 0
+            ) {
+                val floatingDialog = manager.getInstance(
+                    context.applicationContext
+                )
+                if (floatingDialog != null) {
+                    if (!floatingDialog.isDialogShowing) {
+                        // Ask to lift battery optimisation so the boost keeps running
+                        val isIgnoringBattery =
+                            (context.getSystemService("power") as? PowerManager)
+                                ?.isIgnoringBatteryOptimizations(context.getPackageName())
+                                ?: false
+                        if (!isIgnoringBattery && activity is MainActivity) {
+                            val mainActivity = activity as MainActivity
+                            PromptManager.requestPrompt(
+                                mainActivity, 10, ResultCallback(
+                                    mainActivity, true, 0
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+
+        if (!isUserDragging) {
+            VolumeHelper.updateWidgets(context)
+
+            val scaleInt = sbVolumeProgress.progress
+
+            settings.getSettings(context).setScaleFactor(scaleInt)
+
+            VolumeHelper.reportAdType(AdType.BOOSTER_PERCENT)
+
+            val tileManager = manager.getInstance(
+                context.applicationContext
+            )
+            if (tileManager != null) {
+                tileManager.refreshVolume()
+            }
+
+            logVolumeLevel(scaleInt)
+        }
+    }
+
+    fun logNotificationAction(
+        context: FragmentActivity, eventAction: String, volumeProgress: Float, boostValue: Float
+    ) {
+        val label = VolumeHelper.buildEventLabel(
+            context, eventAction
+        )
+        android.support.v4.media.session.p_2.e?.let { app ->
+            Logger2.logEvent(app, "Notification", "action", label)
+        }
+        animateKnobTo(
+            boostValue, volumeProgress, onUpdate = VolumeChangeAction(
+                context, volumeProgress, this, boostValue
+            )
+        )
+    }
+}

@@ -1,0 +1,59 @@
+package app.volume.ui
+
+import androidx.fragment.app.FragmentActivity
+import app.prompt.AudioManagerUtil
+import app.settings.AppSettings
+import com.audio.AudioEffectHelper
+import com.audio.TypeAudio
+
+// 步进调节音量任务
+class VolumeStepAction(
+    val actionType: Int,
+    val fragment: VolumeFragment,
+    val activity: FragmentActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        when (actionType) {
+            0 -> {
+                // 音量-10
+                val newProgress = if (fragment.sbVolumeProgress.progress - 10.0f < 0.0f) 0.0f else fragment.sbVolumeProgress.progress - 10.0f
+                val targetLevel = AudioManagerUtil.getVolumeInfo(activity.applicationContext)
+                    .findLevelIndex(newProgress)
+                fragment.currentSystemVolume = targetLevel
+                fragment.audioManagerUtil.setVolume(targetLevel)
+                fragment.sbVolumeProgress.progress = newProgress.toInt()
+                AppSettings.updateConfigSync(activity).scaleFactor = newProgress
+                AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
+                val floatBall = FloatingBallManager.getFloatingBall(activity.applicationContext)
+                if (floatBall != null) {
+                    floatBall.refreshVolume()
+                }
+                return Unit
+            }
+            1 -> {
+                // 音量+10
+                val newProgress = if (fragment.sbVolumeProgress.progress + 10.0f > 100.0f) 100.0f else fragment.sbVolumeProgress.progress + 10.0f
+                fragment.setVolumeAnimated(
+                    fragment.knobNeedleView.progress,
+                    newProgress,
+                    VolumeUpdateTask(fragment, activity, newProgress)
+                )
+                return Unit
+            }
+            else -> {
+                // 同步进度到配置
+                fragment.lastSystemVolume = fragment.audioManagerUtil.getVolume()
+                fragment.lastProgress = fragment.sbVolumeProgress.progress
+                AppSettings.updateConfigSync(activity).scaleFactor = fragment.lastProgress.toFloat()
+                AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
+                val floatBall = FloatingBallManager.getFloatingBall(activity.applicationContext)
+                if (floatBall != null) {
+                    floatBall.refreshVolume()
+                }
+                fragment.logVolumeLevel(fragment.lastProgress)
+                return Unit
+            }
+        }
+    }
+}

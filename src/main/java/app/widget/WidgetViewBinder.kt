@@ -1,0 +1,294 @@
+package app.widget
+
+import common.ConsentDialogs
+import compat.ColorCompat
+import adapter.AdapterFactory
+import adapter.AdapterProvider
+import adapter.ContentAdapter
+import slot.InterstitialAdSlot
+import androidx.fragment.app.Z_2
+import dialog.FloatingDialog
+import menu.ActionMenuItem
+import wrapper.MenuItemWrapper
+import collection.MenuItemMap
+import theme.ThemeConfig
+import app.widget.theme.ThemeStyle
+import app.settings.AppConstants
+import app.settings.AppSettings
+import action.ActionSectionType
+import ads.util.AdUtils
+import tint.TintUtils
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.MenuItem
+import android.widget.RemoteViews
+import java.io.File
+import java.util.Locale
+
+/**
+ * Context and data are untyped, and each method casts them differently. Context may be a Context,
+ * an ActionSectionType or a Z_2. Data may be a ThemeConfig, FloatingDialog, MenuItemMap,
+ * InterstitialAdSlot or Class. Calling a method on an instance built for another use throws
+ * ClassCastException.
+ */
+abstract class WidgetViewBinder: AdapterProvider {
+    var data: Any? = null
+    var context: Any? = null
+
+    constructor(context: Context) {
+        this.context = context
+    }
+
+    constructor(context: Any?, data: Any?) {
+        this.context = context
+        this.data = data
+    }
+
+    constructor(dialog: FloatingDialog) {
+        this.data = dialog
+    }
+
+    constructor()
+
+    abstract fun bindViews(views: RemoteViews)
+
+    open fun setClickIntent(layout: RemoteViews, viewId: Int, action: String, condition: Boolean) {
+        val ctx = context as Context
+        if (condition) {
+            layout.setOnClickPendingIntent(viewId, ConsentDialogs.createPendingIntent(ctx, action))
+            return
+        }
+        // When condition is false the view still gets a click intent, a no-op broadcast, which
+        // replaces any earlier one.
+        val intent = Intent("lanrilor.NO_OP")
+        // A mutability flag is required on Android 12 and later. Using viewId as the request code
+        // keeps the intents of different views apart.
+        val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        layout.setOnClickPendingIntent(
+            viewId,
+            PendingIntent.getBroadcast(ctx, viewId, intent, flags)
+        )
+    }
+
+    open fun bindSettingsClick(view: RemoteViews) {
+        val action = AppConstants.getSettingsAction()
+        view.setOnClickPendingIntent(
+            2131362389,
+            ConsentDialogs.createPendingIntent(this.context as Context, action)
+        )
+    }
+
+    // Does nothing by default; subclasses may add their own bindings.
+    open fun onBind(view: RemoteViews) {}
+
+    open fun setPercentText(layout: RemoteViews, volumePercent: Int) {
+        val theme = this.calculateTheme()
+        val colorResId = theme.percentTextColor
+        val colorValue = ColorCompat.getColor(this.context as Context, colorResId)
+        layout.setTextColor(2131362937, colorValue)
+        // Locale.ENGLISH keeps Latin digits whatever the device locale, so 75 becomes "75%".
+        val format = String.format(Locale.ENGLISH, "%d%%", volumePercent)
+        layout.setTextViewText(2131362937, format)
+    }
+
+    /**
+     * Here context holds the registered receiver. An IllegalArgumentException from
+     * unregisterReceiver, as for a receiver that is not registered, is ignored. Context is cleared
+     * either way, so the next registration starts fresh.
+     */
+    open fun unregisterThemeReceiver() {
+        val receiver = this.context as ActionSectionType?
+        if (receiver === null) {
+            return
+        }
+        try {
+            (this.data as FloatingDialog).host.unregisterReceiver(receiver)
+            this.context = null
+        } catch (exception: IllegalArgumentException) {
+            this.context = null
+        }
+    }
+
+    open fun unregisterContentView() {
+        val request = this.context as Z_2
+        val requests = request.e
+        val removed = requests.remove(this.data as InterstitialAdSlot)
+        // b() runs only when this slot was actually in the list and its removal left the list
+        // empty.
+        if (!removed || !requests.isEmpty()) {
+            return
+        }
+        request.b()
+    }
+
+    abstract fun createIntentFilter(): IntentFilter
+
+    abstract fun getViewSize(): Int
+
+    /**
+     * Each ActionMenuItem gets one wrapper, cached in a lazily created map, so repeated calls
+     * return the same object. Other items and null pass through unchanged.
+     */
+    open fun wrapMenuItem(item: MenuItem?): MenuItem? {
+        if (item !is ActionMenuItem) {
+            return item
+        }
+        val map = this.data as MenuItemMap?
+        if (map === null) {
+            val menuItemMap = MenuItemMap()
+            this.data = menuItemMap
+        }
+        val existingWrapper = (this.data as MenuItemMap).getOrDefault(item, null) as MenuItem?
+        if (existingWrapper === null) {
+            val wrapper = MenuItemWrapper(this.context as Context, item)
+            val map3 = this.data as MenuItemMap
+            map3.put(item, wrapper)
+            return wrapper
+        }
+        return existingWrapper
+    }
+
+    // Picks the colour and drawable set that belongs to the selected theme.
+    open fun calculateTheme(): ThemeStyle {
+        val config = this.data as ThemeConfig
+        val themeName = config.getSelectedTheme(this.context as Context)
+        return if (themeName == config.themeCost1) {
+            ThemeStyle(2131100517, 0, 0, 2131231810, 2131100543, 2131231760, 2131231766, 2131100538, 2131100541,
+                2131232020, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
+        } else if (themeName == config.themeCost2) {
+            ThemeStyle(2131100534, 2131231774, 2131231772, 2131231810, 2131100543, 2131231761, 2131231767,
+                2131100538, 2131100541, 2131232021, 2131100536, 2131231805, 2131231802, 2131231807, 2131231798)
+        } else if (themeName == config.themeCost3) {
+            ThemeStyle(2131100517, 0, 0, 2131231810, 2131100543, 2131231762, 2131231768, 2131100538, 2131100541,
+                2131232022, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
+        } else if (themeName == config.themeCost4) {
+            ThemeStyle(2131100534, 2131231775, 2131231773, 2131231811, 2131100544, 2131231763, 2131231769,
+                2131100539, 2131100541, 2131232023, 2131100537, 2131231806, 2131231803, 2131231808, 2131231799)
+        } else if (themeName == config.themeCost5) {
+            ThemeStyle(2131100535, 0, 0, 2131231813, 2131100544, 2131231764, 2131231770, 2131100539, 2131100541,
+                2131232024, 2131100537, 2131231806, 2131231803, 2131231808, 2131231799)
+        } else if (themeName == config.themeFree1) {
+            ThemeStyle(2131100532, 0, 0, 2131231810, 2131100543, 2131231759, 2131231771, 2131100538, 2131100542,
+                2131232019, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
+        } else {
+            // Any theme name not matched above, including null, gets this set.
+            ThemeStyle(2131100532, 0, 0, 2131231810, 2131100543, 2131231759, 2131231765, 2131100538, 2131100540,
+                2131232019, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
+        }
+    }
+
+    open fun getOpacityPercent(): Int {
+        val percentage = AppSettings.instance
+        val context = this.context as Context
+        val scale = percentage.getSettings(context).getScale()
+        var more = percentage.getSettings(context).getOffset()
+        // For example, offset 20 and scale 50 give (100 + 20) * 50 / 100 = 60.
+        return AdUtils.roundFloat((100.0f + more) * scale / 100.0f)
+    }
+
+    /**
+     * This is true only for themeCost4 and themeCost5.
+     */
+    open fun isAlternateTheme(): Boolean {
+        val context = this.context as Context
+        val config = this.data as ThemeConfig
+        val themeName = config.getSelectedTheme(context)
+        return themeName == config.themeCost4 || themeName == config.themeCost5
+    }
+
+    abstract fun updateViews()
+
+    abstract fun getWidgetType(): Int
+
+    open fun getLayoutResId(): Int {
+        return 2131558559
+    }
+
+    open fun setTintedImage(row: RemoteViews, height: Int, col: Int, length: Int) {
+        val context = this.context as Context
+        val width = ConsentDialogs.loadDrawable(context, col)
+        var convertedDrawable: Bitmap? = null
+        if (width !== null) {
+            // mutate() keeps the tint from reaching other drawables that share this one's state.
+            val mutableDrawable = width.mutate()
+            TintUtils.applyTint(mutableDrawable, length)
+            convertedDrawable = com.bumptech.glide.c_2.s(width)
+        }
+        // If the drawable could not be loaded or converted, the untinted resource is set instead.
+        if (convertedDrawable !== null) {
+            row.setImageViewBitmap(height, convertedDrawable)
+        } else {
+            row.setImageViewResource(height, col)
+        }
+    }
+
+    open fun setThemeImage(layout: RemoteViews, iconId: Int, textViewId: Int, isActive: Boolean) {
+        val theme = this.calculateTheme()
+        val iconResId = if (isActive) {
+            theme.activeIcon
+        } else {
+            theme.normalIcon
+        }
+        layout.setImageViewResource(iconId, iconResId)
+        val colorResId = this.calculateTheme()
+        val tintColorId = if (isActive) {
+            colorResId.activeTextColor
+        } else {
+            colorResId.normalTextColor
+        }
+        val tintColor = ColorCompat.getColor(this.context as Context, tintColorId)
+        layout.setTextColor(textViewId, tintColor)
+    }
+
+    open fun registerThemeReceiver() {
+        // Unregistering first keeps one receiver from being registered twice. A filter with no
+        // actions leaves nothing registered.
+        this.unregisterThemeReceiver()
+        val filter = this.createIntentFilter()
+        val actionCount = filter.countActions()
+        if (actionCount == 0) {
+            return
+        }
+        val receiver = this.context
+        // A receiver is created only when context is null. Otherwise the object already in context
+        // is registered.
+        if (receiver === null) {
+            this.context = ActionSectionType(this, 6)
+        }
+        val context = (this.data as FloatingDialog).host
+        context.registerReceiver(this.context as ActionSectionType, filter)
+    }
+
+    open fun getAccentColor(): Int {
+        val colorResId = if (this.isAlternateTheme()) 2131100620 else 2131100524
+        return ColorCompat.getColor(this.context as Context, colorResId)
+    }
+
+    open fun getTextColor(): Int {
+        val context = this.context as Context
+        val prefs = this.data as ThemeConfig
+        val themeName = prefs.getSelectedTheme(context)
+        return ColorCompat.getColor(
+            context,
+            if (themeName == prefs.themeCost4) {
+                2131100485
+            } else if (themeName == prefs.themeCost5) {
+                2131100486
+            } else {
+                2131100525
+            }
+        )
+    }
+
+    override fun createAdapter(loaderContext: AdapterFactory): ContentAdapter {
+        // Data must be a Class here. It is passed to both adapters and to the WidgetAdapter.
+        val fileAdapter = loaderContext.create(File::class.java, this.data as Class<*>)
+        val uriAdapter = loaderContext.create(Uri::class.java, this.data as Class<*>)
+        val context = this.context as Context
+        return WidgetAdapter(context, fileAdapter, uriAdapter, this.data as Class<*>)
+    }
+}

@@ -1,0 +1,35 @@
+package border.settings
+
+import app.handler.OnTypeSelectedListener
+import app.settings3.SettingsStore
+import app.permission.PrefsStore
+import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
+
+class BorderTypeListener(val activity: BorderSetActivity) : OnTypeSelectedListener,
+    NotchTypeListener {
+    override fun onBorderTypeChanged(position: Int, type: String?) {
+        activity.container?.removeAllViews()
+        when (position) {
+            0 -> activity.shape = "full"
+            1 -> {
+                activity.shape = "water_drop"
+                activity.addWaterDropLayout()
+            }
+
+            2 -> {
+                activity.shape = SettingsStore.s(activity).label
+                activity.addHoleLayout()
+            }
+
+            3 -> {
+                activity.shape = "notch"
+                activity.addNotchLayout()
+            }
+        }
+        val settings = SettingsStore.s(activity)
+        val shape = activity.shape
+        settings.borderType = shape
+        PrefsStore.open(settings.context, settings.prefsName).putString(SettingsStore.KEY_BORDER_TYPE, shape)
+        activity.borderLightView?.setBorderType(activity.shape)
+    }
+}

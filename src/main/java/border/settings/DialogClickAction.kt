@@ -1,0 +1,17 @@
+package border.settings
+
+import android.view.View
+import app.dialog3.ThemeDialog
+import callbacks.ValueCallback
+
+class DialogClickAction(val dialog: ThemeDialog, val actionId: Int) : ValueCallback {
+    override fun invoke(value2: Any?): Any? {
+        value2 as View
+        if (actionId == 0) {
+            (dialog.activity6 as BorderSetActions).invoke(dialog.data as String)
+        } else {
+            dialog.dismiss()
+        }
+        return Unit
+    }
+}

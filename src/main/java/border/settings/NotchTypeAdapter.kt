@@ -1,0 +1,200 @@
+package border.settings
+
+import ads.util.AdUtils
+import android.content.Context
+import android.support.v4.media.session.p_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.settings3.SettingsStore
+import compat.ColorCompat
+import theme.ThemeConfig
+import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
+
+/**
+ * Shows notch shapes with one selected row. holeMode lists the two hole shapes instead of the four
+ * general ones.
+ */
+class NotchTypeAdapter(
+    private val activity: BorderSetActivity,
+    private val holeMode: Boolean,
+    private val listener: NotchTypeListener
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ThemeConfig {
+    private var notchTypes = arrayOf<NotchType>()
+    private var selectedPosition = -1
+    /**
+     * Both text colors are resolved once when the adapter is built.
+     */
+    private val selectedTextColor: Int = AdUtils.resolveThemeAttrOrDefault(
+        this,
+        activity,
+        2130969928,
+        2131099698
+    )
+    private val normalTextColor: Int = AdUtils.resolveThemeAttrOrDefault(
+        this,
+        activity,
+        2130969530,
+        2131100620
+    )
+    private var selectedIconRes = 2131232568
+    private val previewIcons: Array<Int>
+
+    init {
+        val theme = getThemeTitle(activity)
+
+        // Entries 0–3 feed the general list and 4–5 the hole list, in the order buildNotchTypes
+        // reads them.
+        this.previewIcons = if (theme.equals(getThemeCost2())) {
+            arrayOf<Int>(
+                2131231353,
+                2131231423,
+                2131231356,
+                2131231379,
+                2131231354,
+                2131231355
+            )
+        } else {
+            arrayOf<Int>(
+                2131232345,
+                2131232341,
+                2131232352,
+                2131232540,
+                2131232348,
+                2131232351
+            )
+        }
+        // previewIcons must be set before this call, since buildNotchTypes reads it.
+        notchTypes = buildNotchTypes()
+        selectedPosition = findSelectedIndex()
+        selectedIconRes =
+            if (getThemeTitle(activity).equals(getThemeCost2())) 2131232570 else 2131232568
+    }
+
+    private fun buildNotchTypes(): Array<NotchType> {
+        if (holeMode) {
+            return arrayOf<NotchType>(
+                NotchType(
+                    2131232347,
+                    previewIcons[4],
+                    activity.getString(2131886764),
+                    "hole_circle"
+                ), NotchType(
+                    2131232350,
+                    previewIcons[5],
+                    activity.getString(2131886762),
+                    "hole_round"
+                )
+            )
+        } else {
+            return arrayOf<NotchType>(
+                NotchType(
+                    2131232344,
+                    previewIcons[0],
+                    activity.getString(2131886280),
+                    "full"
+                ), NotchType(
+                    2131232338,
+                    previewIcons[1],
+                    activity.getString(2131886791),
+                    "water_drop"
+                ), NotchType(
+                    2131232346,
+                    previewIcons[2],
+                    activity.getString(2131886774),
+                    "hole_circle"
+                ), NotchType(
+                    2131232536,
+                    previewIcons[3],
+                    activity.getString(2131886779),
+                    "notch"
+                )
+            )
+        }
+    }
+
+    /**
+     * The indices returned must follow the order in buildNotchTypes. Any unmatched value gives -1,
+     * so no row is selected.
+     */
+    private fun findSelectedIndex(): Int {
+        if (holeMode) {
+            // Hole mode reads label, while the general mode reads title.
+            val label: String =
+                SettingsStore.sharedLookup.getInstance(activity).label
+            if (label.equals("hole_circle")) return 0
+            else if (label.equals("hole_round")) return 1
+        } else {
+            val title: String =
+                SettingsStore.sharedLookup.getInstance(activity).title
+            when (title) {
+                "full" -> return 0
+                "water_drop" -> return 1
+                "hole_circle", "hole_round" -> return 2
+                "notch" -> return 3
+            }
+        }
+        return -1
+    }
+
+    override fun getItemCount(): Int {
+        return notchTypes.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(2131558544, parent, false)
+        return NotchViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val h = holder as NotchViewHolder
+
+        // Every view state is set in both branches, because a recycled holder keeps whatever an
+        // earlier bind left.
+        val isSelected = (position == selectedPosition)
+        h.checkView.isSelected = isSelected
+        if (isSelected) {
+            h.badgeView.setImageResource(selectedIconRes)
+            h.badgeView.visibility = View.VISIBLE
+            h.iconView.setImageResource(notchTypes[position].selIcon)
+            h.labelView.setTextColor(
+                ColorCompat.getColor(
+                    activity, selectedTextColor
+                )
+            )
+        } else {
+            h.badgeView.visibility = View.GONE
+            h.iconView.setImageResource(notchTypes[position].icon)
+            h.labelView.setTextColor(ColorCompat.getColor(activity, normalTextColor))
+        }
+
+        // Labels are limited to one line when this ordinal is 6 or 14, and to two lines otherwise.
+        val ordinal = p_2.K(p_2.L(p_2.s(activity))).ordinal
+        if (ordinal != 6 && ordinal != 14) {
+            h.labelView.setMaxLines(2)
+        } else {
+            h.labelView.setMaxLines(1)
+        }
+
+        // Configure Label
+        h.labelView.setText(notchTypes[position].name)
+
+        // Click listener on checkView.
+        h.checkView.setClickWithDelay {
+            // The old row is refreshed before selectedPosition changes, so it rebinds without the
+            // tick.
+            notifyItemChanged(selectedPosition)
+            selectedPosition = h.absoluteAdapterPosition
+
+            // The listener gets the item at the position captured when the row was bound.
+            listener.onItemSelected(notchTypes[position])
+            notifyItemChanged(selectedPosition)
+        }
+    }
+
+    override fun getThemeTitle(context: Context): String {
+        return AdUtils.getThemeName(context);
+    }
+}

@@ -1,0 +1,12 @@
+package fragment.state;
+
+import androidx.fragment.app.t_2;
+
+/**
+ * Adds nothing beyond BaseSavedState; forwards manager and class name unchanged.
+ */
+public final class SavedStateGamma extends BaseSavedState {
+    public SavedStateGamma(t_2 stateManager, String stateClassName) {
+        super(stateManager, stateClassName);
+    }
+}

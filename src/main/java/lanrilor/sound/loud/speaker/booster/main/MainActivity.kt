@@ -1,0 +1,1609 @@
+package lanrilor.sound.loud.speaker.booster.main
+
+import actions.DelayedTask
+import ads2.BannerAdManager
+import ads.InterstitialAdManager
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.RippleDrawable
+import android.os.Build
+import android.os.Bundle
+import android.os.Looper
+import android.os.PowerManager
+import android.support.v4.media.session.p_2
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.TooltipCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.I_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import appstate.AppState
+import appupdate.InstallStateListener
+import appupdate.UpdateCheckCallback
+import appupdate.UpdateCompleteCallback
+import appupdate.UpdateResultCallback
+import base.BaseActivity
+import billing.PurchaseStore
+import binding.ServiceBinder
+import callbacks.UpgradeEventHandler
+import capture.AudioCaptureManager
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.tabs.TabLayout
+import common.CommonUtils
+import data.Actions
+import data.AppPreferences
+import data.LaunchType
+import dialogs.DialogManager
+import handler.MainHandler
+import home.HomeFragment
+import integrity.SignatureChecker
+import java.util.Arrays
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import listeners.StartupListener
+import mainscreen.ActionRunnable
+import mainscreen.AppOpenAdState
+import mainscreen.BadgeUpdateCallback
+import mainscreen.BoosterFragment
+import mainscreen.CaptureStateJob
+import mainscreen.FloatWindowManager
+import mainscreen.MainCallback
+import mainscreen.MainDrawerListener
+import mainscreen.MainLoadingDialogFragment
+import app.volume.ui.MainPagerAdapter
+import mainscreen.MainRunnable
+import mainscreen.MusicServiceConnection
+import mainscreen.NoLongClickListener
+import mainscreen.StartupJob
+import mainscreen.TabSelectedListener
+import notify.MediaControllerRegistry
+import notify.NotificationHelper
+import notify.NotificationTarget
+import observers.AudioFocusObserver
+import observers.VolumeObserver
+import org.json.JSONObject
+import player.PlayerUtils
+import player.ToastUtils
+import popup.PopupWindowHelper
+import popups.PowerSaveDialog
+import promo.VideoPromoManager
+import prompts.DialogPolicy
+import prompts.DialogQueue
+import prompts.RemoteSwitches
+import remote.RemoteConfig
+import security.SignatureVerifier
+import startup.InitThread
+import system.SystemUtils
+import tasks.ResumeTask
+import tasks.StartupManager
+import tasks.TimeoutRunnable
+import theme.ThemeProvider
+import theming.ThemeUtils
+import updater.UpgradeHelper
+import upgrade.UpgradeManager
+import upgrade.UpgradePromptCallback
+import lanrilor.sound.loud.speaker.booster.media.MusicService
+import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
+import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
+import lanrilor.sound.loud.speaker.booster.view.AutoHideTextView
+import lanrilor.sound.loud.speaker.booster.view.FixedViewPager
+
+class MainActivity : BaseActivity(), ThemeProvider {
+    var mMusicService: MusicService? = null
+    var homeFragment: HomeFragment? = null
+    var musicControllerFragment: MusicControllerFragment? = null
+    var mBound = false
+    var settingFragment: SettingFragment? = null
+    var boosterFragment: BoosterFragment? = null
+    var tabLayout: TabLayout? = null
+    var viewPager: FixedViewPager? = null
+
+    @JvmField
+    var drawerLayout: DrawerLayout? = null
+    var themeTextView: AppCompatTextView? = null
+    var centerView: View? = null
+    var adContainer: LinearLayout? = null
+    var autoHideTextView: AutoHideTextView? = null
+    var footerView: View? = null
+    var borderAnimationView: LottieAnimationView? = null
+    var gradientLayout: LinearLayout? = null
+    var spectrumIconView: AppCompatImageView? = null
+    var upgradeIconView: AppCompatImageView? = null
+    var leftIconView: AppCompatImageView? = null
+    var rightIconView: AppCompatImageView? = null
+    var directionIconView: AppCompatImageView? = null
+    var overlayView: View? = null
+    var promoView: View? = null
+    var primaryIconView: AppCompatImageView? = null
+    var drawerContainer: FrameLayout? = null
+
+    var powerSaveDialog: PowerSaveDialog? = null
+    var skipAdOnResume = false
+    var activityResultPending = false
+
+    var isCostThemeActive: Boolean = false
+    var navigationPending = false
+    var isNavigatingAway = false
+    var upgradeHelper: UpgradeHelper? = null
+    var androidRemoved = false
+    var adBlocked = false
+    var pendingTabSwitch = false
+    var stateFlag = false
+    var dismissFlag = false
+    var lastBoosterEnabled: Boolean? = null
+    var lastProUnlocked: Boolean? = null
+
+    val TAG = "MainActivity"
+    val musicServiceConnection = MusicServiceConnection(this, 0)
+    val uiHandler = MainHandler(this, Looper.getMainLooper(), 1)
+    val permissionRequestCode = 6942
+    val dialogPolicy: DialogPolicy = DialogQueue.defaultPolicy
+    val adState: AppOpenAdState by lazy { AppOpenAdState() }
+
+    override fun initViews() {
+        val theme = ThemeUtils.getThemeName(this)
+        if (theme == getThemeCost2()) {
+            setStatusBarMode(
+                2131362686, true
+            )
+        } else {
+            setStatusBarMode(
+                2131362686, false
+            )
+        }
+
+        val layout = findViewById<DrawerLayout?>(2131362088)
+        drawerLayout = layout
+        layout?.addDrawerListener(MainDrawerListener(this@MainActivity))
+        drawerContainer = findViewById(2131362636)
+
+        themeTextView = findViewById<AppCompatTextView>(2131362772)
+        gradientLayout = findViewById<LinearLayout>(2131362397)
+        spectrumIconView = findViewById<AppCompatImageView>(2131362325)
+        primaryIconView = findViewById<AppCompatImageView>(2131362246)
+        upgradeIconView = findViewById<AppCompatImageView>(2131362311)
+        leftIconView = findViewById<AppCompatImageView>(2131362273)
+        rightIconView = findViewById<AppCompatImageView>(2131362233)
+        borderAnimationView = findViewById<LottieAnimationView>(2131362234)
+        directionIconView = findViewById<AppCompatImageView>(2131362323)
+        overlayView = findViewById<View>(2131362635)
+        promoView = findViewById<View>(2131361943)
+        centerView = findViewById<View>(2131362356)
+        adContainer = findViewById<LinearLayout?>(2131362355)
+        autoHideTextView = findViewById<AutoHideTextView>(2131361915)
+        footerView = findViewById<View>(2131362399)
+
+        primaryIconView?.let {
+            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 15), it)
+        }
+
+        directionIconView?.let {
+            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 16), it)
+        }
+
+        leftIconView?.let {
+            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 17), it)
+        }
+
+        rightIconView?.let {
+            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 18), it)
+        }
+
+        spectrumIconView?.let {
+            val equalizerAvailable = RemoteSwitches.getInstance().spectrumSwitch != "0"
+            it.visibility = if (equalizerAvailable) View.VISIBLE else View.GONE
+
+            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 19), it)
+        }
+
+        val pager = findViewById<FixedViewPager?>(2131362400)
+        viewPager = pager
+        if (pager != null) {
+            pager.adapter = MainPagerAdapter(this, supportFragmentManager)
+        }
+
+        val tagFine = AppPreferences.getInstance(this).getCurrentTab()
+        if (tagFine == 0) {
+            val event = com.bumptech.glide.d_2.n("", "")
+            val app = p_2.e
+            if (app != null) {
+                SystemUtils.logEvent(app, "Screen_PV", "action", event)
+            }
+        } else {
+            val event = com.bumptech.glide.d_2.n("", "")
+            val app = p_2.e
+            if (app != null) {
+                SystemUtils.logEvent(app, "Screen_PV", "action", event)
+            }
+        }
+
+        viewPager?.setCurrentItem(tagFine, false)
+
+        tabLayout = findViewById(2131362398)
+        tabLayout?.setupWithViewPager(viewPager)
+
+        tabLayout?.run {
+            for (i in 0 until tabCount) {
+                getTabAt(i)?.let { tab ->
+                    tab.view.apply {
+                        TooltipCompat.setTooltipText(this, null)
+                        isLongClickable = false
+                        setOnLongClickListener(NoLongClickListener())
+                    }
+                    tab.customView = TextView(context).apply {
+                        text = tab.text
+                        gravity = Gravity.CENTER
+                        if (i == tagFine) setTextAppearance(2131952029)
+                        else setTextAppearance(2131952030)
+                    }
+                }
+            }
+        }
+
+        tabLayout?.addOnTabSelectedListener(TabSelectedListener(this, 0))
+
+        val width = resources.displayMetrics.widthPixels
+        val height = resources.displayMetrics.heightPixels
+        if (width != 0 && height != 0 && height / width >= 2f) {
+            val screenSizeView = findViewById<View>(2131362665)
+            screenSizeView.visibility = View.VISIBLE
+        }
+
+        uiHandler.post(MainRunnable(this@MainActivity, 2))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(ThemeUtils.getThemeStyle(this))
+        super.onCreate(savedInstanceState)
+
+        if (savedInstanceState == null || !savedInstanceState.getBoolean("actionConsumed")) {
+            intent?.action?.let { action ->
+                handleNotificationAction(action)
+                handleWidgetAction(action)
+                handleFloatAction(action, intent?.extras)
+            }
+        }
+        applyTheme(this)
+        InitThread(application).start()
+
+        val helper = UpgradeHelper(this, this, MainCallback(this, 3))
+        upgradeHelper = helper
+        val controller = helper.controller
+        controller.activity = this
+        val updateManager = controller.getUpdateManager()
+        updateManager.updateClient = updateManager.createClient(this)
+        updateManager.updateLauncher = registerForActivityResult(I_2(3), UpdateResultCallback(updateManager, 3))
+        val installListener = InstallStateListener(updateManager)
+        updateManager.installListener = installListener
+        try {
+            updateManager.updateClient?.registerListener(installListener)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+        controller.getUpdateManager().resultListener = UpgradeEventHandler(6, controller, this, false)
+        controller.getUpdateManager().completeListener = UpdateCompleteCallback(controller)
+
+        val upgradeManager = UpgradeManager.getInstance()
+        upgradeManager.ensureInitialized()
+        val wasInterstitialShown = upgradeManager.configHolder.config.upgradeOpenSetting.first
+        if (!wasInterstitialShown) {
+            val ownerHelper = controller.upgradeHelper
+            val ownerActivity = ownerHelper.activity
+            val host = ownerHelper.host
+            val dialogController = ownerHelper.dialogController
+            val manager = UpgradeManager.getInstance()
+            manager.ensureInitialized()
+            val shouldShowNewVersionDialog = manager.configHolder.config.upgradeOpenSetting.second
+            if (shouldShowNewVersionDialog) {
+                dialogController.getUpdateManager()
+                    .checkForUpdate(ownerActivity, UpgradePromptCallback(dialogController, host, ownerActivity, 1))
+            }
+        }
+        controller.getUpdateManager().checkForUpdate(this, UpdateCheckCallback(22, controller, this))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val activities = AppState.getInstance().activities
+        if (activities.size > 1 && activities.last() is MainActivity) {
+            val container = drawerContainer
+            if (container != null) {
+                if (drawerLayout != null && DrawerLayout.k(container)) {
+                    val event = com.bumptech.glide.d_2.n("", "")
+                    val app = p_2.e
+                    if (app != null) {
+                        SystemUtils.logEvent(app, "Screen_PV", "action", event)
+                    }
+                } else {
+                    val pager = viewPager
+                    if (pager != null) {
+                        if (pager.currentItem == 0) {
+                            val event = com.bumptech.glide.d_2.n("", "")
+                            val app = p_2.e
+                            if (app != null) {
+                                SystemUtils.logEvent(app, "Screen_PV", "action", event)
+                            }
+                        } else {
+                            val event = com.bumptech.glide.d_2.n("", "")
+                            val app = p_2.e
+                            if (app != null) {
+                                SystemUtils.logEvent(app, "Screen_PV", "action", event)
+                            }
+                        }
+                    }
+                }
+            }
+            return
+        }
+        val sessionState = adState
+        if (sessionState.pendingShow) {
+            sessionState.pendingShow = false
+            val isSubscribed = PurchaseStore.isPremium(PurchaseStore.getInstance(this))
+            if (!isSubscribed && InterstitialAdManager.appOpenAds.r().isEnabled(this)) {
+                val fm = supportFragmentManager
+                if (isFinishing || isDestroyed) return
+                try {
+                    val existing = fm.findFragmentByTag("MainLoadingDialogFragment")
+                    if (existing != null && existing.u()) {
+                        val ft = androidx.fragment.app.b_2(fm)
+                        ft.g(existing)
+                        ft.d(true)
+                    }
+                    sessionState.loadingDialog = MainLoadingDialogFragment()
+                } catch (e: Exception) {
+                    e.message
+                    e.printStackTrace()
+                    return
+                }
+                try {
+                    sessionState.handler.post(DelayedTask(this, sessionState, fm, 2))
+                } catch (e: Exception) {
+                    e.message
+                    e.printStackTrace()
+                    return
+                }
+                sessionState.showing = true
+                val timeout = TimeoutRunnable(15, this, sessionState)
+                sessionState.timeoutRunnable = timeout
+                sessionState.handler.postDelayed(timeout, 1000L)
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        isCostThemeActive = true
+        adBlocked = false
+
+        val sessionState = adState
+        if (InterstitialAdManager.skipNextAppOpen) {
+            InterstitialAdManager.skipNextAppOpen = false
+            return
+        }
+        if (CommonUtils.isRequestingPermission) {
+            return
+        }
+        val isSubscribed = PurchaseStore.isPremium(PurchaseStore.getInstance(this))
+        if (isSubscribed) return
+        if (InterstitialAdManager.appOpenAds.r().isEnabled(this)) {
+            if (sessionState.showing) {
+                sessionState.timeoutRunnable?.let { sessionState.handler.removeCallbacks(it) }
+                sessionState.dismissLoading()
+                sessionState.showing = false
+            }
+            sessionState.pendingShow = true
+        }
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event!!.isTracking && !event.isCanceled) {
+                if (isDrawerOpen()) {
+                    setDrawerOpen(false)
+                    return true
+                }
+                try {
+                    val its = Intent(Intent.ACTION_MAIN)
+                    its.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    its.addCategory(Intent.CATEGORY_HOME)
+                    startActivity(its)
+                } catch (e: Exception) {
+                    onBackPressed()
+                    ThemeUtils.logError("bhm", e)
+                }
+                return true
+            }
+        }
+        return super.onKeyUp(keyCode, event)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (ThemeUtils.isThemeChanged(this, this)) {
+            applyTheme(this)
+        }
+
+        val mAdView = adContainer
+        if (mAdView != null) {
+            val adManager = BannerAdManager.getInstance()
+            adManager.bannerAd?.adView?.resume()
+            adManager.nativeAd?.adView?.resume()
+            adManager.showBanner(this, mAdView)
+        }
+
+        mMusicService?.checkCapture()
+        mMusicService?.refreshPlayback()
+
+        val isBoosterEnabled = PurchaseStore.getInstance(this).billingAvailable
+        val isSubscribed = PurchaseStore.isPremium(PurchaseStore.getInstance(this))
+
+        if (lastProUnlocked == null || lastProUnlocked != isSubscribed) {
+            upgradeIconView?.visibility = if (isSubscribed) View.VISIBLE else View.GONE
+        }
+
+        if (lastBoosterEnabled == null || lastBoosterEnabled != isBoosterEnabled || lastProUnlocked == null || lastProUnlocked != isSubscribed) {
+            val shouldShowLeftIcon = isBoosterEnabled && !isSubscribed
+            leftIconView?.visibility = if (shouldShowLeftIcon) View.VISIBLE else View.GONE
+        }
+
+        lastBoosterEnabled = isBoosterEnabled
+        lastProUnlocked = isSubscribed
+
+        val installCount = AppPreferences.getInstance(this).getLaunchCount()
+        val canShowFtue = installCount < 24L
+        val isVideoPromoReady = VideoPromoManager.getInstance(this).isReady()
+        promoView?.visibility = if (canShowFtue && isVideoPromoReady) View.VISIBLE else View.GONE
+
+        // Preference flags are read lazily and cached on the preferences instance
+        val promoPrefs = AppPreferences.getInstance(this)
+        if (promoPrefs.videoPromoSeen == null) {
+            promoPrefs.videoPromoSeen = CommonUtils.getPreferences(promoPrefs.context)
+                .getBoolean(AppPreferences.KEY_VIDEO_PROMO_SEEN, false)
+        }
+        val videoPromoSeen = promoPrefs.videoPromoSeen!!
+        val showPromoBadge = canShowFtue && !videoPromoSeen
+
+        var shouldShowOverlayTooltip = false
+        if (installCount < 42L) {
+            val prefs = AppPreferences.getInstance(this)
+            if (prefs.settingBadgeSeen == null) {
+                prefs.settingBadgeSeen = CommonUtils.getPreferences(prefs.context)
+                    .getBoolean(AppPreferences.KEY_SETTING_BADGE_SEEN, false)
+            }
+            shouldShowOverlayTooltip = !prefs.settingBadgeSeen!!
+        }
+        val settingFragmentA = getSettingFragment()
+        if (settingFragmentA != null) {
+            settingFragmentA.showFeatureBadge(shouldShowOverlayTooltip)
+        }
+
+        var shouldShowEqualizerTooltip = false
+        if (installCount < 42L && !AppPreferences.getInstance(this).isEqualizerBadgeSeen()) {
+            shouldShowEqualizerTooltip = true
+        }
+        val settingFragmentB = getSettingFragment()
+        if (settingFragmentB != null) {
+            val equalizerTooltipView = settingFragmentB.equalizerBadge
+            if (equalizerTooltipView != null) {
+                equalizerTooltipView.visibility = if (shouldShowEqualizerTooltip) View.VISIBLE else View.GONE
+            }
+        }
+
+        var shouldShowSettingsTooltip = false
+        if (installCount < 45L) {
+            val prefs = AppPreferences.getInstance(this)
+            if (prefs.settingExtraBadgeSeen == null) {
+                prefs.settingExtraBadgeSeen = CommonUtils.getPreferences(prefs.context)
+                    .getBoolean(AppPreferences.KEY_SETTING_EXTRA_BADGE_SEEN, false)
+            }
+            shouldShowSettingsTooltip = !prefs.settingExtraBadgeSeen!!
+        }
+        val settingsFragment = getSettingFragment()
+        if (settingsFragment != null) {
+            settingsFragment.showExtraBadge(shouldShowSettingsTooltip)
+        }
+
+        var shouldShowBoosterTooltip = false
+        if (installCount < 48L) {
+            val prefs = AppPreferences.getInstance(this)
+            if (prefs.tabBadgeSeen == null) {
+                prefs.tabBadgeSeen = CommonUtils.getPreferences(prefs.context)
+                    .getBoolean(AppPreferences.KEY_TAB_BADGE_SEEN, false)
+            }
+            shouldShowBoosterTooltip = !prefs.tabBadgeSeen!!
+        }
+        val settingFragmentC = getSettingFragment()
+        if (settingFragmentC != null) {
+            val boosterTooltipView = settingFragmentC.tabBadge
+            if (boosterTooltipView != null) {
+                boosterTooltipView.visibility = if (shouldShowBoosterTooltip) View.VISIBLE else View.GONE
+            }
+        }
+
+        val clickPrefs = AppPreferences.getInstance(this)
+        if (clickPrefs.tabBadgeClicked == null) {
+            clickPrefs.tabBadgeClicked = CommonUtils.getPreferences(clickPrefs.context)
+                .getBoolean(AppPreferences.KEY_TAB_BADGE_CLICKED, false)
+        }
+        val tabBadgeClicked = clickPrefs.tabBadgeClicked!!
+        val shouldShowTabBadge = shouldShowBoosterTooltip && !tabBadgeClicked
+
+        val helper = upgradeHelper
+        if (helper != null) {
+            val onNewVersionHandler = BadgeUpdateCallback(
+                this, showPromoBadge, shouldShowOverlayTooltip,
+                shouldShowEqualizerTooltip, shouldShowSettingsTooltip, shouldShowTabBadge
+            )
+            val updateManager = helper.controller.getUpdateManager()
+            updateManager.checkForUpdate(helper.activity, UpdateCheckCallback(20, helper, onNewVersionHandler))
+        } else {
+            val shouldDisplayOverlay =
+                showPromoBadge || shouldShowOverlayTooltip || shouldShowEqualizerTooltip || shouldShowSettingsTooltip || shouldShowTabBadge
+            overlayView?.visibility =
+                if (shouldDisplayOverlay) View.VISIBLE else View.GONE
+        }
+
+        val appState = AppState.getInstance()
+        val shouldResetSpectrumPlay: Boolean
+        if (appState.resumedFromBackground) {
+            appState.resumedFromBackground = false
+            shouldResetSpectrumPlay = true
+        } else {
+            shouldResetSpectrumPlay = false
+        }
+
+        val chatFragment = getHomeFragment()
+        val hasMissingPermissionDialog = chatFragment?.let { fragment ->
+            val permissionDialog = fragment.permissionDialog
+            if (permissionDialog == null || !permissionDialog.isShowing) {
+                val guide = fragment.guideHelper
+                if (guide == null) {
+                    false
+                } else {
+                    val guideDialog = guide.dialog
+                    guideDialog != null && guideDialog.isShowing
+                }
+            } else {
+                true
+            }
+        } ?: false
+
+        if (shouldResetSpectrumPlay && !hasMissingPermissionDialog && !skipAdOnResume && !isNavigatingAway) {
+            val promptPrefs = AppPreferences.getInstance(this)
+            if (promptPrefs.promptsEnabled == null) {
+                promptPrefs.promptsEnabled = CommonUtils.getPreferences(promptPrefs.context)
+                    .getBoolean(AppPreferences.KEY_PROMPTS_ENABLED, false)
+            }
+            val shouldShowAds = promptPrefs.promptsEnabled!!
+
+            if (shouldShowAds) {
+                var rateDialogShown = false
+                if (RemoteSwitches.getInstance().rateSwitch != "0" && AppPreferences.getInstance(this).getRatingScore() != 5) {
+                    var showRate = true
+                    if (AppPreferences.getInstance(this).hasRated()) {
+                        if (AppPreferences.getInstance(this).getRatePromptCount() >= 2) {
+                            showRate = false
+                        } else {
+                            var now = System.currentTimeMillis()
+                            val lastTimestamp = CommonUtils.lastTimestamp
+                            if (now > lastTimestamp) {
+                                CommonUtils.lastTimestamp = now
+                            } else {
+                                now = lastTimestamp + 1L
+                                CommonUtils.lastTimestamp = now
+                            }
+                            val prefs = AppPreferences.getInstance(this)
+                            if (prefs.lastRateTime == null) {
+                                prefs.lastRateTime = CommonUtils.getPreferences(prefs.context)
+                                    .getLong(AppPreferences.KEY_LAST_RATE_TIME, prefs.getInstallTime())
+                            }
+                            val lastRateTime = prefs.lastRateTime!!
+                            if (now - lastRateTime <= 86400000L) {
+                                showRate = false
+                            }
+                        }
+                    }
+                    if (showRate) {
+                        DialogQueue.show(this, 8, MainCallback(this, 9))
+                        rateDialogShown = true
+                    }
+                }
+                if (!rateDialogShown && RemoteSwitches.getInstance().rateSwitch != "0" && AppPreferences.getInstance(this).getRatingScore() != 5) {
+                    var now = System.currentTimeMillis()
+                    val lastTimestamp = CommonUtils.lastTimestamp
+                    if (now > lastTimestamp) {
+                        CommonUtils.lastTimestamp = now
+                    } else {
+                        now = 1L + lastTimestamp
+                        CommonUtils.lastTimestamp = now
+                    }
+
+                    val prefs = AppPreferences.getInstance(this)
+                    if (prefs.lastPromptTime == null) {
+                        prefs.lastPromptTime = CommonUtils.getPreferences(prefs.context)
+                            .getLong(AppPreferences.KEY_LAST_PROMPT_TIME, prefs.getInstallTime())
+                    }
+                    var selectedTime = prefs.lastPromptTime!!
+                    if (selectedTime == 0L) {
+                        val resumePrefs = AppPreferences.getInstance(this)
+                        if (resumePrefs.lastResumeTime == null) {
+                            resumePrefs.lastResumeTime = CommonUtils.getPreferences(resumePrefs.context)
+                                .getLong(AppPreferences.KEY_LAST_RESUME_TIME, 0L)
+                        }
+                        selectedTime = resumePrefs.lastResumeTime!!
+                    }
+                    val currentMinute = AppPreferences.getInstance(this).getAdIntervalMinutes()
+
+                    if (now - selectedTime > currentMinute * 60000L) {
+                        DialogQueue.show(this, 7, MainCallback(this, 10))
+                    }
+                }
+            }
+
+            if (!isFinishing && !isDestroyed && isForeground && AppPreferences.getInstance(this).getBoosterPercent() > 0f) {
+                val batteryPrefs = AppPreferences.getInstance(this)
+                if (batteryPrefs.batteryDialogShown == null) {
+                    batteryPrefs.batteryDialogShown = CommonUtils.getPreferences(batteryPrefs.context)
+                        .getBoolean(AppPreferences.KEY_BATTERY_DIALOG_SHOWN, false)
+                }
+                val adBlockerDialog = batteryPrefs.batteryDialogShown!!
+                if (!adBlockerDialog) {
+                    val obj = getSystemService("power")
+                    val powerManager = if (obj is PowerManager) obj else null
+                    val isIgnoringBatteryOptimizations: Boolean
+                    if (powerManager != null && powerManager.isIgnoringBatteryOptimizations(packageName)) {
+                        isIgnoringBatteryOptimizations = true
+                    } else {
+                        val prefs = AppPreferences.getInstance(this)
+                        if (prefs.batteryGuideForced == null) {
+                            prefs.batteryGuideForced = CommonUtils.getPreferences(prefs.context)
+                                .getBoolean(AppPreferences.KEY_BATTERY_GUIDE_FORCED, false)
+                        }
+                        isIgnoringBatteryOptimizations = prefs.batteryGuideForced!!
+                    }
+                    val adBlockerOpenbillingAds =
+                        AppPreferences.getInstance(this).getLaunchCount() < 5L
+                    if ((isIgnoringBatteryOptimizations || adBlockerOpenbillingAds) && !isFinishing && !isDestroyed && isForeground) {
+                        DialogQueue.show(this, 9, MainCallback(this, 7))
+                    }
+                }
+            }
+
+            val spectrumBlurShowDialog = spectrumIconView == null || spectrumIconView!!.visibility == View.VISIBLE
+            if (!isFinishing && !isDestroyed && isForeground && spectrumBlurShowDialog && !isDrawerOpen()) {
+                val guidePrefs = AppPreferences.getInstance(this)
+                if (guidePrefs.drawerGuideShown == null) {
+                    guidePrefs.drawerGuideShown = CommonUtils.getPreferences(guidePrefs.context)
+                        .getBoolean(AppPreferences.KEY_DRAWER_GUIDE_SHOWN, false)
+                }
+                val drawerGuideShown = guidePrefs.drawerGuideShown!!
+                val canShowChatfrag = if (drawerGuideShown) {
+                    false
+                } else if (AppPreferences.getInstance(this).getLaunchCount() < 17L) {
+                    true
+                } else {
+                    isCostThemeActive
+                }
+                if (canShowChatfrag && !isFinishing && !isDestroyed && isForeground) {
+                    val spectrumView = spectrumIconView
+                    val spectrumHidden = spectrumView != null && spectrumView.visibility != View.VISIBLE
+                    if (!spectrumHidden && !isDrawerOpen()) {
+                        DialogQueue.show(this, 4, MainCallback(this, 4))
+                    }
+                }
+            }
+        }
+
+        skipAdOnResume = false
+        isNavigatingAway = false
+
+        if (androidRemoved) {
+            androidRemoved = false
+            showGuideDialog()
+        }
+
+        val privacyPolicyDeclined = ResumeTask(shouldResetSpectrumPlay, this)
+        uiHandler.postDelayed(privacyPolicyDeclined, 200L)
+
+        SystemUtils.setupWindow(window)
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        val handler = ToastUtils.toast
+        handler?.cancel()
+
+        val boosterService = mMusicService
+        if (boosterService != null) {
+            val boosterControl = boosterService.spectrumCapture
+            if (boosterControl != null && boosterControl.isCapturing()) {
+                boosterControl.isForeground = false
+                val boosterState = boosterControl.viewModel
+                boosterState.viewModelScope.launch(block = CaptureStateJob(boosterState, false, null))
+
+                val powerService = boosterControl.context.getSystemService("power") as PowerManager
+                val wakelockInstance = powerService.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::FFTLock")
+                boosterControl.wakeLock = wakelockInstance
+                wakelockInstance?.acquire(30 * 60 * 1000L)
+            }
+        }
+
+        val manager = BannerAdManager.getInstance()
+        manager.bannerAd?.adView?.pause()
+        manager.nativeAd?.adView?.pause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        val i = AppPreferences.getInstance(this).getBoosterPercent()
+        outState.putFloat("boosterPercent", i)
+        outState.putBoolean("actionConsumed", true)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+
+        val i = savedInstanceState.getFloat("boosterPercent")
+        if (i != 0f) {
+            val boosterFragment = getBoosterFragment()
+            if (boosterFragment != null) {
+                boosterFragment.knobNeedleView.setProgress(i)
+            }
+            pendingTabSwitch = true
+        }
+    }
+
+    override fun onDestroy() {
+        if (!AppState.getInstance().isRestarting(this)) {
+            releaseResources()
+            val mInstance = BannerAdManager.getInstance()
+            mInstance.destroy()
+            mInstance.removeActivity(this)
+            mInstance.clearCallbacks(this)
+            mInstance.listener = null
+            mInstance.loadedAds.clear()
+
+            val mInstance1 = InterstitialAdManager.getInstance()
+            mInstance1.release(this)
+
+            PlayerUtils.cancelPending()
+            val popupRef = PlayerUtils.popupRef
+            if (popupRef != null) {
+                val popup = popupRef.get() as PopupWindowHelper?
+                popup?.dismiss()
+            }
+            PlayerUtils.popupRef = null
+            DialogQueue.dismissAll(false)
+            val currentDialog = DialogManager.currentDialog
+            if (currentDialog != null && currentDialog.isShowing) {
+                DialogManager.currentDialog?.dismiss()
+            }
+
+            val captureManager = AudioCaptureManager.getInstance()
+            if (!captureManager.closing) {
+                captureManager.closing = true
+                captureManager.session?.close()
+                captureManager.session = null
+                captureManager.closing = false
+            }
+
+            FloatWindowManager.getInstance(applicationContext)?.release()
+            val registry = MediaControllerRegistry.getInstance()
+            registry.controller = null
+            registry.callback = null
+            registry.listener = null
+
+            val volumeObserver = VolumeObserver.instance
+            if (volumeObserver != null && !volumeObserver.released) {
+                try {
+                    val pollRunnable = volumeObserver.pollRunnable
+                    if (pollRunnable != null) {
+                        volumeObserver.handler?.removeCallbacks(pollRunnable)
+                    }
+                    volumeObserver.pollRunnable = null
+                    volumeObserver.handler = null
+                    volumeObserver.audioManager = null
+                    volumeObserver.callback = null
+                    volumeObserver.released = true
+                    volumeObserver.scope.cancel()
+                } catch (e: Exception) {
+                    e.message
+                }
+            }
+            VolumeObserver.instance = null
+
+            val focusObserver = AudioFocusObserver.instance
+            if (focusObserver != null && !focusObserver.released) {
+                try {
+                    focusObserver.stop()
+                    focusObserver.released = true
+                    focusObserver.scope.cancel()
+                } catch (e: Exception) {
+                    e.message
+                }
+            }
+            AudioFocusObserver.instance = null
+        }
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        intent.action?.let { action ->
+            handleNotificationAction(action)
+            handleWidgetAction(action)
+            handleFloatAction(action, intent.extras)
+        }
+        val themePreference = AppPreferences.getInstance(this).getLaunchType()
+        val returningType = LaunchType.RETURNING
+        if (themePreference != returningType.ordinal) {
+            AppPreferences.getInstance(this).setLaunchType(returningType.ordinal)
+        }
+        applyTheme(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        data.toString()
+        activityResultPending = false
+
+        when (requestCode) {
+            103 -> {
+                val hasAudioPermission =
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        ContextCompat.checkSelfPermission(
+                            this,
+                            CommonUtils.NOTIFICATION_PERMISSIONS[0]) == 0
+                    } else {
+                        NotificationManagerCompat.from(this).areNotificationsEnabled()
+                    }
+                if (hasAudioPermission) {
+                    NotificationHelper.update(NotificationTarget.ALL)
+                }
+                showGuideDialog()
+            }
+
+            651 -> {
+                DialogQueue.show(this, 13, MainCallback(this, 2))
+            }
+
+            4843 -> {
+                CommonUtils.isRequestingPermission = false
+                val dialog = powerSaveDialog
+                if (dialog != null && !dialog.isShowing) {
+                    val systemService = getSystemService("power")
+                    val powerManager = if (systemService is PowerManager) systemService else null
+                    val shouldShow = if (powerManager != null) {
+                        !powerManager.isIgnoringBatteryOptimizations(packageName)
+                    } else {
+                        true
+                    }
+                    if (shouldShow) {
+                        DialogQueue.show(this, 10, MainCallback(this, 0))
+                    }
+                }
+            }
+
+            4844 -> {
+                CommonUtils.isRequestingPermission = false
+            }
+
+            5837 -> {
+                val allGranted =
+                    NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)
+                if (allGranted) {
+                    val firstEvent = com.bumptech.glide.d_2.n("", "")
+                    val firstApp = p_2.e
+                    if (firstApp != null) {
+                        SystemUtils.logEvent(firstApp, "Permission_Player", "action", firstEvent)
+                    }
+                    val secondEvent = com.bumptech.glide.d_2.n("", "")
+                    val secondApp = p_2.e
+                    if (secondApp != null) {
+                        SystemUtils.logEvent(secondApp, "Permission_Player", "action", secondEvent)
+                    }
+                } else if (AppPreferences.getInstance(this).getPermissionRequestCount() < 2) {
+                    DialogQueue.show(this, 6, MainCallback(this, 1))
+                }
+            }
+
+            5838 -> {
+                val permissionsIdToCheck =
+                    NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)
+                if (permissionsIdToCheck) {
+                    val firstEvent = com.bumptech.glide.d_2.n("", "")
+                    val firstApp = p_2.e
+                    if (firstApp != null) {
+                        SystemUtils.logEvent(firstApp, "Permission_Player", "action", firstEvent)
+                    }
+                    val secondEvent = com.bumptech.glide.d_2.n("", "")
+                    val secondApp = p_2.e
+                    if (secondApp != null) {
+                        SystemUtils.logEvent(secondApp, "Permission_Player", "action", secondEvent)
+                    }
+                }
+            }
+        }
+    }
+
+    fun applyTheme(context: Context) {
+        val textView = themeTextView
+        if (textView != null) {
+            val theme = ThemeUtils.getThemeName(context)
+            var costTheme = theme == getThemeCost4()
+            if (!costTheme) {
+                val theme5 = ThemeUtils.getThemeName(context)
+                costTheme = theme5 == getThemeCost5()
+            }
+
+            if (!costTheme) {
+                textView.background = null
+                ThemeUtils.setThemedTextColor(this, textView, this, 2130969530, 2131100268)
+                val lp = textView.layoutParams as ConstraintLayout.LayoutParams
+                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                textView.layoutParams = lp
+            } else {
+                ThemeUtils.setThemedBackground(this, textView, this, 2130969529, 2131231103)
+                textView.setTextColor(Color.TRANSPARENT)
+                val lp = textView.layoutParams as ConstraintLayout.LayoutParams
+                lp.height = com.bumptech.glide.c_2.r(2131165768, context)
+                textView.layoutParams = lp
+            }
+        }
+        val theme = ThemeUtils.getThemeName(this)
+        if (theme == getThemeCost2()) {
+            borderAnimationView?.setAnimation("border_icon_cost2.zip")
+            setStatusBarMode(
+                2131362686, true
+            )
+        } else {
+            borderAnimationView?.setAnimation("border_icon.zip")
+            setStatusBarMode(
+                2131362686, false
+            )
+        }
+        val animationView = borderAnimationView
+        if (animationView != null) {
+            val layoutParams = animationView.layoutParams as ConstraintLayout.LayoutParams
+            if (ThemeUtils.getThemeName(this) == getThemeCost5()) {
+                layoutParams.width =
+                    com.bumptech.glide.c_2.r(2131165806, this)
+                layoutParams.height =
+                    com.bumptech.glide.c_2.r(2131165806, this)
+            } else {
+                layoutParams.width =
+                    com.bumptech.glide.c_2.r(2131165810, this)
+                layoutParams.height =
+                    com.bumptech.glide.c_2.r(2131165810, this)
+            }
+            animationView.layoutParams = layoutParams
+        }
+        borderAnimationView?.e()
+        val directionView = directionIconView
+        if (directionView != null) {
+            setThemedImage(directionView, this, 2130969520, 2131232534)
+        }
+        if (p_2.z(this)) {
+            directionIconView?.scaleX = -1.0f
+        } else {
+            directionIconView?.scaleX = 1.0f
+        }
+        val gradient = gradientLayout
+        if (gradient != null) {
+            if (ThemeUtils.getThemeName(context) == getThemeCost3()) {
+                val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                    intArrayOf(Color.parseColor("#3C4247"), Color.parseColor("#1A1D25"), Color.parseColor(
+                        "#15181F"), Color.parseColor("#191D24"), Color.parseColor("#303539")))
+                gradient.background = gradientDrawable
+            } else {
+                ThemeUtils.setThemedBackground(this, gradient, this, 2130969522, 2131231650)
+            }
+        }
+
+        autoHideTextView?.let {
+            ThemeUtils.setThemedBackground(this, it, this, 2130970133, 2131232072)
+        }
+        autoHideTextView?.let {
+            ThemeUtils.setThemedTextColor(this, it, this, 2130970135, 2131099698)
+        }
+
+        val footer = footerView
+        if (footer != null) {
+            val costTheme4Footer = ThemeUtils.getThemeName(this) == getThemeCost4()
+            if (costTheme4Footer) {
+                val layoutParams2 = footer.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT
+                layoutParams2.height =
+                    com.bumptech.glide.c_2.r(2131165827, this)
+                footer.layoutParams = layoutParams2
+                ThemeUtils.setThemedBackground(this, footer, this, 2130969527, 2131231657)
+            } else {
+                val layoutParams2 = footer.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT
+                layoutParams2.height = com.bumptech.glide.c_2.r(2131165681, this)
+                footer.layoutParams = layoutParams2
+                val color: Int = try {
+                    ContextCompat.getColor(this,
+                        ThemeUtils.resolveResource(this, this, 2130969528, 2131099696))
+                } catch (e25: Exception) {
+                    val fallbackColor = ContextCompat.getColor(this, 2131099696)
+                    ThemeUtils.logError("getColorError", e25)
+                    fallbackColor
+                }
+                footer.setBackgroundColor(color)
+            }
+        }
+
+        val spectrumView = spectrumIconView
+        if (spectrumView != null && spectrumView.visibility == View.VISIBLE) {
+            setThemedImage(spectrumView, this, 2130969521, 2131231575)
+        }
+        upgradeIconView?.let {
+            setThemedImage(it, this, 2130969518, 2131231408)
+        }
+        leftIconView?.let {
+            setThemedImage(it, this, 2130969517, 2131231519)
+        }
+        rightIconView?.let {
+            setThemedImage(it, this, 2130969519, 2131231556)
+        }
+        primaryIconView?.let {
+            setThemedImage(it, this, 2130969516, 2131231513)
+        }
+
+        tabLayout?.let {
+            val borderIndicator =
+                ThemeUtils.resolveResource(this, this, 2130969524, 2131232192)
+            it.setSelectedTabIndicator(borderIndicator)
+        }
+
+        tabLayout?.run {
+            val activeIndex = AppPreferences.getInstance(this@MainActivity).getCurrentTab()
+            for (i in 0 until tabCount) {
+                val tab = getTabAt(i)
+                val view21 = tab?.customView
+                val textView = view21 as? TextView
+                if (textView != null) {
+                    if (i == activeIndex) textView.setTextAppearance(2131952029)
+                    else textView.setTextAppearance(2131952030)
+                }
+            }
+        }
+
+        val iconTint: ColorStateList?
+        val currentTheme = ThemeUtils.getThemeName(context)
+        val costTheme4IconTint = currentTheme == getThemeCost4()
+        if (costTheme4IconTint) {
+            iconTint = ContextCompat.getColorStateList(context, 2131099736)
+        } else {
+            iconTint = ContextCompat.getColorStateList(context,
+                ThemeUtils.resolveResource(this, context, 2130970090, 2131099897))
+        }
+        if (iconTint != null) {
+            for (icon in listOf(directionIconView,
+                leftIconView, spectrumIconView, rightIconView, primaryIconView)) {
+                val background = icon?.background
+                val rippleDrawable = background as? RippleDrawable
+                if (rippleDrawable != null) {
+                    rippleDrawable.setColor(iconTint)
+                }
+            }
+        }
+
+        val bFragment = getBoosterFragment()
+        bFragment?.applyTheme(this)
+        val hFragment = getHomeFragment()
+        hFragment?.applyTheme(this)
+        val muFragment = getMusicControllerFragment()
+        muFragment?.applyTheme(this)
+        val sFragment = getSettingFragment()
+        sFragment?.applyTheme(this)
+    }
+
+    fun getBoosterFragment(): BoosterFragment? {
+        if (boosterFragment == null) {
+            for (fragment in supportFragmentManager.fragments) {
+                if (fragment is BoosterFragment) {
+                    boosterFragment = fragment
+                }
+            }
+        }
+        return boosterFragment
+    }
+
+    fun handleFloatAction(action: String, extras: Bundle?) {
+        if (!action.startsWith("FLOAT_")) {
+            return
+        }
+        if (action != com.bumptech.glide.d_2.n("", "") &&
+            action != com.bumptech.glide.d_2.n("", "")
+        ) {
+            if (action == com.bumptech.glide.d_2.n("", "")) {
+                showTab(0)
+            }
+        } else {
+            showTab(1)
+        }
+        uiHandler.postDelayed(DelayedTask(this, action, extras, 1), 500L)
+    }
+
+    fun showSecondTab() {
+        navigationPending = true
+        if (isDrawerOpen()) {
+            setDrawerOpen(false)
+        }
+        val pager = viewPager
+        if (pager == null || pager.currentItem != 1) {
+            viewPager?.setCurrentItem(1, false)
+        }
+    }
+
+    fun showTab(i: Int) {
+        navigationPending = true
+        isNavigatingAway = true
+
+        val manager = FloatWindowManager.getInstance(applicationContext)
+        if (manager != null) {
+            val volumeDialog = manager.volumeDialog
+            if (volumeDialog != null) {
+                volumeDialog.notifyDismiss = false
+            }
+            volumeDialog?.dismiss()
+            manager.volumeDialog = null
+        }
+
+        val currentDialog = DialogManager.currentDialog
+        if (currentDialog != null && currentDialog.isShowing) {
+            DialogManager.currentDialog?.dismiss()
+        }
+
+        DialogQueue.dismissAll(dismissFlag)
+
+        val homeFragment = getHomeFragment()
+        if (homeFragment != null) {
+            homeFragment.permissionDialog?.dismiss()
+            homeFragment.permissionDialog = null
+            val guide = homeFragment.guideHelper
+            if (guide != null) {
+                guide.dialog?.dismiss()
+                guide.dialog = null
+            }
+            homeFragment.guideHelper = null
+        }
+
+        PlayerUtils.cancelPending()
+        val popupRef = PlayerUtils.popupRef
+        if (popupRef != null) {
+            val popup = popupRef.get() as PopupWindowHelper?
+            popup?.dismiss()
+        }
+        PlayerUtils.popupRef = null
+        PlayerUtils.hideFloatingWindow()
+        PlayerUtils.hideMiniPlayer()
+
+        if (isDrawerOpen()) {
+            setDrawerOpen(false)
+        }
+        val pager = viewPager
+        if (pager == null || pager.currentItem != i) {
+            viewPager?.setCurrentItem(i, false)
+        }
+    }
+
+    fun showFirstTab() {
+        navigationPending = true
+        if (isDrawerOpen()) {
+            setDrawerOpen(false)
+        }
+        val pager = viewPager
+        if (pager == null || pager.currentItem != 0) {
+            PlayerUtils.hideFloatingWindow()
+            PlayerUtils.hideMiniPlayer()
+            viewPager?.setCurrentItem(0, false)
+        }
+    }
+
+    fun getHomeFragment(): HomeFragment? {
+        if (homeFragment == null) {
+            for (fragment in supportFragmentManager.fragments) {
+                if (fragment is HomeFragment) {
+                    homeFragment = fragment
+                }
+            }
+        }
+        return homeFragment
+    }
+
+    fun getMusicControllerFragment(): MusicControllerFragment? {
+        if (musicControllerFragment == null) {
+            for (fragment in supportFragmentManager.fragments) {
+                if (fragment is MusicControllerFragment) {
+                    musicControllerFragment = fragment
+                }
+            }
+        }
+        return musicControllerFragment
+    }
+
+    fun getSettingFragment(): SettingFragment? {
+        if (settingFragment == null) {
+            for (fragment in supportFragmentManager.fragments) {
+                if (fragment is SettingFragment) {
+                    settingFragment = fragment
+                }
+            }
+        }
+        return settingFragment
+    }
+
+    fun isDrawerOpen(): Boolean {
+        val container = drawerContainer
+        return container != null && drawerLayout != null && DrawerLayout.k(container)
+    }
+
+    fun checkPermissions() {
+        if (AppPreferences.getInstance(this).isSpectrumEnabled() &&
+            ContextCompat.checkSelfPermission(this, CommonUtils.RECORD_PERMISSIONS[0]) != 0
+        ) {
+            DialogQueue.show(this, 6, MainCallback(this, 12))
+        } else if (!CommonUtils.hasNotificationPermission(this)) {
+            DialogQueue.reset()
+            if (!CommonUtils.requestNotificationPermission(this, 4)) {
+                showGuideDialog()
+            }
+        } else {
+            showGuideDialog()
+        }
+    }
+
+    fun releaseResources() {
+        boosterFragment = null
+        homeFragment = null
+        musicControllerFragment = null
+        settingFragment = null
+        val helper = upgradeHelper
+        if (helper != null) {
+            val controller = helper.controller
+            controller.handler.removeCallbacksAndMessages(null)
+            val updateManager = controller.updateManager
+            if (updateManager != null) {
+                val installListener = updateManager.installListener
+                if (installListener != null) {
+                    try {
+                        updateManager.updateClient?.unregisterListener(installListener)
+                    } catch (e: Throwable) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            val controllerActivity = controller.activity
+            if (controllerActivity != null) {
+                controller.dialogHelper?.detach(controllerActivity)
+            }
+        }
+        upgradeHelper = null
+        if (mBound) {
+            mBound = false
+            unbindService(musicServiceConnection)
+        }
+        try {
+            if (ServiceBinder.isBound) {
+                ServiceBinder.isBound = false
+                unbindService(ServiceBinder.connection)
+            }
+        } catch (e: Exception) {
+            ThemeUtils.logError("unbindServiceError", e)
+        }
+    }
+
+    fun setDrawerOpen(open: Boolean) {
+        if (open) {
+            val container = drawerContainer
+            if (container != null) {
+                drawerLayout?.m(container)
+            }
+        } else {
+            val container = drawerContainer
+            if (container != null) {
+                drawerLayout?.b(container, false)
+            }
+        }
+    }
+
+    fun showGuideDialog() {
+        if (!adBlocked && !isFinishing && !isDestroyed) {
+            DialogQueue.show(this, 5, MainCallback(this, 8))
+        }
+    }
+
+    fun setThemedImage(view: View, activity: FragmentActivity, attr: Int, defaultRes: Int) {
+        ThemeUtils.setThemedImage(this, view, activity, attr, defaultRes, false)
+    }
+
+    override fun initRemoteConfig() {
+        RemoteConfig.getInstance(this)
+    }
+
+    fun handleNotificationAction(action: String) {
+        if (!action.startsWith("NOTIFY_")) {
+            return
+        }
+        if (action == Actions.notifyHomeAction()) {
+            showFirstTab()
+        } else if (action == Actions.notifyMusicAction()) {
+            showSecondTab()
+        } else if (action != com.bumptech.glide.d_2.n("", "") &&
+            action != com.bumptech.glide.d_2.n("", "") &&
+            action != com.bumptech.glide.d_2.n("", "")
+        ) {
+            showTab(0)
+        } else {
+            val playerPackage = AppPreferences.getInstance(this).getPlayerPackage()
+            if (playerPackage.length == 0 || PlayerUtils.queryPlayers(this, playerPackage).isEmpty() ||
+                !PlayerUtils.isNotificationListenerEnabled(this) ||
+                PlayerUtils.isPlayerRunning(this, playerPackage) == false
+            ) {
+                showTab(0)
+            } else {
+                showFirstTab()
+            }
+        }
+        uiHandler.postDelayed(ActionRunnable(this, action, 0), 500L)
+    }
+
+    fun handleWidgetAction(action: String) {
+        if (!action.startsWith("WIDGET_")) {
+            return
+        }
+        if (action == Actions.widgetHomeAction()) {
+            showFirstTab()
+        } else if (action == com.bumptech.glide.d_2.n("", "")) {
+            showTab(1)
+        } else if (action == Actions.widgetMusicAction()) {
+            showSecondTab()
+        } else {
+            showTab(0)
+        }
+        uiHandler.postDelayed(ActionRunnable(this, action, 1), 500L)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        CommonUtils.onPermissionsResult(this, permissions, grantResults)
+        val recordPermissions = CommonUtils.RECORD_PERMISSIONS
+        if (requestCode == 101) {
+            mMusicService?.checkCapture()
+            if (ContextCompat.checkSelfPermission(this, recordPermissions[0]) != 0) {
+                return
+            }
+            AppPreferences.getInstance(this).setSpectrumEnabled(true)
+            val equalizerFragment = getSettingFragment()
+            if (equalizerFragment != null) {
+                equalizerFragment.swMusicSpectrum.isSelected = true
+            }
+        } else if (requestCode == 102) {
+            mMusicService?.checkCapture()
+            if (ContextCompat.checkSelfPermission(this, recordPermissions[0]) == 0) {
+                AppPreferences.getInstance(this).setSpectrumEnabled(true)
+            }
+            uiHandler.post(MainRunnable(this, 0))
+        } else if (requestCode == 103) {
+            if (CommonUtils.hasNotificationPermission(this)) {
+                NotificationHelper.update(NotificationTarget.ALL)
+            }
+            showGuideDialog()
+        }
+    }
+
+    companion object {
+        val DEFAULT_INDEX: Int
+
+        init {
+            DEFAULT_INDEX = 0
+        }
+    }
+
+    override fun getThemeName(c: Context?): String? {
+        return ThemeUtils.getThemeName(c)
+    }
+
+    override fun getThemeStyle(c: Context?): Int {
+        return ThemeUtils.getThemeStyle(c)
+    }
+
+    override fun tintImage(iconView: AppCompatImageView?, activity: Activity?, attr: Int, colorStateList: ColorStateList?) {
+        ThemeUtils.tintImage(iconView,
+            activity, attr, colorStateList)
+    }
+
+    override fun resolveColor(attr: Int, context: Context?): Int {
+        return ThemeUtils.resolveColor(attr, context, this)
+    }
+
+    override fun resolveResource(context: Context?, attrTheme: Int, fallbackStyle: Int): Int {
+        return ThemeUtils.resolveResource(this, context, attrTheme, fallbackStyle)
+    }
+
+    override fun getThemeCost1(): String {
+        ThemeUtils.themeCost1()
+        return "cost1"
+    }
+
+    override fun getThemeCost2(): String {
+        ThemeUtils.themeCost2()
+        return "cost2"
+    }
+
+    override fun getThemeCost3(): String {
+        ThemeUtils.themeCost3()
+        return "cost3"
+    }
+
+    override fun getThemeCost4(): String {
+        ThemeUtils.themeCost4()
+        return "cost4"
+    }
+
+    override fun getThemeCost5(): String {
+        ThemeUtils.themeCost5()
+        return "cost5"
+    }
+
+    override fun getThemeDefault(): String {
+        ThemeUtils.themeDefault()
+        return "default"
+    }
+
+    override fun getThemeFree1(): String {
+        ThemeUtils.themeFree1()
+        return "free1"
+    }
+
+    override fun getThemeFree2(): String {
+        ThemeUtils.themeFree2()
+        return "free2"
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131558447
+    }
+
+    override fun initData() {
+        val divisor = 2L
+        // Verify the app signing certificate against the expected value
+        try {
+            val signature = SignatureVerifier.getSignature(this).substring(177, 208)
+            val signatureBytes = signature.toByteArray(Charsets.UTF_8)
+            val expectedBytes = "".toByteArray(Charsets.UTF_8)
+            val currentTimeMillis = System.currentTimeMillis()
+            if (currentTimeMillis % divisor == 0L) {
+                val limit = SignatureVerifier.random.nextInt(0, signatureBytes.size / 2)
+                var index = 0
+                var result: Int
+                while (true) {
+                    if (index > limit) {
+                        result = 134217728
+                        break
+                    }
+                    if (signatureBytes[index] != expectedBytes[index]) {
+                        result = 16
+                        break
+                    }
+                    index++
+                }
+                if ((result xor 0x8000000) != 0) {
+                    SignatureVerifier.fail()
+                    throw NullPointerException()
+                }
+            } else if (!Arrays.equals(expectedBytes, signatureBytes)) {
+                SignatureVerifier.fail()
+                throw NullPointerException()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            SignatureVerifier.fail()
+            throw NullPointerException()
+        }
+        try {
+            val signature = SignatureChecker.getSignature(this).substring(2041, 2072)
+            val signatureBytes = signature.toByteArray(Charsets.UTF_8)
+            val expectedBytes = "".toByteArray(Charsets.UTF_8)
+            if (System.currentTimeMillis() % divisor == 0L) {
+                val limit = SignatureChecker.random.nextInt(0, signatureBytes.size / 2)
+                var index = 0
+                var result: Int
+                while (true) {
+                    if (index > limit) {
+                        result = 134217728
+                        break
+                    }
+                    if (signatureBytes[index] != expectedBytes[index]) {
+                        result = 16
+                        break
+                    }
+                    index++
+                }
+                if ((result xor 0x8000000) != 0) {
+                    SignatureChecker.fail()
+                    throw NullPointerException()
+                }
+            } else if (!Arrays.equals(expectedBytes, signatureBytes)) {
+                SignatureChecker.fail()
+                throw NullPointerException()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            SignatureChecker.fail()
+            throw NullPointerException()
+        }
+
+        adBlocked = AppState.getInstance().isRestarting(this)
+        isCostThemeActive =
+            AppPreferences.getInstance(this).getLaunchType() == LaunchType.RETURNING.ordinal
+        val first: String
+        val second: String
+        if (isCostThemeActive) {
+            first = ""
+            second = ""
+        } else {
+            first = ""
+            second = ""
+        }
+        val event = com.bumptech.glide.d_2.n(first, second)
+        val app = p_2.e
+        if (app != null) {
+            SystemUtils.logEvent(app, "Screen_PV", "action", event)
+        }
+        if (!isCostThemeActive) {
+            AppPreferences.getInstance(this).setLaunchType(2)
+        }
+        RemoteSwitches.getInstance().load(this)
+        DialogQueue.application = application
+        DialogQueue.isPaused = false
+        AudioCaptureManager.getInstance().start()
+        lifecycleScope.launch(block = StartupJob(this, null))
+
+        val isTestAd: Boolean = try {
+            val configJson = RemoteConfig.getInstance(this).getConfigJson()
+            if (configJson.length != 0) {
+                JSONObject(configJson).getString("test_full_ad_add_show") == "1"
+            } else {
+                false
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+        if (!isTestAd) {
+            val appOpenAds = InterstitialAdManager.appOpenAds
+            if (appOpenAds.r().isEnabled(this)) {
+                appOpenAds.r().load(this)
+            }
+        }
+        StartupManager.getInstance().start(this, StartupListener(this))
+    }
+}

@@ -1,0 +1,440 @@
+package lanrilor.sound.loud.speaker.booster.setting
+
+import P1.n_2
+
+import ads.AdNotifier
+import app.audio2.AdType
+
+import analytics.EventLogger
+
+import android.app.Activity
+import android.app.ComponentCaller
+import android.content.Context
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.os.PowerManager
+import android.support.v4.media.session.p_2
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ScrollView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.app.NotificationManagerCompat
+import androidx.viewbinding.ViewBinding
+
+import ui.base.BaseActivity
+
+import app.billing.BillingManager
+
+import com.bumptech.glide.d_2
+
+import databinding.FaqBindings
+import databinding.FaqBindingsB
+import databinding.FaqBindingsC
+import databinding.FaqBindingsD
+import databinding.FaqBindingsE
+import databinding.FaqBindingsF
+
+import faq.FaqAnswerClick
+import faq.FaqClickAction
+import faq.FaqExpandRunnable
+import faq.FaqHeaderClick
+import app.setting.handlers.FaqScrollListener
+
+import includes.IncludedToolbarBinding
+
+import java.util.regex.Pattern
+
+import lambdas.IndexedRunnable
+
+import listeners.SectionHeaderClick
+
+import permission.PermissionCheck
+
+import theme.ThemeProvider
+
+import util.CommonUtils
+
+class FaqActivity : BaseActivity(), ThemeProvider {
+    val binding by lazy { FaqBindings.inflate(layoutInflater) }
+    val faqBindingsB by lazy { FaqBindingsB.inflate(layoutInflater) }
+    val faqBindingsC by lazy { FaqBindingsC.inflate(layoutInflater) }
+    val faqBindingsD by lazy { FaqBindingsD.inflate(layoutInflater) }
+    val faqBindingsE by lazy { FaqBindingsE.inflate(layoutInflater) }
+    val faqBindingsF by lazy { FaqBindingsF.inflate(layoutInflater) }
+
+    override fun createContentView(): View {
+        return binding.root
+    }
+
+    override fun getLayoutRes(): Int = -1
+
+    override fun initView() {}
+
+    override fun initData() {
+        val isBecauseYouSettingToggle = intent.extras?.getBoolean(d_2.n("", "")) ?: false
+        if (isBecauseYouSettingToggle) {
+            val action = d_2.n("", "")
+            p_2.e?.let { EventLogger.logEvent(it, "FAQ", "action", action) }
+        } else {
+            val action = d_2.n("", "")
+            p_2.e?.let { EventLogger.logEvent(it, "FAQ", "action", action) }
+        }
+
+        val isCostTwo = CommonUtils.currentThemeName(this) == getThemeCost2()
+        applyStatusBarInset(2131362686, isCostTwo)
+
+        binding.apply {
+            icBack.setVisibility(if (isBecauseYouSettingToggle) View.INVISIBLE else View.VISIBLE)
+            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 4), btnBack)
+
+            icClose.setVisibility(if (isBecauseYouSettingToggle) View.VISIBLE else View.GONE)
+            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 5), icClose)
+
+            icAvatar.setVisibility(if (isBecauseYouSettingToggle) View.VISIBLE else View.GONE)
+
+            if (isBecauseYouSettingToggle) {
+                val s = getString(2131886481, getString(2131886566))
+
+                val lightBlue = CommonUtils.resolveThemeColorRes(this@FaqActivity, this@FaqActivity, 2130969168, 2131100620).let {
+                    androidx.core.content.ContextCompat.getColor(this@FaqActivity, it)
+                }
+
+                // Removes the bold tags and colors the text that was inside them.
+                try {
+                    val pattern = Pattern.compile("<b>(.*?)</b>")
+                    val matcher = pattern.matcher(s)
+
+                    if (matcher.find()) {
+                        val highlightPart = matcher.group(1) ?: ""
+
+                        val cleanString = Pattern.compile("").matcher(s).replaceAll("")
+
+                        val spannable = SpannableString(cleanString)
+                        val startIndex = cleanString.indexOf(highlightPart)
+
+                        if (startIndex >= 0) {
+                            spannable.setSpan(
+                                ForegroundColorSpan(lightBlue), startIndex, startIndex + highlightPart.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                            )
+                        }
+                        tvAppName.text = spannable
+                    } else {
+                        tvAppName.text = s
+                    }
+                } catch (e: Exception) {
+                    CommonUtils.logException("iuhgt", e)
+                    tvAppName.text = s
+                }
+            }
+
+            val subtitle = getString(2131886269, getString(2131886125))
+            tvConfigDesc.text = subtitle
+
+            icPremium.setVisibility(if (BillingManager.lock.getInstance(this@FaqActivity).isPremium) View.VISIBLE else View.GONE)
+            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 0), btnPremium)
+
+            layoutBorderPhoto.setVisibility(if (isCostTwoTheme()) View.VISIBLE else View.GONE)
+            layoutBorderName.setVisibility(if (isCostTwoTheme()) View.VISIBLE else View.GONE)
+            layoutBorderAppName.setVisibility(if (isCostTwoTheme()) View.VISIBLE else View.GONE)
+
+            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@apply, this@FaqActivity, 0), vContributionsHeader)
+            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@FaqActivity, this@apply, 1), vSupportHeader)
+            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@apply, this@FaqActivity, 2), vConfiguredHeader)
+            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@FaqActivity, this@apply, 3), vNeedHelpHeader)
+            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@apply, this@FaqActivity, 4), vWhatsNewHeader)
+
+            vScroll.post(IndexedRunnable(22, this@FaqActivity, this@apply))
+            vScroll.setOnScrollChangeListener(FaqScrollListener(this@FaqActivity, this@apply))
+        }
+
+        faqBindingsB.apply {
+            tvConfiguredContributionDesc.text = getString(2131886270, getString(2131886125))
+            tvPermissionLabel.text = getString(2131886263, getString(2131886125))
+
+            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 1), vAllowNotiItem)
+            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 2), vBatteryOptItem)
+
+            bindSection(1, vSupportContent)
+            bindSection(2, faqBindingsC.vStyleContent)
+        }
+
+        faqBindingsD.apply {
+            tvHelpDesc.text = getString(2131886262, getString(2131886125))
+            bindSection(3, vHelpContent)
+        }
+
+        faqBindingsE.apply {
+            tvWhatsNewDesc.text = getString(2131886744, getString(2131886125))
+            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 3), vRemoveAdsItem)
+            bindSection(4, vWhatsNewContent)
+        }
+
+        faqBindingsF.apply {
+            tvSupportDesc.text = getString(2131886272, getString(2131886125))
+            bindSection(5, vSupportMoreContent)
+        }
+    }
+
+    override fun getThemeDefault(): String {
+        CommonUtils.themeDefaultName()
+        return "default"
+    }
+
+    override fun getThemeCost1(): String {
+        CommonUtils.themeCost1Name()
+        return "cost1"
+    }
+
+    override fun getThemeCost2(): String {
+        CommonUtils.themeCost2Name()
+        return "cost2"
+    }
+
+    override fun getThemeCost3(): String {
+        CommonUtils.themeCost3Name()
+        return "cost3"
+    }
+
+    override fun getThemeCost4(): String {
+        CommonUtils.themeCost4Name()
+        return "cost4"
+    }
+
+    override fun getThemeCost5(): String {
+        CommonUtils.themeCost5Name()
+        return "cost5"
+    }
+
+    override fun getThemeFree1(): String {
+        CommonUtils.themeFree1Name()
+        return "free1"
+    }
+
+    override fun getThemeFree2(): String {
+        CommonUtils.themeFree2Name()
+        return "free2"
+    }
+
+    override fun getThemeStyle(value: Int, context: Context): Int = CommonUtils.resolveThemeStyle(value, context, this)
+
+    override fun getThemeValue(page: Context, value: Int, status: Int): Int = CommonUtils.resolveThemeColorRes(this, page, value, status)
+
+    override fun applyTint(view: AppCompatImageView, context: Activity, value: Int, color: ColorStateList) = CommonUtils.tintImage(view, context, value, color)
+
+    override fun getThemeColor(value: Context): Int = CommonUtils.currentThemeResId(value)
+
+    override fun getThemeTitle(value: Context): String = CommonUtils.currentThemeName(value)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(CommonUtils.currentThemeResId(this))
+        super.onCreate(savedInstanceState)
+    }
+
+    var permissionRetryPending = false
+    var batteryRetryPending = false
+
+    override fun onResume() {
+        super.onResume()
+
+        val isNotiOn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            androidx.core.content.ContextCompat.checkSelfPermission(
+                this, PermissionCheck.requiredPermissions[0]
+            ) == android.content.pm.PackageManager.PERMISSION_GRANTED
+        } else {
+            NotificationManagerCompat.from(this).areNotificationsEnabled()
+        }
+        val powerManager = getSystemService(Context.POWER_SERVICE) as? PowerManager
+        val isBattOn = powerManager?.isIgnoringBatteryOptimizations(packageName) == true
+        faqBindingsB.apply {
+            updateToggleRow(vAllowNotiItem, ivAllowNotiIcon, tvPermissionStatus, isNotiOn, 2131886735, 2131886483)
+            updateToggleRow(vBatteryOptItem, ivBatteryOptIcon, tvBatteryOptStatus, isBattOn, 2131886734, 2131886732)
+        }
+
+        val isPremium = BillingManager.hasAnyStoredProduct(BillingManager.lock.getInstance(this))
+        faqBindingsE.apply {
+            updateToggleRow(vRemoveAdsItem, ivRemoveAdsIcon, tvRemoveAdsStatus, isPremium, 2131886585, 2131886445)
+        }
+
+        if (permissionRetryPending) {
+            logPermissionAction()
+        }
+        if (batteryRetryPending) {
+            logBatteryAction()
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionCheck.handleResult(this, permissions, grantResults)
+        if (requestCode == 103) {
+            logPermissionAction()
+        }
+    }
+
+    override fun onActivityResult(result: Int, resultCode: Int, data: Intent?, caller: ComponentCaller) {
+        super.onActivityResult(result, resultCode, data, caller)
+        when (result) {
+            103 -> {
+                logPermissionAction()
+            }
+            4843 -> {
+                logBatteryAction()
+            }
+        }
+    }
+
+    fun logBatteryAction() {
+        batteryRetryPending = false
+        val powerManager = getSystemService(Context.POWER_SERVICE) as? PowerManager
+        val isBattOn = powerManager?.isIgnoringBatteryOptimizations(packageName) == true
+        if (isBattOn) {
+            val firstAction = d_2.n("", "")
+            p_2.e?.let { EventLogger.logEvent(it, "FAQ", "action", firstAction) }
+            val secondAction = d_2.n("", "")
+            p_2.e?.let { EventLogger.logEvent(it, "FAQ", "action", secondAction) }
+        } else {
+            val action = d_2.n("", "")
+            p_2.e?.let { EventLogger.logEvent(it, "FAQ", "action", action) }
+        }
+    }
+
+    fun logPermissionAction() {
+        permissionRetryPending = false
+        val isNotiOn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            androidx.core.content.ContextCompat.checkSelfPermission(
+                this, PermissionCheck.requiredPermissions[0]
+            ) == android.content.pm.PackageManager.PERMISSION_GRANTED
+        } else {
+            NotificationManagerCompat.from(this).areNotificationsEnabled()
+        }
+        if (isNotiOn) {
+            AdNotifier.notifyAdType(AdType.ALL)
+        }
+        if (isNotiOn) {
+            val firstAction = d_2.n("", "")
+            p_2.e?.let { EventLogger.logEvent(it, "FAQ", "action", firstAction) }
+            val secondAction = d_2.n("", "")
+            p_2.e?.let { EventLogger.logEvent(it, "FAQ", "action", secondAction) }
+        } else {
+            val action = d_2.n("", "")
+            p_2.e?.let { EventLogger.logEvent(it, "FAQ", "action", action) }
+        }
+    }
+
+    fun isCostTwoTheme(): Boolean = CommonUtils.currentThemeName(this@FaqActivity) == getThemeCost2()
+
+    var lastBackgroundColor: Int? = null
+
+    val normalColor by lazy { Color.TRANSPARENT }
+    val scrolledColor by lazy {
+        androidx.core.content.ContextCompat.getColor(
+            this@FaqActivity,
+            getThemeValue(this@FaqActivity, androidx.appcompat.R.attr.colorPrimary, android.R.color.white)
+        )
+    }
+
+    fun updateBackgroundColor(newColor: Int, targetViews: Array<out View>) {
+        if (lastBackgroundColor != newColor) {
+            lastBackgroundColor = newColor
+            targetViews.forEach { it.setBackgroundColor(newColor) }
+        }
+    }
+
+    // Shows the top and bottom edge indicators only while the content can still scroll that way.
+    fun updateScrollIndicators(sclI: ScrollView, targetViews: Array<out View>, top: View, bottom: View) {
+        sclI.getChildAt(0)?.let { child ->
+            val contentHeight = child.measuredHeight
+            val scrollViewHeight = sclI.height
+            val maxScroll = (contentHeight - scrollViewHeight).coerceAtLeast(0)
+            val scrollY = sclI.scrollY
+
+            if (contentHeight <= scrollViewHeight) {
+                updateBackgroundColor(normalColor, targetViews)
+                top.visibility = View.INVISIBLE
+                bottom.visibility = View.INVISIBLE
+                return
+            }
+
+            updateBackgroundColor(if (scrollY > 0) scrolledColor else normalColor, targetViews)
+            val showTop = scrollY > 0
+
+            if (top.visibility == View.INVISIBLE != !showTop) {
+                top.visibility = if (showTop) View.VISIBLE else View.INVISIBLE
+            }
+
+            val showBottom = scrollY < maxScroll
+            if (bottom.visibility != View.INVISIBLE == !showBottom) {
+                bottom.visibility = if (showBottom) View.VISIBLE else View.INVISIBLE
+            }
+        }
+    }
+
+    fun bindSection(index: Int, section: IncludedToolbarBinding) {
+        CommonUtils.setOnSafeClickListener(SectionHeaderClick(index, section), section.titleRow)
+        CommonUtils.setOnSafeClickListener(FaqAnswerClick(index, this@FaqActivity, section), section.detailRow)
+    }
+
+    fun toggleExpand(headerView: View, contentView: FrameLayout, iconView: AppCompatImageView, scene: ViewBinding) {
+        val isExpanding = !headerView.isSelected
+
+        val transition: n_2 = P1.g_2().apply { c = 300L }
+        (contentView.parent as ViewGroup).let { P1.r_2.a(it, transition) }
+
+        if (isExpanding) {
+            if (scene.root.parent == null) contentView.addView(scene.root)
+
+            contentView.visibility = View.VISIBLE
+
+            iconView.animate()
+                .rotation(180f)
+                .setDuration(300L)
+                .start()
+
+            headerView.isSelected = true
+
+            contentView.postDelayed(IndexedRunnable(23, this@FaqActivity, headerView), 300L)
+        } else {
+            contentView.visibility = View.GONE
+            iconView.animate()
+                .rotation(0f)
+                .setDuration(300L)
+                .start()
+
+            headerView.isSelected = false
+        }
+        contentView.post(FaqExpandRunnable(iconView, !isExpanding, this@FaqActivity))
+    }
+
+    fun updateToggleRow(
+        container: LinearLayout,
+        icon: AppCompatImageView,
+        status: AppCompatTextView,
+        isOn: Boolean,
+        onText: Int,
+        offText: Int
+    ) {
+        if (container.isEnabled == isOn) container.isEnabled = !isOn
+
+        val currentIsVisible = icon.visibility == View.VISIBLE
+        if (currentIsVisible != isOn) icon.visibility = if (isOn) View.VISIBLE else View.GONE
+
+        val targetStringId = if (isOn) onText else offText
+        if (status.text.toString() != getString(targetStringId)) {
+            status.setText(targetStringId)
+        }
+    }
+}

@@ -1,0 +1,343 @@
+package lanrilor.sound.loud.speaker.booster.splash;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+
+import adbase.AdBase;
+import adbase.NativeAdBase;
+
+import adcallback.AdLoadCallback;
+
+import ads.PrivacyNativeAd;
+import ads.SplashAdManager;
+
+import analytics.EventLogger;
+
+import appholder.AppHolder;
+
+import base.BaseActivity;
+
+import certificate.CertificateChecker;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import common.LocaleContextWrapper;
+import common.PrefStore;
+
+import config.AppSettings;
+import config.RemoteSettings;
+import config.Urls;
+
+import confirm.PrivacyConfirmDialog;
+
+import dialog.BaseDialog;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import policy.PolicyHelper;
+
+import screen.ScreenHelper;
+
+import signature.SignatureChecker;
+
+import startanim.StartButtonAnimRunnable;
+
+import tools.Logger;
+import tools.StringDecoder;
+
+import tracking.EventTracker;
+
+import viewext.ViewClickKt;
+
+import lanrilor.sound.loud.speaker.booster.R;
+import lanrilor.sound.loud.speaker.booster.main.MainActivity;
+
+public final class PrivacyActivity extends BaseActivity {
+  public View layoutPrivacy;
+  public BaseDialog dialog;
+  public View btStart;
+  public AppCompatTextView tvTerms;
+  public AppCompatTextView tvWelcome;
+  public LottieAnimationView lavWaterRipple;
+  public LottieAnimationView lavLoading;
+  public PrivacyNativeAd nativeAd;
+  public boolean pendingStart;
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.activity_privacy;
+  }
+
+  @Override
+  public void verifyIntegrity() {
+    // Compare a slice of the signing data with the expected bytes: on even
+    // milliseconds only a random-length prefix, otherwise the whole slice.
+    long divisor;
+    try {
+      String part = SignatureChecker.getSignature(this).substring(226, 257);
+      Charset charset = StandardCharsets.UTF_8;
+      byte[] bytes = part.getBytes(charset);
+      byte[] expected = "".getBytes(charset);
+      long currentTimeMillis = System.currentTimeMillis();
+      divisor = 2;
+      if (currentTimeMillis % divisor == 0L) {
+        int limit = SignatureChecker.RANDOM.nextInt(0, bytes.length / 2);
+        int i = 0;
+        int result;
+        while (true) {
+          if (i > limit) {
+            result = 134217728;
+            break;
+          }
+          if (bytes[i] != expected[i]) {
+            result = 16;
+            break;
+          }
+          i++;
+        }
+        if ((result ^ 0x8000000) != 0) {
+          SignatureChecker.fail();
+          throw null;
+        }
+      } else if (!Arrays.equals(expected, bytes)) {
+        SignatureChecker.fail();
+        throw null;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+      SignatureChecker.fail();
+      throw null;
+    }
+    try {
+      String part = CertificateChecker.getSignature(this).substring(590, 621);
+      Charset charset = StandardCharsets.UTF_8;
+      byte[] bytes = part.getBytes(charset);
+      byte[] expected = "".getBytes(charset);
+      if (System.currentTimeMillis() % divisor == 0L) {
+        int limit = CertificateChecker.RANDOM.nextInt(0, bytes.length / 2);
+        int i = 0;
+        int result;
+        while (true) {
+          if (i > limit) {
+            result = 134217728;
+            break;
+          }
+          if (bytes[i] != expected[i]) {
+            result = 16;
+            break;
+          }
+          i++;
+        }
+        if ((result ^ 0x8000000) != 0) {
+          CertificateChecker.fail();
+          throw null;
+        }
+      } else if (!Arrays.equals(expected, bytes)) {
+        CertificateChecker.fail();
+        throw null;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+      CertificateChecker.fail();
+      throw null;
+    }
+
+    (nativeAd = PrivacyNativeAd.Companion.getInstance()).addListener(adListener);
+    pendingStart = getIntent().getBooleanExtra(StringDecoder.decode("", ""), false);
+
+    if (SplashAdManager.Companion.getInstance().isPending()) {
+      SplashAdManager.Companion.getInstance().show(this);
+    }
+  }
+
+  @Override
+  public boolean interceptBack() {
+    ScreenHelper.Companion.apply(this);
+    return false;
+  }
+
+  @Override
+  public void initViews() {
+    layoutPrivacy = findViewById(R.id.layout_privacy);
+    btStart = findViewById(R.id.bt_start);
+    tvTerms = findViewById(R.id.tv_terms);
+    tvWelcome = findViewById(R.id.tv_welcome);
+    lavWaterRipple = findViewById(R.id.lav_water_ripple);
+    lavLoading = findViewById(R.id.lav_loading);
+
+    String policy = getString(R.string.privacy_policy);
+    String terms = getString(R.string.start_privacy_terms);
+    try {
+      String sstart = getString(R.string.start);
+      terms = terms.replace("%1$s", sstart);
+      terms = terms.replace("%2$s", policy);
+      SpannableString span = new SpannableString(terms);
+      span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.blue_00C1E4)), terms.indexOf(policy), terms.indexOf(policy) + policy.length(), 33);
+      span.setSpan(new UnderlineSpan(), terms.indexOf(policy), terms.indexOf(policy) + policy.length(), 33);
+      span.setSpan(new ClickableSpan() {
+        @Override
+        public void onClick(View view) {
+            PolicyHelper.openPolicy(PrivacyActivity.this, getString(R.string.privacy_policy), ContextCompat.getColor(PrivacyActivity.this, R.color.colorPrimary), Urls.PRIVACY_POLICY_URL);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+          super.updateDrawState(ds);
+          ds.setColor(ContextCompat.getColor(PrivacyActivity.this, R.color.blue_00C1E4));
+        }
+      }, terms.indexOf(policy), terms.indexOf(policy) + policy.length(), 33);
+      tvTerms.setMovementMethod(LinkMovementMethod.getInstance());
+      tvTerms.setText(span);
+    } catch (Exception ex) {
+      tvTerms.setText(terms);
+    }
+    ViewClickKt.setOnSafeClickListener$default(btStart, 0L, new Function1() {
+        @Override
+        public Object invoke(Object o) {
+            String action = StringDecoder.decode("", "");
+            Application application = AppHolder.application;
+            if (application != null) {
+              if (TextUtils.isEmpty("action")) {
+                EventLogger.logEvent(application, "Policy", null);
+              } else {
+                EventTracker.track("action", action, application, "Policy");
+              }
+            }
+            gotoMain(PrivacyActivity.this);
+            return Unit.INSTANCE;
+        }
+    }, 1);
+    tvWelcome.setText(getString(R.string.welcome_to_x, getString(R.string.app_name)));
+
+    if (LocaleContextWrapper.isRtl(this)) {
+      lavLoading.setScaleX(-1.0F);
+    } else {
+      lavLoading.setScaleX(1.0F);
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    final class Confirm implements Function1 {
+      @Override
+      public Object invoke(Object o) {
+        boolean agree =(boolean) o;
+          if (agree) {
+              gotoMain(PrivacyActivity.this);
+          }else {
+            finish();
+          }
+        return Unit.INSTANCE;
+      }
+    }
+
+    BaseDialog d = new PrivacyConfirmDialog(this, new Confirm());
+    d.prepare();
+    d.show();
+    dialog = d;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+      Logger.Companion.log("PrivacyActivity: resume");
+      if (!SplashAdManager.Companion.getInstance().showing) {
+      String action = StringDecoder.decode("", "");
+      Application application = AppHolder.application;
+      if (application != null) {
+        if (TextUtils.isEmpty("action")) {
+          EventLogger.logEvent(application, "Policy", null);
+        } else {
+          EventTracker.track("action", action, application, "Policy");
+        }
+      }
+    }
+
+    if (RemoteSettings.Companion.getInstance().isAdEnabled()) {
+      LinearLayout layoutBottomAd = findViewById(R.id.layout_privacy_bottom_ad);
+      layoutBottomAd.setBackgroundResource(R.drawable.shape_bg_24262d_r12_top);
+
+      NativeAdBase ad = nativeAd;
+      if (ad != null) {
+        if (ad.loadedAd == null && ad.cachedAd == null) {
+          if (!lavLoading.f()) {
+            lavLoading.g();
+            lavLoading.setVisibility(View.VISIBLE);
+          }
+        }
+        ad.show(this, layoutBottomAd);
+      }
+
+      if (pendingStart) {
+        pendingStart = false;
+        lavWaterRipple.g();
+        lavWaterRipple.setVisibility(View.VISIBLE);
+        btStart.setVisibility(View.INVISIBLE);
+        btStart.post(new StartButtonAnimRunnable(this));
+      }
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    BaseDialog d = dialog;
+      if (d != null) {
+          d.dismiss();
+      }
+
+      AdBase nativeAdListener = nativeAd;
+    if (nativeAdListener != null) {
+      nativeAdListener.removeListener(adListener);
+    }
+    NativeAdBase ad = nativeAd;
+    if (ad != null) {
+      ad.destroy(this);
+    }
+    super.onDestroy();
+  }
+
+    public static final void gotoMain(PrivacyActivity activity) {
+      View layoutPrivacy = activity.layoutPrivacy;
+      if (layoutPrivacy != null) {
+        layoutPrivacy.setVisibility(View.GONE);
+      }
+      AppSettings settings = AppSettings.Companion.getInstance(activity);
+      settings.privacyAgreed = true;
+      PrefStore.Companion.getInstance$default(PrefStore.Companion, settings.context, null, 2).putBoolean(AppSettings.KEY_PRIVACY_AGREED, true);
+      activity.startActivity(new Intent(activity, MainActivity.class));
+      activity.finish();
+    }
+
+  public final AdLoadCallback adListener = new AdLoadCallback() {
+    @Override
+    public void onAdClicked() {
+      pendingStart = true;
+    }
+
+    @Override
+    public void onAdLoaded() {
+      if (lavLoading.f()) {
+        lavLoading.c();
+        lavLoading.setVisibility(8);
+      }
+    }
+  };
+
+}

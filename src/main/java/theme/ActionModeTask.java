@@ -1,0 +1,47 @@
+package theme;
+
+import animation.AnimationListener;
+
+import androidx.appcompat.widget.ActionBarContextView;
+
+public final class ActionModeTask implements AnimationListener {
+    public boolean cancelled;
+    public final Object owner;
+    public int value;
+
+    public ActionModeTask(String owner, int value, boolean cancelled) {
+        this.owner = owner;
+        this.value = value;
+        this.cancelled = cancelled;
+    }
+
+    public ActionModeTask(ActionBarContextView owner) {
+        this.owner = owner;
+        this.cancelled = false;
+    }
+
+    @Override
+    public void onAnimationCancel() {
+        this.cancelled = true;
+    }
+
+    /**
+     * Clearing the flag here lets a restarted animation finish normally after an earlier cancel.
+     */
+    @Override
+    public void onAnimationStart() {
+        ActionBarContextView.a((ActionBarContextView) this.owner);
+        this.cancelled = false;
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        // A cancelled run leaves the view untouched; only a normal end clears f and applies value.
+        if (this.cancelled) {
+            return;
+        }
+        ActionBarContextView view = (ActionBarContextView) this.owner;
+        view.f = null;
+        ActionBarContextView.b(view, this.value);
+    }
+}
