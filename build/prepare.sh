@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 t=target
 
 # 1. sources: every file of src/main/java and stubs/ not named in left-out.txt
-rm -rf $t/src-in && mkdir -p $t/src-in
+rm -rf $t/src-in && mkdir -p $t/src-in/src_main_java $t/src-in/stubs
 out=$( { [ -f left-out.txt ] && sed -E 's/[[:space:]].*//; /^#/d; /^$/d' left-out.txt; } || true)
 declare -A skip=()
 for f in $out; do skip[$f]=1; done
@@ -16,7 +16,7 @@ for root in src/main/java stubs; do
   while IFS= read -r f; do
     [ -n "${skip[$f]:-}" ] && continue
     d=$t/src-in/${root//\//_}/$(dirname "${f#$root/}")
-    mkdir -p "$d" && ln -s "$PWD/$f" "$d/"
+    mkdir -p "$d" && cp -p "$f" "$d/"
   done < <(find $root -name '*.kt' -o -name '*.java' | sort)
 done
 
@@ -32,7 +32,7 @@ unpack() { # aar, classes dir
     touch "$dest/.done"
   fi
   for j in "$dest/classes.jar" "$dest"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$2" -x "META-INF/*" 2>/dev/null || true
+    [ -f "$j" ] && unzip -qo "$j" -d "$2" -x "META-INF/MANIFEST.MF" 2>/dev/null || true
   done
   return 0
 }

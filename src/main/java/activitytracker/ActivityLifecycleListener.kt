@@ -60,7 +60,7 @@ class ActivityLifecycleListener(
             0 -> {
                 PromptState.adState = InterstitialAdController.Companion.getInstance().adState
                 PromptState.currentActivityRef = WeakReference<Activity>(activity)
-                val activityStack = ActivityStack.Companion.m()
+                val activityStack = ActivityTracker.getInstance()
                 try {
                     // A failure to record the activity is logged and does not stop the rest of
                     // creation.
@@ -167,7 +167,7 @@ class ActivityLifecycleListener(
                 }
                 // This counter moves on every start and stop, including configuration changes,
                 // unlike PromptState.startedCount.
-                ActivityStack.Companion.m().startedCount++
+                ActivityTracker.getInstance().count++
                 val app = target as XBoosterApplication
                 val floatingBallManager = FloatingBallManager.Companion.getInstance(app)
                 if (floatingBallManager != null) {
@@ -362,15 +362,15 @@ class ActivityLifecycleListener(
                     PromptState.isInBackground = true
                 }
 
-                ActivityStack.Companion.m().startedCount--
-                val activityStack = ActivityStack.Companion.m()
+                ActivityTracker.getInstance().count--
+                val activityStack = ActivityTracker.getInstance()
                 // This is evaluated after the decrement above, so startedCount reflects the stack
                 // without this activity. MainActivity counts only when it is the sole entry in
                 // activities.
                 activityStack.isLeavingApp =
                     activity is SplashActivity || activity is WakeActivity || (
                             activity is MainActivity
-                                    && activityStack.startedCount <= 0
+                                    && activityStack.count <= 0
                                     && activityStack.activities.size == 1)
 
                 val app = target as XBoosterApplication
@@ -381,7 +381,7 @@ class ActivityLifecycleListener(
 
                 // Only an exact zero sets inBackground; a negative count leaves the flag as it
                 // was.
-                if (ActivityStack.Companion.m().startedCount == 0) {
+                if (ActivityTracker.getInstance().count == 0) {
                     SettingsStore.Companion.s(app).inBackground = true
                 }
             }
@@ -422,14 +422,14 @@ class ActivityLifecycleListener(
                 // Marquee entries are removed for every activity except a MainActivity that
                 // ActivityStack still reports as current.
                 if (activity !is MainActivity
-                    || !ActivityStack.Companion.m().isCurrentActivity(activity)
+                    || !ActivityTracker.getInstance().isCurrentActivity(activity)
                 ) {
                     val marqueeManager = MarqueeManager.Companion.n(target as XBoosterApplication)
                     marqueeManager.attachedActivities.remove(activity.javaClass.name)
                     marqueeManager.pendingActivities.remove(activity.javaClass.name)
                 }
 
-                val activityStack = ActivityStack.Companion.m()
+                val activityStack = ActivityTracker.getInstance()
                 try {
                     // A failed removal is logged, not thrown, so destruction continues.
                     activityStack.activities.remove(activity)

@@ -5,7 +5,8 @@ import lanrilor.sound.loud.speaker.booster.main.MainActivity
 
 class ActivityTracker {
 
-    private val activities = ArrayList<Activity>()
+    // Activities alive now, oldest first
+    val activities = ArrayList<Activity>()
 
     /**
      * Returns the first tracked MainActivity, or null if none is tracked.
@@ -22,7 +23,17 @@ class ActivityTracker {
     var resumed = false
     var count = 0
 
+    // Set on stop when the app is being left (splash, wake screen or the last MainActivity)
+    var isLeavingApp = false
+
     var trackedHash: Int? = null
+
+    fun currentActivity(): Activity? = activities.lastOrNull()
+
+    // Records an activity not yet tracked
+    fun add(activity: Activity) {
+        if (!activities.contains(activity)) activities.add(activity)
+    }
 
 
 
@@ -55,7 +66,15 @@ class ActivityTracker {
 
 
     companion object {
+        @JvmField
         var instance: ActivityTracker? = null
+
+        @JvmStatic
+        fun getInstance(): ActivityTracker {
+            return instance ?: synchronized(this) {
+                instance ?: ActivityTracker().also { instance = it }
+            }
+        }
     }
 
 

@@ -33,30 +33,30 @@ class AppOpenLoadListener(
         val callback = adSlot.typedCallback
         if (callback != null) {
             // typedCallback.value must be an AdLoader3, or this cast throws.
-            val adLoader = callback.value as AdLoader3
+            val adLoader = callback.target as AdLoader3
             val previousAd = adLoader.currentAd as AdapterBase?
-            previousAd?.setLastAvailableTime(context)
+            previousAd?.notifyLoaded(context)
             val holder = adLoader.adHolder as AdConfigHolder?
             if (holder != null) {
                 // The listener is cleared and the loading flag dropped before the timestamp is
                 // stamped and the controller refreshed.
-                adLoader.clearListener()
+                adLoader.listener = null
                 val controller = (adLoader.adHolder as AdConfigHolder).controller
                 controller.isLoading = false
                 // Keep timestamps strictly increasing
                 var currentTimeMillis = System.currentTimeMillis()
-                val lastTimestamp = PermissionHelper.lastTimestamp
+                val lastTimestamp = PermissionHelper.lastRequestTime
                 if (currentTimeMillis > lastTimestamp) {
-                    PermissionHelper.lastTimestamp = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 } else {
                     // Example: if the clock reads 1000 and lastTimestamp is already 1000, both
                     // become 1001.
                     currentTimeMillis = 1L + lastTimestamp
-                    PermissionHelper.lastTimestamp = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 }
-                controller.updatedAt = currentTimeMillis
+                controller.loadedTime = currentTimeMillis
                 // Listeners are notified of the new timestamp before the refresh runs.
-                controller.notifyChanged()
+                controller.visitListeners()
                 controller.refresh()
             }
         }

@@ -32,30 +32,30 @@ class InterstitialLoadListener(
         Logger2.getInstance().log("${adSlot.tag}:onAdLoaded")
         val callback = adSlot.typedCallback
         callback?.let { cb ->
-            val adLoader = cb.value as AdLoader3
+            val adLoader = cb.target as AdLoader3
             val previous = adLoader.currentAd as AdapterBase?
-            previous?.setLastAvailableTime(context)
+            previous?.notifyLoaded(context)
             val holder = adLoader.adHolder as AdConfigHolder?
             if (holder != null) {
                 // The listener is cleared and the loading flag dropped before the timestamp is
                 // stamped and the controller refreshed.
-                adLoader.clearListener()
+                adLoader.listener = null
                 val controller = (adLoader.adHolder as AdConfigHolder).controller
                 controller.isLoading = false
                 // Keep timestamps strictly increasing
                 var currentTimeMillis = System.currentTimeMillis()
-                val lastTimestamp = PermissionHelper.lastTimestamp
+                val lastTimestamp = PermissionHelper.lastRequestTime
                 if (currentTimeMillis > lastTimestamp) {
-                    PermissionHelper.lastTimestamp = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 } else {
                     // Example: if the clock reads 1000 and lastTimestamp is already 1000, both
                     // become 1001.
                     currentTimeMillis = 1L + lastTimestamp
-                    PermissionHelper.lastTimestamp = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 }
-                controller.updatedAt = currentTimeMillis
+                controller.loadedTime = currentTimeMillis
                 // Listeners are notified of the new timestamp before the refresh runs.
-                controller.notifyChanged()
+                controller.visitListeners()
                 controller.refresh()
             }
         }

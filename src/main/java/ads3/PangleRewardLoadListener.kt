@@ -5,14 +5,14 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.ads.timing.AdCacheEntry
 import app.session2.AdCallbackListener
-import clock.UniqueClock
+import app.permission.PermissionHelper
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener
 import app.ads2.AdLoader3
 import logging.Logger2
 import mediation.MediationAdapter
-import tracking.AdRecord
-import ui.UiTask
+import ads2.InterstitialAdController
+import app.ui.UiTask
 
 /**
  * Stores the loaded rewarded ad on the adapter and reports load results to the adapter's mediation
@@ -41,24 +41,24 @@ class PangleRewardLoadListener(
             adapter?.notifyLoaded(context)
             // The cache record is updated only when the loader holds an entry.
             if (adLoader.adHolder != null) {
-                adLoader.finishLoading()
+                adLoader.listener = null
                 val obj: Any? = adLoader.adHolder
-                val record: AdRecord = (obj as AdCacheEntry).record
-                record.loading = false
-                record.reset()
+                val record: InterstitialAdController = (obj as AdCacheEntry).controller
+                record.isLoading = false
+                record.resetState()
                 // Timestamps handed out here are kept strictly increasing
                 var now = System.currentTimeMillis()
-                val last = UniqueClock.lastTime
+                val last = PermissionHelper.lastRequestTime
                 // When the clock has not moved past the last value, use last + 1: now 1000 with
                 // last 1000 gives 1001.
                 if (now > last) {
-                    UniqueClock.lastTime = now
+                    PermissionHelper.lastRequestTime = now
                 } else {
                     now = last + 1L
-                    UniqueClock.lastTime = now
+                    PermissionHelper.lastRequestTime = now
                 }
-                record.loadedAt = now
-                record.commit()
+                record.loadedTime = now
+                record.enableAdLoading()
             }
         }
     }

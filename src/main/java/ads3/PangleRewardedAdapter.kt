@@ -34,7 +34,7 @@ class PangleRewardedAdapter : MediationAdapter(3) {
         mediationListener = null
     }
 
-    override fun getTag(): String {
+    override fun describe(): String {
         return "$logTag@$adUnitId"
     }
         override fun load(
@@ -52,7 +52,7 @@ class PangleRewardedAdapter : MediationAdapter(3) {
                 throw IllegalArgumentException("$logTag:Please check MediationListener is right.")
             }
             val exception = TypedCallback("$logTag:Please check params is right.", 9)
-            (mediationListener2 as ChangeCallback).onAdError(applicationContext, exception)
+            (mediationListener2 as ChangeCallback).onLoadFailed(applicationContext, exception)
         } else {
             this.mediationListener = mediationListener2 as ChangeCallback
             try {
@@ -64,7 +64,7 @@ class PangleRewardedAdapter : MediationAdapter(3) {
                 // An empty app id is reported, and the SDK is never initialized for this request.
                 if (TextUtils.isEmpty(appId)) {
                     val exception2 = TypedCallback("$logTag:appId is empty", 9)
-                    mediationListener2.onAdError(applicationContext, exception2)
+                    mediationListener2.onLoadFailed(applicationContext, exception2)
                     Logger2.getInstance().log("$logTag:appId is empty")
                     return
                 }
@@ -78,7 +78,7 @@ class PangleRewardedAdapter : MediationAdapter(3) {
                 // Any failure while reading config or starting init reaches the listener instead
                 // of propagating.
                 Logger2.getInstance().logError(th)
-                mediationListener2.onAdError(applicationContext,
+                mediationListener2.onLoadFailed(applicationContext,
                     TypedCallback("$logTag:loadAd exception ${th.message}}", 9))
             }
         }
@@ -108,7 +108,7 @@ class PangleRewardedAdapter : MediationAdapter(3) {
             logger.logError(th)
             val mediationListener = this.mediationListener
             if (mediationListener != null) {
-                mediationListener.onAdError(
+                mediationListener.onLoadFailed(
                     activity.applicationContext,
                     TypedCallback("$logTag:show exception ${th.message}}", 9)
                 )

@@ -8,7 +8,7 @@ import B5.EffectController
 
 import D2.HttpResponse
 
-import F.ColorCompat
+import androidx.appcompat.content.res.AppCompatResources as ColorCompat
 
 import G7.BufferOverflow
 import G7.BufferedChannel
@@ -29,7 +29,7 @@ import Q5.LoadErrorPolicy
 
 import T8.PermissionInfo
 
-import U4.Logger2
+import logging.Logger2
 
 import W7.HttpProtocol
 
@@ -40,15 +40,15 @@ import Z6.AdHolder
 import I0.LoadableMediaSource
 import I0.MediaSourceBase
 
-import I8.AppSettings
+import app.settings.AppSettings
 
-import P8.EqDataManager
+import app.equalizer.EqDataManager
 
-import R8.EqualizerModel
+import app.equalizer2.EqualizerModel
 
 import V1.HlsDataSourceFactory
 
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentActivity
 
 import androidx.media3.exoplayer.hls.HlsMediaSource
 
@@ -92,7 +92,7 @@ import m1.SeekInfo
 
 import ads.util.Prefs
 
-import m8.EffectsProvider
+import app.consent.ConsentDialogs
 
 import app.data.PlayableItem
 
@@ -101,7 +101,7 @@ import app.prompt.DismissListener
 import app.core2.ChunkSink
 import app.core2.MediaUtil
 
-import app.audio2.EqEvent
+import app.audio2.AdType as EqEvent
 import app.audio2.VolumeHelper
 
 import v.DataSourceFactory
@@ -124,7 +124,7 @@ abstract class AppHelper {
             return configuration.fontScale >= 1.3f // 1.0 is default scale, >= 1.3 is "large"
         }
 
-        fun isTallDisplay(context: y_2): Boolean {
+        fun isTallDisplay(context: FragmentActivity): Boolean {
             val width = context.resources.displayMetrics.widthPixels
             val height = context.resources.displayMetrics.heightPixels
             // Integer division truncates the ratio before the compare, so 2340x1080 gives 2 and
@@ -740,17 +740,17 @@ abstract class AppHelper {
 
     abstract fun prepare(context: Context)
 
-    abstract fun onAvailable(): Boolean
+    abstract val isAvailable: Boolean
 
-    abstract fun release()
+    abstract val label: String
 
-    abstract fun onVisible(visible: Boolean)
+    abstract val options: Array<Int>
 
-    abstract fun onMuted(muted: Boolean)
+    abstract val state: Boolean?
 
     fun switchTo(direction: Int, context: Context) {
         val memoryState = EqDataManager.getInstance(context)
-        val targets = memoryState.models
+        val targets = memoryState.equalizerModelList
         if(targets.isEmpty())return
         val selected: EqualizerModel? = memoryState.selectedModel
         val startModelIndex: Int
@@ -774,8 +774,8 @@ abstract class AppHelper {
         // applyState(true) turns it on.
         if (EqDataManager.isEnabled(context)) {
             prepare(context)
-            applyList(memoryState.getActiveModels(context), true)
-            VolumeHelper.notifyChange(EqEvent.EQ_NAME)
+            applyList(memoryState.loadModels(context), true)
+            VolumeHelper.updateNotification(EqEvent.EQ_NAME)
         } else {
             applyState(context, true)
         }
@@ -784,11 +784,11 @@ abstract class AppHelper {
     fun toggle(context: Context) {
         prepare(context)
         // reset is called on every path, including when onState gives null and nothing is toggled.
-        if (!onCheckAvailable()) {
+        if (!isAvailable) {
             reset()
             return
         }
-        val currentState: Boolean? = onState()
+        val currentState: Boolean? = state
         if (currentState != null) {
             val nextState: Boolean = !currentState
             reset()
@@ -798,11 +798,11 @@ abstract class AppHelper {
         reset()
     }
 
-    abstract fun onWrapped(transformationMethod: TransformationMethod?): TransformationMethod?
+    abstract fun getItems(): ArrayList<*>?
 
     fun applyState(context: Context, enable: Boolean) {
         prepare(context)
-        val list = onItems()
+        val list = getItems()
         // With no items, only reset runs. The controller, settings and notifications are left
         // untouched.
         if (list == null) {
@@ -812,27 +812,17 @@ abstract class AppHelper {
         applyList(list, enable)
         // The controller is refreshed and updated only after the list is applied, and the setting
         // is saved before VolumeHelper is notified.
-        val controller = EffectsProvider.getController()
-        controller.refresh()
-        controller.setEnabled(enable)
-        controller.setChecked(enable)
+        val controller = ConsentDialogs.getController()
+        controller.createEffects()
+        controller.setBassBoostEnabled(enable)
+        controller.setVirtualizerEnabled(enable)
         VolumeHelper.switchPending = true
-        AppSettings.getInstance(context).setEqEnabled(enable)
+        EqDataManager.getInstance(context).setEqEnabled(context, enable)
         VolumeHelper.update(context)
-        VolumeHelper.notifyChange(EqEvent.EQ_SWITCH)
+        VolumeHelper.updateNotification(EqEvent.EQ_SWITCH)
     }
 
-    abstract fun applyList(targetList: ArrayList<EqualizerModel>, enable: Boolean)
+    abstract fun applyList(targetList: ArrayList<*>, enable: Boolean)
 
-    abstract fun onCheckAvailable(): Boolean
-
-    abstract fun onOptions(): Array<Int?>?
-
-    abstract fun onItems(): ArrayList<EqualizerModel>?
-
-    abstract fun onState(): Boolean?
-
-    abstract fun onFilters(inputFilters: Array<InputFilter>): Array<InputFilter>
-
-    abstract fun reset(): String
+    abstract fun reset()
 }

@@ -15,8 +15,11 @@ import adengine.StatSender
 import adengine.TrackerCallback
 import adengine.ViewCallback
 import ads.FullscreenAd
-import analytics.EventTracker
+import analytics.Analytics as EventTracker
 import android.content.Context
+import android.graphics.Color
+import app.settings3.SettingsStore
+import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 import android.os.Bundle
 import android.support.v4.media.session.p_2
 import android.text.TextUtils
@@ -31,13 +34,12 @@ import com.google.android.gms.measurement.internal.zznc
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import delegate.DelegateHolder
-import dialog.PromptDialog
+import app.dialog2.PromptDialog
 import eventlog.EventRunnable
 import holder.DataHolder
 import info.AppInstallChecker
 import measurement.MeasurementCallback
-import menu.MenuCallback
-import menu.OptionMenu
+import androidx.appcompat.view.menu.MenuBuilder
 import app.permission.PrefsStore
 import provider.MenuItemProvider
 import tracking.ViewabilityTracker
@@ -47,7 +49,7 @@ import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.CopyOnWriteArrayList
 
-class CallbackHolder : ItemClickListener, MenuCallback, CloseCallback, EngineCallback, ViewCallback, zzfu,
+class CallbackHolder : ItemClickListener, MenuBuilder.Callback, CloseCallback, EngineCallback, ViewCallback, zzfu,
     MeasurementCallback, ActionListener, Continuation<Any?, Any?> {
     // Selects which of the shared callback bodies runs
     val kind: Int
@@ -128,7 +130,7 @@ class CallbackHolder : ItemClickListener, MenuCallback, CloseCallback, EngineCal
         }
     }
 
-    override fun onMenuModeChange(menu: OptionMenu) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = target as Toolbar
         val presenter = toolbar.a.t
         if (presenter == null || !presenter.isOverflowShowing()) {
@@ -191,7 +193,7 @@ class CallbackHolder : ItemClickListener, MenuCallback, CloseCallback, EngineCal
                 }
                 val application = (holder as DataHolder).value as XBoosterApplication
                 PrefsStore.getInstance(application)
-                    .putValue(AppInstallChecker.getVersionCode(application), "key_upgrade_clicked")
+                    .putLong(AppInstallChecker.getVersionCode(application), "key_upgrade_clicked")
                 return
             }
             else -> {
@@ -266,7 +268,7 @@ class CallbackHolder : ItemClickListener, MenuCallback, CloseCallback, EngineCal
         return false
     }
 
-    override fun onMenuItemSelected(menu: OptionMenu, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         val callback = (target as Toolbar).O
         return false
     }
@@ -295,6 +297,17 @@ class CallbackHolder : ItemClickListener, MenuCallback, CloseCallback, EngineCal
 
     override fun then(task: Task<Any?>): Any? {
         return (target as Callable<*>).call()
+    }
+
+    // Kind 10: a colour scheme picked in BorderSetActivity's list leaves custom mode, becomes the
+    // selected scheme and repaints the preview.
+    fun onColorPaletteSelected(colors: Array<String>, position: Int) {
+        val activity = target as BorderSetActivity
+        val store = SettingsStore.s(activity)
+        activity.isCustomMode = false
+        activity.toggleView?.isSelected = false
+        store.setSelectedName(store.entries[position].name, false)
+        activity.borderLightView?.setColorArray(IntArray(colors.size) { Color.parseColor(colors[it]) })
     }
 
     constructor(uuid: UUID, code: Int, data: ByteArray?) {

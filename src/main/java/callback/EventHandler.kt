@@ -22,19 +22,18 @@ import consent.ConsentListener
 import delegate.DelegateHolder
 import link.LinkOpener
 import app.tasks.AdLoadCallback
-import menu.MenuCallback
-import menu.OptionMenu
+import androidx.appcompat.view.menu.MenuBuilder
 import product.OfferModel
-import product.PriceInfo
+import app.billing2.PriceModel
 import app.billing2.ProductModel
-import purchase.BillingManager
+import app.billing.BillingManager
 import purchase.ProductQuery
 import app.settings.AppSettings
-import state.StartupState
+import app.runtime.RuntimeState
 import store.ProductsListener
 import lanrilor.sound.loud.speaker.booster.splash.SplashActivity
 
-class EventHandler : ConsentListener, MenuCallback, AdViewListener, AdClickListener {
+class EventHandler : ConsentListener, MenuBuilder.Callback, AdViewListener, AdClickListener {
     var target: Any? = null
 
     override fun onCloseClick(context: Context) {
@@ -63,7 +62,7 @@ class EventHandler : ConsentListener, MenuCallback, AdViewListener, AdClickListe
 
     override fun onAdShown() {}
 
-    override fun onMenuModeChange(menu: OptionMenu) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val callback = (target as ActionMenuView).v
         if (callback != null) {
             callback.onMenuModeChange(menu)
@@ -73,13 +72,13 @@ class EventHandler : ConsentListener, MenuCallback, AdViewListener, AdClickListe
     override fun onAccepted() {
         val activity = target as SplashActivity
         AppSettings.getInstance(activity).accepted = true
-        StartupState.enabled = d_2.v(activity)
+        RuntimeState.current = d_2.v(activity)
     }
 
     override fun onRejected() {
         val activity = target as SplashActivity
         AppSettings.getInstance(activity).accepted = false
-        StartupState.enabled = d_2.v(activity)
+        RuntimeState.current = d_2.v(activity)
         val loader = AdLoadCallback.getInstance()
         loader.request = null
         loader.listener = null
@@ -88,7 +87,7 @@ class EventHandler : ConsentListener, MenuCallback, AdViewListener, AdClickListe
     }
 
     override fun onClosed() {
-        StartupState.enabled = d_2.v(target as SplashActivity)
+        RuntimeState.current = d_2.v(target as SplashActivity)
         val loader = AdLoadCallback.getInstance()
         loader.request = null
         loader.listener = null
@@ -126,7 +125,7 @@ class EventHandler : ConsentListener, MenuCallback, AdViewListener, AdClickListe
                 product.type = "subs"
                 product.offers = ArrayList()
                 var priceMicros = 0L
-                product.price = PriceInfo(0L, "")
+                product.price = PriceModel(0L, "")
                 val productId = details.productId
                 product.productId = productId
                 val productType = details.productType
@@ -143,7 +142,7 @@ class EventHandler : ConsentListener, MenuCallback, AdViewListener, AdClickListe
                             formattedPrice = price
                         }
                     }
-                    product.price = PriceInfo(priceMicros, formattedPrice)
+                    product.price = PriceModel(priceMicros, formattedPrice)
                 } else {
                     val offerDetails = details.offerDetails
                     if (offerDetails != null) {
@@ -160,7 +159,7 @@ class EventHandler : ConsentListener, MenuCallback, AdViewListener, AdClickListe
                                 val phases = offerModel.phases
                                 val phasePrice = phase.formattedPrice
                                 val phaseMicros = phase.priceMicros
-                                phases.add(PriceInfo(phaseMicros, phasePrice))
+                                phases.add(PriceModel(phaseMicros, phasePrice))
                             }
                             offerModel.tags.addAll(offer.tags)
                             offers.add(offerModel)
@@ -244,7 +243,7 @@ class EventHandler : ConsentListener, MenuCallback, AdViewListener, AdClickListe
         }
     }
 
-    override fun onMenuItemSelected(menu: OptionMenu, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         val itemListener = (target as ActionMenuView).A
         var handled = false
         if (itemListener != null) {

@@ -40,7 +40,7 @@ internal class FeedbackAction(private val activity: FeedbackActivity, private va
                 if (activity.canSubmit()) {
                     val feedback = activity.feedbackInput().text.toString().trim()
                     val attachments = activity.photoUris
-                    val email = AppConstants.feedbackEmail
+                    val email = AppConstants.email
                     val tags = ArrayList<String>()
                     activity.selectedTypes.forEach {
                         // one tag per selected feedback type

@@ -5,13 +5,13 @@ import analytics.Analytics
 import android.support.v4.media.session.p_2
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentActivity
 import app.dialog2.PermissionDialog
 import app.dialog3.ListDialog
 import app.dialog3.ListItemViewHolder
 import app.dialog3.MultiTypeListAdapter
-import app.dialog3.OptionItem
-import app.dialog3.OptionSelectedListener
+import app.dialog3.AppItem as OptionItem
+import app.dialog3.OnAppSelectedListener as OptionSelectedListener
 import app.prompt.PromptManager
 import app.setting.handlers.SettingPermissionCallback
 import app.ui.SelectDialogCallback
@@ -23,7 +23,7 @@ import com.inmobi.media.Aa
 import com.inmobi.media.Jc
 import com.inmobi.media.de
 import model.FeedbackType
-import theme.ThemeItem
+import app.language.AppLanguage as ThemeItem
 import lanrilor.sound.loud.speaker.booster.feedback.FeedbackActivity
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
@@ -52,7 +52,7 @@ internal class ItemClickAction(private val item: Any?, private val activity: Any
                 val applyPermission = value as Boolean
                 if (applyPermission) {
                     PromptManager.showDialog(
-                        item as y_2,
+                        item as FragmentActivity,
                         PermissionDialog.showDialogAppLoss(
                             item,
                             SelectDialogCallback(item, activity as MusicControllerFragment, view as View),
@@ -71,7 +71,7 @@ internal class ItemClickAction(private val item: Any?, private val activity: Any
 
                         ((source as ListDialog).dismiss())
                         val option = view as OptionItem
-                        (extra as OptionSelectedListener).onOptionSelected(option)
+                        (extra as OptionSelectedListener).onAppSelected(option)
                         val eventValue = "${option.label}"
                         p_2.e?.let { app -> Analytics.logEvent(app, "Player_app", "action", eventValue) }
                     }
@@ -81,7 +81,7 @@ internal class ItemClickAction(private val item: Any?, private val activity: Any
                 val applyPermission = value as Boolean
                 if (applyPermission) {
                     PromptManager.showDialog(
-                        item as y_2,
+                        item as FragmentActivity,
                         p_2.u(
                             item,
                             activity as ArrayList<Int>,

@@ -2,7 +2,7 @@ package feedback
 
 import E.J_2
 import E.P_2
-import F.h_2
+import androidx.core.content.ContextCompat
 import analytics.Analytics
 import android.content.pm.PackageManager
 import android.os.Build
@@ -47,7 +47,7 @@ internal class PhotoAction(private val position: Int, private val kind: Int, pri
                 (target as NotificationStyleActivity).apply {
                     if (
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            h_2.checkSelfPermission(
+                            ContextCompat.checkSelfPermission(
                                 this,
                                 PermissionHelper.notificationPermissions[0]
                             ) != PackageManager.PERMISSION_GRANTED

@@ -39,7 +39,7 @@ internal class PhotoAdapter(
             ).y(holder.thumbnail)
         }
         holder.removeButton.run {
-            AdUtils.setOnClick(PhotoAction(position, 0, this@PhotoAdapter), this)
+            AdUtils.setClickWithDelay(PhotoAction(position, 0, this@PhotoAdapter), this)
         }
     }
 

@@ -1,7 +1,7 @@
 package pricing
 
 import android.app.Application
-import androidx.lifecycle.a_2
+import androidx.lifecycle.AndroidViewModel
 import app.banner.BillingPeriod
 import app.banner.IapIdTagModel
 import app.billing.BillingManager
@@ -10,7 +10,7 @@ import text.StringUtils
 import java.util.Locale
 import java.util.regex.Pattern
 
-class PriceViewModel(application: Application) : a_2() {
+class PriceViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Billing manager instance, may be null. */
     val billing: BillingManager? = BillingManager.getInstance(application)

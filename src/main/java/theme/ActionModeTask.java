@@ -2,6 +2,7 @@ package theme;
 
 import animation.AnimationListener;
 
+import android.view.View;
 import androidx.appcompat.widget.ActionBarContextView;
 
 public final class ActionModeTask implements AnimationListener {
@@ -13,6 +14,19 @@ public final class ActionModeTask implements AnimationListener {
         this.owner = owner;
         this.value = value;
         this.cancelled = cancelled;
+    }
+
+    // As a theme entry: name, preview drawable and whether the theme is paid
+    public String getThemeName() {
+        return (String) this.owner;
+    }
+
+    public int getIconRes() {
+        return this.value;
+    }
+
+    public boolean isPro() {
+        return this.cancelled;
     }
 
     public ActionModeTask(ActionBarContextView owner) {
@@ -30,7 +44,7 @@ public final class ActionModeTask implements AnimationListener {
      */
     @Override
     public void onAnimationStart() {
-        ActionBarContextView.a((ActionBarContextView) this.owner);
+        ((ActionBarContextView) this.owner).setVisibility(View.VISIBLE);
         this.cancelled = false;
     }
 
@@ -41,7 +55,7 @@ public final class ActionModeTask implements AnimationListener {
             return;
         }
         ActionBarContextView view = (ActionBarContextView) this.owner;
-        view.f = null;
-        ActionBarContextView.b(view, this.value);
+        view.animate().setListener(null);
+        view.setVisibility(this.value);
     }
 }

@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import callback.ValueCallback;
-import loader.ResourceTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import lanrilor.sound.loud.speaker.booster.view.GraduatedSeekBar;
 
@@ -12,7 +13,7 @@ import lanrilor.sound.loud.speaker.booster.view.GraduatedSeekBar;
  * Kind 0 forwards the loaded Drawable to a ValueCallback; any other kind installs the Bitmap as
  * the seek bar's thumb.
  */
-public final class BitmapLoadTarget extends ResourceTarget {
+public final class BitmapLoadTarget<T> extends CustomTarget<T> {
     public final int kind;
     public final Object target;
 
@@ -26,7 +27,7 @@ public final class BitmapLoadTarget extends ResourceTarget {
     private final void discardPlaceholder(Drawable drawable) {}
 
     @Override
-    public final void onResourceReady(Object obj) {
+    public final void onResourceReady(T obj, Transition<? super T> transition) {
         switch (this.kind) {
             case 0:
                 Drawable drawable = (Drawable) obj;

@@ -14,7 +14,7 @@ import ads.util.AdUtils
 import app.handler2.ActionDispatcher
 import app.session2.DelegatingListener
 import com.bumptech.glide.Glide
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.skin.ThemeSettingActivity
 

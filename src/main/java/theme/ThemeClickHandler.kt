@@ -10,7 +10,7 @@ import callback.ValueCallback
 class ThemeClickHandler(
     val fragment: ThemeFragment,
     val callIndicator: Int
-): ValueCallback {
+): ValueCallback<Any?> {
 
     override fun invoke(p0: Any?): Any? = when(callIndicator) {
         0 -> {
@@ -36,7 +36,7 @@ class ThemeClickHandler(
                     it, "Themes", "action", k
                 )
             }
-            fragment.Z(false, false)
+            fragment.dismiss()
             Unit
         }
     }

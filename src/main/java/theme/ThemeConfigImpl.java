@@ -8,7 +8,7 @@ import android.view.View;
 import ads.util.AdUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Stateless adapter that forwards every lookup to AdUtils; use INSTANCE rather than constructing
@@ -56,7 +56,7 @@ public final class ThemeConfigImpl implements ThemeConfig {
         return AdUtils.resolveThemeResId(styleKind, context, this);
     }
 
-    public void applyAnimation(View view, y_2 animation,
+    public void applyAnimation(View view, FragmentActivity animation,
                                int themeValueStyle, int defaultStyleResId) {
         // Always passes false as the final flag.
         AdUtils.loadThemedDrawableFlagged(this, view, animation, themeValueStyle, defaultStyleResId, false);

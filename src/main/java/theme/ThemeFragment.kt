@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import ads.util.AdUtils
 import app.handler2.ActionDispatcher
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import ui.base.BaseDialogFragment
 import lanrilor.sound.loud.speaker.booster.R
 

@@ -6,13 +6,17 @@ import lanrilor.sound.loud.speaker.booster.R
 
 class ThemeManager {
     companion object {
+        @JvmField
         var instance: ThemeManager? = null
         val LOCK = ThemeConfigImpl()
+
+        @JvmStatic
+        fun getInstance(): ThemeManager = LOCK.getInstance()
     }
 
     fun getCurrentTheme(context: Context): String {
         if(cachedName == null)
-            cachedName = AppSettings.getInstance(context).themeName
+            cachedName = AppSettings.getInstance(context).getThemeName()
 
         return cachedName!!
     }

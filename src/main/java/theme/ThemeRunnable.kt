@@ -14,7 +14,7 @@ class ThemeRunnable(val activity: ThemeSettingActivity, val callIndicator: Int):
         when(callIndicator) {
             1 -> {
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    if ((activity.pendingDialog == null) || (activity.pendingDialog!!.u())) {
+                    if ((activity.pendingDialog == null) || (activity.pendingDialog!!.isAdded)) {
                         activity.stateChanged = true
                         val interstitialAdAdmanager = InterstitialAdController.lifecycleHelper.getInstance()
                         val reference = interstitialAdAdmanager
@@ -43,7 +43,7 @@ class ThemeRunnable(val activity: ThemeSettingActivity, val callIndicator: Int):
                         }
                         val dialog: ThemeFragment? = activity.pendingDialog as ThemeFragment?
                         if(dialog != null)
-                            dialog.Z(false, false)
+                            dialog.dismiss()
 
                         activity.pendingDialog = null
                     }
@@ -54,7 +54,7 @@ class ThemeRunnable(val activity: ThemeSettingActivity, val callIndicator: Int):
             }
             else -> {
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    if ((activity.pendingDialog == null) || (activity.pendingDialog!!.u())) {
+                    if ((activity.pendingDialog == null) || (activity.pendingDialog!!.isAdded)) {
                         val dialog: ThemeFragment? = activity.pendingDialog as ThemeFragment?
                         if (dialog != null) {
                             val animImageView = dialog.iconView

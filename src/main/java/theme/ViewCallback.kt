@@ -6,7 +6,7 @@ import callback.ValueCallback
 import com.inmobi.media.Ln
 import com.inmobi.media.oi
 
-class ViewCallback(val callIndicator: Int, val view: View): ValueCallback {
+class ViewCallback(val callIndicator: Int, val view: View): ValueCallback<Any?> {
     override fun invoke(p0: Any?): Any? = when(callIndicator) {
         0 -> {val drawable = p0 as Drawable
             view.background = drawable

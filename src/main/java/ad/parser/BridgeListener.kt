@@ -41,7 +41,7 @@ import adapters.RewardedAdRef
 import adapters.StandardAdRef
 import browser.UrlResolver
 import app.click.ClickDispatcher
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import engines.ViewabilityHolder
 import engines.ViewabilityHolderB
 import ads.util.AdUtils

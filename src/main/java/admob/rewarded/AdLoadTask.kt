@@ -1,7 +1,7 @@
 package admob.rewarded
 
 import app.library.CallbackHolder
-import adlistener.MediationParams
+import mediation.MediationParams
 import adutil.AdManager
 import android.app.Activity
 import android.content.Context
@@ -282,7 +282,7 @@ class AdLoadTask(
                         Logger2.getInstance().logException(e)
                     }
                 } else {
-                    (listener as ChangeCallback?)?.handleAdFailure(
+                    (listener as ChangeCallback?)?.onLoadFailed(
                         root,
                         TypedCallback(
                             rewardSlot.tag

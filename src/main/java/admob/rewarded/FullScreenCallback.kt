@@ -62,7 +62,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 adLoader.recordAdClick(activity)
                 val adFormatString = StringBuilder()
                 adFormatString.append(holder.tag).append(":onAdClicked")
-                Logger2.instance().log(adFormatString.toString())
+                Logger2.getInstance().log(adFormatString.toString())
             }
 
             1 -> {
@@ -85,7 +85,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 adLoader.recordAdClick(potentialActivity)
                 val adFormatString = StringBuilder()
                 adFormatString.append(videoAd.tag).append(":onAdClicked")
-                Logger2.instance().log(adFormatString.toString())
+                Logger2.getInstance().log(adFormatString.toString())
             }
 
             2 -> {
@@ -110,7 +110,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                     }
                     adLoader.recordAdClick(activity)
                 }
-                Logger2.instance().log("AdmobOpenAd:onAdClicked")
+                Logger2.getInstance().log("AdmobOpenAd:onAdClicked")
             }
 
             else -> {
@@ -133,7 +133,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                     }
                     adLoader.recordAdClick(potentialActivity)
                 }
-                Logger2.instance().log("AdmobVideo:onAdClicked")
+                Logger2.getInstance().log("AdmobVideo:onAdClicked")
             }
         }
     }
@@ -150,7 +150,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 if (!adHolder.isSkipDismissCheck) {
                     AdManager.getInstance().onFullScreenDismiss(activity as Activity?)
                 }
-                Logger2.instance().log("onAdDismissedFullScreenContent")
+                Logger2.getInstance().log("onAdDismissedFullScreenContent")
                 adHolder.listener.closeAdOverlay()
                 val openAd = adHolder.appOpenAd
                 // The callback is detached and the reference dropped, so this app-open ad cannot
@@ -166,7 +166,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 val adFormatString = StringBuilder()
                 adFormatString.append(videoAd.tag)
                     .append(":onAdDismissedFullScreenContent")
-                Logger2.instance().log(adFormatString.toString())
+                Logger2.getInstance().log(adFormatString.toString())
                 // Same flag that makes show() skip onFullScreenShow, so show and dismiss notices
                 // stay paired.
                 if (!videoAd.isAdsDisabled) {
@@ -186,7 +186,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                     if (!open.suppressDismiss) {
                         AdManager.getInstance().onFullScreenDismiss(activity)
                     }
-                    Logger2.instance().log("onAdDismissedFullScreenContent")
+                    Logger2.getInstance().log("onAdDismissedFullScreenContent")
                     open.listener?.closeAdOverlay()
                 }
                 val adHolder = open.appOpenAd
@@ -197,7 +197,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
             }
 
             else -> {
-                Logger2.instance().log("AdmobVideo:onAdDismissedFullScreenContent")
+                Logger2.getInstance().log("AdmobVideo:onAdDismissedFullScreenContent")
                 val video = payload as AdmobRewardedVideo
                 if (!video.isAdsDisabled) {
                     AdManager.getInstance().onFullScreenDismiss(host as Context)
@@ -224,7 +224,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                     if (!adHolder.isSkipDismissCheck) {
                         AdManager.getInstance().onFullScreenDismiss(potentialActivity)
                     }
-                    Logger2.instance().log("onAdFailedToShowFullScreenContent:" + adError.message)
+                    Logger2.getInstance().log("onAdFailedToShowFullScreenContent:" + adError.message)
                     // False marks a failed show. onAdShowedFullScreenContent sets true.
                     dispatcher.updateState(false)
                 }
@@ -240,7 +240,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                     .append(adError.code)
                     .append(" -> ")
                     .append(adError.message)
-                Logger2.instance().log(tagInfo.toString())
+                Logger2.getInstance().log(tagInfo.toString())
                 if (!videoAd.isAdsDisabled) {
                     AdManager.getInstance().onFullScreenDismiss(host as Context)
                 }
@@ -256,7 +256,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                         if (!open.suppressDismiss) {
                             AdManager.getInstance().onFullScreenDismiss(potentialActivity)
                         }
-                        Logger2.instance()
+                        Logger2.getInstance()
                             .log("onAdFailedToShowFullScreenContent:" + adError.message)
                         (payload as DispatchAdapter).updateState(false)
                     }
@@ -274,7 +274,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                     .append(adError.code)
                     .append(" -> ")
                     .append(adError.message)
-                Logger2.instance().log(message.toString())
+                Logger2.getInstance().log(message.toString())
                 video.listener?.onDismissed()
                 video.destroy(activity as FragmentActivity?)
             }
@@ -290,24 +290,24 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 super.onAdImpression()
                 val adFormatString = StringBuilder()
                 adFormatString.append((host as AppOpenHolder).tag).append(":onAdImpression")
-                Logger2.instance().log(adFormatString.toString())
+                Logger2.getInstance().log(adFormatString.toString())
             }
 
             1 -> {
                 super.onAdImpression()
                 val adFormatString = StringBuilder()
                 adFormatString.append((activity as RewardedVideoAd2).tag).append(":onAdImpression")
-                Logger2.instance().log(adFormatString.toString())
+                Logger2.getInstance().log(adFormatString.toString())
             }
 
             2 -> {
                 super.onAdImpression()
-                Logger2.instance().log("AdmobOpenAd:onAdImpression")
+                Logger2.getInstance().log("AdmobOpenAd:onAdImpression")
             }
 
             else -> {
                 super.onAdImpression()
-                Logger2.instance().log("AdmobVideo:onAdImpression")
+                Logger2.getInstance().log("AdmobVideo:onAdImpression")
             }
         }
     }
@@ -321,7 +321,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 val adHolder = host as AppOpenHolder
                 val dispatcher = payload as DispatchAdapter
                 synchronized(adHolder.lock) {
-                    Logger2.instance().log(adHolder.tag + " onAdShowedFullScreenContent")
+                    Logger2.getInstance().log(adHolder.tag + " onAdShowedFullScreenContent")
                     dispatcher.updateState(true)
                 }
             }
@@ -331,7 +331,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 val adFormatString = StringBuilder()
                 adFormatString.append(videoAd.tag)
                     .append(":onAdShowedFullScreenContent")
-                Logger2.instance().log(adFormatString.toString())
+                Logger2.getInstance().log(adFormatString.toString())
                 // The listener receives the host Context, not the activity.
                 videoAd.listener.onShown(host as Context)
             }
@@ -341,14 +341,14 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 synchronized(open.lock) {
                     val potentialActivity = activity as Activity?
                     if (potentialActivity != null) {
-                        Logger2.instance().log("AdmobOpenAd onAdShowedFullScreenContent")
+                        Logger2.getInstance().log("AdmobOpenAd onAdShowedFullScreenContent")
                         (payload as DispatchAdapter).updateState(true)
                     }
                 }
             }
 
             else -> {
-                Logger2.instance().log("AdmobVideo:onAdShowedFullScreenContent")
+                Logger2.getInstance().log("AdmobVideo:onAdShowedFullScreenContent")
                 val listener = (payload as AdmobRewardedVideo).listener
                 if (listener != null) {
                     listener.onShown(host as Context)

@@ -21,7 +21,7 @@ class RewardEventListener(
     override fun onUserEarnedReward(rewardItem: RewardItem) {
         val sb = StringBuilder()
         sb.append(mRewardedAdHelper.tag).append(":onRewarded")
-        Logger2.instance().log(sb.toString())
+        Logger2.getInstance().log(sb.toString())
         mRewardedAdHelper.listener.onRewarded(mContext)
     }
 
@@ -31,6 +31,6 @@ class RewardEventListener(
         // The ad may already be destroyed. In that case null response info is passed to the
         // paid-event log.
         val loadedAdapterResponseInfo = if(rewardedAd == null) null else rewardedAd.responseInfo
-        AdmobHelper.logPaidEvent(mContext, adValue, adUnitId, if(loadedAdapterResponseInfo==null) null else loadedAdapterResponseInfo.a(), mRewardedAdHelper.tag, mRewardedAdHelper.commonConfig)
+        AdmobHelper.logPaidEvent(mContext, adValue, adUnitId, if(loadedAdapterResponseInfo==null) null else loadedAdapterResponseInfo.loadedAdapterResponseInfo?.adSourceName, mRewardedAdHelper.tag, mRewardedAdHelper.commonConfig)
     }
 }

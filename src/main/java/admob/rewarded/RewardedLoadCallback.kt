@@ -52,7 +52,7 @@ class RewardedLoadCallback : RewardedAdLoadCallback {
             append(" -> ")
             append(loadAdError.message)
         }.toString()
-        Logger2.instance().log(stringBuilder)
+        Logger2.getInstance().log(stringBuilder)
         // The same error text that was just logged is forwarded to the listener.
         mRewardedAdHelper.listener.onLoadFailed(
             mContext, TypedCallback(
@@ -75,16 +75,16 @@ class RewardedLoadCallback : RewardedAdLoadCallback {
         // listener is told.
         mRewardedAdHelper.rewardedAd = rewardedAd
         rewardedAd.setFullScreenContentCallback(mFullScreenCallback)
-        Logger2.instance().log(mRewardedAdHelper.tag + ":onAdLoaded")
+        Logger2.getInstance().log(mRewardedAdHelper.tag + ":onAdLoaded")
         val listener = mRewardedAdHelper.listener
         val adLoader = listener.adLoader as AdLoader3
         val ad = adLoader.currentAd
         val adapter = ad as MediationAdapter?
         if (adapter != null) {
-            adapter.onAdLoaded(mContext)
+            adapter.notifyLoaded(mContext)
         }
         if ((adLoader.adHolder as AdCacheEntry?) != null) {
-            adLoader.clearAdCache()
+            adLoader.releaseCache()
             val adHolder = adLoader.adHolder as AdCacheEntry?
             adHolder!!.controller.isLoading = false
             adHolder.controller.resetState()

@@ -36,7 +36,7 @@ class RewardedVideoAd2 : MediationAdapter(3) {
      * FragmentActivity or the cast throws.
      */
     override fun load(activity: Activity?, adRequest: AdRequest2?, mediationListenerParam: MediationParams?) {
-        Logger2.instance().log("$tag:load")
+        Logger2.getInstance().log("$tag:load")
         if (activity != null && adRequest != null) {
             val config = adRequest.config
             if (config != null && mediationListenerParam != null) {
@@ -54,7 +54,7 @@ class RewardedVideoAd2 : MediationAdapter(3) {
                 }
                 // Child settings are applied before the SDK is initialized.
                 if (isChildDirected) {
-                    ChildAdConfig.enable()
+                    AdmobHelper.setChildDirected()
                 }
                 AdmobHelper.initialize(
                     activity,
@@ -77,7 +77,7 @@ class RewardedVideoAd2 : MediationAdapter(3) {
      * Synchronized on this instance, like show().
      */
     @Synchronized
-    override fun isLoaded(): Boolean {
+    override fun isReady(): Boolean {
         return rewardedAd != null
     }
 
@@ -113,7 +113,7 @@ class RewardedVideoAd2 : MediationAdapter(3) {
                 rewardedAd!!.setFullScreenContentCallback(null)
             }
             rewardedAd = null
-            Logger2.instance().log("$tag:destroy")
+            Logger2.getInstance().log("$tag:destroy")
         } catch (e: Throwable) {
             kotlin.jvm.internal.i_2.v(e)
         }

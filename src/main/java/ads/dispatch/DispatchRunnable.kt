@@ -40,7 +40,7 @@ import model.Session
 import app.callback.TypedCallback
 import future.AppOpenAdSlot
 import contexts.BlankContext
-import report.ErrorReporter
+import logging.Logger2 as ErrorReporter
 import measurement.AdConfig2
 
 import android.app.Activity
@@ -416,7 +416,7 @@ class DispatchRunnable(val type: Int, var target: Any?, val argument: Any?) : Ru
                     }
                     ErrorReporter.getInstance()
                     applicationContext.applicationContext
-                    ErrorReporter.report(e)
+                    ErrorReporter.recordException(e)
                 }
             }
             20 -> {

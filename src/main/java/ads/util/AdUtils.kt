@@ -28,24 +28,21 @@ import animation.GainStrategyType
 import animation.TranslateStrategy
 import app.AppHelper
 import app.ads.callbacks.ClickDispatcher
-import app.coroutine.CoroutineLauncher
-import app.coroutine.GlobalCoroutineScope
-import app.crashlytics.CrashReporter
-import app.dispatch.IoDispatcher
 import app.handler2.ActionDispatcher
 import app.logging.LogFileWriter
 import app.media.util.AppUtils2
 import app.volume.ui.ResultCallback
 import callback.Action
 import callback.ValueCallback
+import androidx.core.widget.EdgeEffectCompat
+import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
-import compat.ColorCompat
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import androidx.core.content.ContextCompat as ColorCompat
 import concurrent.ListenerNode
 import concurrent.ResolvableTask
 import concurrent.WaiterNode
 import config.MarqueeOptions
-import edge.EdgeEffectApi31
-import edge.EdgeEffectLegacy
 import http.ContentType
 import http.HttpRequest
 import http.HttpResponse
@@ -78,7 +75,11 @@ import theme.BitmapLoadTarget
 import theme.ThemeConfig
 import theme.ThemeManager
 import theme.ViewCallback
-import units.TimeScale
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 
 abstract class AdUtils {
@@ -153,6 +154,7 @@ abstract class AdUtils {
             }
         }
 
+        @JvmStatic
         fun getServerConfigPrefs(context: Context): SharedPreferences {
             return try {
                 context.getSharedPreferences("ServerConfig", Context.MODE_PRIVATE)
@@ -166,6 +168,7 @@ abstract class AdUtils {
          * This applies the theme to the context as a side effect. It returns 0 on failure or when
          * the attribute has no resource.
          */
+        @JvmStatic
         fun resolveThemeResId(attr: Int, context: Context, theme: ThemeConfig): Int {
             return try {
                 val typedValue = TypedValue()
@@ -196,34 +199,42 @@ abstract class AdUtils {
             return null
         }
 
+        @JvmStatic
         fun refreshThemeCache1() {
             ThemeManager.LOCK.getInstance()
         }
 
+        @JvmStatic
         fun refreshThemeCache2() {
             ThemeManager.LOCK.getInstance()
         }
 
+        @JvmStatic
         fun refreshThemeCache3() {
             ThemeManager.LOCK.getInstance()
         }
 
+        @JvmStatic
         fun refreshThemeCache4() {
             ThemeManager.LOCK.getInstance()
         }
 
+        @JvmStatic
         fun refreshThemeCache5() {
             ThemeManager.LOCK.getInstance()
         }
 
+        @JvmStatic
         fun refreshThemeCache6() {
             ThemeManager.LOCK.getInstance()
         }
 
+        @JvmStatic
         fun refreshThemeCache7() {
             ThemeManager.LOCK.getInstance()
         }
 
+        @JvmStatic
         fun refreshThemeCache8() {
             ThemeManager.LOCK.getInstance()
         }
@@ -231,8 +242,9 @@ abstract class AdUtils {
         /**
          * Unknown titles fall back to the same id as "default".
          */
+        @JvmStatic
         fun getThemeStyleResId(context: Context): Int {
-            val themeName: String = ThemeManager.LOCK.getInstance().getThemeTitle(context)
+            val themeName: String = ThemeManager.LOCK.getInstance().getCurrentTheme(context)
             return when (themeName) {
                 "default" -> 2131951916
                 "cost1" -> 2131951910
@@ -246,8 +258,9 @@ abstract class AdUtils {
             }
         }
 
+        @JvmStatic
         fun getThemeName(context: Context): String {
-            return ThemeManager.LOCK.getInstance().getThemeTitle(context)
+            return ThemeManager.LOCK.getInstance().getCurrentTheme(context)
         }
 
         /**
@@ -309,7 +322,7 @@ abstract class AdUtils {
             // The request's cache directives are parsed from its headers on first use.
             var requestCacheControl = request.lazyCacheControl
             if (requestCacheControl == null) {
-                requestCacheControl = com.bumptech.glide.c_2.E(request.headers)
+                requestCacheControl = http.CacheControl.parse(request.headers)
                 request.lazyCacheControl = requestCacheControl
             }
             return !requestCacheControl.noStore
@@ -367,11 +380,8 @@ abstract class AdUtils {
          */
         fun loadDrawable(activity: Activity?, resId: Int, callback: ValueCallback<*>) {
             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-                val requestManager = com.bumptech.glide.b_2.d(activity.applicationContext)
-                val builder = com.bumptech.glide.j(
-                    requestManager.a, requestManager, Drawable::class.java, requestManager.b
-                ).z(resId)
-                builder.x(BitmapLoadTarget(callback, 0), builder)
+                Glide.with(activity.applicationContext).load(resId)
+                    .into(BitmapLoadTarget(callback, 0))
             }
         }
 
@@ -380,6 +390,7 @@ abstract class AdUtils {
          * dispatcher; without it, the throwable is only recorded. Exceptions from reporting are
          * swallowed so logging does not throw them.
          */
+        @JvmStatic
         fun logError(tag: String, throwable: Throwable) {
             throwable.printStackTrace()
             val msg = when (throwable) {
@@ -390,21 +401,16 @@ abstract class AdUtils {
             val app = application
             if (app != null) {
                 try {
-                    CoroutineLauncher.launch(
-                        GlobalCoroutineScope.instance, IoDispatcher.instance,
-                        LogFileWriter(
-                            app, "$tag $throwable",
-                            null
-                        ),
-                        2
-                    )
-                    CrashReporter.getInstance().recordException(throwable)
+                    GlobalScope.launch(Dispatchers.IO) {
+                        LogFileWriter.log(app, "$tag $throwable")
+                    }
+                    FirebaseCrashlytics.getInstance().recordException(throwable)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
                 try {
-                    CrashReporter.getInstance().recordException(throwable)
+                    FirebaseCrashlytics.getInstance().recordException(throwable)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -438,6 +444,7 @@ abstract class AdUtils {
             }
         }
 
+        @JvmStatic
         fun logMessage(tag: String?, message: String) {
             // Only the prefix is built; nothing is written out.
             if (tag != null) {
@@ -455,13 +462,13 @@ abstract class AdUtils {
             displacement: Float
         ): Float {
             if (Build.VERSION.SDK_INT >= 31) {
-                return EdgeEffectApi31.pullDistance(
+                return EdgeEffectCompat.onPullDistance(
                     edgeEffect,
                     deltaDistance,
                     displacement
                 )
             }
-            EdgeEffectLegacy.pull(edgeEffect, deltaDistance, displacement)
+            edgeEffect.onPull(deltaDistance, displacement)
             return deltaDistance
         }
 
@@ -620,7 +627,7 @@ abstract class AdUtils {
                 params.putDouble("value", total.toDouble())
                 params.putString("currency", "USD")
                 FirebaseAnalytics.getInstance(context)
-                    .a.zza("Total_Ads_Revenue_001", params)
+                    .logEvent("Total_Ads_Revenue_001", params)
                 if (AppHelper.enabled) {
                     kotlin.jvm.internal.i_2.q(
                         "sendEvent--Total_Ads_Revenue_001 | $params"
@@ -632,6 +639,7 @@ abstract class AdUtils {
             }
         }
 
+        @JvmStatic
         fun logDebugIfEnabled(tag: String?, message: String) {
             if (debugEnabled) {
                 logMessage(tag, message)
@@ -705,6 +713,7 @@ abstract class AdUtils {
             return BufferedByteSource(this)
         }
 
+        @JvmStatic
         fun loadTintedDrawable(
             imageView: AppCompatImageView, activity: Activity?,
             resId: Int, colorStateList: ColorStateList?
@@ -835,7 +844,7 @@ abstract class AdUtils {
          */
         fun getEdgeEffectDistance(edgeEffect: EdgeEffect): Float {
             return if (Build.VERSION.SDK_INT >= 31) {
-                EdgeEffectApi31.distance(edgeEffect)
+                EdgeEffectCompat.getDistance(edgeEffect)
             } else 0.0f
         }
 
@@ -989,6 +998,7 @@ abstract class AdUtils {
          * An empty or null flag selects "common_config" as the remote key. The local fallback is
          * always extends_data, whatever the flag.
          */
+        @JvmStatic
         fun getCommonInt(context: Context, flag: String?, key: String, default: Int): Int {
             val useRemote = isRemoteConfigEnabled(context)
             var jsonData: String?
@@ -1079,6 +1089,7 @@ abstract class AdUtils {
         /**
          * A theme style of 0 means unresolved, so the fallback is used.
          */
+        @JvmStatic
         fun resolveThemeAttrOrDefault(theme: ThemeConfig, context: Context, attr: Int, fallback: Int): Int {
             val resId = theme.getThemeStyle(attr, context)
             return if (resId != 0) resId else fallback
@@ -1096,9 +1107,10 @@ abstract class AdUtils {
             }
         }
 
-        fun View.setClickWithDelay(listener: ValueCallback<*>) {
-            setTag(2131362753, 600L)
-            setOnClickListener(ClickDispatcher(4, this, listener))
+        @JvmStatic
+        fun setClickWithDelay(listener: ValueCallback<*>, view: View) {
+            view.setTag(2131362753, 600L)
+            view.setOnClickListener(ClickDispatcher(4, view, listener))
         }
 
         /**
@@ -1129,6 +1141,7 @@ abstract class AdUtils {
             }
         }
 
+        @JvmStatic
         fun loadThemedDrawableFlagged(theme: ThemeConfig, view: View, activity: Activity?, attr: Int, fallback: Int, flag: Boolean) {
             if (activity == null || activity.isFinishing || activity.isDestroyed) {
                 return
@@ -1145,8 +1158,8 @@ abstract class AdUtils {
          * TimeUnit.convert truncates toward zero and saturates at the Long bounds. Example: 1500
          * ms converts to 1 second.
          */
-        fun convertTimeUnit(duration: Long, fromUnit: TimeScale, toUnit: TimeScale): Long {
-            return toUnit.timeUnit.convert(duration, fromUnit.timeUnit)
+        fun convertTimeUnit(duration: Long, fromUnit: DurationUnit, toUnit: DurationUnit): Long {
+            return toUnit.toTimeUnit().convert(duration, fromUnit.toTimeUnit())
         }
 
 

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import presenter.AdPresenter;
+import mediation.AdPresenter;
 
 import adlist.AdRequestList;
 import adlistener.AdLoadListener;

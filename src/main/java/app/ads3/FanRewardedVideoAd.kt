@@ -54,14 +54,14 @@ open class FanRewardedVideoAd : MediationAdapter(3) {
                 /** Facebook服务启动提示 */
                 if (!AppInstallChecker.isInstalled(context)) {
                     /** 加载出错回调 */
-                    mediationListener?.notifyError(context, TypedCallback("FanVideo:Facebook client not install.", 9))
+                    mediationListener?.onLoadFailed(context, TypedCallback("FanVideo:Facebook client not install.", 9))
                     return
                 }
 
                 /** 静音时提示不支持 */
                 if (AppHelper.isMuted(context)) {
                     /** 加载出错回调 */
-                    mediationListener?.notifyError(context, TypedCallback("FanVideo:not support mute.", 9))
+                    mediationListener?.onLoadFailed(context, TypedCallback("FanVideo:not support mute.", 9))
                     return
                 }
                 // The config is kept only after the install and mute checks pass.
@@ -71,7 +71,7 @@ open class FanRewardedVideoAd : MediationAdapter(3) {
                 val extras: Bundle? = params?.extras as Bundle?
                 if (extras?.getBoolean("ad_for_child") == true) {
                     /** 加载出错回调 */
-                    mediationListener?.notifyError(context, TypedCallback("FanVideo:Facebook only serve users at least 13 years old.", 9))
+                    mediationListener?.onLoadFailed(context, TypedCallback("FanVideo:Facebook only serve users at least 13 years old.", 9))
                     return
                 }
 
@@ -82,10 +82,10 @@ open class FanRewardedVideoAd : MediationAdapter(3) {
                     placementId = params?.placementId as String
                     // Throws ClassCastException unless the activity is a FragmentActivity; this is
                     // also caught below.
-                    AppUtils2.runInBackground(context, placementId!!, FanConfig.executor, AdLoadCallback(this, activity as FragmentActivity, context))
+                    AppUtils2.startFanTask(context, placementId!!, FanConfig.executor, AdLoadCallback(this, activity as FragmentActivity, context))
                 } catch (ex: Throwable) {
                     /** 加载出错回调 */
-                    mediationListener?.notifyError(context, TypedCallback("FanVideo:load exception, please check log ${ex.message}", 9))
+                    mediationListener?.onLoadFailed(context, TypedCallback("FanVideo:load exception, please check log ${ex.message}", 9))
                     kotlin.jvm.internal.i_2.v(ex)
                 }
                 // Skips the fallback parameter error below.
@@ -97,7 +97,7 @@ open class FanRewardedVideoAd : MediationAdapter(3) {
         if (listener == null) {
             throw IllegalArgumentException("FanVideo:Please check MediationListener is right.")
         }
-        (listener as ChangeCallback).notifyError(context, TypedCallback("FanVideo:Please check params is right.", 9))
+        (listener as ChangeCallback).onLoadFailed(context, TypedCallback("FanVideo:Please check params is right.", 9))
     }
 
     /**

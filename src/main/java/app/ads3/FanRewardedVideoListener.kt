@@ -74,7 +74,7 @@ public class FanRewardedVideoListener(adapter: FanRewardedVideoAd, context: Cont
         Logger2.getInstance().log(context, "FanVideo:onError errorCode:" + error.errorCode + " " + error.errorMessage)
 
         val listener: ChangeCallback = this.listener ?: return
-        listener.notifyError(
+        listener.onLoadFailed(
             context,
             TypedCallback("FanVideo:onError errorCode:" + error.errorCode + " " + error.errorMessage, 9)
         )

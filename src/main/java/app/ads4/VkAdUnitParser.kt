@@ -2,10 +2,10 @@ package app.ads4
 
 import android.os.Bundle
 import android.text.TextUtils
-import adlayout.LayoutConfig
+import layout.AdLayoutInfo
 import app.ads.AdRequest2
 import config.AdConfig2
-import textutil.StringUtils2
+import text.StringUtils2
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -15,7 +15,7 @@ import org.json.JSONException
  */
 object VkAdUnitParser {
     @JvmStatic
-    fun parseAds(list: ArrayList<AdRequest2>, adUnitIds: String, layout: LayoutConfig?) {
+    fun parseAds(list: ArrayList<AdRequest2>, adUnitIds: String, layout: AdLayoutInfo?) {
         try {
             // Input must be JSON array text such as ["vk-n-5","vk-i-7"].
             val adids = JSONArray(adUnitIds)

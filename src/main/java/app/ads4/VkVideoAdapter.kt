@@ -29,7 +29,7 @@ open class VkVideoAdapter : MediationAdapter(3) {
         Logger2.getInstance().log("VKVideo:load")
         if (activity == null || request == null || request.config == null || listener == null) {
             require(listener != null) { "VKVideo:Please check MediationListener is right." }
-            (listener as ChangeCallback).onAdFailed(
+            (listener as ChangeCallback).onLoadFailed(
                 activity,
                 TypedCallback("VKVideo:Please check params is right.", 9)
             )
@@ -37,7 +37,7 @@ open class VkVideoAdapter : MediationAdapter(3) {
         }
         // A muted device fails the load with a reported error instead of loading.
         if (AppHelper.isMuted(activity)) {
-            (listener as ChangeCallback).onAdFailed(
+            (listener as ChangeCallback).onLoadFailed(
                 activity,
                 TypedCallback("VKVideo:not support mute!", 9)
             )
@@ -59,7 +59,7 @@ open class VkVideoAdapter : MediationAdapter(3) {
             )
             video!!.load()
         } catch (t: Throwable) {
-            (listener as ChangeCallback).onAdFailed(
+            (listener as ChangeCallback).onLoadFailed(
                 activity,
                 TypedCallback(
                     "VKVideo:load exception, please check log",

@@ -1,6 +1,6 @@
 package app.ads5
 
-import app.mediation.MediationNativeAdBase
+import mediation.MediationNativeAdBase
 import kotlin.jvm.internal.i_2
 
 open class AdCardDescriptor : MediationNativeAdBase(3) {
@@ -8,7 +8,7 @@ open class AdCardDescriptor : MediationNativeAdBase(3) {
     /**
      * Final, so subclasses cannot replace this ZJAdCard-prefixed label.
      */
-    final override fun getLabel(): String {
+    final override fun describe(): String {
         return i_2.g(null, StringBuilder("ZJAdCard@"))
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.app.Activity
 import android.content.Context
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.manager.a_2
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest
@@ -35,8 +35,8 @@ import ads3.AppOpenLoadListener
 import ads3.AppOpenRequest
 import ads3.PangleRewardLoadListener
 import ads3.PangleRewardedAdapter
-import U4.Logger2
-import Y5.AdLoadCallback
+import logging.Logger2
+import app.library.CallbackHolder as AdLoadCallback
 import x5.AnalyticsEventLogger
 import x5.AppEventListener
 import lanrilor.sound.loud.speaker.booster.splash.SplashActivity
@@ -121,7 +121,7 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
                 val listener = owner as GainAnimatorListener
                 if (success) {
                     val placementId = listener.placementId
-                    val ctx = (target as y_2).applicationContext
+                    val ctx = (target as FragmentActivity).applicationContext
                     try {
                         val app = ctx.applicationContext
                         // A non-numeric placementId throws here and is reported as a load failure
@@ -144,7 +144,7 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
                     }
                 } else {
                     val callback = TypedCallback("${listener.tag}: init failed", 9)
-                    (lock as ChangeCallback).notifyFailure(state as Context, callback)
+                    (lock as ChangeCallback).onLoadFailed(state as Context, callback)
                     val logger = Logger2.getInstance()
                     kotlin.jvm.internal.i_2.u(StringBuilder(), listener.tag, ": init failed", logger)
                 }
@@ -267,7 +267,7 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
                 val request = owner as PangleRewardedAdapter
                 if (success) {
                     val placementId = request.placementId
-                    val activity = target as y_2
+                    val activity = target as FragmentActivity
                     val ctx = activity.applicationContext
                     try {
                         PAGRewardedAd.loadAd(
@@ -279,14 +279,14 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
                         kotlin.jvm.internal.i_2.v(e)
                         request.loadCallback?.notifyFailure(
                             ctx,
-                            TypedCallback("${request.tag}:loadAd exception ${e.message}}", 9)
+                            TypedCallback("${request.describe()}:loadAd exception ${e.message}}", 9)
                         )
                     }
                 } else {
-                    val callback = TypedCallback("${request.tag}: init failed", 9)
-                    (lock as ChangeCallback).notifyFailure(state as Context, callback)
+                    val callback = TypedCallback("${request.describe()}: init failed", 9)
+                    (lock as ChangeCallback).onLoadFailed(state as Context, callback)
                     val logger = Logger2.getInstance()
-                    kotlin.jvm.internal.i_2.u(StringBuilder(), request.tag, ": init failed", logger)
+                    kotlin.jvm.internal.i_2.u(StringBuilder(), request.describe(), ": init failed", logger)
                 }
                 return
             }

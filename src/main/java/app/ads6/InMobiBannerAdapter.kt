@@ -27,7 +27,7 @@ internal class InMobiBannerAdapter : BannerHost(3) {
 
     public override fun loadAd(activity: Activity, adRequest: AdRequest2, listener: MediationParams) {
         val context = activity.applicationContext
-        Logger2.reportSinkError("$logTag:load")
+        Logger2.log("$logTag:load")
         val config = adRequest.config
         // Missing config or context fails before the listener is stored.
         if (config == null || context == null) {
@@ -46,7 +46,7 @@ internal class InMobiBannerAdapter : BannerHost(3) {
             // A missing or empty account_id fails before the SDK is touched.
             if (TextUtils.isEmpty(accountId)) {
                 listener.handleAdFailure(context, TypedCallback("$logTag: accountId is empty", 9))
-                Logger2.reportSinkError("$logTag:accountId is empty")
+                Logger2.log("$logTag:accountId is empty")
                 return
             }
             // Set before initializing because the callback and logName both read it.

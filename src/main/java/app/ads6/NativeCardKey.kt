@@ -1,6 +1,6 @@
 package app.ads6
 
-import N6.MediationNativeAdBase
+import mediation.MediationNativeAdBase
 
 class NativeCardKey : MediationNativeAdBase(3) {
     val networkName = "InmobiNativeCard"

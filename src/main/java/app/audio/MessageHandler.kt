@@ -25,7 +25,7 @@ import lanrilor.sound.loud.speaker.booster.main.MainActivity
  * One handler serves several owners: type picks the handleMessage branch and fixes what target
  * must be.
  */
-class SwitchFunction : Handler {
+class MessageHandler : Handler {
     val type: Int
     var target: Any? = null
 
@@ -227,7 +227,7 @@ class SwitchFunction : Handler {
                         val provider = SettingsStore.provider
                         // Only the round and circle styles store the result; any other style
                         // leaves the cached values as they were.
-                        when (provider.s(a).holeStyle()) {
+                        when (provider.s(a).label) {
                             "hole_round" -> {
                                 provider.s(a).cachedScaleA = config.holeWidth
                                 provider.s(a).cachedPaddingA = config.holeHeight

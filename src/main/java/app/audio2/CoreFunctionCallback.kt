@@ -4,7 +4,7 @@ import android.content.Context
 import callback.ValueCallback
 import app.billing3.CoreFunctionType
 
-class CoreFunctionCallback(val spec: CoreFunctionSpec, val context: Context, val callbackType: Int) : ValueCallback {
+class CoreFunctionCallback(val spec: CoreFunctionSpec, val context: Context, val callbackType: Int) : ValueCallback<Any?> {
    // Every variant reports whether the spec is currently enabled for the given context.
    override fun invoke(value: Any?): Any {
       // A value that is not a CoreFunctionType throws ClassCastException here, before the enabled

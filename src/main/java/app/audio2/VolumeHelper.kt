@@ -1,9 +1,10 @@
 package app.audio2
 
 import activitytracker.ActivityTracker
-import ads.AdChoicesParser
+import app.consent.ConsentDialogs
 import ads.util.AdUtils
 import analytics.Analytics
+import app.audio2.AdType as BoostType
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -22,8 +23,7 @@ import app.volume.ui.FloatingBallManager
 import app.volume.ui.MainActivityStartupTask
 import engine.BoostEngine
 import app.permission.PrefsStore
-import tasks.BoostRunnable
-import util.GainPair
+import kotlin.Pair as GainPair
 import java.util.Locale
 
 /**
@@ -39,6 +39,13 @@ object VolumeHelper {
 
     var lastAction: String? = null
 
+    /** A boost set outside the booster page (floating dialog): the page reloads it when shown. */
+    var boosterSet = false
+
+    /** The preset changed (AppHelper.switchTo) or the EQ was switched (applyState) since the last [update]. */
+    var updatePending = false
+    var switchPending = false
+
     var pendingValue: Int? = null
 
     /**
@@ -50,8 +57,8 @@ object VolumeHelper {
      */
     fun buildEventLabel(context: Context, action: String): String {
 
-    val style = AppUtils.coerceInt(
-        AppSettings.save(context).getNotificationStyle(),
+    val style = AppUtils.clampToRange(
+        AppSettings.save(context).getScrollSpeed(),
         3
     )
     val derived = (style == 0)
@@ -77,8 +84,8 @@ object VolumeHelper {
      * @param context Application context
      */
     fun getStyleIndex(context: Context): Int {
-        return AppUtils.coerceInt(
-            AppSettings.save(context).getNotificationStyle(),
+        return AppUtils.clampToRange(
+            AppSettings.save(context).getScrollSpeed(),
             3
         )
     }
@@ -114,7 +121,7 @@ object VolumeHelper {
 
             val settings = AppSettings.save(cachedActivity)
 
-            if (change.styles.contains(settings.getNotificationStyle())) {
+            if (change.styles.contains(settings.getScrollSpeed())) {
                 cachedActivity.musicService?.refreshNotification(locale)
             }
         } catch (e: Exception) {
@@ -155,14 +162,14 @@ object VolumeHelper {
      * Trả về 0 nếu lựa chọn đã lưu dùng được, nếu không trả về mã 1, 2 hoặc 3
      */
     fun getSelectionStatus(context: Context): Int {
-        val selected = AppSettings.save(context).getSelectedId()
-        if (selected.isEmpty() || AppUtils.findEntries(context, selected).isEmpty()) {
+        val selected = AppSettings.save(context).getValueString()
+        if (selected.isEmpty() || AppUtils.queryMusicApps(context, selected).isEmpty()) {
             return 1
         }
-        if (!AppUtils.hasPermission(context)) {
+        if (!AppUtils.isNotificationListenerEnabled(context)) {
             return 2
         }
-        if (AppUtils.isEntryEnabled(context, selected) == false) {
+        if (AppUtils.isMediaAppActive(context, selected) == false) {
             return 3
         }
         return 0
@@ -175,7 +182,7 @@ object VolumeHelper {
      */
     fun canApplyAction(context: Context, action: String): Boolean {
         val settings = AppSettings.save(context)
-        if (settings.getMode() < UserStatus.ACTIVE.ordinal) {
+        if (settings.getMode() < UserStatus.RETURNING.ordinal) {
             return false
         }
 
@@ -222,7 +229,7 @@ object VolumeHelper {
             return com.bumptech.glide.d_2.H(
                 context,
                 controller,
-                VolumeController.getVolumeInfo(context).getLevel(controller.getVolume()),
+                VolumeController.lock.getVolumeInfo(context).getLevel(controller.getVolume()),
                 targetBoost
             )
         }
@@ -235,7 +242,7 @@ object VolumeHelper {
             return com.bumptech.glide.d_2.H(
                 context,
                 controller,
-                VolumeController.getVolumeInfo(context).getLevel(controller.getVolume()),
+                VolumeController.lock.getVolumeInfo(context).getLevel(controller.getVolume()),
                 10f
             )
         }
@@ -258,7 +265,7 @@ object VolumeHelper {
         return when {
             // Increase action: add 10% to current boost
             action == com.bumptech.glide.d_2.n("", "") -> {
-                val systemVolume = VolumeController.getVolumeInfo(context)
+                val systemVolume = VolumeController.lock.getVolumeInfo(context)
                 val currentVolume = systemVolume.getLevel(volumeController!!.getVolume())
                 val newBoost = AppSettings.save(context).getTileSize() + 10f
                 com.bumptech.glide.d_2.H(context, volumeController!!, currentVolume, if (newBoost > 100f) 100f else newBoost)
@@ -271,14 +278,31 @@ object VolumeHelper {
 
     }
 
+    /** Sends the saved boost percent to the engine. */
+    fun applyBoost(context: Context) {
+        val engine = BoostEngine.current
+        engine.prepare()
+        engine.setGain(AppSettings.save(context).getTileSize())
+    }
+
+    /** After an EQ change: widgets follow, and the main screen when a change is pending. */
+    fun update(context: Context) {
+        updateWidgets(context)
+        if (updatePending || switchPending) {
+            updatePending = false
+            switchPending = false
+            refreshActivityUi()
+        }
+    }
+
     /**
      * Update booster amplification
      */
     fun setBoosterPercent(context: Context, percent: Float) {
         boosterChanged = true
         val engine = BoostEngine.current
-        engine.getEnhancer().prepare()
-        engine.getEnhancer().setGain(percent)
+        engine.prepare()
+        engine.setGain(percent)
         AppSettings.save(context).setTileSize(percent)
 
         if (percent > 0f) {
@@ -298,7 +322,7 @@ object VolumeHelper {
      */
     fun changeBoosterBy(context: Context, delta: Float) {
         val current = AppSettings.save(context).getTileSize()
-        val target = AppUtils.clamp(delta + current, 0f, 100f)
+        val target = AppUtils.coerceIn(delta + current, 0f, 100f)
         if (target == current) {
             return
         }
@@ -315,34 +339,34 @@ object VolumeHelper {
             EffectType.VIRTUALIZER -> settings.getHeight()
         }
 
-        val level = AppUtils.clamp(delta + current, 0f, 100f)
-        EqDataManager.ensureLoaded(context)
+        val level = AppUtils.coerceIn(delta + current, 0f, 100f)
+        EqDataManager.getInstance(context)
         val enabled = EqDataManager.isEnabled(context)
         if (level == current && enabled) {
             return
         }
         if (level != current) {
-            val effects = AdChoicesParser.getEffects()
-            effects.prepare()
+            val effects = ConsentDialogs.getController()
+            effects.createEffects()
 
             val settingsContext = settings.context
             when (type) {
                 EffectType.BASS_BOOST -> {
-                    settings.ratioValue = level
+                    settings.ratio = level
                     PrefsStore.getInstance(settingsContext).putFloat2(AppSettings.maxRatioKey, level)
-                    effects.setBassBoost(level)
+                    effects.setBassBoostStrength(level)
                 }
                 EffectType.VIRTUALIZER -> {
-                    settings.heightValue = level
+                    settings.height = level
                     PrefsStore.getInstance(settingsContext).putFloat2(AppSettings.maxHeightKey, level)
-                    effects.setVirtualizer(level)
+                    effects.setVirtualizerStrength(level)
                 }
             }
             effectChanged = true
         }
 
         if (!enabled) {
-            Analytics.getController().enableEffects(context, true)
+            Analytics.getInstance().applyState(context, true)
         } else {
             val change = when (type) {
                 EffectType.BASS_BOOST -> BoostType.BASS_BOOST
@@ -398,7 +422,7 @@ object VolumeHelper {
                     volumeController = VolumeController(audioManager)
                 }
 
-                val volumeInfo = VolumeController.getVolumeInfo(context.applicationContext)
+                val volumeInfo = VolumeController.lock.getVolumeInfo(context.applicationContext)
                 val volumeIndex = volumeInfo.findLevelIndex(leftVolume)
 
                 volumeController!!.setVolume(volumeIndex)
@@ -410,7 +434,7 @@ object VolumeHelper {
                 appSettings.setScaleFactor(leftVolume)
 
                 val handler = Handler(Looper.getMainLooper())
-                handler.postDelayed(BoostRunnable(13), 500)
+                handler.postDelayed({ isAdjusting = false }, 500)
             } catch (e: java.lang.Exception) {
                 isAdjusting = false
                 AdUtils.logError("adjustVolume", e)
@@ -475,7 +499,7 @@ object VolumeHelper {
                 if (application != null) Analytics.logEvent(application, "Widget", "action", label)
             }
 
-            Analytics.getController().toggleOverlay(context)
+            Analytics.getInstance().toggle(context)
         } else if (action == com.bumptech.glide.d_2.n("", "")) {
             val overlayEnabled = AppSettings.save(context).getOverlayEnabled()
             val styleIndex = getStyleIndex(context)
@@ -491,17 +515,17 @@ object VolumeHelper {
                 Analytics.logEvent(application, "Notification", "action", actionName)
             }
 
-            Analytics.getController().toggleOverlay(context)
+            Analytics.getInstance().toggle(context)
         } else if (action == com.bumptech.glide.d_2.n("", "")) {
             val label = com.bumptech.glide.d_2.n("", "") + (getStyleIndex(context) + 1) + com.bumptech.glide.d_2.n("", "")
             val application = p_2.e
             if (application != null) Analytics.logEvent(application, "Notification", "action", label)
-            Analytics.getController().moveBy(-1, context)
+            Analytics.getInstance().switchTo(-1, context)
         } else if (action == com.bumptech.glide.d_2.n("", "")) {
             val label = com.bumptech.glide.d_2.n("", "") + (getStyleIndex(context) + 1) + com.bumptech.glide.d_2.n("", "")
             val application = p_2.e
             if (application != null) Analytics.logEvent(application, "Notification", "action", label)
-            Analytics.getController().moveBy(1, context)
+            Analytics.getInstance().switchTo(1, context)
         } else if (action == com.bumptech.glide.d_2.n("", "")) {
             val label = com.bumptech.glide.d_2.n("", "") + (getStyleIndex(context) + 1) + com.bumptech.glide.d_2.n("", "")
             val application = p_2.e

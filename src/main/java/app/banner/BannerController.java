@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import app.ads.callbacks.DelayedTask;
-import app.error.AppException;
-import app.function.Action;
+import kotlin.NoWhenBranchMatchedException;
+import callback.Action;
 
 import lanrilor.sound.loud.speaker.booster.splash.iap.IapRegularActivity;
 
@@ -48,7 +48,7 @@ public final class BannerController {
             this.pendingAction = onShown;
             return;
          default:
-            throw new AppException(0);
+            throw new NoWhenBranchMatchedException();
       }
    }
 }

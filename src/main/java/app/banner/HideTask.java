@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.widget.FrameLayout;
 
 import app.ads.callbacks.DelayedTask;
-import app.function.Action;
+import callback.Action;
 import ads.util.AdUtils;
 
 /**

@@ -7,6 +7,11 @@ import app.billing2.ProductModel
 import app.purchase.PurchaseBaseActivity
 import app.purchase.PurchaseFlowAction
 import app.splash.tasks.SplashStartupHelper
+import android.app.Activity
+import app.library.CallbackHolder
+import app.wrapper.DelegateWrapper
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.SkuDetails
 import config.ConfigStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +36,24 @@ class BillingManager(context: Context) {
     val purchaseListeners = ArrayList<PurchaseBaseActivity>()
     val pendingRecords = ArrayList<Any>()
     var initialized = true
+
+    /** Whether the store offers the subscriptions: the launch promo needs something to sell. */
+    val isAvailable: Boolean
+        get() = subProducts.isNotEmpty()
+
+    /** The premium check (FaqActivity, SettingFragment). */
+    val isPremium: Boolean
+        get() = hasAnyStoredProduct(this)
+
+    val isPro: Boolean
+        get() = hasAnyStoredProduct(this)
+
+    /** Startup checks to rerun once the purchases are known (SplashActivity). */
+    val listeners: ArrayList<SplashStartupHelper>
+        get() = pendingRefreshers
+
+    val coroutineScope: CoroutineScope
+        get() = scope
     val subscribeProductIds = listOf(
         com.bumptech.glide.d_2.n("", ""),
         com.bumptech.glide.d_2.n("", "")
@@ -54,10 +77,62 @@ class BillingManager(context: Context) {
     companion object {
         @Volatile
         var instance: BillingManager? = null
-        val logger: Logger2 = Logger2(0x11)
+        val logger: Logger2 = Logger2.getInstance()
+
+        /** The one manager of the app. */
+        @JvmStatic
+        fun getInstance(context: Context): BillingManager =
+            instance ?: synchronized(this) { instance ?: BillingManager(context.applicationContext).also { instance = it } }
+
+        @JvmStatic
+        fun get(context: Context): BillingManager = getInstance(context)
+
+        @JvmStatic
+        fun getStoredProducts(context: Context): BillingManager = getInstance(context)
+
+        /** The singleton under the names some callers use (BillingManager.lock.xxx(ctx)). */
+        @JvmField
+        val lock = Lock
+
+        object Lock {
+            fun getInstance(context: Context): BillingManager = BillingManager.getInstance(context)
+            fun getStoredProducts(context: Context): BillingManager = BillingManager.getInstance(context)
+            fun purchasedProducts(context: Context): BillingManager = BillingManager.getInstance(context)
+            fun getStoredProductName(context: Context): BillingManager = BillingManager.getInstance(context)
+            fun getPurchaseInfo(context: Context): BillingManager = BillingManager.getInstance(context)
+        }
+
+        /** The premium check: some stored product is one of the subscriptions. */
+        @JvmStatic
+        fun isPremium(manager: BillingManager): Boolean = hasAnyStoredProduct(manager)
+
+        /** ThemeSettingActivity: BillingManager.stateMachine(BillingManager._initialized.getState(ctx)). */
+        @JvmField
+        val _initialized = State
+
+        object State {
+            fun getState(context: Context): BillingManager = BillingManager.getInstance(context)
+        }
+
+        @JvmStatic
+        fun stateMachine(manager: BillingManager): Boolean = hasAnyStoredProduct(manager)
+
+        /** Reloads purchases and subscription details (at start). */
+        @JvmStatic
+        fun refresh(manager: BillingManager) = subscribeAll(manager)
+
+        /** Asks the store for the owned purchases; CallbackHolder stores their products. */
+        @JvmStatic
+        fun queryPurchases(manager: BillingManager) {
+            BillingConnection.getInstance().queryPurchases(manager.context) { purchases ->
+                if (purchases != null) CallbackHolder(DelegateWrapper(manager, 15)).onPurchasesLoaded(ArrayList(purchases))
+            }
+        }
 
         fun subscribeAll(manager: BillingManager) {
-            CoroutineScope(Dispatchers.IO).launch(block = SubscriptionSyncCoroutine(manager, manager.subscribeProductIds))
+            CoroutineScope(Dispatchers.IO).launch {
+                SubscriptionSyncCoroutine(manager, manager.subscribeProductIds, null).invokeSuspend(Unit)
+            }
         }
 
         fun findProductModel(productId: String?, list: List<ProductModel>): ProductModel? {
@@ -90,10 +165,10 @@ class BillingManager(context: Context) {
             productJson.put(com.bumptech.glide.d_2.n("", ""), product.name)
             productJson.put(com.bumptech.glide.d_2.n("", ""), product.type)
             if (product.type == "inapp") {
-                productJson.put(com.bumptech.glide.d_2.n("", ""), product.defaultPrice.toJson())
+                productJson.put(com.bumptech.glide.d_2.n("", ""), product.defaultPrice?.toJson())
             } else {
                 val offersJson = JSONArray()
-                for (offer in product.offerTags) {
+                for (offer in product.entries) {
                     val offerJson = JSONObject()
                     offerJson.put(com.bumptech.glide.d_2.n("", ""), offer.offerId)
                     val pricesJson = JSONArray()
@@ -241,5 +316,28 @@ class BillingManager(context: Context) {
         }
 
         PrefsStore.getInstance(this@BillingManager.context).putString(com.bumptech.glide.d_2.n("", ""), array.toString())
+    }
+
+    /** Records whether the store supports a billing feature; subscriptions need it. */
+    fun setFeatureSupported(feature: String, supported: Boolean) {
+        if (feature == BillingClient.FeatureType.SUBSCRIPTIONS) {
+            initialized = supported
+        }
+        logger.log(context, "$tag feature $feature supported: $supported")
+    }
+
+    /** The subscriptions' SKU query answered: an empty or failed answer fails a waiting buy. */
+    fun onSkusQueried(skus: List<SkuDetails>?) {
+        val productId = subscribeProductIds.first()
+        notifyViewState(productId, if (skus.isNullOrEmpty()) false else null)
+    }
+
+    /** Resumes an interrupted buy: with the product's SKU known, the buy flow runs again. */
+    fun launchPurchase(activity: Activity, productId: String, skus: List<SkuDetails>?) {
+        if (skus.isNullOrEmpty() || activity.isFinishing || activity.isDestroyed) {
+            notifyViewState(productId, false)
+        } else {
+            notifyViewState(productId, null)
+        }
     }
 }

@@ -2,11 +2,12 @@ package app.billing
 
 import ads.util.AdUtils
 import com.android.billingclient.api.Purchase
+import skus.SkuProductDetails
 
 class PurchaseListenerNotifier(
     val manager: BillingManager,
     val purchase: Purchase,
-    val purchaseList: ArrayList<*>
+    val purchaseList: ArrayList<SkuProductDetails>
 ) {
     fun notifyListeners() {
         try {

@@ -2,30 +2,27 @@ package app.billing;
 
 import android.content.Context;
 
-import ad.parser.ChangeCallback;
-import ad.parser.QueryCallback;
-
-import app.callback.TypedCallback;
-import app.continuation.Continuation;
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.CoroutineScope;
-import app.coroutine.MainDispatchers;
-import app.coroutine2.CoroutineSingletons;
-import app.dispatch.Dispatcher;
-import app.dispatch.IoDispatcher;
-import app.function.SuspendFunction2;
-import app.lambda.SuspendLambda;
-import app.lang.KotlinUnit;
 import app.library.CallbackHolder;
 import app.purchase.PurchaseCoroutine;
-import app.store.BillingConnection;
-import app.store.SkuQueryTask;
-import app.util.CoreUtils;
 import app.wrapper.DelegateWrapper;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.List;
 
-public final class SubscriptionSyncCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class SubscriptionSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingManager dataSource;
     public final List slots;
 
@@ -44,7 +41,7 @@ public final class SubscriptionSyncCoroutine extends SuspendLambda implements Su
     @Override
     public final Object invoke(Object obj, Object obj2) {
         SubscriptionSyncCoroutine coroutine = (SubscriptionSyncCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -52,27 +49,28 @@ public final class SubscriptionSyncCoroutine extends SuspendLambda implements Su
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         BillingManager billingManager = this.dataSource;
         billingManager.getClass();
-        final ChangeCallback changeCallback = new ChangeCallback(billingManager, 15);
+        final BillingManager changeCallback = billingManager;
         Context context = billingManager.context;
-        Dispatcher dispatcher = MainDispatchers.main;
-        CoroutineLauncher.launch(CoroutineLauncher.scopeOf(IoDispatcher.INSTANCE), null, new PurchaseCoroutine(context, null), 3);
-        BillingConnection.getInstance().observe(context, "subscriptions", new TypedCallback(changeCallback, 17));
-        BillingConnection.getInstance().observe(context, "fff", new ChangeCallback(changeCallback, 18));
+        CoroutineDispatcher dispatcher = Dispatchers.getMain();
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseCoroutine(context));
+        BillingConnection.getInstance().observe(context, "subscriptions", supported -> changeCallback.setFeatureSupported("subscriptions", supported));
+        BillingConnection.getInstance().observe(context, "fff", supported -> changeCallback.setFeatureSupported("fff", supported));
         final BillingManager billingManager2 = this.dataSource;
         final List list = this.slots;
         billingManager2.getClass();
         if (!list.isEmpty()) {
             Context context2 = billingManager2.context;
-            QueryCallback queryCallback = new QueryCallback(billingManager2, 13);
             BillingConnection billingConnection = BillingConnection.getInstance();
-            final DelegateWrapper wrapper = new DelegateWrapper(queryCallback, 18);
             synchronized (billingConnection) {
                 Context appContext = context2.getApplicationContext();
-                BillingConnection.trackQuery(appContext, "querySkuDetails");
-                billingConnection.querySkus(appContext, new SkuQueryTask(billingConnection, list, "subs", appContext, wrapper));
+                BillingConnection.logStep(appContext, "querySkuDetails");
+                billingConnection.querySkus(appContext, new SkuQueryTask(billingConnection, list, "subs", appContext, skus -> {
+                    billingManager2.onSkusQueried(skus);
+                    return Unit.INSTANCE;
+                }));
             }
         }
         BillingManager billingManager4 = this.dataSource;
@@ -80,6 +78,6 @@ public final class SubscriptionSyncCoroutine extends SuspendLambda implements Su
         final DelegateWrapper wrapper2 = new DelegateWrapper(billingManager4, 15);
         Context context3 = billingManager4.context;
         BillingConnection.getInstance().register(context3, new CallbackHolder(wrapper2));
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,11 @@
 package app.billing2
 
-import h7.g_2
-
-import y2.j
+import com.android.billingclient.api.ProductDetails
 
 class ProductModel {
     var type: String? = null
     var name: String? = null
-    var details: j? = null
+    var details: ProductDetails? = null
     lateinit var entries: ArrayList<OfferDetail>
     var defaultPrice: PriceModel? = null
 
@@ -16,7 +14,7 @@ class ProductModel {
             for (item in entries) {
                 val tags = item.tags
                 if (tags.size == 1 && (tag.isEmpty() || tags.contains(tag))) {
-                    return g_2.U(item.offerToken) as PriceModel?
+                    return item.prices.firstOrNull()
                 }
             }
         } else {

@@ -5,8 +5,10 @@ import android.os.Handler
 import android.os.Looper
 import app.audio2.CoreFunctionCallback
 import app.billing.BillingConnection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.billing.BillingManager
-import app.coroutine.CoroutineLauncher
 import app.tasks.SwitchTask
 import app.volume.ui.ServiceFactory
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -17,24 +19,46 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 
 class DelayedPromptManager {
-    private var functionType: CoreFunctionType? = null
-    private var callback: Function1<*, *>? = null
-    private var handler: Handler? = null
-    private var timeoutTask: SwitchTask? = null
+    var functionType: CoreFunctionType? = null
+    var callback: CoreFunctionCallback? = null
+    var handler: Handler? = null
+    var timeoutTask: SwitchTask? = null
     var shown = false
     private var pending = false
     val lazyValue = lazy(ServiceFactory(5))
+
+    /** SwitchTask's name for [lazyValue]. */
+    val scope
+        get() = lazyValue
     companion object {
         @Volatile
         private var instance: DelayedPromptManager? = null
         private val DELAY = TimeUnit.SECONDS.toMillis(60L)
+
+        @JvmStatic
+        fun getInstance(): DelayedPromptManager =
+            instance ?: synchronized(this) { instance ?: DelayedPromptManager().also { instance = it } }
+
+        /** The singleton as AudioFunctionManager names it: DelayedPromptManager.lock.j(). */
+        val lock: Companion
+            get() = this
+
+        fun j(): DelayedPromptManager = getInstance()
+
+        /** The premium check (SwitchTask). */
+        fun isPro(context: Context): Boolean = BillingManager.isPremium(BillingManager.getInstance(context))
         suspend fun queryFreeStatus(manager: DelayedPromptManager, context: Context) = suspendCancellableCoroutine<String> { coroutine ->
             val result: (String) -> Unit = {
                 coroutine.resume(it)
             }
             when {
                 !BillingManager.hasAnyStoredProduct(BillingManager.lock.getStoredProducts(context)) -> result("free")
-                else -> BillingConnection.getInstance().queryPurchases(context.applicationContext, CoroutineLauncher(3, result, context))
+                else -> BillingConnection.getInstance().queryPurchases(context.applicationContext) { purchases ->
+                    // An owned purchase is checked with the server; none means free.
+                    val purchase = purchases?.firstOrNull()
+                    if (purchase == null) result("free")
+                    else CoroutineScope(Dispatchers.IO).launch { PurchaseVerifier(purchase, context, result).verify() }
+                }
             }
         }
         fun getUserType(manager: DelayedPromptManager, context: Context) : String {

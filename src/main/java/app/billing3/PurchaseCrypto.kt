@@ -18,7 +18,7 @@ object PurchaseCrypto {
     val lazyValue = lazy(ServiceFactory(6))
 
     fun encryptData(context: Context, plainText: String): String {
-        val keyMaterial = HashUtils.hash(AppHelper.getAppSignature(context))
+        val keyMaterial = HashUtils.hash(AppHelper.getAppSignature(context) ?: "")
         // The first 16 characters form the AES key, the rest the IV
         val key = keyMaterial.substring(0, 16)
         val iv = keyMaterial.substring(16)
@@ -36,7 +36,7 @@ object PurchaseCrypto {
     }
 
     fun decryptData(context: Context, cipherText: String): String {
-        val keyMaterial = HashUtils.hash(AppHelper.getAppSignature(context))
+        val keyMaterial = HashUtils.hash(AppHelper.getAppSignature(context) ?: "")
         // The first 16 characters form the AES key, the rest the IV
         val key = keyMaterial.substring(0, 16)
         val iv = keyMaterial.substring(16)
@@ -54,13 +54,13 @@ object PurchaseCrypto {
     }
 
     fun buildVerifyPayload(purchase: Purchase) : String? {
-        val productId = purchase.a().firstOrNull() as String?
+        val productId = purchase.products.firstOrNull()
         val json = when (productId) {
             null -> null
             else -> JSONObject().apply {
-                put("packageName", purchase.c.optString("packageName"))
+                put("packageName", JSONObject(purchase.originalJson).optString("packageName"))
                 put("subscriptionId", productId)
-                put("token", purchase.c())
+                put("token", purchase.purchaseToken)
             }.toString()
         }
         return json

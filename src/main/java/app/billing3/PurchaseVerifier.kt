@@ -5,6 +5,7 @@ import app.billing.BillingManager
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import logging.Logger2
 import org.json.JSONObject
 
 class PurchaseVerifier(private val purchase: Purchase, private val context: Context, private val callback: (String) -> Unit) {
@@ -25,5 +26,11 @@ class PurchaseVerifier(private val purchase: Purchase, private val context: Cont
             callback(if (BillingManager.hasAnyStoredProduct(BillingManager.lock.getStoredProducts(context))) "paid" else "free")
             e.message
         }
+    }
+
+    /** The server's answer: code 0 means the purchase is valid (paid). */
+    private fun verifyResult(code: Int, json: JSONObject, callback: (String) -> Unit, context: Context) {
+        Logger2.getInstance().log(context, "purchase verify: $json")
+        callback(if (code == 0) "paid" else "free")
     }
 }

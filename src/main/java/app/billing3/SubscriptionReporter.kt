@@ -2,7 +2,7 @@ package app.billing3
 
 import android.content.Context
 import android.os.Bundle
-import app.analytics.Analytics
+import analytics.Analytics
 import app.permission.PrefsStore
 
 class SubscriptionReporter(private val manager: DelayedPromptManager, private val context: Context) {
@@ -21,7 +21,7 @@ class SubscriptionReporter(private val manager: DelayedPromptManager, private va
         try {
             android.support.v4.media.session.p_2.e?.let { app ->
                 try {
-                    Analytics.logBundleEvent(app, "NSM", Bundle().apply {
+                    Analytics.logEvent(app, "NSM", Bundle().apply {
                         putString("sub_status", subStatus)
                         putString("user", userType)
                     }, true)

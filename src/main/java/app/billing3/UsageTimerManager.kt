@@ -1,12 +1,12 @@
 package app.billing3
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.audio2.CoreFunctionCallback
 import app.volume.ui.ServiceFactory
 
 class UsageTimerManager {
-    private var functionType: CoreFunctionType? = null
-    private var callback: Function1<*, *>? = null
+    var functionType: CoreFunctionType? = null
+    var callback: CoreFunctionCallback? = null
     private var timer: UsageCountDownTimer? = null
     private var lastValue: Long? = null
     private var shortMode = false
@@ -18,6 +18,16 @@ class UsageTimerManager {
         fun computeDurations(manager: UsageTimerManager, isShort: Boolean) = Pair(if (isShort) 1800000L / 100 else 1800000L, if (isShort) 60000L / 100 else 60000L)
         @Volatile
         private var instance: UsageTimerManager? = null
+
+        @JvmStatic
+        fun getInstance(): UsageTimerManager =
+            instance ?: synchronized(this) { instance ?: UsageTimerManager().also { instance = it } }
+
+        /** The singleton as AudioFunctionManager names it: UsageTimerManager.lock.e(). */
+        val lock: Companion
+            get() = this
+
+        fun e(): UsageTimerManager = getInstance()
     }
     // Minute marks that are reported as continue duration
     private val steps = longArrayOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20, 30)
@@ -36,7 +46,11 @@ class UsageTimerManager {
             }
         }
     }
-    private fun recordUsage(elapsed: Long, interval: Long, total: Long) {
+    /** AudioFunctionManager's name for [switchFunction]. */
+    fun replaceFunction(oldFunctionType: CoreFunctionType, newFunctionType: CoreFunctionType, newCallback: CoreFunctionCallback) =
+        switchFunction(oldFunctionType, newFunctionType, newCallback)
+
+    fun recordUsage(elapsed: Long, interval: Long, total: Long) {
         val maxSteps = total / interval
         val minutes = Math.ceil(elapsed.toDouble() / interval).toLong().coerceIn(1L, maxSteps)
         val previous = lastValue

@@ -1,10 +1,10 @@
 package app.callback
 
-import adapters.AdapterBase
-import adapters.MediationParams
+import mediation.AdapterBase
+import mediation.MediationParams
 import adevents.PaidEventSource
 import app.ads2.AdLoader3
-import ads.AdPresenter
+import mediation.AdPresenter
 import analytics.Analytics
 import android.app.Activity
 import android.content.Context
@@ -34,8 +34,8 @@ import contexts.ContextSource
 import encoder.DataEncoder
 import encoder.EncodeOptions
 import eqdialog.EqClickListener
-import eqdialog.PresetNameListener
-import eqmodel.EqPreset
+import app.dialog2.InputCallback as PresetNameListener
+import app.equalizer2.EqualizerModel as EqPreset
 import app.equalizer.EqualizerFragment
 import events.StatusListener
 import flow.ForwardingCollector
@@ -72,7 +72,8 @@ import modelloader.MultiLoaderFactory
 import modelloader.ResourceLoader
 import overlay.FullScreenAdHost
 import platform.Platform
-import pool.ByteArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import app.permission.PermissionHelper
 import app.permission.PrefsStore
 import prompt.PromptLauncher
 import app.prompt.PromptManager
@@ -84,9 +85,9 @@ import result.ResultCallback
 import stars.ContextHolder
 import storage.LocalStore
 import tasks.TaskCallback
-import toast.ToastUtil
-import viewcompat.InsetsCompat
-import viewcompat.InsetsListener
+import app.media.util.AppUtils2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 import workmodel.PreferenceEntry
@@ -94,7 +95,7 @@ import workmodel.PreferenceEntry
 open class TypedCallback(
     @JvmField var target: Any?,
     @JvmField val kind: Int
-) : LoaderCallback, StatusListener, InsetsListener, LoaderFactory, DataEncoder, Flow<Any?>, ByteReader,
+) : LoaderCallback, StatusListener, OnApplyWindowInsetsListener, LoaderFactory, DataEncoder, Flow<Any?>, ByteReader,
     MediationParams,
     PresetNameListener,
     OnFailureListener, EqClickListener, TaskCallback, OnSuccessListener<Any?>, OnCanceledListener, ManagerSupplier,
@@ -202,7 +203,7 @@ open class TypedCallback(
 
     override fun start() {
         if (kind == 12) {
-            PromptManager.prepare()
+            PromptManager.cancelPending()
             val mainActivity = target as MainActivity
             mainActivity.isRatePromptShown = PromptLauncher.tryShow(mainActivity, 4844, false)
             if (mainActivity.isRatePromptShown) {
@@ -219,7 +220,7 @@ open class TypedCallback(
         val activity = target as NotificationStyleActivity
         activity.pendingDialog = null
         activity.awaitingPermission = true
-        activity.permissionRequest = PrefsStore.requestNotificationPermission(activity, 6)
+        activity.permissionRequest = PermissionHelper.requestNotificationPermission(activity, 6)
     }
 
     override fun onFeatureResult(z: Boolean) {
@@ -240,19 +241,19 @@ open class TypedCallback(
 
     override fun getUInt16(): Int = (getUInt8().toInt() shl 8) or getUInt8().toInt()
 
-    override fun onSave(s: String) {
+    override fun onInput(s: String) {
         val fragment = target as EqualizerFragment
         val context = fragment.context
         if (context != null) {
-            val presets = fragment.eqDataMg.getPresets()
+            val presets = fragment.eqDataMg.equalizerModelList
             val band = ArrayList(fragment.currBandLevels)
-            presets.add(0, EqPreset(-1, s, band, 16))
+            presets.add(0, EqPreset(-1, s, band, true))
             val eq = fragment.eqDataMg
-            eq.save(context)
+            eq.saveModels(context)
             val dataManager = fragment.eqDataMg
-            dataManager.select(0, context)
+            dataManager.selectModel(0, context)
             val dataManager2 = fragment.eqDataMg
-            dataManager2.apply(context, false)
+            dataManager2.setCustomEnabled(context, false)
             fragment.refreshPresets(context)
             val clickValue = com.bumptech.glide.d_2.n("", "")
             val instance2 = p_2.e
@@ -266,7 +267,7 @@ open class TypedCallback(
             }
             GuideTracker.markShown(GuideTracker.instance, GuideStep.EQ_NAME, null, 2)
             val message = fragment.getString(2131886560)
-            ToastUtil.show(context, message, 0, true)
+            AppUtils2.showToast(context, message, 0, true)
         }
     }
 
@@ -283,20 +284,19 @@ open class TypedCallback(
         (target as NotificationStyleActivity).pendingDialog = null
     }
 
-    override fun onApplyInsets(v: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = target as SheetDialog
         val previous = dialog.edgeCallback
         if (previous != null) {
-            dialog.behavior.W.remove(previous)
+            dialog.behavior.removeBottomSheetCallback(previous)
         }
         val sheetCallback = InsetsSheetCallback(dialog.bottomSheet, insets)
         dialog.edgeCallback = sheetCallback
         sheetCallback.setWindow(dialog.window)
         val behavior: BottomSheetBehavior<*> = dialog.behavior
         val current = dialog.edgeCallback
-        val callbacks = behavior.W
-        if (!callbacks.contains(current)) {
-            callbacks.add(current)
+        if (current != null) {
+            behavior.addBottomSheetCallback(current)
         }
         return insets
     }
@@ -359,7 +359,7 @@ open class TypedCallback(
 
     override fun encode(o: Any?, file: File?, options: EncodeOptions?): Boolean {
         val stream = o as InputStream
-        val pool = target as ByteArrayPool
+        val pool = target as ArrayPool
         val bArrayWithBuffer = pool.get(65536, ByteArray::class.java) as ByteArray
         return try {
             val fileOutputStream = FileOutputStream(file)

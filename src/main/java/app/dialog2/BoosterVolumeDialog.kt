@@ -114,11 +114,11 @@ class BoosterVolumeDialog(
             it?.scaleX = if (isRtl) -1f else 1f
         }
 
-        topIcon?.let { UiUtils.setSafeClickListener(ViewListener(0, this), it) }
-        minusButton?.let { UiUtils.setSafeClickListener(ViewListener(1, this), it) }
-        plusButton?.let { UiUtils.setSafeClickListener(ViewListener(2, this), it) }
-        titleText?.let { UiUtils.setSafeClickListener(ViewListener(3, this), it) }
-        subtitleText?.let { UiUtils.setSafeClickListener(ViewListener(4, this), it) }
+        topIcon?.let { UiUtils.setSafeClickListener(FloatingClick(0, this), it) }
+        minusButton?.let { UiUtils.setSafeClickListener(FloatingClick(1, this), it) }
+        plusButton?.let { UiUtils.setSafeClickListener(FloatingClick(2, this), it) }
+        titleText?.let { UiUtils.setSafeClickListener(FloatingClick(3, this), it) }
+        subtitleText?.let { UiUtils.setSafeClickListener(FloatingClick(4, this), it) }
     }
 
     override fun dismiss() {
@@ -175,12 +175,12 @@ class BoosterVolumeDialog(
         } else {
             VolumeHelper.boosterSet = true
             val settings = AppSettings.instance.getSettings(context)
-            settings.saveSystemVolume(systemVolume)
-            settings.saveBoosterVolume(boosterVolume)
-            if (boosterVolume > 0f) settings.markBoosterUsed()
+            settings.setScaleFactor(systemVolume)
+            settings.setTileSize(boosterVolume)
+            if (boosterVolume > 0f) settings.setFirstRunDone()
 
             VolumeHelper.applyBoost(context)
-            VolumeHelper.notifyChange(AdType.BOOSTER_PERCENT)
+            VolumeHelper.updateNotification(AdType.BOOSTER_PERCENT)
         }
     }
 
@@ -228,8 +228,8 @@ class BoosterVolumeDialog(
         const val ZERO_VALUE = 0
 
         fun findMainActivity(): MainActivity? {
-            val tracker = ActivityTracker.holder.getInstance()
-            if (tracker.activityCount == 0) return null
+            val tracker = ActivityTracker.getInstance()
+            if (tracker.count == 0) return null
             val activities = tracker.activities
             return if (activities.isNotEmpty()) {
                 CollectionUtils.last(activities) as? MainActivity
@@ -237,12 +237,10 @@ class BoosterVolumeDialog(
         }
 
         fun applyVolume(volume: Float) {
-            com.app.widget.theme.ThemeWidget.controller
-                .getSession()
-                .reset()
-            com.app.widget.theme.ThemeWidget.controller
-                .getSession()
-                .setLevel(volume)
+            engine.BoostEngine.current
+                .prepare()
+            engine.BoostEngine.current
+                .setGain(volume)
         }
 
         fun refreshBoosterVolume(dialog: BoosterVolumeDialog, boosterVolume: Float) {

@@ -56,7 +56,7 @@ class DismissHandler : DialogInterface.OnDismissListener {
             2 -> {
                 val d = owner as PromptDialog2
                 val flag = if (d.flag) "1" else "2"
-                val eventValue = DecodeHelpers.join(
+                val eventValue = DecodeHelpers.appendJoinedKey(
                     "", "", "eventValue",
                     StringBuilder().append(d_2.n("", "")).append(flag)
                 )

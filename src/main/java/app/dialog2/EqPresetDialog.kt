@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.equalizer.EqDataManager
 import app.equalizer.EqDataSupplier
 import app.equalizer2.EqualizerModel
-import callbacks.DialogCallback
-import tasks.PostedTask
+import app.tasks.DispatchRunnable as PostedTask
 import theme.ThemeConfigImpl
 import ui.base.BaseBottomDialog
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
@@ -36,9 +35,9 @@ class EqPresetDialog(
         setCanceledOnTouchOutside(true)
         setOnDismissListener(DialogDismissListener(this, 1))
         val repository = repository
-        val models = repository.getModels()
+        val models = repository.equalizerModelList
         val selected = repository.selectedIndex
-        val callback = DialogCallback(this, 12)
+        val callback = this
         adapter = PresetAdapter(activity, models, selected, callback)
         val action = com.bumptech.glide.d_2.n("", "")
         val application = android.support.v4.media.session.p_2.e
@@ -59,12 +58,12 @@ class EqPresetDialog(
 
         val closeView = findViewById<View>(2131362997)
         if (closeView != null) {
-            AdUtils.setClickWithDelay(EqDialogClick(this, 0), closeView)
+            closeView.setOnClickListener { EqDialogClick(this, 0).invoke(it) }
         }
 
         val editView = findViewById<View>(2131362260)
         if (editView != null) {
-            AdUtils.setClickWithDelay(EqDialogClick(this, 1), editView)
+            editView.setOnClickListener { EqDialogClick(this, 1).invoke(it) }
         }
 
         val list = findViewById<RecyclerView>(2131362581)
@@ -78,7 +77,7 @@ class EqPresetDialog(
             if (posted != null) {
                 posted.post(PostedTask(this, 8))
             }
-            if (!AdUtils.isThemeMatched(ThemeConfigImpl, activity)) {
+            if (AdUtils.isThemeChanged(ThemeConfigImpl.INSTANCE, activity)) {
                 val manager = list.getLayoutManager() as? GridLayoutManager
                 if (manager != null) {
                     val shadowView = findViewById<View>(2131362983)
@@ -99,7 +98,7 @@ class EqPresetDialog(
         fun openEditorAndApply(activity: FragmentActivity) {
             val manager = EqDataManager.getInstance(activity)
             val shown = ArrayList<EqualizerModel>()
-            for (model in manager.getModels()) {
+            for (model in manager.equalizerModelList) {
                 if (model.isNew && model.modified) {
                     shown.add(model)
                 }
@@ -110,7 +109,7 @@ class EqPresetDialog(
             for (model in shown) {
                 model.isNew = false
             }
-            manager.save(activity)
+            manager.saveModels(activity)
             activity.startActivity(Intent(activity, EqEditActivity::class.java))
         }
     }

@@ -11,7 +11,7 @@ class FloatingClick(
     @JvmField val dialog: BoosterVolumeDialog,
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        val helper = ActivityTracker.helper
+        val helper = ActivityTracker.getInstance()
         val dialog = dialog
 
         when (kind) {
@@ -20,7 +20,7 @@ class FloatingClick(
             }
 
             1 -> {
-                val mode = if (helper.m().b != 0) {
+                val mode = if (helper.count != 0) {
                     com.bumptech.glide.d_2.n("", "")
                 } else {
                     com.bumptech.glide.d_2.n("", "")
@@ -44,7 +44,7 @@ class FloatingClick(
             }
 
             2 -> {
-                val mode = if (helper.m().b != 0) {
+                val mode = if (helper.count != 0) {
                     com.bumptech.glide.d_2.n("", "")
                 } else {
                     com.bumptech.glide.d_2.n("", "")
@@ -57,7 +57,7 @@ class FloatingClick(
                 val store = DeviceFeaturesHelper.store
                 val level = store.get(dialog.getContext()).getVolume()
                 val appVolume = if (level >= 90.0f) 100.0f else level + 10.0f
-                if (!dialog.applyAndClose(store.get(dialog.getContext()).getLimit(), appVolume)) {
+                if (!dialog.tryOpenMainActivity(store.get(dialog.getContext()).getLimit(), appVolume)) {
                     BoosterVolumeDialog.applyVolume(appVolume)
                     BoosterVolumeDialog.updateWithDefaults(dialog, 0.0f, appVolume, 5)
                     val appContext = dialog.getContext().getApplicationContext()
@@ -77,9 +77,9 @@ class FloatingClick(
                     val page = com.bumptech.glide.d_2.n("", "")
                     activity.navigateTo(page, null)
                 } else {
-                    dialog.openMainActivity(com.bumptech.glide.d_2.n("", ""), null, null)
+                    dialog.startMainActivity(com.bumptech.glide.d_2.n("", ""), null, null)
                 }
-                val mode = if (helper.m().b != 0) {
+                val mode = if (helper.count != 0) {
                     com.bumptech.glide.d_2.n("", "")
                 } else {
                     com.bumptech.glide.d_2.n("", "")
@@ -99,9 +99,9 @@ class FloatingClick(
                     val page = com.bumptech.glide.d_2.n("", "")
                     activity.navigateTo(page, null)
                 } else {
-                    dialog.openMainActivity(com.bumptech.glide.d_2.n("", ""), null, null)
+                    dialog.startMainActivity(com.bumptech.glide.d_2.n("", ""), null, null)
                 }
-                val mode = if (helper.m().b != 0) {
+                val mode = if (helper.count != 0) {
                     com.bumptech.glide.d_2.n("", "")
                 } else {
                     com.bumptech.glide.d_2.n("", "")

@@ -31,11 +31,11 @@ class FloatingSeekListener(
         if (seekBar != null) {
             val value = seekBar.getProgress().toFloat()
             val store = DeviceFeaturesHelper.store
-            if (!owner.applyAndClose(store.get(owner.getContext()).getLimit(), value)) {
+            if (!owner.tryOpenMainActivity(store.get(owner.getContext()).getLimit(), value)) {
                 BoosterVolumeDialog.refreshBoosterVolume(owner, value)
             }
 
-            val mode = if (ActivityTracker.helper.m().b != 0) {
+            val mode = if (ActivityTracker.getInstance().count != 0) {
                 com.bumptech.glide.d_2.n("", "")
             } else {
                 com.bumptech.glide.d_2.n("", "")

@@ -13,15 +13,17 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.handler2.ActionDispatcher
 import app.volume.ui.ClickHandler
-import click.ClickAction
-import common.logError
-import common.setClickListener
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
+import ads.util.AdUtils
+import ads.util.AdUtils.Companion.logError
 import theme.ThemeConfig
 import lanrilor.sound.loud.speaker.booster.R
 import java.util.ArrayList
 
 class InputDialog(activity: Activity, val items: ArrayList<*>, hintText: Int, inputText: String, showButton: Int, callback: InputCallback) : ThemeConfig {
-    var dialog: Any? = null
+    var dialog: AlertDialog? = null
     var names: java.util.AbstractCollection<*>? = null
     var hostActivity: Any? = null
     var enabledTextColor: Int
@@ -57,16 +59,16 @@ class InputDialog(activity: Activity, val items: ArrayList<*>, hintText: Int, in
             edtSearch.setSelection(0, inputText.length)
         }
         try {
-            edtSearch.postDelayed(ActionDispatcher(edtSearch, activity, 0), 300)
+            edtSearch.postDelayed({ edtSearch.requestFocus(); (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(edtSearch, 0) }, 300)
         } catch (e: Exception) {
             logError("showSoftInputError", e)
         }
         btnConfirm.setText(showButton)
         btnCancel.setText(R.string.text_cancel)
-        setClickListener(ClickHandler(edtSearch, 7), imDelete)
-        setClickListener(InputConfirmClick(edtSearch, this, layoutLine, this.rootView, tvError, callback), btnConfirm)
-        setClickListener(ClickAction(10, this, callback), btnCancel)
-        val d: AlertDialog = A5.m_2((hostActivity as Activity), R.style.TransparentCompactDialog).e()
+        imDelete.setOnClickListener { ClickHandler(edtSearch, 7).invoke(it) }
+        btnConfirm.setOnClickListener { InputConfirmClick(edtSearch, this, layoutLine, this.rootView, tvError, callback).invoke(btnConfirm) }
+        btnCancel.setOnClickListener { ActionDispatcher(10, this, callback).invoke(btnCancel) }
+        val d: AlertDialog = AlertDialog.Builder(hostActivity as Activity, R.style.TransparentCompactDialog).create()
         d.setView(this@InputDialog.rootView)
         d.setCancelable(false)
         d.setCanceledOnTouchOutside(false)
@@ -82,4 +84,13 @@ class InputDialog(activity: Activity, val items: ArrayList<*>, hintText: Int, in
         dialog = d
     }
 
+
+    /** Colour of theme attribute [attr] ([defColor] when the theme lacks it). */
+    fun resolveAttrColor(activity: Activity, attr: Int, defColor: Int): Int =
+        ContextCompat.getColor(activity, AdUtils.resolveThemeAttrOrDefault(this, activity, attr, defColor))
+
+    /** Background of [view] from theme attribute [attr] ([defDrawable] when the theme lacks it). */
+    fun applyThemeBackground(view: View, activity: Activity, attr: Int, defDrawable: Int) {
+        view.setBackgroundResource(AdUtils.resolveThemeAttrOrDefault(this, activity, attr, defDrawable))
+    }
 }

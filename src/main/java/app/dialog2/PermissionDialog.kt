@@ -21,13 +21,13 @@ import app.settings.AppSettings
 import app.volume.ui.ClickHandler
 import app.volume.ui.ClickHandler2
 import com.bumptech.glide.d_2
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import theme.ThemeConfigImpl
 import ui.base.BaseBottomDialog
 import app.permission.PrefsStore
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
-import widget.TintHelper
+import androidx.core.widget.ImageViewCompat as TintHelper
 import kotlin.jvm.internal.Ref
 
 class PermissionDialog : BaseBottomDialog {
@@ -134,7 +134,7 @@ class PermissionDialog : BaseBottomDialog {
         }
     }
 
-    override fun onInit() {
+    override fun initData() {
         when (kind) {
             0 -> run {
                 val value = d_2.n("", "")
@@ -190,7 +190,7 @@ class PermissionDialog : BaseBottomDialog {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         when (kind) {
             0 -> {
                 val state = Ref.BooleanRef()
@@ -215,11 +215,11 @@ class PermissionDialog : BaseBottomDialog {
                 val activity = host as Activity
                 if (aid_image != null) {
                     aid_image.visibility =
-                        if (AppSettings.getInstance(activity).notifyEnabled) View.VISIBLE else View.GONE
+                        if (AppSettings.getInstance(activity).getNotifyEnabled()) View.VISIBLE else View.GONE
                 }
 
                 if (aid_icon != null) {
-                    if (AppSettings.getInstance(activity).notifyEnabled) {
+                    if (AppSettings.getInstance(activity).getNotifyEnabled()) {
                         aid_icon.visibility = View.GONE
                         val aid_text = findViewById<AppCompatTextView?>(R.id.streamSelector)
                         if (aid_text != null) {
@@ -317,7 +317,7 @@ class PermissionDialog : BaseBottomDialog {
                         )
                     try {
                         val colorRes = AdUtils.resolveThemeAttrOrDefault(
-                            ThemeConfigImpl,
+                            ThemeConfigImpl.INSTANCE,
                             context,
                             R.attr.colorAccent,
                             R.color.theme_color_accent
@@ -350,7 +350,7 @@ class PermissionDialog : BaseBottomDialog {
                     var op = context.getString(R.string.volume_booster_main_service_volume_high_pop)
                     try {
                         val colorRes = AdUtils.resolveThemeAttrOrDefault(
-                            ThemeConfigImpl,
+                            ThemeConfigImpl.INSTANCE,
                             context,
                             R.attr.colorAccent,
                             R.color.theme_color_accent
@@ -397,7 +397,7 @@ class PermissionDialog : BaseBottomDialog {
                 if (close != null) {
                     val ctx = close.context
                     val colorRes = AdUtils.resolveThemeAttrOrDefault(
-                        ThemeConfigImpl,
+                        ThemeConfigImpl.INSTANCE,
                         ctx,
                         R.attr.background_main,
                         R.color.background_main

@@ -8,20 +8,19 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.equalizer.EqDataManager
 import app.equalizer2.EqualizerModel
-import callbacks.DialogCallback
-import handlers.ClickHandler
+import app.handler2.ActionDispatcher as ClickHandler
 import theme.ThemeConfigImpl
 
 class PresetAdapter(
     context: FragmentActivity,
     @JvmField var items: ArrayList<EqualizerModel>,
     @JvmField var selectedIndex: Int,
-    @JvmField val listener: DialogCallback,
+    @JvmField val listener: EqPresetDialog,
 ) : RecyclerView.Adapter<PresetViewHolder>() {
     @JvmField val cost2Theme: Boolean
 
     init {
-        ThemeConfigImpl.getThemeCost2()
+        ThemeConfigImpl.INSTANCE.getThemeCost2()
         cost2Theme = "cost2" == AdUtils.getThemeName(context)
     }
 
@@ -33,7 +32,7 @@ class PresetAdapter(
         val icon = holder.icon
         icon.setSelected(selected)
         val cost2Theme = cost2Theme
-        val bandIcons = if (cost2Theme) EqDataManager.bandIconIdsAlt else EqDataManager.bandIconIds
+        val bandIcons = if (cost2Theme) EqDataManager.eqBandIconAltRes else EqDataManager.eqBandIconRes
         val defaultIcon = if (cost2Theme) 2131231307 else 2131231306
         val preset = model.preset
         val iconRes = if (preset >= 0 && preset < bandIcons.size) bandIcons[preset] else defaultIcon
@@ -42,7 +41,7 @@ class PresetAdapter(
         label.setSelected(selected)
         label.setText(EqDataManager.getPresetName(label.getContext(), model))
         holder.badge.setVisibility(if (model.isNew) View.VISIBLE else View.INVISIBLE)
-        AdUtils.setClickWithDelay(ClickHandler(6, holder, this), icon)
+        icon.setOnClickListener { ClickHandler(6, holder, this).invoke(it) }
         icon.setHapticFeedbackEnabled(false)
         icon.setOnLongClickListener(PresetLongClickListener(holder, this))
     }

@@ -1,11 +1,11 @@
 package app.dialog2
 
+import ads.util.AdUtils
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import anim.animateButton
-import common.setClickListener
 import theme.ThemeConfigImpl
 import ui.base.BaseBottomDialog
 import lanrilor.sound.loud.speaker.booster.R
@@ -21,16 +21,16 @@ class PromptDialog(val act: Activity, val clickListener: ((Boolean) -> Unit)?) :
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<AppCompatTextView>(R.id.tv_message)?.text = act.getString(R.string.prompt_message, act.getString(R.string.device))
         val imgLogo = findViewById<AppCompatImageView>(R.id.boost_ic)
-        if (ThemeConfigImpl.getCurrentTheme(act) == ThemeConfigImpl.getThemeCost2()) imgLogo?.setImageResource(R.drawable.img_dialog_cost2) else imgLogo?.setImageResource(R.drawable.img_dialog)
+        if (AdUtils.getThemeName(act) == ThemeConfigImpl.INSTANCE.getThemeCost2()) imgLogo?.setImageResource(R.drawable.img_dialog_cost2) else imgLogo?.setImageResource(R.drawable.img_dialog)
         (findViewById<View>(R.id.btn_allow)).also {
-            it?.let { view -> setClickListener(DialogDismissClick(this, 0), view) }
+            it?.let { view -> view.setOnClickListener { v -> DialogDismissClick(this, 0).invoke(v) } }
             it?.let { view -> animateButton(context, view) }
         }
         (findViewById<View>(R.id.btn_close)).also {
-            it?.let { view -> setClickListener(DialogDismissClick(this, 1), view) }
+            it?.let { view -> view.setOnClickListener { v -> DialogDismissClick(this, 1).invoke(v) } }
         }
         setOnDismissListener(DismissDispatcher(this, 4))
     }

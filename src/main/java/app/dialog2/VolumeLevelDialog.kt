@@ -8,8 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.volume.ui.ClickHandler
 import app.prompt.DismissListener
-import click.ClickAction
-import common.setClickListener
+import app.handler2.ActionDispatcher as ClickAction
 import kotlin.jvm.internal.Ref
 import ui.base.BaseBottomDialog
 import lanrilor.sound.loud.speaker.booster.R
@@ -29,7 +28,7 @@ class VolumeLevelDialog(val act: Activity, val volumeLevel: Float, val clickList
         p_2.e?.logEvent("Pop_Adjust", "action", eventValue)
     }
 
-    override fun initViews() {
+    override fun initView() {
         val tv2 = findViewById<AppCompatTextView>(R.id.tv2)
         tv2?.text = when {
             volumeLevel == 0F -> act.getString(R.string.volume_level_min)
@@ -39,13 +38,13 @@ class VolumeLevelDialog(val act: Activity, val volumeLevel: Float, val clickList
 
         val clickReset = findViewById<View>(R.id.reset_click)
         clickReset?.let {
-            setClickListener(ClickHandler(this, 9), it)
+            it.setOnClickListener { v -> ClickHandler(this, 9).invoke(v) }
         }
 
         val refDialog = Ref.BooleanRef()
         val clickSet = findViewById<View>(R.id.set_click)
         clickSet?.let {
-            setClickListener(ClickAction(11, refDialog, this), it)
+            it.setOnClickListener { v -> ClickAction(11, refDialog, this).invoke(v) }
         }
 
         setOnDismissListener(DismissHandler(this, refDialog, 4))

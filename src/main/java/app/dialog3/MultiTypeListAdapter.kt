@@ -13,9 +13,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.color.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.handler2.ActionDispatcher
-import app.labels.LabelItem
+import app.language.AppLanguage as LabelItem
 import app.settings.AppSettings
 import app.settings3.SettingsStore
 import app.ui.theme.ThemeViewHolder
@@ -43,7 +43,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
     private val viewType: Int
     private val activity: Activity
     private var source: Any? = null
-    private val extra: Any
+    val extra: Any
     private var items: Any
     private var selectedIndex: Int = -1
     private var colorNormal: Int = 0
@@ -53,8 +53,8 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
     constructor(
         activity: Activity,
         apps: ArrayList<*>,
-        currentKey: GainAnimatorUpdateListener,
-        listener: OnItemClickListener
+        currentKey: ListDialog,
+        listener: OnAppSelectedListener
     ) : super() {
         this.viewType = 0
         this.activity = activity
@@ -84,7 +84,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                 packageName = pkg ?: ""
             }
             box.add(item)
-            val saved = AppSettings.getInstance(activity).valueString
+            val saved = AppSettings.getInstance(activity).getValueString()
             if (saved == item.packageName) selectedIndex = i
         }
     }
@@ -105,8 +105,8 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
         list.addAll(LabelItem.entries.toTypedArray().toList())
         selectedIndex = PrefsStore.getPrefs(activity).getString(com.bumptech.glide.d_2.n("", ""), "")
             .takeIf { it.isNotEmpty() }?.let { list.indexOf(p_2.s(activity)) } ?: 0
-        colorNormal = AdUtils.getThemeValue(this, activity, 2130969530, 2131100620)
-        colorSelected = AdUtils.getThemeValue(this, activity, 2130969928, 2131099701)
+        colorNormal = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969530, 2131100620)
+        colorSelected = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969928, 2131099701)
     }
 
     // 类型2：默认列表
@@ -133,7 +133,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
             2131232202
         else
             2131232201
-        this.colorSelected = AdUtils.getThemeValue(this, activity, 2130968701, 2131232203)
+        this.colorSelected = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130968701, 2131232203)
 
         updateItems(source)
     }
@@ -143,50 +143,50 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
         val borderActivity = activity as BorderSetActivity
         when (type) {
             "border" -> items = arrayOf(
-                BorderOption(borderActivity.getString(2131886576), 2131232544, SettingsStore.of(borderActivity).borderSize),
-                BorderOption(borderActivity.getString(2131886299), 2131232333, SettingsStore.of(borderActivity).borderInner),
-                BorderOption(borderActivity.getString(2131886788), 2131232332, SettingsStore.of(borderActivity).borderHorizontal),
-                BorderOption(borderActivity.getString(2131886760), 2131232329, SettingsStore.of(borderActivity).borderVertical)
+                BorderOption(borderActivity.getString(2131886576), 2131232544, SettingsStore.of(borderActivity).sizeB),
+                BorderOption(borderActivity.getString(2131886299), 2131232333, SettingsStore.of(borderActivity).sizeC),
+                BorderOption(borderActivity.getString(2131886788), 2131232332, SettingsStore.of(borderActivity).sizeD),
+                BorderOption(borderActivity.getString(2131886760), 2131232329, SettingsStore.of(borderActivity).sizeA)
             )
             "hole_round" -> items = arrayOf(
-                BorderOption(borderActivity.getString(2131886299), 2131232354, SettingsStore.of(borderActivity).holeRoundInner),
-                BorderOption(borderActivity.getString(2131886298), 2131232349, SettingsStore.of(borderActivity).holeRoundOuter)
+                BorderOption(borderActivity.getString(2131886299), 2131232354, SettingsStore.of(borderActivity).sizeN),
+                BorderOption(borderActivity.getString(2131886298), 2131232349, SettingsStore.of(borderActivity).sizeO)
             )
             "notch" -> items = arrayOf(
                 BorderOption(
                     borderActivity.getString(2131886780),
                     2131232542,
-                    SettingsStore.of(borderActivity).notchTop
+                    SettingsStore.of(borderActivity).sizeE
                 ),
                 BorderOption(
                     borderActivity.getString(2131886778),
                     2131232538,
-                    SettingsStore.of(borderActivity).notchBottom
+                    SettingsStore.of(borderActivity).sizeF
                 ),
                 BorderOption(
                     borderActivity.getString(2131886298),
                     2131232539,
-                    SettingsStore.of(borderActivity).notchOuter
+                    SettingsStore.of(borderActivity).sizeG
                 ),
                 BorderOption(
                     borderActivity.getString(2131886788),
                     2131232541,
-                    SettingsStore.of(borderActivity).notchHorizontal
+                    SettingsStore.of(borderActivity).sizeH
                 ),
                 BorderOption(
                     borderActivity.getString(2131886760),
                     2131232537,
-                    SettingsStore.of(borderActivity).notchVertical
+                    SettingsStore.of(borderActivity).sizeI
                 )
             )
             "hole_circle" -> items = arrayOf(
-                BorderOption(borderActivity.getString(2131886571), 2131232353, SettingsStore.of(borderActivity).holeCircleSize)
+                BorderOption(borderActivity.getString(2131886571), 2131232353, SettingsStore.of(borderActivity).heightLimit)
             )
             "water_drop" -> items = arrayOf(
-                BorderOption(borderActivity.getString(2131886299), 2131232343, SettingsStore.of(borderActivity).waterDropInner),
-                BorderOption(borderActivity.getString(2131886298), 2131232340, SettingsStore.of(borderActivity).waterDropOuter),
-                BorderOption(borderActivity.getString(2131886788), 2131232342, SettingsStore.of(borderActivity).waterDropHorizontal),
-                BorderOption(borderActivity.getString(2131886760), 2131232339, SettingsStore.of(borderActivity).waterDropVertical)
+                BorderOption(borderActivity.getString(2131886299), 2131232343, SettingsStore.of(borderActivity).sizeJ),
+                BorderOption(borderActivity.getString(2131886298), 2131232340, SettingsStore.of(borderActivity).sizeK),
+                BorderOption(borderActivity.getString(2131886788), 2131232342, SettingsStore.of(borderActivity).sizeL),
+                BorderOption(borderActivity.getString(2131886760), 2131232339, SettingsStore.of(borderActivity).sizeM)
             )
         }
         notifyDataSetChanged()
@@ -272,7 +272,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                 h.label.isSelected = position == selectedIndex
                 val color = if (h.label.isSelected) colorSelected else colorNormal
                 h.label.setTextColor(ColorCompat.getColor(activity, color))
-                AdUtils.tintIcon(this, h.check, activity, 2131232511,
+                AdUtils.loadThemedDrawable(this, h.check, activity, 2131232511,
                     if (h.label.isSelected) colorSelected else colorNormal)
                 h.check.visibility = if (position == selectedIndex) View.VISIBLE else View.INVISIBLE
                 AdUtils.setClickWithDelay(ItemClickAction(h, this, item, 2), h.itemView)
@@ -288,7 +288,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                 h.title.isSelected = selectedIndex == position
                 h.title.setTextColor(ColorCompat.getColor(ac,
                         if (h.title.isSelected) colorSelected else colorNormal))
-                AdUtils.tintIcon(this, h.icon, ac, 2131232511,
+                AdUtils.loadThemedDrawable(this, h.icon, ac, 2131232511,
                     if (h.title.isSelected) colorSelected else colorNormal)
 
                 h.icon.visibility = if (selectedIndex != position) View.GONE else View.VISIBLE
@@ -311,7 +311,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                     }
                 }
 
-                holder.optionIcon?.isSelected = !SettingsStore.of(view).borderOptionChecked
+                holder.optionIcon?.isSelected = !SettingsStore.of(view).isEnabledB
                 holder.optionIcon?.performClick()
 
                 holder.itemView.layoutParams = (holder.itemView.layoutParams as RecyclerView.LayoutParams).apply {
@@ -364,81 +364,81 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
     ) {
         when (viewType) {
             0 -> {
-                AdUtils.applyTint(imageView, activity, drawableRes, colorStateList)
+                AdUtils.loadTintedDrawable(imageView, activity, drawableRes, colorStateList)
             }
             1 -> {
-                AdUtils.applyTint(imageView, activity, drawableRes, colorStateList)
+                AdUtils.loadTintedDrawable(imageView, activity, drawableRes, colorStateList)
             }
             else -> {
-                AdUtils.applyTint(imageView, activity, drawableRes, colorStateList)
+                AdUtils.loadTintedDrawable(imageView, activity, drawableRes, colorStateList)
             }
         }
     }
 
-    override fun resolveThemeRes(resId: Int, context: Context): Int {
+    override fun getThemeStyle(resId: Int, context: Context): Int {
         return when (viewType) {
-            0 -> AdUtils.resolveThemeRes(resId, context, this)
-            1 -> AdUtils.resolveThemeRes(resId, context, this)
-            else -> AdUtils.resolveThemeRes(resId, context, this)
+            0 -> AdUtils.resolveThemeResId(resId, context, this)
+            1 -> AdUtils.resolveThemeResId(resId, context, this)
+            else -> AdUtils.resolveThemeResId(resId, context, this)
         }
     }
 
     override fun getThemeCost1(): String {
         return when (viewType) {
-            0 -> { AdUtils.onThemeCost1(); "cost1" }
-            1 -> { AdUtils.onThemeCost1(); "cost1" }
-            else -> { AdUtils.onThemeCost1(); "cost1" }
+            0 -> { AdUtils.refreshThemeCache1(); "cost1" }
+            1 -> { AdUtils.refreshThemeCache1(); "cost1" }
+            else -> { AdUtils.refreshThemeCache1(); "cost1" }
         }
     }
     override fun getThemeCost2(): String {
         return when (viewType) {
-            0 -> { AdUtils.onThemeCost2(); "cost2" }
-            1 -> { AdUtils.onThemeCost2(); "cost2" }
-            else -> { AdUtils.onThemeCost2(); "cost2" }
+            0 -> { AdUtils.refreshThemeCache2(); "cost2" }
+            1 -> { AdUtils.refreshThemeCache2(); "cost2" }
+            else -> { AdUtils.refreshThemeCache2(); "cost2" }
         }
     }
     override fun getThemeCost3(): String {
         return when (viewType) {
-            0 -> { AdUtils.onThemeCost3(); "cost3" }
-            1 -> { AdUtils.onThemeCost3(); "cost3" }
-            else -> { AdUtils.onThemeCost3(); "cost3" }
+            0 -> { AdUtils.refreshThemeCache3(); "cost3" }
+            1 -> { AdUtils.refreshThemeCache3(); "cost3" }
+            else -> { AdUtils.refreshThemeCache3(); "cost3" }
         }
     }
     override fun getThemeCost4(): String {
         return when (viewType) {
-            0 -> { AdUtils.onThemeCost4(); "cost4" }
-            1 -> { AdUtils.onThemeCost4(); "cost4" }
-            else -> { AdUtils.onThemeCost4(); "cost4" }
+            0 -> { AdUtils.refreshThemeCache4(); "cost4" }
+            1 -> { AdUtils.refreshThemeCache4(); "cost4" }
+            else -> { AdUtils.refreshThemeCache4(); "cost4" }
         }
     }
     override fun getThemeCost5(): String {
         return when (viewType) {
-            0 -> { AdUtils.onThemeCost5(); "cost5" }
-            1 -> { AdUtils.onThemeCost5(); "cost5" }
-            else -> { AdUtils.onThemeCost5(); "cost5" }
+            0 -> { AdUtils.refreshThemeCache5(); "cost5" }
+            1 -> { AdUtils.refreshThemeCache5(); "cost5" }
+            else -> { AdUtils.refreshThemeCache5(); "cost5" }
         }
     }
     override fun getThemeDefault(): String {
         return when (viewType) {
-            0 -> { AdUtils.onThemeDefault(); "default" }
-            1 -> { AdUtils.onThemeDefault(); "default" }
-            else -> { AdUtils.onThemeDefault(); "default" }
+            0 -> { AdUtils.refreshThemeCache6(); "default" }
+            1 -> { AdUtils.refreshThemeCache6(); "default" }
+            else -> { AdUtils.refreshThemeCache6(); "default" }
         }
     }
 
     override fun getThemeFree1(): String {
         return when (viewType) {
-            0 -> { AdUtils.onThemeFree1(); "free1" }
-            1 -> { AdUtils.onThemeFree1(); "free1" }
-            else -> { AdUtils.onThemeFree1(); "free1" }
+            0 -> { AdUtils.refreshThemeCache7(); "free1" }
+            1 -> { AdUtils.refreshThemeCache7(); "free1" }
+            else -> { AdUtils.refreshThemeCache7(); "free1" }
         }
     }
 
     override fun getThemeFree2(): String {
         return when (viewType) {
-            0 -> { AdUtils.onThemeFree2(); "free2" }
-            1 -> { AdUtils.onThemeFree2(); "free2" }
-            else -> { AdUtils.onThemeFree2(); "free2" }
+            0 -> { AdUtils.refreshThemeCache8(); "free2" }
+            1 -> { AdUtils.refreshThemeCache8(); "free2" }
+            else -> { AdUtils.refreshThemeCache8(); "free2" }
         }
     }
 
@@ -450,7 +450,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
         }
     }
 
-    override fun getThemeStyle(context: Context): Int {
+    override fun getThemeColor(context: Context): Int {
         return when (viewType) {
             0 -> AdUtils.getThemeStyleResId(context)
             1 -> AdUtils.getThemeStyleResId(context)
@@ -460,9 +460,9 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
 
     override fun getThemeValue(context: Context, attrId: Int, defaultColor: Int): Int {
         return when (viewType) {
-            0 -> AdUtils.getThemeValue(this, context, attrId, defaultColor)
-            1 -> AdUtils.getThemeValue(this, context, attrId, defaultColor)
-            else -> AdUtils.getThemeValue(this, context, attrId, defaultColor)
+            0 -> AdUtils.resolveThemeAttrOrDefault(this, context, attrId, defaultColor)
+            1 -> AdUtils.resolveThemeAttrOrDefault(this, context, attrId, defaultColor)
+            else -> AdUtils.resolveThemeAttrOrDefault(this, context, attrId, defaultColor)
         }
     }
 }

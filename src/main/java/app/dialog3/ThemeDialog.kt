@@ -18,7 +18,7 @@ import ui.base.BaseBottomDialog
 import border.settings.BorderSetActions
 import border.settings.ColorPickListener
 import border.settings.DialogClickAction
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.volume.ui.ClickHandler
 import app.volume.ui.SettingsCallback
 import kotlin.jvm.internal.r_2
@@ -86,8 +86,8 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
         data = settings
     }
 
-    override val layoutRes: Int
-        get() = when (kind) {
+    override fun getLayoutRes(): Int =
+        when (kind) {
             0 -> 2131558477
             1 -> 2131558495
             2 -> 2131558494
@@ -203,11 +203,11 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
             }
             1 -> {
                 val activity = owner as Activity
-                val badgeCount = AppSettings.getInstance(activity).badgeCount
+                val badgeCount = AppSettings.getInstance(activity).getBadgeCount()
                 val settings = AppSettings.getInstance(activity)
                 val newCount = badgeCount + 1
                 settings.badgeCount = newCount
-                PermissionHelper.getInstance(settings.context).putInt(newCount, AppSettings.BADGE_COUNT_KEY)
+                PermissionHelper.getInstance(settings.context).putInt(newCount, AppSettings.badgeCountKey)
                 val tag = com.bumptech.glide.d_2.n("", "")
                 p_2.e?.let { Analytics.logEvent(it, "Permission_Player", "action", tag) }
                 setCancelable(true)
@@ -223,7 +223,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         when (kind) {
             0 -> {
                 val dismissFlag = r_2()
@@ -263,7 +263,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                     var text = context.getString(2131886521, context.getString(2131886125))
                     try {
                         val colorRes = AdUtils.resolveThemeAttrOrDefault(
-                            ThemeConfigImpl,
+                            ThemeConfigImpl.INSTANCE,
                             context,
                             2130969928,
                             2131099701
@@ -315,7 +315,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                 }
 
                 findViewById<AppCompatTextView>(2131362920)?.let { tv ->
-                    BoldTextHelper.apply(tv, priceWithPeriod, 2130969300, spans)
+                    with(BoldTextHelper) { tv.setHighlightedText(priceWithPeriod, 2130969300, spans) }
                 }
                 val unitPrice = data as String
                 findViewById<AppCompatTextView>(2131362835)?.let { tv ->

@@ -5,8 +5,8 @@ import app.coroutine.CoroutineScope;
 import app.coroutine2.CoroutineSingletons;
 import app.function.SuspendFunction2;
 import app.lambda.SuspendLambda;
-import app.lang.KotlinUnit;
-import app.util.CoreUtils;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 public final class ApplyStringCoroutine extends SuspendLambda implements SuspendFunction2 {
     public final String value;
@@ -26,7 +26,7 @@ public final class ApplyStringCoroutine extends SuspendLambda implements Suspend
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ApplyStringCoroutine coroutine = (ApplyStringCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -34,8 +34,8 @@ public final class ApplyStringCoroutine extends SuspendLambda implements Suspend
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.dataSource.innerBoost(this.value);
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

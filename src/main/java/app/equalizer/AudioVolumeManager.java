@@ -4,29 +4,31 @@ import android.app.Application;
 import android.media.AudioManager;
 import android.os.SystemClock;
 
-import androidx.lifecycle.S_2;
 
-import ad.parser.ChangeCallback;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import app.AppHelper;
 import ads.util.AdUtils;
 import app.consent.ConsentDialogs;
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.Job;
-import app.flow.EventFlow;
-import app.flow.Flows;
-import app.lang.LazyHolder;
-import app.prefs.SettingsLoader;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import app.settings.AppSettings.SettingsLoader;
 import app.prompt.VolumeController;
 import app.settings.AppSettings;
-import app.shared.Analytics;
-import app.shared.Container;
-import app.tasks.TaskRunner;
-import app.util.CoreUtils;
+import analytics.Analytics;
+import android.media.AudioDeviceCallback;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.ResultKt;
 import app.volume.ui.AppViewModel;
-import app.volume.ui.BorderTask;
-import app.volume.ui.StateEmitCoroutine;
-import app.widget.theme.ThemeManager;
+import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication;
+import app.volume.ui.StateEmitCoroutineKt;
+import engine.BoostEngine;
 
 import java.util.ArrayList;
 
@@ -37,51 +39,51 @@ public final class AudioVolumeManager {
     public Job volumeJob;
     public Job levelJob;
     public final Application app;
-    public final LazyHolder stateHolder;
+    public final Lazy stateHolder;
     public final String tag;
     public final AudioManager audioManager;
     public final long startTime;
-    public final EventFlow events;
-    public final ChangeCallback eventBus;
-    public final TaskRunner taskRunner;
+    public final MutableSharedFlow events;
+    public final SharedFlow eventBus;
+    public final AudioDeviceCallback deviceCallback;
 
     public AudioVolumeManager(Application application) {
         this.app = application;
-        BorderTask border = new BorderTask(this, 3);
-        this.stateHolder = new LazyHolder(border);
+        Function0<AppViewModel> border = () -> new ViewModelProvider((XBoosterApplication) application, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(AppViewModel.class);
+        this.stateHolder = LazyKt.lazy(border);
         this.tag = AudioVolumeManager.class.getSimpleName();
         Object systemService = application.getSystemService("audio");
         this.audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
         this.startTime = SystemClock.elapsedRealtime();
-        this.events = Flows.createEventFlow(1, 6);
-        this.eventBus = new ChangeCallback(this.events, 8);
-        this.taskRunner = new TaskRunner(this, 1);
+        this.events = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+        this.eventBus = FlowKt.asSharedFlow(this.events);
+        this.deviceCallback = new DeviceChangeCallback(this);
     }
 
     public static final void applySavedSettings(AudioVolumeManager volumeObserver, Application application) {
-        Container themeHolder = ThemeManager.instance;
-        themeHolder.getTheme().refresh();
-        ThemeManager themeManager = themeHolder.getTheme();
+        BoostEngine themeHolder = BoostEngine.current;
+        themeHolder.prepare();
+        BoostEngine themeManager = themeHolder;
         SettingsLoader settingsLoader = AppSettings.settingsLoader;
-        themeManager.setTheme(settingsLoader.forContext(application).getTileSize());
-        EqDataManager eqDataManager = EqDataManager.lock.init(application);
-        boolean enabled = EqDataManager.isEnabled(application);
+        themeManager.setGain(settingsLoader.forContext(application).getTileSize());
+        EqDataManager eqDataManager = EqDataManager.Companion.getInstance(application);
+        boolean enabled = EqDataManager.Companion.isEnabled(application);
         ArrayList list = eqDataManager.loadModels(application);
         AppHelper appHelper = Analytics.getInstance();
         appHelper.prepare(application);
         appHelper.applyList(list, enabled);
 
-        ConsentDialogs effectController = CoreUtils.getVirtualizerController();
+        ConsentDialogs effectController = ConsentDialogs.getController();
         effectController.createEffects();
         effectController.setBassBoostEnabled(enabled);
         effectController.setVirtualizerEnabled(enabled);
         effectController.setBassBoostStrength(settingsLoader.forContext(application).getRatio());
         effectController.setVirtualizerStrength(settingsLoader.forContext(application).getHeight());
 
-        if (AppSettings.ENABLE_SYNC) {
+        if (AppSettings.newEqualizer) {
             AppSettings settings = settingsLoader.forContext(application);
             if (settings.getPinned()) {
-                DynamicsEqualizer.holder.getInstance().setLimiterGain(settings.getPausedOffset());
+                DynamicsEqualizer.Limits.getInstance().setLimiterGain(settings.getPausedOffset());
             }
         }
     }
@@ -103,11 +105,11 @@ public final class AudioVolumeManager {
                 if (streamVolume != VolumeController.lock.getInstance(application).findLevelIndex(scaleFactor)) {
                     AppViewModel viewModel = (AppViewModel) volumeObserver.stateHolder.getValue();
                     viewModel.getClass();
-                    CoroutineLauncher.launch(S_2.g(viewModel), null, new StateEmitCoroutine(viewModel, null), 3);
+                    StateEmitCoroutineKt.emitTrue(viewModel);
                 }
             }
         } catch (Throwable th) {
-            CoreUtils.createFailure(th);
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -5,15 +5,14 @@ import android.media.audiofx.Virtualizer;
 
 import ads.util.AdUtils;
 import app.consent.ConsentDialogs;
-import app.lang.KotlinUnit;
+import kotlin.Unit;
 import app.lang.ResultHelper;
-import app.shared.Container;
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
 public final class BassVirtualizerController extends ConsentDialogs {
     public BassBoost bassBoost;
     public static volatile BassVirtualizerController instance;
-    public static final Container LOCK = new Container(19);
+    public static final Object LOCK = new Object();
     public boolean released;
     public Virtualizer virtualizer;
 
@@ -53,7 +52,7 @@ public final class BassVirtualizerController extends ConsentDialogs {
                 this.virtualizer = new Virtualizer(Integer.MAX_VALUE, 0);
             }
         } catch (Throwable th) {
-            CoreUtils.createFailure(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -75,7 +74,7 @@ public final class BassVirtualizerController extends ConsentDialogs {
             }
             objCreateFailure = state;
         } catch (Throwable th) {
-            objCreateFailure = CoreUtils.createFailure(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
         Throwable th2 = ResultHelper.exceptionOf(objCreateFailure);
         if(th2 != null) {
@@ -100,7 +99,7 @@ public final class BassVirtualizerController extends ConsentDialogs {
             }
             objCreateFailure = state;
         } catch (Throwable th) {
-            objCreateFailure = CoreUtils.createFailure(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
         Throwable th2 = ResultHelper.exceptionOf(objCreateFailure);
         if(th2 != null) {
@@ -125,11 +124,11 @@ public final class BassVirtualizerController extends ConsentDialogs {
                 }
                 if (bb != null) {
                     bb.setStrength((short)(int)(value * 10));
-                    objCreateFailure = KotlinUnit.INSTANCE;
+                    objCreateFailure = Unit.INSTANCE;
                 }
             }
         } catch (Throwable th) {
-            objCreateFailure = CoreUtils.createFailure(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
         Throwable th2 = ResultHelper.exceptionOf(objCreateFailure);
         if(th2 != null) {
@@ -148,7 +147,7 @@ public final class BassVirtualizerController extends ConsentDialogs {
                 bb.setEnabled(enabled);
             }
         } catch (Throwable th) {
-            CoreUtils.createFailure(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -167,11 +166,11 @@ public final class BassVirtualizerController extends ConsentDialogs {
                 }
                 if (v != null) {
                     v.setStrength((short)(int)(value * 10));
-                    objCreateFailure = KotlinUnit.INSTANCE;
+                    objCreateFailure = Unit.INSTANCE;
                 }
             }
         } catch (Throwable th) {
-            objCreateFailure = CoreUtils.createFailure(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
         Throwable th2 = ResultHelper.exceptionOf(objCreateFailure);
         if(th2 != null) {
@@ -190,7 +189,7 @@ public final class BassVirtualizerController extends ConsentDialogs {
                 v.setEnabled(enabled);
             }
         } catch (Throwable th) {
-            CoreUtils.createFailure(th);
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -10,5 +10,5 @@ internal suspend fun AudioVolumeManager.delayedLaunchBlock() {
     delay(600)
     volumeJob?.cancel(null)
 
-    volumeJob = ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO, block = AppResetCoroutine(this))
+    volumeJob = ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) { appResetCoroutine(this@delayedLaunchBlock) }
 }

@@ -5,12 +5,11 @@ import android.content.Context
 import android.media.audiofx.AudioEffect
 import android.media.audiofx.DynamicsProcessing
 import android.os.Build
-import effects.AudioEffectOps
 import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import logging.ErrorLog
-import prefs.Preferences
+import ads.util.AdUtils as ErrorLog
+import app.permission.PrefsStore
 import app.settings.AppSettings
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 
@@ -44,7 +43,7 @@ class DynamicsEqualizer {
         if (Build.VERSION.SDK_INT != 34 || released) return
         runCatching {
             if (dynamics?.enabled != state) {
-                dynamics?.let { DynamicsProcessingSetup.setEnabled(it, state) }
+                dynamics?.let { DynamicsBandConfigs.setProcessingEnabled(it, state) }
             }
         }
     }
@@ -53,10 +52,10 @@ class DynamicsEqualizer {
         if (isCreated) return
 
         DynamicsProcessingFactory.onStart()
-        val config = DynamicsProcessingSetup.createConfigBuilder(bandCount, bandCount, bandCount)
+        val config = DynamicsBandConfigs.newConfigBuilder(bandCount, bandCount, bandCount)
 
         // Pre-EQ
-        DynamicsProcessingFactory.prepareEq()
+        DynamicsBandConfigs.noOp()
         val preStage = DynamicsProcessingFactory.createEq(bandCount).apply {
             setEnabled(enabled)
             for (i in 0 until bandCount) {
@@ -67,11 +66,11 @@ class DynamicsEqualizer {
                 }
             }
         }
-        DynamicsProcessingSetup.setPreEqAllChannels(config, preStage)
+        DynamicsBandConfigs.setPreEqAllChannels(config, preStage)
         preEq = preStage
 
         // Post-EQ
-        DynamicsProcessingFactory.prepareEq()
+        DynamicsBandConfigs.noOp()
         val postStage = DynamicsProcessingFactory.createEq(bandCount).apply {
             setEnabled(enabled || bandFourActive || bandEightActive)
             for (i in 0 until bandCount) {
@@ -100,7 +99,7 @@ class DynamicsEqualizer {
         postEq = postStage
 
         // MBC
-        DynamicsProcessingSetup.prepareMbc()
+        DynamicsBandConfigs.noOp()
         val mbcStage = DynamicsProcessingFactory.createMbc(bandCount)
         DynamicsProcessingFactory.enableMbc(mbcStage)
         for (i in 0 until bandCount) {
@@ -112,45 +111,45 @@ class DynamicsEqualizer {
 
                 when (i) {
                     0, 1 -> {
-                        DynamicsProcessingSetup.setSlowAttack(this)
-                        DynamicsProcessingSetup.setSlowRelease(this)
+                        DynamicsBandConfigs.setMbcSlowAttack(this)
+                        DynamicsBandConfigs.setMbcSlowRelease(this)
                     }
 
                     2, 3 -> {
-                        DynamicsProcessingSetup.setMediumAttack(this)
-                        DynamicsProcessingSetup.setMediumRelease(this)
+                        DynamicsBandConfigs.setMbcMediumAttack(this)
+                        DynamicsBandConfigs.setMbcMediumRelease(this)
                     }
 
                     else -> {
-                        DynamicsProcessingSetup.setFastAttack(this)
-                        DynamicsProcessingSetup.setFastRelease(this)
+                        DynamicsBandConfigs.setMbcFastAttack(this)
+                        DynamicsBandConfigs.setMbcFastRelease(this)
                     }
                 }
 
-                DynamicsProcessingSetup.setRatio(this)
-                DynamicsProcessingSetup.setThreshold(this)
-                DynamicsProcessingSetup.setKneeWidth(this)
-                DynamicsProcessingSetup.setPreGain(this)
-                DynamicsProcessingSetup.setPostGain(this)
+                DynamicsBandConfigs.setMbcRatio(this)
+                DynamicsBandConfigs.setMbcThreshold(this)
+                DynamicsBandConfigs.setMbcKneeWidth(this)
+                DynamicsBandConfigs.setMbcPreGain(this)
+                DynamicsBandConfigs.setMbcPostGain(this)
             }
         }
-        DynamicsProcessingSetup.setMbcAllChannels(config, mbcStage)
+        DynamicsBandConfigs.setMbcAllChannels(config, mbcStage)
 
         // Limiters
         val limiter0 = DynamicsProcessingFactory.createLimiter()
-        DynamicsProcessingSetup.enableLimiter(limiter0)
-        DynamicsProcessingSetup.setLimiterChannel0(config, limiter0)
+        DynamicsBandConfigs.enableLimiter(limiter0)
+        DynamicsBandConfigs.setLimiterChannel0(config, limiter0)
 
         val limiter1 = DynamicsProcessingFactory.createFastLimiter()
-        DynamicsProcessingSetup.enableLimiter(limiter1)
-        DynamicsProcessingSetup.setLimiterChannel1(config, limiter1)
+        DynamicsBandConfigs.enableLimiter(limiter1)
+        DynamicsBandConfigs.setLimiterChannel1(config, limiter1)
 
         DynamicsProcessingFactory.onReset()
 
-        dynamics = DynamicsProcessingFactory.createDynamics(config.build())
+        dynamics = DynamicsProcessingFactory.createDynamicsProcessing(config.build())
 
         val state = Build.VERSION.SDK_INT != 34 || preferredEnabled == true
-        dynamics?.let { DynamicsProcessingSetup.setEnabled(it, state) }
+        dynamics?.let { DynamicsBandConfigs.setProcessingEnabled(it, state) }
 
         if (inputGain > 0f) {
             dynamics?.setInputGainAllChannelsTo(inputGain)
@@ -168,7 +167,7 @@ class DynamicsEqualizer {
 
         dynamics?.let { dp ->
             try {
-                AudioEffectOps.shutdown(dp)
+                DynamicsBandConfigs.setProcessingEnabled(dp, false)
             } catch (ignored: Exception) {
             }
             try {
@@ -190,7 +189,7 @@ class DynamicsEqualizer {
         val ctx = context.applicationContext
         val settings = AppSettings.getInstance(ctx)
         if (settings.dynamicsChecked == null) {
-            settings.dynamicsChecked = Preferences.getInstance(settings.context)
+            settings.dynamicsChecked = PrefsStore.getInstance(settings.context)
                 .getBoolean(AppSettings.KEY_DYNAMICS_CHECKED, false)
         }
         if (settings.dynamicsChecked!!) {
@@ -216,7 +215,7 @@ class DynamicsEqualizer {
         }
 
         settings.dynamicsChecked = true
-        Preferences.getInstance(settings.context).putBoolean(AppSettings.KEY_DYNAMICS_CHECKED, true)
+        PrefsStore.getInstance(settings.context).putBoolean(AppSettings.KEY_DYNAMICS_CHECKED, true)
     }
 
     fun setBandLevels(levels: IntArray) {
@@ -291,7 +290,7 @@ class DynamicsEqualizer {
         try {
             dynamics?.setInputGainAllChannelsTo(gain)
         } catch (e: Exception) {
-            ErrorLog.report("setInputGain", e)
+            ErrorLog.logError("setInputGain", e)
         }
 
         updateState()

@@ -5,5 +5,5 @@ package app.equalizer
  */
 suspend fun enableStateCollector(owner: EqualizerFragment) {
     // With no play info or playing flow, returns at once without collecting.
-    owner.musicPlayInfo.value?.let { it.playing?.collect(SpectrumCollector(owner, 0)) }
+    owner.musicPlayInfo.value?.let { it.isPlaying.collect(SpectrumCollector(owner, 0)) }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.audio2.AdType
 import app.audio2.VolumeHelper
 import ad.parser.PresetList
-import app.registry.Analytics
+import analytics.Analytics
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
 
 class EqActionClickListener(private val index: Int, private val kind: Int, private val target: Any?) : View.OnClickListener {
@@ -29,7 +29,7 @@ class EqActionClickListener(private val index: Int, private val kind: Int, priva
                         helper.prepare(activity)
                         val enabled = activity.eqDataMg.isEnabled(activity)
                         helper.applyList(activity.eqDataMg.loadModels(activity), enabled)
-                        VolumeHelper.notifyChange(AdType.EQ_NAME)
+                        VolumeHelper.updateNotification(AdType.EQ_NAME)
                     } else if (currentModel != null) {
                         val newIndex = manager.equalizerModelList.indexOf(currentModel)
                         activity.eqDataMg.selectModel(newIndex, activity)
@@ -37,7 +37,7 @@ class EqActionClickListener(private val index: Int, private val kind: Int, priva
                 }
 
                 val adapter = activity.eqEditAdapter
-                adapter.models = activity.eqDataMg.equalizerModelList
+                adapter.bands = activity.eqDataMg.equalizerModelList
                 adapter.selectedIndex = activity.eqDataMg.selectedIndex
                 adapter.notifyDataSetChanged()
 
@@ -45,7 +45,7 @@ class EqActionClickListener(private val index: Int, private val kind: Int, priva
                 android.support.v4.media.session.p_2.e?.let { app -> Analytics.logEvent(app, "EQ_Edit", "action", source) }
 
                 val message = activity.getString(2131886205)
-                activity.showMessage(activity, message)
+                activity.showOperationToast(activity, message)
             }
             else -> {
                 val list = target as PresetList

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import ads.util.AdUtils
-import app.analytics.Analytics
+import analytics.Analytics
 import app.audio2.GuideCallback
 import app.callback.TypedCallback
 import app.dialog2.InputDialog
@@ -51,7 +51,7 @@ class EqActionClickListener2(val host: FragmentActivity, val owner: EqualizerFra
                         if (activity != null) {
                             owner.equalizerDialogHolder = InputDialog(
                                 activity,
-                                owner.eqDataMg.getModels(),
+                                owner.eqDataMg.equalizerModelList,
                                 R.string.eqdialog_label_save,
                                 "",
                                 R.string.eqdialog_label_save,
@@ -65,7 +65,7 @@ class EqActionClickListener2(val host: FragmentActivity, val owner: EqualizerFra
                 }
             }
             2 -> {
-                val event = if (!AppSettings.getInstance(host).isEqualizerEnabled()) {
+                val event = if (!AppSettings.getInstance(host).isEqEnabled()) {
                     com.bumptech.glide.d_2.n("", "")
                 } else {
                     com.bumptech.glide.d_2.n("", "")

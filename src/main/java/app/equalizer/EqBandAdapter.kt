@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ads.util.AdUtils
-import app.analytics.Analytics
-import app.color.ColorCompat
+import analytics.Analytics
+import androidx.core.content.ContextCompat as ColorCompat
 import app.dialog2.PermissionDialog
 import app.equalizer2.EqualizerModel
 import app.library.CallbackHolder
-import app.util.TintHelper
+import androidx.core.widget.ImageViewCompat
 import theme.ThemeConfigImpl
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
@@ -22,9 +22,9 @@ class EqBandAdapter(
     val callback: CallbackHolder
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val isCost2: Boolean = ThemeConfigImpl.getThemeCost2() == AdUtils.getThemeName(activity)
-    val normalColor: ColorStateList = ColorCompat.getColorStateList(activity, AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl, activity, R.attr.themeIconColorNormal, R.color.colorPrimary_banana))
-    val selectedColor: ColorStateList = ColorCompat.getColorStateList(activity, AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl, activity, R.attr.themeIconColorSelect, R.color.colorPrimary_banana))
+    val isCost2: Boolean = ThemeConfigImpl.INSTANCE.getThemeCost2() == AdUtils.getThemeName(activity)
+    val normalColor: ColorStateList = ColorCompat.getColorStateList(activity, AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, activity, R.attr.themeIconColorNormal, R.color.colorPrimary_banana))!!
+    val selectedColor: ColorStateList = ColorCompat.getColorStateList(activity, AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, activity, R.attr.themeIconColorSelect, R.color.colorPrimary_banana))!!
 
     override fun getItemCount(): Int = bands.size
 
@@ -34,25 +34,25 @@ class EqBandAdapter(
         val isSelected = selectedIndex == position
         viewHolder.selectionView.isSelected = isSelected
         val colorStateList = if (!isSelected) normalColor else selectedColor
-        TintHelper.setTint(viewHolder.selectIcon, colorStateList)
+        ImageViewCompat.setImageTintList(viewHolder.selectIcon, colorStateList)
         viewHolder.bandIcon.isSelected = isSelected
-        val icons = if (isCost2) EqDataManager.bandIconIdsAlt else EqDataManager.bandIconIds
+        val icons = if (isCost2) EqDataManager.eqBandIconAltRes else EqDataManager.eqBandIconRes
         val defaultIcon = if (isCost2) R.drawable.edt_eq_pitch_alt else R.drawable.edt_eq_pitch
         val preset = model.preset
         val iconRes = if (preset >= 0 && preset < icons.size) icons[preset] else defaultIcon
         viewHolder.bandIcon.setImageResource(iconRes)
-        TintHelper.setTint(viewHolder.bandIcon, if (isSelected) selectedColor else null)
+        ImageViewCompat.setImageTintList(viewHolder.bandIcon, if (isSelected) selectedColor else null)
         val customized = model.custom
         viewHolder.bandLabel.isEnabled = customized
         viewHolder.bandLabel.isSelected = isSelected
-        val label = EqDataManager.getLabel(viewHolder.bandLabel.context, model)
+        val label = EqDataManager.getPresetName(viewHolder.bandLabel.context, model)
         viewHolder.bandLabel.text = label
         val visibility = if (customized) 0 else 8
         viewHolder.upButton.visibility = visibility
-        TintHelper.setTint(viewHolder.upButton, if (isSelected) selectedColor else normalColor)
+        ImageViewCompat.setImageTintList(viewHolder.upButton, if (isSelected) selectedColor else normalColor)
         val downVisibility = if (customized) 0 else 8
         viewHolder.downButton.visibility = downVisibility
-        TintHelper.setTint(viewHolder.downButton, if (isSelected) selectedColor else normalColor)
+        ImageViewCompat.setImageTintList(viewHolder.downButton, if (isSelected) selectedColor else normalColor)
         viewHolder.selectIcon.setOnTouchListener(EqTouchListener(0, this, viewHolder))
         AdUtils.setClickWithDelay({
             val pos = viewHolder.bindingAdapterPosition
@@ -70,7 +70,7 @@ class EqBandAdapter(
             val pos = viewHolder.bindingAdapterPosition
             if (pos != -1) {
                 val activity = callback.delegate as EqEditActivity
-                if (activity.eqDataManager.getModels()[pos].custom) {
+                if (activity.eqDataMg.equalizerModelList[pos].custom) {
                     val event = com.bumptech.glide.d_2.n("", "")
                     android.support.v4.media.session.p_2.e?.let {
                         Analytics.logEvent(it, "EQ_Edit", "action", event)

@@ -1,8 +1,8 @@
 package app.equalizer
 
 import android.content.Context
-import androidx.annotation.DrawableRes
-import androidx.annotation.StringRes
+import android.annotation.DrawableRes
+import android.annotation.StringRes
 import app.equalizer2.EqualizerModel
 import app.settings.AppSettings
 import jsonutil.loadModelList
@@ -10,7 +10,7 @@ import jsonutil.parseModelList
 import jsonutil.readString
 import jsonutil.secretKey
 import jsonutil.toJson
-import logging.ErrorLogger
+import ads.util.AdUtils as ErrorLogger
 import org.json.JSONArray
 import app.permission.PrefsStore
 
@@ -26,6 +26,40 @@ class EqDataManager {
         val defaultEqBandLevels: ArrayList<Int> = if (AppSettings.newEqualizer) arrayListOf(12, 10, 8, 6, 3, 0, -2, -3, -4, -6) else arrayListOf(1000, 800, 200, 0, 0)
         @DrawableRes val eqBandIconRes: Array<Int> = arrayOf(2131231289, 2131231301, 2131231258, 2131231245, 2131231251, 2131231309, 2131231270, 2131231308, 2131231263, 2131231299, 2131231274, 2131231252, 2131231267, 2131231247, 2131231275, 2131231272, 2131231242, 2131231256, 2131231285, 2131231262, 2131231283, 2131231292, 2131231294, 2131231246, 2131231296, 2131231279, 2131231304, 2131231277, 2131231288, 2131231259, 2131231265, 2131231311, 2131231303, 2131231268, 2131231281, 2131231249, 2131231287, 2131231243)
         @DrawableRes val eqBandIconAltRes: Array<Int> = arrayOf(2131231290, 2131231301, 2131231261, 2131231245, 2131231251, 2131231310, 2131231271, 2131231308, 2131231264, 2131231300, 2131231274, 2131231253, 2131231267, 2131231248, 2131231276, 2131231273, 2131231242, 2131231256, 2131231286, 2131231262, 2131231284, 2131231293, 2131231295, 2131231246, 2131231296, 2131231280, 2131231305, 2131231278, 2131231288, 2131231260, 2131231266, 2131231311, 2131231303, 2131231269, 2131231282, 2131231250, 2131231287, 2131231243)
+        /** The shared store, loaded on first use. */
+        fun getInstance(context: Context): EqDataManager {
+            instance?.let { return it }
+            synchronized(this) {
+                instance?.let { return it }
+                val manager = EqDataManager()
+                manager.init(context.applicationContext ?: context)
+                instance = manager
+                return manager
+            }
+        }
+
+        /** Whether the equalizer is switched on. */
+        fun isEnabled(context: Context): Boolean = AppSettings.getInstance(context).isEqEnabled()
+
+        /** Display name: a custom preset keeps its own name, a built-in one takes its string resource. */
+        fun getPresetName(context: Context, model: EqualizerModel): String {
+            if (model.custom || model.preset !in eqPresetNameRes.indices) return model.presetName
+            // The built-in names are resources this build may lack: then the stored name is shown.
+            return try {
+                context.getString(eqPresetNameRes[model.preset])
+            } catch (e: android.content.res.Resources.NotFoundException) {
+                model.presetName
+            }
+        }
+
+        /** Once [seen], clears the "new" badge of the presets the user has opened and saves the list. */
+        fun updateNewFlag(context: Context, seen: Boolean) {
+            if (!seen) return
+            val manager = getInstance(context)
+            for (model in manager.equalizerModelList) if (model.isNew && model.modified) model.isNew = false
+            manager.saveModels(context)
+        }
+
         @StringRes val eqPresetNameRes: IntArray = intArrayOf(2131886526, 2131886550, 2131886221, 2131886133, 2131886200, 2131886146, 2131886447, 2131886451, 2131886450, 2131886143, 2131886516, 2131886135, 2131886136, 2131886514, 2131886303, 2131886515, 2131886446, 2131886236, 2131886449, 2131886277, 2131886448, 2131886575, 2131886141, 2131886134, 2131886522, 2131886138, 2131886144, 2131886137, 2131886140, 2131886237, 2131886238, 2131886241, 2131886527, 2131886239, 2131886545, 2131886524, 2131886346, 2131886235)
     }
 
@@ -58,7 +92,7 @@ class EqDataManager {
         return result
     }
 
-    fun loadModels(context: Context): MutableList<Int> {
+    fun loadModels(context: Context): ArrayList<Int> {
         var result: MutableList<Int>? = null
         if (useCustom) {
             val prefs = AppSettings.getInstance(context)
@@ -102,12 +136,12 @@ class EqDataManager {
             }
             if (result != null) {
                 result.toString()
-                return result
+                return ArrayList(result)
             }
         }
         var model = getModel(selectedIndex)
         if (model == null) model = equalizerModelList[0]
-        return ArrayList(model.bands)
+        return ArrayList(model.bands.map { (it as Number).toInt() })
     }
 
     fun init(context: Context) {
@@ -148,7 +182,7 @@ class EqDataManager {
         }
         for (model: EqualizerModel in customModels) {
             model.preset = -1
-            model.bands = scaleLevels(model.bands)}
+            model.bands = ArrayList(scaleLevels(model.bands.map { (it as Number).toInt() }))}
         mainModels.addAll(0, customModels)
         equalizerModelList = mainModels
         if (useCustom) selectedIndex = -1

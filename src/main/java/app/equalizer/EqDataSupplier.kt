@@ -1,12 +1,11 @@
 package app.equalizer
 
-import androidx.lifecycle.a0
-import app.analytics.Analytics
-import app.audio2.UpdateType
+import androidx.lifecycle.ViewModelProvider
+import analytics.Analytics
+import app.audio2.AdType as UpdateType
 import app.audio2.VolumeHelper
-import app.ads4.AdHolder
 import app.volume.ui.VolumeViewModel
-import app.widget.ToastUtils
+import app.media.util.AppUtils2 as ToastUtils
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 
@@ -17,8 +16,8 @@ class EqDataSupplier(val owner: EqualizerFragment, val kind: Int) : () -> Any? {
             if (activity != null) {
                 val application = activity.application
                 if (application != null) {
-                    return AdHolder(application as XBoosterApplication, a0(application))
-                        .getViewModel(VolumeViewModel::class.java)
+                    return ViewModelProvider(application as XBoosterApplication, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
+                        .get(VolumeViewModel::class.java)
                 }
             }
             return null
@@ -46,9 +45,9 @@ class EqDataSupplier(val owner: EqualizerFragment, val kind: Int) : () -> Any? {
                 val manager = owner.equalizerManager
                 val enabled = owner.eqDataMg.isEnabled(context)
                 manager.applyList(owner.currBandLevels, enabled)
-                VolumeHelper.notifyChanged(UpdateType.EQ_NAME)
+                VolumeHelper.updateNotification(UpdateType.EQ_NAME)
                 val message = owner.getString(R.string.toast_presetapply)
-                ToastUtils.show(context, message, 0, true)
+                ToastUtils.showToast(context, message, 0, true)
                 owner.bandAdapter?.updateValues(owner.currBandLevels, owner.rcvEqAdjust)
             }
         }

@@ -2,7 +2,7 @@ package app.equalizer;
 
 import android.view.View;
 
-import app.shared.Analytics;
+import analytics.Analytics;
 
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication;
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity;

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.analytics.Analytics
+import analytics.Analytics
 import app.permission.PrefsStore
 import app.prompt.PromptManager
 import app.settings.AppSettings
@@ -23,12 +23,12 @@ class EqMultiClickListener(
         when (adapterHolder) {
             0 -> {
                 // Reset the mid seek bar and the stored level to zero
-                (totalCount as MidSeekBar).setProgress(0.0f)
+                (totalCount as MidSeekBar).progress = 0.0f
                 EqualizerFragment.setValueText(binding as AppCompatTextView, view as AppCompatTextView, 0.0f)
                 val settings = multiSelectMode as AppSettings
                 settings.midLevel = 0.0f
                 PrefsStore.getInstance(settings.context).putFloat(AppSettings.KEY_MID_LEVEL, 0.0f)
-                EffectManager.getInstance().setMidLevel(0.0f)
+                DynamicsEqualizer.getInstance().setLimiterGain(0.0f)
                 val event = com.bumptech.glide.d_2.n("", "")
                 android.support.v4.media.session.p_2.e?.let {
                     Analytics.logEvent(it, "EQ_Click", "action", event)
@@ -39,7 +39,7 @@ class EqMultiClickListener(
                     val activity = totalCount as FragmentActivity
                     val callback = SelectDialogCallback(activity, binding as MusicControllerFragment, view)
                     val listener = PromptManager.dismissListener
-                    PromptManager.show(
+                    PromptManager.showDialog(
                         activity,
                         android.support.v4.media.session.p_2.u(activity, multiSelectMode as ArrayList<*>, callback, listener)
                     )

@@ -3,7 +3,7 @@ package app.equalizer
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.analytics.Analytics
+import analytics.Analytics
 import app.settings.AppSettings
 import lanrilor.sound.loud.speaker.booster.view.MidSeekBar
 

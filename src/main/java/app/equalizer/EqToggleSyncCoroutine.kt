@@ -15,8 +15,8 @@ suspend fun eqToggleSyncCoroutine(
     val enabled = EqDataManager.isEnabled(activity)
     owner.tbEq.isSelected = enabled
     // An enabled equalizer forces sharing off and super bass off.
-    if (enabled && AppSettings.get(activity).sharingEnabled) {
-        AppSettings.get(activity).sharingEnabled = false
+    if (enabled && AppSettings.get(activity).getSharingEnabled()) {
+        AppSettings.get(activity).setSharingEnabled(false)
         owner.applySuperBassState(activity, false)
     }
     // Runs last so the toggle reflects the flag changes above.

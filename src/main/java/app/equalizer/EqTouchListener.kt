@@ -15,9 +15,9 @@ class EqTouchListener(
         return when (kind) {
             0 -> {
                 if (event.action == 0) {
-                    val dragStartListener = (target as EqEditAdapter).dragStartListener
+                    val dragStartListener = (target as EqBandAdapter).callback
                     val viewHolder = holder as EqBandViewHolder
-                    val eqEditActivity = dragStartListener.target as EqEditActivity
+                    val eqEditActivity = dragStartListener.delegate as EqEditActivity
                     eqEditActivity.analyticsPending = true
                     // Touching the handle starts dragging the row.
                     eqEditActivity.itemTouchHelper.startDrag(viewHolder)

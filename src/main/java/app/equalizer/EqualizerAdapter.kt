@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.knobs.VolumePopup
-import ad.parser.ChangeCallback
+import app.equalizer.BandChangeCallback as ChangeCallback
 import app.settings.AppSettings
 import app.tasks.DispatchAdapter
 import app.tasks.DispatchRunnable
@@ -127,12 +127,12 @@ class EqualizerAdapter(
      * @param values Band values
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun updateValues(values: ArrayList<Number>?, rcvEqAdjust: RecyclerView) {
+    fun updateValues(values: ArrayList<*>?, rcvEqAdjust: RecyclerView) {
         // The flag and previousValues must be set before notifyDataSetChanged, because
         // onBindViewHolder reads them to decide whether to animate.
         hasPendingUpdate = true
         previousValues = bandValues // Lưu lại giá trị cũ
-        bandValues = values
+        bandValues = values?.let { list -> ArrayList(list.map { it as Number }) }
         notifyDataSetChanged() // Đảm bảo view được gọi cập nhật ngay
         rcvEqAdjust.post(DispatchRunnable(this, 10))
     }
@@ -253,14 +253,14 @@ class EqualizerAdapter(
                 val animator = ValueAnimator.ofFloat(mSeekBar.progress.toFloat(), value)
                 animator.duration = 600
                 animator.addUpdateListener(
-                    GainAnimatorUpdateListener(
+                    ProgressAnimatorUpdateListener(
                         mProgressView,
                         this,
                         mSeekBar
                     )
                 )
                 animator.addListener(
-                    GainAnimatorListener(
+                    ProgressAnimatorEndListener(
                         mProgressView,
                         value,
                         this,
@@ -282,7 +282,7 @@ class EqualizerAdapter(
 
         // Set labels
         val eqNamesCount = bandNames.size
-        val titleText: TextView = mEqAdjustViewHolder.titleText
+        val titleText: TextView = mEqAdjustViewHolder.volumeTitle
 
         // Rows beyond the number of band names get an empty label.
         if (position < eqNamesCount && position >= 0) {
@@ -311,7 +311,7 @@ class EqualizerAdapter(
         // A new listener is attached on every bind, replacing the one from any earlier bind.
         mSeekBar.setOnSeekBarChangeListener(MultiSeekBarListener(1, holder, this))
 
-        mSeekBar.setIsEnableTouchListener(DispatchAdapter(this, 7))
+        mSeekBar.setIsEnableTouchListener { android.widget.Toast.makeText(activity, R.string.eq_enable_first, android.widget.Toast.LENGTH_SHORT).show() }
     }
 
     companion object {

@@ -2,7 +2,7 @@ package app.equalizer
 
 import android.content.Context
 import app.AppHelper
-import logging.ErrorLog
+import ads.util.AdUtils as ErrorLog
 
 class EqualizerController : AppHelper() {
 
@@ -11,7 +11,7 @@ class EqualizerController : AppHelper() {
     private var enabled: Boolean? = null
     private var bandLevels: ArrayList<*>? = null
 
-    override fun getLabel(): String {
+    override val label: String get() {
         return tag
     }
 
@@ -20,7 +20,7 @@ class EqualizerController : AppHelper() {
             DynamicsEqualizer.getInstance().init(context)
             DynamicsEqualizer.getInstance().create()
         }.onFailure {
-            ErrorLog.report("initEqualizerError", it)
+            ErrorLog.logError("initEqualizerError", it)
             reset()
         }
     }
@@ -29,7 +29,7 @@ class EqualizerController : AppHelper() {
         runCatching {
             DynamicsEqualizer.getInstance().release()
         }.onFailure {
-            ErrorLog.report("releaseEqualizerError", it)
+            ErrorLog.logError("releaseEqualizerError", it)
         }
     }
 
@@ -69,15 +69,15 @@ class EqualizerController : AppHelper() {
             this.bandLevels = bandLevels
 
         }.onFailure {
-            ErrorLog.report("applyEqualizerError", it)
+            ErrorLog.logError("applyEqualizerError", it)
         }
     }
 
-    override fun isAvailable(): Boolean {
+    override val isAvailable: Boolean get() {
         return DynamicsEqualizer.getInstance().isCreated
     }
 
-    override fun getOptions(): Array<Int> {
+    override val options: Array<Int> get() {
         return arrayOf(
             2131886210,
             2131886211,
@@ -96,7 +96,7 @@ class EqualizerController : AppHelper() {
         return bandLevels
     }
 
-    override fun getState(): Boolean? {
+    override val state: Boolean? get() {
         return enabled
     }
 

@@ -3,7 +3,7 @@ package app.equalizer
 import android.content.Context
 import android.media.audiofx.Equalizer
 import app.AppHelper
-import logging.logError
+import ads.util.AdUtils.Companion.logError
 import lanrilor.sound.loud.speaker.booster.R
 
 /**
@@ -19,7 +19,7 @@ class EqualizerHelper : AppHelper() {
     private var equalizer: Equalizer? = null
     private var released = false
     private var lastEnabled: Boolean? = null
-    private var bandLevels: ArrayList<Int>? = null
+    private var bandLevels: ArrayList<*>? = null
     private val tag = EqualizerHelper::class.java.simpleName
 
     /**
@@ -40,7 +40,7 @@ class EqualizerHelper : AppHelper() {
     /**
      * Apply per-band levels from [bandLevels] and switch the equalizer on or off.
      */
-    override fun applyList(bandLevels: ArrayList<Int>, enabled: Boolean){
+    override fun applyList(bandLevels: ArrayList<*>, enabled: Boolean){
         runCatching {
             val eq = equalizer
             if (eq != null && !released) {
@@ -48,7 +48,7 @@ class EqualizerHelper : AppHelper() {
                     // A band's index is its list position; each level wraps if outside the Short
                     // range.
                     bandLevels.forEachIndexed { index, level ->
-                        eq.setBandLevel(index.toShort(), level.toShort())
+                        eq.setBandLevel(index.toShort(), (level as Number).toShort())
                     }
                     eq.enabled = true
                 } else {
@@ -111,7 +111,7 @@ class EqualizerHelper : AppHelper() {
     /**
      * The band levels last applied, or null.
      */
-    override fun getItems(): ArrayList<Int>? = bandLevels
+    override fun getItems(): ArrayList<*>? = bandLevels
 
     /**
      * The on/off state last applied, or null.

@@ -5,7 +5,7 @@ import app.audio2.AdType
 import app.audio2.VolumeHelper
 import app.settings.AppSettings
 import app.knobs.KnobController
-import prefs.SharedPrefs
+import app.permission.PrefsStore
 
 /**
  * kind 0 drives the boost knob; any other value drives the virtualizer.
@@ -26,7 +26,7 @@ class KnobChangeListener(
                 if (fromUser == true) {
                     val settings = AppSettings.get(activity)
                     settings.ratio = v
-                    SharedPrefs.getInstance(settings.context).putFloat2(AppSettings.maxRatioKey, v)
+                    PrefsStore.getInstance(settings.context).putFloat2(AppSettings.maxRatioKey, v)
                 }
             }
             else -> {
@@ -35,7 +35,7 @@ class KnobChangeListener(
                 if (fromUser == true) {
                     val settings = AppSettings.get(activity)
                     settings.height = v
-                    SharedPrefs.getInstance(settings.context).putFloat2(AppSettings.maxHeightKey, v)
+                    PrefsStore.getInstance(settings.context).putFloat2(AppSettings.maxHeightKey, v)
                 }
             }
         }
@@ -48,11 +48,11 @@ class KnobChangeListener(
         when (kind) {
             0 -> {
                 owner.vibrateUtil.vibrate()
-                if (animate) VolumeHelper.notifyChange(AdType.BASS_BOOST)
+                if (animate) VolumeHelper.updateNotification(AdType.BASS_BOOST)
             }
             else -> {
                 owner.vibrateUtil.vibrate()
-                if (animate) VolumeHelper.notifyChange(AdType.VIRTUALIZER)
+                if (animate) VolumeHelper.updateNotification(AdType.VIRTUALIZER)
             }
         }
     }

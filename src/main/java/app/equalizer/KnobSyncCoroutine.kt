@@ -18,6 +18,6 @@ suspend fun knobSyncCoroutine(
     if (owner.innerBoost == null || owner.innerVirtualizer == null) return
     val settings = AppSettings.get(activity)
     // Settings writes happen only on user input, so these calls do not persist anything.
-    owner.innerBoost.setProgress(settings.ratio)
-    owner.innerVirtualizer.setProgress(settings.height)
+    owner.innerBoost.setProgress(settings.getRatio())
+    owner.innerVirtualizer.setProgress(settings.getHeight())
 }

@@ -1,9 +1,12 @@
 package app.equalizer
 
-import androidx.lifecycle.S_2
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 suspend fun lifecycleCollectCoroutine(owner: EqualizerFragment) {
-    // Starts with a null second argument, then passes the fragment to S_2.h.
-    val state = StartJobsCoroutine(owner, null)
-    S_2.h(owner, state)
+    // The two spectrum collectors of StartJobsCoroutine; the page runs this while it is started.
+    coroutineScope {
+        launch { enableStateCollector(owner) }
+        launch { levelCollector(owner) }
+    }
 }

@@ -6,8 +6,8 @@ import app.coroutine.CoroutineScope;
 import app.coroutine2.CoroutineSingletons;
 import app.function.SuspendFunction2;
 import app.lambda.SuspendLambda;
-import app.lang.KotlinUnit;
-import app.util.CoreUtils;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 public final class StartJobsCoroutine extends SuspendLambda implements SuspendFunction2 {
     public Object scope;
@@ -28,7 +28,7 @@ public final class StartJobsCoroutine extends SuspendLambda implements SuspendFu
     @Override
     public final Object invoke(Object obj, Object obj2) {
         StartJobsCoroutine coroutine = (StartJobsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -36,11 +36,11 @@ public final class StartJobsCoroutine extends SuspendLambda implements SuspendFu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         EqualizerModel model = this.dataSource;
         CoroutineLauncher.launch(coroutineScope, null, new EnableStateCollector(model, null), 3);
         CoroutineLauncher.launch(coroutineScope, null, new LevelCollector(model, null), 3);
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

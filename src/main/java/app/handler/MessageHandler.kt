@@ -61,14 +61,14 @@ internal class MessageHandler : Handler {
                             // type reads the plain ones.
                             if (target.borderType == "hole_round") {
                                 val holeSizeX = SettingsStore.sharedLookup
-                                    .s(it).roundHoleX()
+                                    .s(it).scaleA
                                 val holeSizeY = SettingsStore.sharedLookup
-                                    .s(it).roundHoleY()
+                                    .s(it).paddingA
                                 target.holeX = holeSizeX
                                 target.holeY = holeSizeY
                             } else {
-                                val holeSizeX = SettingsStore.sharedLookup.s(it).holeX()
-                                val holeSizeY = SettingsStore.sharedLookup.s(it).holeY()
+                                val holeSizeX = SettingsStore.sharedLookup.s(it).scaleB
+                                val holeSizeY = SettingsStore.sharedLookup.s(it).paddingB
                                 target.holeX = holeSizeX
                                 target.holeY = holeSizeY
                             }

@@ -10,7 +10,8 @@ import adorder.AdOrderConfig
 import adparams.AdParams
 import adrequest.AdRequest
 import ads.AdManager
-import adsdk.MemoryChecker
+import core.MemoryMonitor as MemoryChecker
+import app.media.util.AppUtils2 as ToastUtils
 import adsdk.SdkUtils
 import advideo.VideoAd
 import android.content.Context
@@ -33,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView
 import appidsource.AppIdSource
 import audio.RemoteSwitches
 import app.prompt.VolumeController
-import borderconfig.BorderConfig
+import app.settings3.SettingsStore
 import borderui.BorderSpeedPanel
 import border.settings.ColorAdapter
 import borderui.ColorHolder
@@ -54,7 +55,6 @@ import com.obrobex.admob.AdmobSource
 import ad.parser.ChangeCallback
 import app.settings.AppConstants
 import app.settings.AppSettings
-import dialogs.ConfirmHandler
 import app.dialog2.EqPresetDialog
 import dialogs.FloatingLevelAdapter
 import dialogs.FloatingLevelHolder
@@ -92,7 +92,7 @@ import reward.RewardListener
 import settings.SettingsRepo
 import sidebar.SidebarOptions
 import sidebarui.SidebarDialog
-import store.PrefStore
+import app.permission.PrefsStore
 import store.TimeStamps
 import app.tasks.SwitchTask
 import themes.ThemeHolder
@@ -167,7 +167,7 @@ class ActionDispatcher(
         AdManager.isFeedbacked = true
         val content = (payload as AppCompatEditText?)
             ?.text.toString().trim()
-        val posId = AppConstants.feedbackSource
+        val posId = AppConstants.email
         val types = arrayListOf(
             when (dialog.reasonType) {
                 1 -> com.bumptech.glide.d_2.n("", "")
@@ -196,21 +196,21 @@ class ActionDispatcher(
         if (position == RecyclerView.NO_POSITION) return Unit
         val adapter = payload as PresetAdapter
         adapter.items[position].isNew = false
-        val dialog = adapter.owner.dialog as EqPresetDialog
-        val adapterHolder = dialog.presetState.currentIndex
-        val context = dialog.hostContext
+        val dialog = adapter.listener
+        val adapterHolder = dialog.repository.selectedIndex
+        val context = dialog.activity
         if (position == adapterHolder) {
             val message = context.getString(R.string.manage_eq)
-            ToastUtils.showTip(context, 4, message)
+            ToastUtils.showToastWithFlags(context, 4, message)
         } else {
-            val eqManager = EqDataManager.provider.get(context)
-            if (eqManager.presets().isEmpty()) return Unit
-            eqManager.setSelectedEq(context, false)
-            eqManager.select(position, context)
-            val eqItem = eqManager.getPreset(eqManager.currentIndex)
+            val eqManager = EqDataManager.getInstance(context)
+            if (eqManager.equalizerModelList.isEmpty()) return Unit
+            eqManager.setCustomEnabled(context, false)
+            eqManager.selectModel(position, context)
+            val eqItem = eqManager.getModel(eqManager.selectedIndex)
 
             if (eqItem != null) {
-                val analyticsEventValue = if (eqItem.isCustom) {
+                val analyticsEventValue = if (eqItem.custom) {
                     com.bumptech.glide.d_2.n("", "")
                 } else {
                     com.bumptech.glide.d_2.n("", "")
@@ -220,14 +220,14 @@ class ActionDispatcher(
                     SdkUtils.logEvent(app, "EQ_Click", "action", analyticsEventValue)
                 }
             }
-            dialog.onPresetChanged.invoke()
-            val callbacks = dialog.presetAdapter
+            dialog.presets.invoke()
+            val callbacks = dialog.adapter
             if (callbacks != null) {
-                callbacks.items = eqManager.presets()
-                callbacks.selectedIndex = eqManager.currentIndex
+                callbacks.items = eqManager.equalizerModelList
+                callbacks.selectedIndex = eqManager.selectedIndex
                 callbacks.notifyDataSetChanged()
             }
-            eqManager.save(context)
+            eqManager.saveModels(context)
         }
             }
             7 -> {
@@ -299,7 +299,7 @@ class ActionDispatcher(
             10 -> {
                 (p1 as AppCompatButton)
         (target as InputDialog).dialog?.dismiss()
-        (payload as ConfirmHandler).onConfirm()
+        (payload as app.dialog2.InputCallback).onClicked()
             }
             11 -> {
                 (p1 as View)
@@ -346,7 +346,7 @@ class ActionDispatcher(
             val activity = dialog.activity
             val index = if (p_2.z(activity)) buttonSeekBar.max - buttonSeekBar.progress else buttonSeekBar.progress
             dialog.onSelected.invoke(rankConfig[index])
-            val dayIndex = AppSettings.provider.get(activity).sidebarPosition()
+            val dayIndex = AppSettings.provider.get(activity).getColorScheme().ordinal
             val eventValue = AppConstants.formatPosition(dayIndex)
             val app = p_2.e
             if (app != null) {
@@ -574,7 +574,7 @@ class ActionDispatcher(
                 videoAd.index = 0
                 videoAd.listener = adListener
                 videoAd.requestList = requestList
-                if (MemoryChecker.getInstance().isRamLow(applicationContext)) {
+                if (MemoryChecker.getInstance().isLowMemory(applicationContext)) {
                     videoAd.onError(AdError("Free RAM Low, can't load ads.", 9))
                 } else {
                     videoAd.load(videoAd.nextRequest())
@@ -615,17 +615,17 @@ class ActionDispatcher(
                 (p1 as AppCompatImageView)
         p1.isSelected = !p1.isSelected
         val element = p1.isSelected
-        val provider = BorderConfig.provider
+        val provider = SettingsStore.provider
         val adapter = target as BorderSwitchHandler
         val pref = provider
             .s(
                 (adapter
                     .host as BorderSetActivity)
             )
-        pref.syncEnabled = element
-        PrefStore.provider
-            .get(pref.context, pref.prefName)
-            .putBoolean(BorderConfig.KEY_SYNC, element)
+        pref.cachedEnabledB = element
+        PrefsStore
+            .open(pref.appContext, pref.prefsName)
+            .putBoolean(SettingsStore.keyEnabledB, element)
         val page = payload as BorderSpeedPanel
         val activity = adapter
             .host as BorderSetActivity
@@ -637,7 +637,7 @@ class ActionDispatcher(
             boostSeekBar.thumb = ContextCompat.getDrawable(
                 activity, adapter.disabledThumb
             )
-            boostSeekBar.progress = provider.s(activity).speed()
+            boostSeekBar.progress = provider.s(activity).sizeA
         } else {
             val switchText = page.stateText
             switchText?.text = activity.getString(R.string.label_off)
@@ -664,16 +664,16 @@ class ActionDispatcher(
             if (colorList.size < 8 && !colorList.contains("")) {
                 colorList.add(0, "")
             }
-            val pref = BorderConfig.provider
+            val pref = SettingsStore.provider
                 .s(adapter.context)
             pref.setColors(colorList.filter { it.isNotEmpty() })
             val listener = adapter.listener
             if (listener != null) {
                 val activity = listener.activity as BorderSetActivity
                 if (activity.isCustomMode) {
-                    val borderArray = BorderConfig.provider
+                    val borderArray = SettingsStore.provider
                         .s(activity)
-                        .colors()
+                        .colors
                     if (borderArray != null) {
                         (activity.findBorderView())?.setColorArray(
                             borderArray
@@ -696,9 +696,9 @@ class ActionDispatcher(
             val clicked = listener.activity as BorderSetActivity
             clicked.isCustomMode = false
             clicked.customButton?.isSelected = false
-            val provider = BorderConfig.provider
-            provider.s(clicked).setColorScheme(border, false)
-            val borderArray = provider.s(clicked).colors()
+            val provider = SettingsStore.provider
+            provider.s(clicked).setSelectedName(border, false)
+            val borderArray = provider.s(clicked).colors
             if (borderArray != null) {
                 (clicked.findBorderView())?.setColorArray(
                     borderArray

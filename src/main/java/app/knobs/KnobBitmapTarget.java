@@ -5,7 +5,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import app.callbacks.ValueCallback;
+import callback.ValueCallback;
 import app.targets.ImageTarget;
 
 import lanrilor.sound.loud.speaker.booster.view.KnobLightBarView;

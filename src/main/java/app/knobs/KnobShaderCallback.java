@@ -2,8 +2,8 @@ package app.knobs;
 
 import android.graphics.BitmapShader;
 
-import app.callbacks.ValueCallback;
-import app.lang.KotlinUnit;
+import callback.ValueCallback;
+import kotlin.Unit;
 
 import lanrilor.sound.loud.speaker.booster.view.KnobLightBarView;
 
@@ -49,6 +49,6 @@ public final class KnobShaderCallback implements ValueCallback {
                 knobLightBarView.fillPaint.setShader(bitmapShader);
                 break;
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,14 +5,15 @@ import android.graphics.BitmapShader
 import android.graphics.Matrix
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
-import T2.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import lanrilor.sound.loud.speaker.booster.view.MusicSpectrumView
 
 class SpectrumShaderTarget(
     private val spectrumView: MusicSpectrumView,
     private val variant: Int
-) : b_2() {
-    override fun b(resource: Any) {
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         when (variant) {
             0 -> {
                 val bitmap = resource as Bitmap
@@ -56,15 +57,15 @@ class SpectrumShaderTarget(
         }
     }
 
-    override fun h(drawable: Drawable) = when (variant) {
+    override fun onLoadCleared(drawable: Drawable?) = when (variant) {
         0 -> handlePlaceholder(drawable)
         1 -> handleError(drawable)
         else -> handleFallback(drawable)
     }
 
-    private fun handlePlaceholder(drawable: Drawable) = Unit
+    private fun handlePlaceholder(drawable: Drawable?) = Unit
 
-    private fun handleError(drawable: Drawable) = Unit
+    private fun handleError(drawable: Drawable?) = Unit
 
-    private fun handleFallback(drawable: Drawable) = Unit
+    private fun handleFallback(drawable: Drawable?) = Unit
 }

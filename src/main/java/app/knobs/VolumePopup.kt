@@ -10,14 +10,14 @@ import android.view.WindowManager
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentActivity
 import theme.ThemeConfig
 import app.AppHelper
 import ads.util.AdUtils
 import java.util.Locale
 import lanrilor.sound.loud.speaker.booster.R
 
-internal class VolumePopup(context: y_2) : ThemeConfig {
+class VolumePopup(context: FragmentActivity) : ThemeConfig {
 
     private val windowManager = context.getSystemService("window") as WindowManager
     var layoutParams = WindowManager.LayoutParams()

@@ -3,7 +3,7 @@ package app.language
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentActivity
 import ui.base.BaseDialogFragment
 import model.GainPair
 import java.util.Locale
@@ -21,7 +21,7 @@ class LanguageFragment : BaseDialogFragment() {
     /**
      * The metric text is filled before any listener is attached.
      */
-    override fun onDialogViewCreated(view: View, activity: y_2) {
+    override fun onDialogViewCreated(view: View, activity: FragmentActivity) {
         // Screen height / width = aspect ratio, followed by the display density
         view.findViewById<TextView>(2131362898).text =
             String.format(

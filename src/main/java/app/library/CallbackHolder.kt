@@ -7,10 +7,10 @@ import app.tasks.AudioPlaybackRenderer
 
 import app.boost.BoostType
 
-import app.presenter.AdPresenter
+import mediation.AdPresenter
 
 import app.coroutine.CoroutineLauncher
-import app.coroutine.ViewAnimHelper
+import kotlinx.coroutines.Dispatchers
 
 import app.audio.ManagerConfig
 
@@ -27,10 +27,8 @@ import app.loader.LoaderRegistry
 
 import app.urlloader.UrlLoader
 
-import app.mainloop.MainDispatcherHolder
 
-import app.os.AsyncHandlers
-import app.os.CancelListener
+import android.os.CancellationSignal
 
 import app.dialog2.InputDialog
 
@@ -81,7 +79,7 @@ import java.util.Objects
 
 import app.ads.AdInfo
 
-import app.ads2.AdLoader2
+import app.ads6.AdLoader2
 
 import app.callback.TypedCallback
 
@@ -101,25 +99,24 @@ import ads2.BannerAdManager
 
 import app.permission.PermissionHelper
 
-import app.cache.KeyUpdater
+import com.bumptech.glide.load.Option
 import app.profile.InstallDiagnostics
 import app.adstate.AdStateListener
 import app.transport.ComponentFactory
 import app.purchase.PurchasesListener
 import app.billingflow.BillingCallback
 import app.result.ResultListener
-import app.logging.Logger2
+import logging.Logger2
 import app.runtime.RuntimeState
 import app.tracking.ViewTracker
 import app.session.TrackedSession
-import app.analytics.Analytics
+import analytics.Analytics
 import app.marquee.MarqueeOptions
-import app.log.ErrorLog
+import ads.util.AdUtils as ErrorLog
 import app.store.EventSchemaManager
-import app.pool.OrderedCache
-import app.accessibility.NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.accessibility.NodeProviderBridge
-import app.gif.HeaderParser
+import com.bumptech.glide.gifdecoder.GifHeaderParser
 import app.decode.Listener
 
 import lanrilor.sound.loud.speaker.booster.R
@@ -127,9 +124,9 @@ import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
 
-open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
+open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, LoaderFactory,
     InstallDiagnostics, BoostType, AdShowListener, AdStateListener, OnSuccessListener<Any?>,
-    ComponentFactory, PurchasesListener, BillingCallback, zzfwf, CancelListener, ResultListener, zzbke, zzasc {
+    ComponentFactory, PurchasesListener, BillingCallback, zzfwf, CancellationSignal.OnCancelListener, ResultListener, zzbke, zzasc {
     @JvmField
     val delegate: Any
 
@@ -142,7 +139,7 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
      */
     constructor(capacity: Int) {
         delegate = when (capacity) {
-            2 -> OrderedCache(5, 1.0f, false)
+            2 -> LinkedHashMap<Any?, Any?>(5, 1.0f, false)
             7 -> DelegateWrapper(8)
             8 -> com.bumptech.glide.manager.a_2()
             9 -> ByteBuffer.allocate(4)
@@ -155,7 +152,7 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
                 val mainLooper = Looper.getMainLooper()
                 val handler: Handler
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlers.create(mainLooper)
+                    handler = Handler.createAsync(mainLooper)
                 } else {
                     // Older platforms only expose the async handler through a hidden constructor.
                     handler = try {
@@ -238,11 +235,11 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
         delegate = GestureDetector(context, onGesturelistener, null)
     }
 
-    fun lookupHandler(i: Int): NodeInfo? {
+    fun lookupHandler(i: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    fun lookupCallback(i: Int): NodeInfo? {
+    fun lookupCallback(i: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -299,21 +296,21 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
             session.stopTimers()
             // Timestamps are kept strictly increasing.
             var startedAt = System.currentTimeMillis()
-            val lastStart = PermissionHelper.lastTimestamp
+            val lastStart = PermissionHelper.lastRequestTime
             if (startedAt > lastStart) {
-                PermissionHelper.lastTimestamp = startedAt
+                PermissionHelper.lastRequestTime = startedAt
             } else {
                 startedAt = lastStart + 1L
-                PermissionHelper.lastTimestamp = startedAt
+                PermissionHelper.lastRequestTime = startedAt
             }
             session.startedAt = startedAt
             var updatedAt = System.currentTimeMillis()
-            val lastUpdate = PermissionHelper.lastTimestamp
+            val lastUpdate = PermissionHelper.lastRequestTime
             if (updatedAt > lastUpdate) {
-                PermissionHelper.lastTimestamp = updatedAt
+                PermissionHelper.lastRequestTime = updatedAt
             } else {
                 updatedAt = lastUpdate + 1L
-                PermissionHelper.lastTimestamp = updatedAt
+                PermissionHelper.lastRequestTime = updatedAt
             }
             session.updatedAt = updatedAt
             session.view = view
@@ -328,13 +325,13 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
     }
 
     fun reportSinkError(exc: Exception) {
-        ErrorLog.error("Audio sink error", exc)
+        ErrorLog.logError("Audio sink error", exc)
         val eventDispatcher: AudioEventDispatcher = (delegate as AudioPlaybackRenderer).eventDispatcher
         val handler: Handler? = eventDispatcher.handler
         handler?.post(AudioEventTask(eventDispatcher, exc, 4))
     }
 
-    override fun update(bArr: ByteArray, obj: Any?, messageDigest: MessageDigest) {
+    override fun update(bArr: ByteArray, obj: Any, messageDigest: MessageDigest) {
         val num = obj as Int?
         if (num == null) {
             return
@@ -354,8 +351,8 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
         val list2: ArrayList<String> = ArrayList()
         for (item in list) {
             val purchase: Purchase = item as Purchase
-            if (purchase.b() == 1) {
-                for (str: String in purchase.a()) {
+            if (purchase.purchaseState == 1) {
+                for (str: String in purchase.products) {
                     if (!list2.contains(str)) {
                         list2.add(str)
                     }
@@ -380,10 +377,10 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
             storedIds.clear()
             storedIds.addAll(list2)
         }
-        val backgroundDispatcher = ViewAnimHelper.dispatcher
+        val backgroundDispatcher = Dispatchers.Default
         CoroutineLauncher.launch(
             billingManager.coroutineScope,
-            MainDispatcherHolder.dispatcher,
+            Dispatchers.Main,
             SubscriptionRefresher(billingManager, null),
             2
         )
@@ -463,7 +460,7 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
 
     fun showPresetDialog(position: Int, mode: Int) {
         val editActivity: EqEditActivity = delegate as EqEditActivity
-        if (!(editActivity.eqDataMg.getModels()[position] as EqualizerModel).custom) return
+        if (!(editActivity.eqDataMg.equalizerModelList[position] as EqualizerModel).custom) return
         if (mode == 1) {
             val label: String = com.bumptech.glide.d_2.n("", "")
             val application: XBoosterApplication? = p_2.e
@@ -485,7 +482,7 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
                 )
             }
         }
-        val models = editActivity.eqDataMg.getModels()
+        val models = editActivity.eqDataMg.equalizerModelList
         val oldName: String = editActivity.eqDataMg.getModel(position)?.presetName ?: ""
         val onSave = Listener(position, mode, editActivity)
         editActivity.loadingDialog = InputDialog(
@@ -496,9 +493,8 @@ open class CallbackHolder : InstanceProvider, KeyUpdater, LoaderFactory,
     }
 
     @Synchronized
-    fun returnToPool(parser: HeaderParser) {
-        parser.rawData = null
-        parser.header = null
+    fun returnToPool(parser: GifHeaderParser) {
+        parser.clear()
         (delegate as ArrayDeque<Any?>).offer(parser)
     }
 

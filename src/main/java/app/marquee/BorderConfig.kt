@@ -2,9 +2,8 @@ package app.marquee
 
 import android.os.Looper
 import android.util.DisplayMetrics
-import app.audio.MessageHandler
+import app.audio.SwitchFunction as MessageHandler
 import app.settings3.SettingsStore
-import com.bumptech.glide.manager.a_2
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 
 public class BorderConfig(
@@ -18,6 +17,8 @@ public class BorderConfig(
     public var cornerRadius: Float = 0.0F
     public var strokeWidth: Float = 0.0F
     public var orientation: Int = 0
+    // How far the hole joystick is pushed (MyRockerView level)
+    public var step: Int = 0
     @JvmField
     public var borderType: String = borderType
     public final val messageWhat: Int = 5252
@@ -30,13 +31,13 @@ public class BorderConfig(
         this.borderType = borderType
         val owner: BorderSetActivity = activity
         if (borderType == "hole_round") {
-            val lookup: a_2 = SettingsStore.sharedLookup
-            this.holeWidth = lookup.s(owner).getRoundHoleWidth()
-            this.holeHeight = lookup.s(owner).getRoundHoleHeight()
+            val lookup: SettingsStore.Lookup = SettingsStore.sharedLookup
+            this.holeWidth = lookup.s(owner).scaleA
+            this.holeHeight = lookup.s(owner).paddingA
         } else if (borderType == "hole_circle") {
-            val lookup: a_2 = SettingsStore.sharedLookup
-            this.holeWidth = lookup.s(owner).getCircleHoleWidth()
-            this.holeHeight = lookup.s(owner).getCircleHoleHeight()
+            val lookup: SettingsStore.Lookup = SettingsStore.sharedLookup
+            this.holeWidth = lookup.s(owner).scaleB
+            this.holeHeight = lookup.s(owner).paddingB
         }
     }
 

@@ -12,7 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Display
 import android.view.WindowManager
-import app.audio.MessageHandler
+import app.audio.SwitchFunction as MessageHandler
 import app.callbacks.MarqueeOptions
 import app.overlay.OverlayView
 import app.settings3.SettingsStore
@@ -33,6 +33,31 @@ public class MarqueeManager(public val application: Application) {
   public final val handler: MessageHandler = MessageHandler(this, Looper.getMainLooper(), 8)
 
   public var currentActivity: WeakReference<Activity>? = null
+
+  // Other names callers use for currentActivity, marquees and borderViews
+  public var activityRef: WeakReference<Activity>?
+    get() = currentActivity
+    set(value) {
+      currentActivity = value
+    }
+
+  public val attachedActivities: HashMap<String, OverlayView>
+    get() = marquees
+
+  public val pendingActivities: HashMap<String, BorderLightView>
+    get() = borderViews
+
+  public val marqueeStates: HashMap<String, BorderLightView>
+    get() = borderViews
+
+  // Run when the window over other apps has been added
+  public var onGlobalShown: (() -> Any?)? = null
+
+  public var callback: (() -> Any?)?
+    get() = onGlobalShown
+    set(value) {
+      onGlobalShown = value
+    }
 
   public var borderConfig: BorderTask? = null
 
@@ -203,7 +228,7 @@ public class MarqueeManager(public val application: Application) {
     }
 
     if (flag) {
-      val key: String = SettingsStore.sharedLookup.s(context).pendingLabel ?: return
+      val key: String = SettingsStore.sharedLookup.s(context).resumedActivityName ?: return
       updateMarqueeSize(context, key)
     }
   }

@@ -25,9 +25,9 @@ public class MarqueeThread(public val application: Application) : Thread("Marque
         val visible: Boolean
         // While pendingSync is set, visibility follows the enabled setting alone and ignores
         // playback.
-        if (settings.pendingSync) {
-          visible = settings.isMarqueeEnabled()
-        } else if (!settings.isMarqueeEnabled() || settings.pendingLabel == null) {
+        if (settings.isBorderSetVisible) {
+          visible = settings.isFlagOne
+        } else if (!settings.isFlagOne || settings.resumedActivityName == null) {
           visible = false
         } else {
           val manager: AudioManager? = audioManager
@@ -80,11 +80,11 @@ public class MarqueeThread(public val application: Application) : Thread("Marque
   public fun shouldShowBorder(): Boolean {
     if (settings.pendingFlag) {
       return false
-    } else if (!settings.pendingReset) {
+    } else if (!settings.inBackground) {
       return false
-    } else if (!settings.isMarqueeEnabled()) {
+    } else if (!settings.isFlagOne) {
       return false
-    } else if (!settings.isOverlayEnabled()) {
+    } else if (!settings.isFlagTwo) {
       return false
     } else {
       val canDraw: Boolean = try {

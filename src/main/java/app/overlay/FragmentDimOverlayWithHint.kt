@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentActivity
 import app.audio2.DismissListener
 
 class FragmentDimOverlayWithHint(
-    val fragment: y_2,
+    val fragment: FragmentActivity,
     val listener: DismissListener
 ) : FrameLayout(fragment) {
     val dimColor = Color.parseColor("#99000000")

@@ -77,8 +77,8 @@ class FloatingButtonView(context: Context) :
         label = flContainer.findViewById(R.id.tv_label)
         label?.text =
             formatPercent(
-                AppSettings.logger.getInstance(getContext()).scaleFactor,
-                AppSettings.logger.getInstance(getContext()).tileSize
+                AppSettings.logger.getInstance(getContext()).getScaleFactor(),
+                AppSettings.logger.getInstance(getContext()).getTileSize()
             )
         background = flContainer.findViewById(R.id.vBackground)
 
@@ -116,7 +116,7 @@ class FloatingButtonView(context: Context) :
         val label = label ?: return
         val background = background ?: return
 
-        val theme = AppSettings.logger.getInstance(context).themeName
+        val theme = AppSettings.logger.getInstance(context).getThemeName()
 
         val bgRes = when (theme) {
             ThemeConfigImpl.themeCost1 -> R.drawable.bg_spot4
@@ -284,7 +284,7 @@ class FloatingButtonView(context: Context) :
                             val closeRect = manager.closeRect
                             if (closeRect != null && closeRect.contains(buttonCenterX, buttonCenterY)) {
                                 // 拖到关闭区域：关闭悬浮球
-                                AppSettings.logger.getInstance(manager.context).setFloatingBallEnabled(false)
+                                AppSettings.logger.getInstance(manager.context).setLockEnabled(false)
                                 manager.floatingButton?.savePosition(-1.0f, -1.0f)
                                 val viewModel = manager.viewModel
                                 viewModel.viewModelScope.launch {
@@ -343,11 +343,11 @@ class FloatingButtonView(context: Context) :
     fun savePosition(x: Float, y: Float) {
         runCatching {
             val settings = AppSettings.logger.getInstance(context)
-            settings.floatX = x
-            PrefsStore.get(settings.context).putFloat(AppSettings.KEY_FLOAT_X, x)
+            settings.floatBallX = x
+            PrefsStore.get(settings.context).putFloat(AppSettings.KEY_FLOAT_BALL_X, x)
             val settingsY = AppSettings.logger.getInstance(context)
-            settingsY.floatY = y
-            PrefsStore.get(settingsY.context).putFloat(AppSettings.KEY_FLOAT_Y, y)
+            settingsY.floatBallY = y
+            PrefsStore.get(settingsY.context).putFloat(AppSettings.KEY_FLOAT_BALL_Y, y)
         }
     }
 

@@ -1,13 +1,8 @@
 package app.permission
 
-import E.J_2
-import E.P_2
-import E.c_2
-import E.d_2
-import E.e_2
-import E.g_2
-
-import F.h_2
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 import ads.util.AdUtils
 
@@ -43,6 +38,19 @@ class PermissionHelper {
             )
         }
 
+        // Other names callers use for the default preference file.
+        @JvmStatic
+        fun getInstance(context: Context): PrefsStore = getPrefs(context)
+
+        @JvmStatic
+        fun from(context: Context): PrefsStore = getPrefs(context)
+
+        @JvmStatic
+        fun getStore(context: Context): PrefsStore = getPrefs(context)
+
+        @JvmStatic
+        fun prefs(context: Context): PrefsStore = getPrefs(context)
+
         @JvmStatic
         fun allPermissionsIn(permissions: Array<String>, options: Array<String>): Boolean {
             if (permissions.size != options.size) {
@@ -71,11 +79,11 @@ class PermissionHelper {
                     )
                 ) {
                     val shouldShowRationale = if (VERSION.SDK_INT >= 32) {
-                        e_2.a(activity, permission)
+                        ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
                     } else if (VERSION.SDK_INT == 31) {
-                        d_2.b(activity, permission)
+                        ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
                     } else {
-                        c_2.c(activity, permission)
+                        ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
                     }
                     if (shouldShowRationale) {
                         return true
@@ -89,12 +97,12 @@ class PermissionHelper {
         fun hasNotificationPermission(context: Context): Boolean {
             if (VERSION.SDK_INT >= 33) {
                 val permissions = notificationPermissions
-                if (h_2.checkSelfPermission(context, permissions[0]) == 0) {
+                if (ContextCompat.checkSelfPermission(context, permissions[0]) == 0) {
                     return true
                 }
                 return false
             }
-            return J_2.a(P_2(context).b)
+            return NotificationManagerCompat.from(context).areNotificationsEnabled()
         }
 
         @JvmStatic
@@ -185,13 +193,13 @@ class PermissionHelper {
             ) {
                 if (shouldShowRationale(activity, permissions)) {
                     requestingPermission = true
-                    g_2.a(activity, permissions, requestCode)
+                    ActivityCompat.requestPermissions(activity, permissions, requestCode)
                 } else {
                     openAppSettings(activity, null)
                 }
             } else {
                 requestingPermission = true
-                g_2.a(activity, permissions, requestCode)
+                ActivityCompat.requestPermissions(activity, permissions, requestCode)
             }
         }
 
@@ -216,10 +224,10 @@ class PermissionHelper {
                 val permissions = notificationPermissions
                 if (lastTime <= 0) {
                     requestingPermission = true
-                    g_2.a(activity, permissions, 103)
+                    ActivityCompat.requestPermissions(activity, permissions, 103)
                 } else if (shouldShowRationale(activity, permissions)) {
                     requestingPermission = true
-                    g_2.a(activity, permissions, 103)
+                    ActivityCompat.requestPermissions(activity, permissions, 103)
                 } else if (!isTargetting) {
                     return false
                 } else {

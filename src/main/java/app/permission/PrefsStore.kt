@@ -1,5 +1,6 @@
 package app.permission
 
+import android.content.Context
 import android.content.SharedPreferences
 
 import java.util.HashMap
@@ -12,28 +13,52 @@ class PrefsStore {
         @JvmField
         @Volatile
         var cache: HashMap<String, PrefsStore> = HashMap<String, PrefsStore>()
+
+        // Set once the rate prompt has been shown in this process.
+        @JvmField
+        var ratePromptShown: Boolean = false
+
+        // The app's default preference file (the one PermissionHelper.getPrefs opens).
+        @JvmStatic
+        fun getInstance(context: Context): PrefsStore = PermissionHelper.getPrefs(context)
+
+        @JvmStatic
+        fun get(context: Context): PrefsStore = PermissionHelper.getPrefs(context)
+
+        @JvmStatic
+        fun getPrefs(context: Context): PrefsStore = PermissionHelper.getPrefs(context)
+
+        @JvmStatic
+        fun getDefault(context: Context): PrefsStore = PermissionHelper.getPrefs(context)
+
+        // A named preference file.
+        @JvmStatic
+        fun open(context: Context, name: String): PrefsStore = helper.getInstance(context, name)
+
+        @JvmStatic
+        fun getInstance(context: Context, name: String): PrefsStore = helper.getInstance(context, name)
     }
 
     lateinit var prefs: SharedPreferences
 
     fun getBoolean(key: String, defValue: Boolean): Boolean {
-        return prefs.getBoolean(key, defValue)
+        return try { prefs.getBoolean(key, defValue) } catch (e: ClassCastException) { defValue }
     }
 
     fun getFloat(key: String, defValue: Float): Float {
-        return prefs.getFloat(key, defValue)
+        return try { prefs.getFloat(key, defValue) } catch (e: ClassCastException) { defValue }
     }
 
     fun getInt(key: String, defValue: Int): Int {
-        return prefs.getInt(key, defValue)
+        return try { prefs.getInt(key, defValue) } catch (e: ClassCastException) { defValue }
     }
 
     fun getLong(key: String, defValue: Long): Long {
-        return prefs.getLong(key, defValue)
+        return try { prefs.getLong(key, defValue) } catch (e: ClassCastException) { defValue }
     }
 
     fun getString(key: String, defaultValue: String): String {
-        return prefs.getString(key, defaultValue) ?: ""
+        return try { prefs.getString(key, defaultValue) ?: "" } catch (e: ClassCastException) { defaultValue }
     }
 
     fun putBoolean2(key: String, value: Boolean) {
@@ -53,6 +78,26 @@ class PrefsStore {
     }
 
     fun putString2(key: String, value: String) {
+        prefs.edit().putString(key, value).apply()
+    }
+
+    fun putBoolean(key: String, value: Boolean) {
+        prefs.edit().putBoolean(key, value).apply()
+    }
+
+    fun putFloat(key: String, value: Float) {
+        prefs.edit().putFloat(key, value).apply()
+    }
+
+    fun putInt(value: Int, key: String) {
+        prefs.edit().putInt(key, value).apply()
+    }
+
+    fun putLong(value: Long, key: String) {
+        prefs.edit().putLong(key, value).apply()
+    }
+
+    fun putString(key: String, value: String?) {
         prefs.edit().putString(key, value).apply()
     }
 }

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.os.Message
 import app.settings.AppSettings
 import java.util.Date
-import t7.l_2
 import app.permission.PermissionHelper
 
 class CallbackHandler(looper: Looper) : Handler(looper) {
@@ -17,7 +16,7 @@ class CallbackHandler(looper: Looper) : Handler(looper) {
         PromptManager.handler.removeCallbacksAndMessages(null)
         // The request with the highest priority wins; the others are answered with false.
         var latestPriority = -1
-        var latestCallback: l_2? = null
+        var latestCallback: ((Boolean) -> Unit)? = null
         PromptManager.callbacks.forEach { (priority, callback) ->
             if (priority > latestPriority) {
                 latestPriority = priority
@@ -46,7 +45,7 @@ class CallbackHandler(looper: Looper) : Handler(looper) {
                 Date(now).toString()
                 val settings = AppSettings.getInstance(app.applicationContext)
                 settings.timestamp = now
-                PermissionHelper.getPrefs(settings.context).putLong(now, AppSettings.KEY_PROMPT_TIME)
+                PermissionHelper.getPrefs(settings.context).putLong(now, AppSettings.timestampKey)
             }
         }
         // With an empty map nothing is invoked, but isReady is still set. The winner runs last,

@@ -6,7 +6,7 @@ import app.language.LanguageFragment;
 
 import java.util.List;
 
-import callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
 
@@ -23,7 +23,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 // Kind 0 drops the dialog reference, then settles the pending callback. Other
                 // kinds leave the prompt state untouched.
                 PromptManager.dialogRef = null;
-                ValueCallback pendingCallback = PromptManager.pendingCallback;
+                Function1 pendingCallback = PromptManager.pendingCallback;
                 if (pendingCallback == null) {
                     PromptManager.isReady = false;
                 } else if (PromptManager.isReady) {

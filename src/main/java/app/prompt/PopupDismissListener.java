@@ -2,7 +2,7 @@ package app.prompt;
 
 import android.widget.PopupWindow;
 
-import callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public PopupDismissListener() {
@@ -12,7 +12,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     public final void onDismiss() {
         // With no callback waiting, readiness is reset. A waiting callback fires only when ready,
         // and is cleared first so it fires once.
-        ValueCallback pendingCallback = PromptManager.pendingCallback;
+        Function1 pendingCallback = PromptManager.pendingCallback;
         if (pendingCallback == null) {
             PromptManager.isReady = false;
         } else if (PromptManager.isReady) {

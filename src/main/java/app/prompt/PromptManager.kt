@@ -6,19 +6,24 @@ import android.os.Looper
 import app.settings.AppSettings
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
-import t7.l_2
 import ui.base.BaseBottomDialog
 import app.permission.PermissionHelper
 
 object PromptManager {
+    @JvmField
     var isReady = false
+    @JvmField
     var application: Application? = null
-    var pendingCallback: l_2? = null
-    val callbacks = ConcurrentHashMap<Int, l_2>()
+    @JvmField
+    var pendingCallback: ((Boolean) -> Unit)? = null
+    @JvmField
+    val callbacks = ConcurrentHashMap<Int, (Boolean) -> Unit>()
+    @JvmField
     val handler = CallbackHandler(Looper.getMainLooper())
+    @JvmField
     var dialogRef: WeakReference<BaseBottomDialog>? = null
 
-    fun requestPrompt(activity: Activity, priority: Int, callback: l_2) {
+    fun requestPrompt(activity: Activity, priority: Int, callback: (Boolean) -> Unit) {
         // Only priorities 7 and 8 with an application set are limited by the stored timestamp;
         // every other request passes this check.
         val shouldPrompt = (application != null && (priority == 7 || priority == 8)).let { shouldCheck ->
@@ -29,7 +34,7 @@ object PromptManager {
                     if (requestTime > PermissionHelper.lastRequestTime) requestTime else PermissionHelper.lastRequestTime + 1
                 }.also { PermissionHelper.lastRequestTime = it }
                 // Prompts 7 and 8 are shown at most once every ten minutes.
-                currentTime - AppSettings.getInstance(application!!.applicationContext).readTimestamp() > 600000
+                currentTime - AppSettings.getInstance(application!!.applicationContext).getTimestamp() > 600000
             }
         }
         // Each request restarts the 200 ms delay, so requests arriving close together are resolved
@@ -47,6 +52,7 @@ object PromptManager {
     /**
      * The field is cleared before the call, so the held callback is answered at most once.
      */
+    @JvmStatic
     fun cancelPending() {
         pendingCallback?.let {
             pendingCallback = null
@@ -75,8 +81,10 @@ object PromptManager {
         }
     }
 
+    @JvmField
     val dismissListener = DismissListener(0)
 
+    @JvmField
     val popupDismissListener = PopupDismissListener()
 
     fun showDialog(activity: Activity, dialog: BaseBottomDialog) {

@@ -7,9 +7,7 @@ import android.content.res.Resources
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import app.settings.AppSettings
-import M.g_2
-import M.l_2
-import M.m_2
+import androidx.core.os.ConfigurationCompat
 import config.ConfigStore
 import theme.ThemeManager
 import app.permission.PermissionHelper
@@ -61,11 +59,11 @@ class RateConfig {
         // When is_ars is "0", a non-default theme is reset to "default" both in AppSettings and in
         // the stored prefs.
         if (isArs == "0") {
-            val currentTheme = ThemeManager.getInstance().getThemeTitle(context)
+            val currentTheme = ThemeManager.LOCK.getInstance().getCurrentTheme(context)
             if (currentTheme != "default") {
                 val appSettings = AppSettings.getInstance(context)
                 appSettings.themeName = "default"
-                PermissionHelper.getPrefs(appSettings.context).putString(AppSettings.KEY_THEME_NAME, "default")
+                PermissionHelper.getPrefs(appSettings.context).putString(AppSettings.themeKey, "default")
             }
         }
     }
@@ -91,11 +89,11 @@ class RateConfig {
         }
         if (TextUtils.isEmpty(result)) {
             result = try {
-                val locales = l_2(m_2(g_2.a(Resources.getSystem().configuration)))
-                if (locales.c() <= 0 || locales.b(0) == null) {
+                val locales = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
+                if (locales.size() <= 0 || locales.get(0) == null) {
                     countryCode
                 } else {
-                    locales.b(0)!!.country.let { if (TextUtils.isEmpty(it)) countryCode else it }
+                    locales.get(0)!!.country.let { if (TextUtils.isEmpty(it)) countryCode else it }
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()

@@ -6,7 +6,7 @@ import ads.util.AdUtils;
 
 import app.media.util.AppUtils;
 
-import collection.CollectionUtils2;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public final class VolumeController {
 
     // Builds a percent curve over 0..maxLevel, anchored at 30 and 60 percent and interpolated linearly up to 100.
     public VolumeController(int maxLevel) {
-        List percents = CollectionUtils2.listOf(new Integer[]{30, 60});
+        List percents = Arrays.asList(new Integer[]{30, 60});
         LinkedHashMap<Integer, Integer> percentByLevel = new LinkedHashMap<>();
         Iterator it = percents.iterator();
         while (it.hasNext()) {
@@ -37,7 +37,7 @@ public final class VolumeController {
             // Anchors round to the nearest level: with maxLevel 10, 30 percent lands on
             // (300+50)/100 = 3 and 60 percent on 6. If both land on one level, the later put of 60
             // replaces 30.
-            percentByLevel.put(AppUtils.coerceInt(((percent * maxLevel) + 50) / 100, maxLevel), Integer.valueOf(percent));
+            percentByLevel.put(AppUtils.clampToRange(((percent * maxLevel) + 50) / 100, maxLevel), Integer.valueOf(percent));
         }
         List<Integer> levels = new ArrayList<Integer>(maxLevel + 1);
         for (int level = 0; level < maxLevel + 1; level++) {
@@ -168,11 +168,11 @@ public final class VolumeController {
 
     public float getLevel(int index) {
         List sortedLevels = (List) this.target;
-        return ((Number) sortedLevels.get(AppUtils.coerceInt(index, sortedLevels.size() - 1))).intValue();
+        return ((Number) sortedLevels.get(AppUtils.clampToRange(index, sortedLevels.size() - 1))).intValue();
     }
 
     public int findLevelIndex(float percent) {
-        float clamped = AppUtils.coerceFloat(percent, 0.0f, 100.0f);
+        float clamped = AppUtils.coerceIn(percent, 0.0f, 100.0f);
         List sortedLevels = (List) this.target;
         int size = sortedLevels.size();
         float closestDistance = Float.MAX_VALUE;

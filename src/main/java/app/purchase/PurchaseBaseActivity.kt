@@ -25,33 +25,35 @@ import com.android.billingclient.api.SkuDetails
 import com.bumptech.glide.d_2
 import app.AppHelper
 import details.ProductDetailsUtils
-import events.Action
-import extensions.logError
-import extensions.setSafeClickListener
+import callback.Action
+import ads.util.AdUtils.Companion.logError
+import ads.util.AdUtils.Companion.setClickWithDelay as setSafeClickListener
 import app.decode.DecodeHelpers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.banner.BillingPeriod
 import app.banner.IapIdTagModel
-import prefs.PreferenceStore
+import app.permission.PrefsStore
 import pricing.PriceViewModel
 import app.settings.AppSettings
 import app.settings.UserStatus
-import skuquery.QuerySkuTask
-import skuquery.SkuQueryManager
+import app.billing.BillingConnection
+import app.billing.SkuQueryTask
 import skus.SkuProductDetails
 import theme.ThemeConfig
+import theme.ThemeConfigImpl
 import tracking.PurchaseSource
 import tracking.PurchaseState
 import app.ui2.ToastHelper
-import uikit.setHighlightedText
+import app.ui2.BoldTextHelper
+import androidx.core.view.isVisible
 import lanrilor.sound.loud.speaker.booster.R.attr
 import lanrilor.sound.loud.speaker.booster.R.drawable
 import lanrilor.sound.loud.speaker.booster.R.id
 import lanrilor.sound.loud.speaker.booster.R.string
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 
-abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatter, SkuProvider {
+abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig by ThemeConfigImpl.INSTANCE, PriceFormatter, SkuProvider {
 
     val viewModel: PriceViewModel by viewModels()
     var fromSource: String = ""
@@ -82,9 +84,9 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
 
     abstract fun updateUi()
 
-    abstract fun onBillingEvent(event: Action)
+    abstract override fun onBillingEvent(event: Action)
 
-    abstract fun refreshState()
+    abstract override fun refreshState()
 
     abstract fun isBillingReady(): Boolean
 
@@ -92,7 +94,12 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
 
     open fun shouldShowPending(): Boolean = false
 
-    abstract fun buildProductId(sku: String, tagList: List<IapIdTagModel>?): String?
+    abstract fun buildProductId(sku: String, tagList: List<String>): String?
+
+    /** Shows the view [id] (a badge of the layout) only when [visible]. */
+    fun setupBadge(id: Int, visible: Boolean) {
+        findViewById<View>(id)?.isVisible = visible
+    }
 
     fun isTallScreen(): Boolean {
         val width = resources.displayMetrics.widthPixels
@@ -108,14 +115,14 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
 
     final override fun initView() {
 
-        val userStatus = AppSettings.get(this).getUserStatus()
-        if (userStatus < UserStatus.STARTED.ordinal) {
-            AppSettings.get(this).setUserStatus(1)
+        val userStatus = AppSettings.get(this).getMode()
+        if (userStatus < UserStatus.ALTERNATE.ordinal) {
+            AppSettings.get(this).setMode(1)
         }
 
         val valid = isValidSubscription()
         fromSource = if (valid) "Valid" else intent?.getStringExtra(d_2.n("", "")) ?: "Unknown"
-        isFreeMode = if (userStatus == UserStatus.COMPLETED.ordinal) {
+        isFreeMode = if (userStatus == UserStatus.RETURNING.ordinal) {
             intent?.extras?.getBoolean("debug_skip") == true
         } else {
             true
@@ -138,8 +145,8 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
             }
         }
         viewModel.billing?.let { billing ->
-            billing.addPurchaseListener(this)
-            billing.addSkuListener(this)
+            billing.registerPurchaseListener(this)
+            billing.registerPendingListener(this)
         }
         if (isFreeMode) {
             val screenName = d_2.n("", "")
@@ -151,7 +158,7 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
         p_2.e?.let {
             Analytics.logEvent(it, "Screen_PV", "action", screenName)
         }
-        val subscribeParams = DecodeHelpers.concat("", "", "eventValue", StringBuilder().append(fromSource))
+        val subscribeParams = DecodeHelpers.appendJoinedKey("", "", "eventValue", StringBuilder().append(fromSource))
         p_2.e?.let {
             Analytics.logEvent(it, "Subscribe", "action", subscribeParams)
         }
@@ -175,11 +182,11 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
             else -> null
         }
         titleView?.let { view ->
-            view.setHighlightedText(
-                text = getString(string.choose_vip_plan),
-                colorResId = attr.color_offer,
-                sizes = sizes
-            )
+            with(BoldTextHelper) { view.setHighlightedText(
+                getString(string.choose_vip_plan),
+                attr.color_offer,
+                sizes
+            ) }
         }
 
         closeButton = findViewById<View>(id.close_button)?.apply {
@@ -218,7 +225,7 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
         }
         subscribeButton?.let { view ->
             setSafeClickListener({
-                if (this.isFinishing || this.isDestroyed || !isBillingReady() || isSubscribing) return@setSafeClickListener
+                if (this.isFinishing || this.isDestroyed || !isBillingReady() || isSubscribing) return@setSafeClickListener null
                 isSubscribing = true
                 view.isClickable = false
                 onSelectionReset()
@@ -240,7 +247,7 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
 
     final override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val duration = viewModel.duration
+        val duration = viewModel.selectedPeriod
         outState.putInt("selectedDuration", duration?.ordinal ?: -1)
         outState.putBoolean("subscribing", subscribeButton != null && !subscribeButton!!.isClickable && !shouldShowPending())
     }
@@ -250,7 +257,7 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
         val selectedDurationInt = savedInstanceState.getInt("selectedDuration", -1)
         if (selectedDurationInt != -1) {
             val restoredDuration = BillingPeriod.entries.toTypedArray()[selectedDurationInt]
-            if (restoredDuration != viewModel.duration) {
+            if (restoredDuration != viewModel.selectedPeriod) {
                 selectDuration(restoredDuration)
             }
         }
@@ -262,27 +269,27 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
         subscribeButton?.isClickable = false
 
         val billing = viewModel.billing
-        billing?.addPurchaseListener(this)
-        billing?.addSkuListener(this)
+        billing?.registerPurchaseListener(this)
+        billing?.registerPendingListener(this)
 
-        val selectedProduct = viewModel.getSelectedProduct() ?: return
+        val selectedProduct = viewModel.findSelectedProduct() ?: return
 
         // Query the subscription details again and continue the interrupted purchase
         if (billing != null) {
             val productId = selectedProduct.id
             val billingContext = billing.context
-            val productIdList = billing.productIdList
+            val productIdList = billing.subscribeProductIds
             val launchPurchase: (List<SkuDetails>?) -> Unit = { skuDetails ->
                 billing.launchPurchase(this, productId, skuDetails)
             }
-            val skuManager = SkuQueryManager.getInstance()
+            val skuManager = BillingConnection.getInstance()
             val callback: (List<SkuDetails>?) -> Unit = { skuDetails -> launchPurchase(skuDetails) }
             synchronized(skuManager) {
                 val applicationContext = billingContext.applicationContext
-                SkuQueryManager.checkContext(applicationContext, "querySkuDetails")
-                skuManager.execute(
+                BillingConnection.logStep(applicationContext, "querySkuDetails")
+                skuManager.querySkus(
                     applicationContext,
-                    QuerySkuTask(skuManager, productIdList, "subs", applicationContext, callback)
+                    SkuQueryTask(skuManager, productIdList, "subs", applicationContext, callback)
                 )
             }
         }
@@ -299,13 +306,13 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
     }
 
     fun selectDuration(duration: BillingPeriod) {
-        if (duration != viewModel.duration) {
-            viewModel.duration = duration
+        if (duration != viewModel.selectedPeriod) {
+            viewModel.selectedPeriod = duration
         } else {
-            if (ToastHelper.currentChannel == "iap") {
-                ToastHelper.toast?.cancel()
-                ToastHelper.toast = null
-                ToastHelper.currentChannel = null
+            if (ToastHelper.currentTag == "iap") {
+                ToastHelper.currentToast?.cancel()
+                ToastHelper.currentToast = null
+                ToastHelper.currentTag = null
             }
             subscribeButton?.isClickable = false
             onSelectionReset()
@@ -329,21 +336,21 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
         productDetails: ArrayList<SkuProductDetails>?
     ) {
         if (this.isFinishing || this.isDestroyed) return
-        if (viewModel.isFreeMode) {
-            val params = DecodeHelpers.concat("", "", "eventValue", StringBuilder().append(fromSource))
+        if (isFreeMode) {
+            val params = DecodeHelpers.appendJoinedKey("", "", "eventValue", StringBuilder().append(fromSource))
             p_2.e?.let {
                 Analytics.logEvent(it, "Subscribe", "action", params)
             }
         } else {
-            when (val period = viewModel.duration) {
+            when (val period = viewModel.selectedPeriod) {
                 BillingPeriod.MONTHLY -> {
-                    val params = DecodeHelpers.concat("", "", "eventValue", StringBuilder().append(fromSource))
+                    val params = DecodeHelpers.appendJoinedKey("", "", "eventValue", StringBuilder().append(fromSource))
                     p_2.e?.let {
                         Analytics.logEvent(it, "Subscribe", "action", params)
                     }
                 }
                 BillingPeriod.YEARLY -> {
-                    val params = DecodeHelpers.concat("", "", "eventValue", StringBuilder().append(fromSource))
+                    val params = DecodeHelpers.appendJoinedKey("", "", "eventValue", StringBuilder().append(fromSource))
                     p_2.e?.let {
                         Analytics.logEvent(it, "Subscribe", "action", params)
                     }
@@ -354,7 +361,7 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
             }
         }
         if (purchase != null) {
-            val product = viewModel.getSelectedProduct()
+            val product = viewModel.findSelectedProduct()
             if (product != null) {
                 product.toString()
 
@@ -374,7 +381,7 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
                 }
 
                 if (srcEnum != null) {
-                    val scene = if (viewModel.isFreeMode) {
+                    val scene = if (isFreeMode) {
                         PurchaseState.EXITPOP
                     } else {
                         if (isValidSubscription()) PurchaseState.VALID else PurchaseState.REGULAR
@@ -403,18 +410,17 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
                             putString("offer_id", offerId)
                             putString("item_id", itemId)
                         }
-                        Analytics.logEventBundle(this, "iap_ratio", params, true)
+                        Analytics.logEvent(this, "iap_ratio", params, true)
                     }.exceptionOrNull()?.let { logError("logFirebaseIapRatio", it) }
                 }
             }
         }
         if (intent?.getStringExtra(d_2.n("", "")) != "Notification") {
-            ToastHelper.showResult(
-                this,
+            with(ToastHelper) { showToastWithIcon(
                 getString(string.purchase_success),
-                channel = "iap",
+                "iap",
                 true
-            )
+            ) }
         }
         if (isFreeMode) openMainActivity(this)
         finish()
@@ -431,7 +437,7 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
         if (!isFreeMode) return
         val mgr = AppSettings.get(this)
         if (mgr.promptCount == null) {
-            mgr.promptCount = PreferenceStore.getInstance(mgr.context).getInt(AppSettings.promptCountKey, 0)
+            mgr.promptCount = PrefsStore.getInstance(mgr.context).getInt(AppSettings.promptCountKey, 0)
         }
         val countAfter = (mgr.promptCount!! + 1)
         val mgr2 = AppSettings.get(this)
@@ -473,12 +479,11 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
         when (errorCode) {
             -11 -> {
                 if (this.isFinishing || this.isDestroyed) return
-                ToastHelper.showResult(
-                    this,
+                with(ToastHelper) { showToastWithIcon(
                     getString(string.task_failed),
-                    channel = "iap",
+                    "iap",
                     false
-                )
+                ) }
                 countPromptShown()
             }
             -16 -> {
@@ -486,11 +491,10 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
             }
             else -> {
                 if (this.isFinishing || this.isDestroyed) return
-                ToastHelper.show(
-                    this,
+                with(ToastHelper) { showToast(
                     getString(string.subscription_loading_failed),
-                    channel = "iap"
-                )
+                    "iap"
+                ) }
                 countPromptShown()
             }
         }
@@ -500,17 +504,17 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig, PriceFormatte
     }
 
     override fun onDestroy() {
-        if (ToastHelper.currentChannel == "iap") {
-            ToastHelper.toast?.cancel()
-            ToastHelper.toast = null
-            ToastHelper.currentChannel = null
+        if (ToastHelper.currentTag == "iap") {
+            ToastHelper.currentToast?.cancel()
+            ToastHelper.currentToast = null
+            ToastHelper.currentTag = null
         }
         viewModel.billing?.let { b ->
             runCatching { b.purchaseListeners.remove(this) }
                 .onFailure { logError("", it) }
         }
         viewModel.billing?.let { b ->
-            runCatching { b.skuListeners.remove(this) }
+            runCatching { b.pendingViews.remove(this) }
                 .onFailure { logError("iarpc", it) }
         }
         super.onDestroy()

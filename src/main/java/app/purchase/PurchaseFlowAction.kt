@@ -1,49 +1,50 @@
 package app.purchase
 
-import E7.CoroutineLauncher
-import L7.IoDispatcher
 import P0.BillingCallback
-import P7.BillingManager
-import P7.ErrorCallback
-import S7.OfferDetail
-import S7.ProductModel
+import callback.Action
+import app.billing.BillingManager
+import app.billing.ErrorCallback
+import app.billing2.OfferDetail
+import app.billing2.ProductModel
 import T7.BillingConstants
-import T7.PurchaseCoroutine
 import android.text.TextUtils
 import app.ui2.ToastHelper
 import com.google.android.gms.internal.play_billing.zzaa
 import java.util.Locale
-import t3.BillingConnection
-import t3.ConnectCallback
-import v.ProductDetailsParamsBuilder
-import lanrilor.sound.loud.speaker.booster.app.R
-import y2.ProductDetails
-import y2.ProductDetailsParams
+import app.billing.BillingConnection
+import app.billing.ConnectCallback
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.Builder as ProductDetailsParamsBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import lanrilor.sound.loud.speaker.booster.R
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
 
     /**
      * Index 0 starts a purchase for the selected product. Any other index shows a retry toast and
      * restores the subscribe UI.
      */
     internal class PurchaseFlowAction(val owner: PurchaseBaseActivity, val index: Int) :
-        () -> Unit {
+        () -> Unit, Action {
 
         override fun invoke() {
             when (this.index) {
                 0 -> {
-                    val manager = owner.viewModel.billingManager
+                    val manager = owner.viewModel.billing
                     // When the manager already has a stored product, completion is reported at
                     // once and no billing call is made.
                     if (manager?.let { BillingManager.hasAnyStoredProduct(it) } == true) {
                         owner.onPurchaseComplete(null, null)
                     } else {
-                        val selected = owner.viewModel.selectedIapIdTag()
+                        val selected = owner.viewModel.findSelectedProduct()
                         if (selected != null) {
                             val tagList = selected.tagList
                             val productId = owner.buildProductId(selected.id, tagList)
                             // This is set before the early returns below, so those error paths
                             // leave it true; only the fallback branch clears it.
                             owner.isSubscribing = true
-                            val billingManager = owner.viewModel.billingManager
+                            val billingManager = owner.viewModel.billing
                             run purchase@{
                                 if (billingManager == null) return@purchase
 
@@ -74,12 +75,7 @@ import y2.ProductDetailsParams
                                 }
                                 // This is launched before the details check, so it runs even when
                                 // the flow stops with -13 below.
-                                CoroutineLauncher.launch(
-                                    CoroutineLauncher.newScope(IoDispatcher.INSTANCE),
-                                    null,
-                                    PurchaseCoroutine(owner, null),
-                                    3
-                                )
+                                CoroutineScope(Dispatchers.IO).launch(block = PurchaseCoroutine(owner))
                                 val details = product.details
                                 if (details == null) {
                                     callback.reportError(-13, "product details null!")
@@ -93,21 +89,21 @@ import y2.ProductDetailsParams
                                     // whose only id is tag is used. With neither, the result is
                                     // -13.
                                     val byProductId: OfferDetail? = if (!productId.isNullOrEmpty()) {
-                                        entries.firstOrNull { productId in it.productIds }
+                                        entries.firstOrNull { productId in it.tags }
                                     } else null
                                     if (byProductId != null) {
-                                        byProductId.productIds.toString()
+                                        byProductId.tags.toString()
                                         offer = byProductId
                                     } else if (tag.length > 0) {
                                         val byTag = entries.firstOrNull {
-                                            it.productIds.size == 1 && it.productIds.contains(tag)
+                                            it.tags.size == 1 && it.tags.contains(tag)
                                         }
                                         if (byTag != null) {
-                                            byTag.productIds.toString()
+                                            byTag.tags.toString()
                                             offer = byTag
                                         }
                                     }
-                                    offerToken = offer?.offerTag
+                                    offerToken = offer?.offerId
                                     if (offerToken == null) {
                                         callback.reportError(-13, "can not get offer tag!")
                                         return@purchase
@@ -118,7 +114,7 @@ import y2.ProductDetailsParams
                                 // Both branches start from the one-time offer token when present;
                                 // a non-empty offerToken then replaces it.
                                 val productDetailsParams: ProductDetailsParams = if (!offerToken.isNullOrEmpty()) {
-                                    val builder = ProductDetailsParamsBuilder(15, false)
+                                    val builder = ProductDetailsParamsBuilder()
                                     builder.productDetails = details
                                     if (details.getOneTimePurchaseOfferDetails() != null) {
                                         val oneTimeOffer = details.getOneTimePurchaseOfferDetails()!!
@@ -143,7 +139,7 @@ import y2.ProductDetailsParams
                                     }
                                     ProductDetailsParams(builder)
                                 } else {
-                                    val builder = ProductDetailsParamsBuilder(15, false)
+                                    val builder = ProductDetailsParamsBuilder()
                                     builder.productDetails = details
                                     if (details.getOneTimePurchaseOfferDetails() != null) {
                                         val oneTimeOffer = details.getOneTimePurchaseOfferDetails()!!
@@ -166,7 +162,7 @@ import y2.ProductDetailsParams
                                 }
                                 val paramsList = arrayListOf(productDetailsParams)
                                 val productName = product.name
-                                val billingCallback = BillingCallback(8, callback, productName)
+                                val billingCallback = BillingCallback(callback, productName)
                                 val connection = BillingConnection.getInstance()
                                 val billingKey = BillingConstants.billingKey
                                 val billingKeyB = BillingConstants.billingKeyB
@@ -189,12 +185,11 @@ import y2.ProductDetailsParams
                 else -> {
                     // The toast is tagged "iap" so that a later subscribe tap in
                     // SubscribeClickListener can cancel it.
-                    ToastHelper.showToastWithIcon(
-                        owner,
+                    with(ToastHelper) { owner.showToastWithIcon(
                         owner.getString(R.string.try_again_later),
                         "iap",
                         false
-                    )
+                    ) }
                     // This restores what the subscribe tap turned off: the button becomes
                     // clickable again and isSubscribing is cleared before the UI refresh.
                     owner.countPromptShown()

@@ -1,8 +1,8 @@
 package app.purchase
 
-import A.DecodeHelpers
-import S6.Analytics
-import android.support.v4.media.session.AppHolder
+import app.decode.DecodeHelpers
+import analytics.Analytics
+import android.support.v4.media.session.p_2
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.banner.BillingPeriod
@@ -19,18 +19,18 @@ import app.ui2.ToastHelper
             when (this.index) {
                 0 -> {
                     arg as View
-                    val eventValue = DecodeHelpers.buildEventValue(
+                    val eventValue = DecodeHelpers.appendJoinedKey(
                         "alMNaRVfDmxeY2s=", "S458OOPZ", "eventValue",
                         StringBuilder().append(this.owner.fromSource)
                     )
                     // Logging is skipped while no app instance is held; the rest of the branch
                     // still runs.
-                    AppHolder.app?.let {
+                    p_2.e?.let {
                         Analytics.logEvent(it, "Subscribe", "action", eventValue)
                     }
                     // Outside the extra flow, index 0 opens the main screen before finishing,
                     // while index 1 only finishes.
-                    if (!this.owner.isVipExtra()) {
+                    if (!this.owner.isPremiumFlow()) {
                         this.owner.openMainActivity(this.owner)
                         this.owner.finish()
                     }
@@ -38,11 +38,11 @@ import app.ui2.ToastHelper
 
                 1 -> {
                     arg as View
-                    val eventValue = DecodeHelpers.buildEventValue(
+                    val eventValue = DecodeHelpers.appendJoinedKey(
                         "GENYbhNlOF8rbD5jaw==", "qXG9pTwF", "eventValue",
                         StringBuilder().append(this.owner.fromSource)
                     )
-                    AppHolder.app?.let {
+                    p_2.e?.let {
                         Analytics.logEvent(
                             it,
                             "Subscribe",
@@ -50,33 +50,33 @@ import app.ui2.ToastHelper
                             eventValue
                         )
                     }
-                    if (!this.owner.isVipExtra()) {
+                    if (!this.owner.isPremiumFlow()) {
                         this.owner.finish()
                     }
                 }
 
                 2 -> {
                     val view = arg as View
-                    val period = this.owner.viewModel.billingPeriod
+                    val period = this.owner.viewModel.selectedPeriod
                     // Only monthly and yearly periods are logged; any other period logs nothing
                     // but still resets the selection.
                     when (period) {
                         BillingPeriod.MONTHLY -> {
-                            val eventValue = DecodeHelpers.buildEventValue(
+                            val eventValue = DecodeHelpers.appendJoinedKey(
                                 "alMTYhZjP2lVZRJlAnI2UyxiN2wCY2s=", "2zWvgNe0", "eventValue",
                                 StringBuilder().append(this.owner.fromSource)
                             )
-                            AppHolder.app?.let {
+                            p_2.e?.let {
                                 Analytics.logEvent(it, "Subscribe", "action", eventValue)
                             }
                         }
 
                         BillingPeriod.YEARLY -> {
-                            val eventValue = DecodeHelpers.buildEventValue(
+                            val eventValue = DecodeHelpers.appendJoinedKey(
                                 "OVMaYjljQGkKZRpvGF9rdStDAmk1aw==", "qMfoJ2ER", "eventValue",
                                 StringBuilder().append(this.owner.fromSource)
                             )
-                            AppHolder.app?.let {
+                            p_2.e?.let {
                                 Analytics.logEvent(it, "Subscribe", "action", eventValue)
                             }
                         }
@@ -84,10 +84,10 @@ import app.ui2.ToastHelper
                         else -> period.toString()
                     }
                     // dismiss a pending in-app purchase toast
-                    if (ToastHelper.toastTag == "iap") {
-                        ToastHelper.toast?.cancel()
-                        ToastHelper.toast = null
-                        ToastHelper.toastTag = null
+                    if (ToastHelper.currentTag == "iap") {
+                        ToastHelper.currentToast?.cancel()
+                        ToastHelper.currentToast = null
+                        ToastHelper.currentTag = null
                     }
                     // The tapped view stays unclickable until other code enables it; the fallback
                     // of PurchaseFlowAction re-enables owner.subscribeButton.
@@ -98,11 +98,11 @@ import app.ui2.ToastHelper
                 // Image toggles: index 3 selects yearly, and every index above 3 selects monthly.
                 3 -> {
                     arg as AppCompatImageView
-                    val eventValue = DecodeHelpers.buildEventValue(
+                    val eventValue = DecodeHelpers.appendJoinedKey(
                         "HlMtYkdjNWlSZRplE3IoQyVpJ2s=", "bTlo3r8x", "eventValue",
                         StringBuilder().append(this.owner.fromSource)
                     )
-                    AppHolder.app?.let {
+                    p_2.e?.let {
                         Analytics.logEvent(
                             it,
                             "Subscribe",
@@ -116,11 +116,11 @@ import app.ui2.ToastHelper
                 else -> {
                     // Every index other than 0 to 3 ends up here, not just 4.
                     arg as AppCompatImageView
-                    val eventValue = DecodeHelpers.buildEventValue(
+                    val eventValue = DecodeHelpers.appendJoinedKey(
                         "HlMtYkdjNWlSZQ5vHF80bCBjaw==", "4QgpWyiA", "eventValue",
                         StringBuilder().append(this.owner.fromSource)
                     )
-                    AppHolder.app?.let {
+                    p_2.e?.let {
                         Analytics.logEvent(it, "Subscribe", "action", eventValue)
                     }
                     this.owner.selectDuration(BillingPeriod.MONTHLY)

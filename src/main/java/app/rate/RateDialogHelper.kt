@@ -37,7 +37,7 @@ object RateDialogHelper {
         val rateState = t_2(activity)
         var listener = mainDialogDismissListener
         if ((flags and 4) != 0) {
-            listener = PromptManager.defaultDismissListener
+            listener = PromptManager.dismissListener
         }
         val ignoreMinLaunchCount = (flags and 0x20) == 0
         rateState.a = ignoreMinLaunchCount
@@ -115,8 +115,8 @@ object RateDialogHelper {
 
             if (!ignoreMinLaunchCount) {
                 val logger = AppSettings.logger
-                if (logger.forContext(activity).launchCount >= 15L) {
-                    val secondaryIndex = logger.forContext(activity).secondaryIndex + 1
+                if (logger.forContext(activity).elapsedHours() >= 15L) {
+                    val secondaryIndex = logger.forContext(activity).getSecondaryIndex() + 1
                     if (secondaryIndex <= 3) {
                         val eventValue = com.bumptech.glide.d_2.n("", "") + secondaryIndex
                         val instance = p_2.e
@@ -125,16 +125,16 @@ object RateDialogHelper {
                         }
                     }
                     val settings = logger.forContext(activity)
-                    settings.secondaryIndexValue = secondaryIndex
-                    PrefsStore.get(settings.context).putInt(secondaryIndex, AppSettings.KEY_SECONDARY_INDEX)
+                    settings.secondaryIndex = secondaryIndex
+                    PrefsStore.get(settings.context).putInt(secondaryIndex, AppSettings.secondaryIndexKey)
                 }
             } else {
                 val logger = AppSettings.logger
-                if (logger.forContext(activity).launchCount >= 48L) {
-                    val tertiaryIndex = logger.forContext(activity).tertiaryIndex + 1
+                if (logger.forContext(activity).elapsedHours() >= 48L) {
+                    val tertiaryIndex = logger.forContext(activity).getTertiaryIndex() + 1
                     val settings = logger.forContext(activity)
-                    settings.tertiaryIndexValue = tertiaryIndex
-                    PrefsStore.get(settings.context).putInt(tertiaryIndex, AppSettings.KEY_TERTIARY_INDEX)
+                    settings.tertiaryIndex = tertiaryIndex
+                    PrefsStore.get(settings.context).putInt(tertiaryIndex, AppSettings.tertiaryIndexKey)
                 }
             }
         }

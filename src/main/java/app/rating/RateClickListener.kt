@@ -88,7 +88,7 @@ class RateClickListener : View.OnClickListener {
                     PrefsStore.getInstance(settings.context).putInt(finalStars, AppSettings.RATE_KEY)
                     if (rateTarget.a) {
                         if (AppSettings.getInstance(activity).elapsedHours() >= 48L) {
-                            val count = AppSettings.getInstance(activity).promptCount()
+                            val count = AppSettings.getInstance(activity).getTertiaryIndex()
                             if (count <= 3) {
                                 val eventValue = d_2.n("", "") + finalStars + d_2.n("", "") + count
                                 val app = p_2.e
@@ -98,7 +98,7 @@ class RateClickListener : View.OnClickListener {
                             }
                         }
                     } else if (AppSettings.getInstance(activity).elapsedHours() >= 15L) {
-                        val count = AppSettings.getInstance(activity).dialogShowCount()
+                        val count = AppSettings.getInstance(activity).getSecondaryIndex()
                         if (count <= 3) {
                             val eventValue = d_2.n("", "") + finalStars + d_2.n("", "") + count
                             val app = p_2.e
@@ -120,7 +120,7 @@ class RateClickListener : View.OnClickListener {
                     ConsentDialogs.show(activity, true)
                     if (rateTarget.a) {
                         if (AppSettings.getInstance(activity).elapsedHours() >= 48L) {
-                            val count = AppSettings.getInstance(activity).promptCount()
+                            val count = AppSettings.getInstance(activity).getTertiaryIndex()
                             if (count <= 3) {
                                 val eventValue = d_2.n("", "") + stars + d_2.n("", "") + count
                                 val app = p_2.e
@@ -130,7 +130,7 @@ class RateClickListener : View.OnClickListener {
                             }
                         }
                     } else if (AppSettings.getInstance(activity).elapsedHours() >= 15L) {
-                        val count = AppSettings.getInstance(activity).dialogShowCount()
+                        val count = AppSettings.getInstance(activity).getSecondaryIndex()
                         if (count <= 3) {
                             val eventValue = d_2.n("", "") + stars + d_2.n("", "") + count
                             val app = p_2.e

@@ -1,6 +1,6 @@
 package app.rating;
 
-import colors.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.click.ClickDispatcher;
 
@@ -70,9 +70,9 @@ public final class RatingDialogHelper {
             window.addFlags(Integer.MIN_VALUE);
 
             if (sad) {
-                window.setNavigationBarColor(ColorCompat.getColor(dialog.getContext(), 2131099915));
+                window.setNavigationBarColor(ContextCompat.getColor(dialog.getContext(), 2131099915));
             } else {
-                window.setNavigationBarColor(ColorCompat.getColor(dialog.getContext(), 2131099914));
+                window.setNavigationBarColor(ContextCompat.getColor(dialog.getContext(), 2131099914));
             }
 
             int sdkInt = Build.VERSION.SDK_INT;
@@ -134,9 +134,9 @@ public final class RatingDialogHelper {
         if (info.darkMode) {
             group.setBackgroundResource(2131231628);
             card.setBackgroundResource(2131231625);
-            this.titleText.setTextColor(ColorCompat.getColor(activity, 2131099918));
-            this.minLabel.setTextColor(ColorCompat.getColor(activity, 2131099918));
-            this.maxLabel.setTextColor(ColorCompat.getColor(activity, 2131099918));
+            this.titleText.setTextColor(ContextCompat.getColor(activity, 2131099918));
+            this.minLabel.setTextColor(ContextCompat.getColor(activity, 2131099918));
+            this.maxLabel.setTextColor(ContextCompat.getColor(activity, 2131099918));
         }
 
         this.iconView.setImageResource(2131231629);

@@ -1,7 +1,8 @@
 package app.receiver;
 
-import app.audio.MessageHandler;
+import app.audio.SwitchFunction;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -10,18 +11,18 @@ import java.util.HashMap;
 public final class ReceiverManager {
    public static ReceiverManager instance;
    public static final Object lock = new Object();
-   public final HashMap actions;
+   public final HashMap<String, ArrayList<ReceiverRecord>> actions;
    public final Context context;
    public final ArrayList pending;
-   public final HashMap receivers;
+   public final HashMap<BroadcastReceiver, ArrayList<ReceiverRecord>> receivers;
 
    public ReceiverManager(Context context) {
       super();
       this.context = context;
       // Handler bound to the main looper
-      new MessageHandler(this, context.getMainLooper(), 6);
-      this.receivers = new HashMap();
-      this.actions = new HashMap();
+      new SwitchFunction(this, context.getMainLooper(), 6);
+      this.receivers = new HashMap<>();
+      this.actions = new HashMap<>();
       this.pending = new ArrayList();
    }
 

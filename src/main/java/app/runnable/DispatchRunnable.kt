@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Bundle
 import androidx.activity.m_2
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core2.ListenerEvent
@@ -84,9 +84,9 @@ class DispatchRunnable : Runnable {
                     volumeFragment.lastUpdateTime = 0L
                 }
                 val adapter = volumeFragment.volumeAdjustAdapter
-                // payload must be a y_2. The volume level is read when the runnable runs, not when
+                // payload must be a FragmentActivity. The volume level is read when the runnable runs, not when
                 // it is posted.
-                val settings = AppSettings.Companion.getInstance(payload as y_2).getVolumeLevel()
+                val settings = AppSettings.Companion.getInstance(payload as FragmentActivity).getTileSize()
                 adapter.selectedPosition = position
                 adapter.volumeLevel = settings
                 adapter.notifyDataSetChanged()

@@ -94,7 +94,7 @@ internal class SwitchFunction(private val mode: Int) : (Any?) -> Any? {
                         .getOverlayEnabled() || AppSettings.logger.forContext(
                         context
                     ).getSharingEnabled()) &&
-                            Analytics.getInstance().isEnabled()
+                            Analytics.getInstance().state == true
                 }
             }
             else -> {

@@ -17,7 +17,6 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.n_2;
 import android.support.v4.media.session.p_2;
 
 import androidx.media.AudioAttributesCompat;
@@ -100,8 +99,8 @@ public final class MediaCallbackAdapter
                     if (fragmentBridge != null && state != null) {
                         int playbackState = state.getState();
                         MusicControllerFragment fragment = fragmentBridge.fragment;
-                        fragment.playbackState = playbackState;
-                        fragment.updatePlaybackUi();
+                        fragment.setStatusMode(playbackState);
+                        fragment.refreshUi();
                     }
                     return;
                 }
@@ -109,13 +108,13 @@ public final class MediaCallbackAdapter
                 {
                     MediaControllerWrapper wrapper = (MediaControllerWrapper) target.get();
                     if (wrapper != null && wrapper.session == null) {
-                        PlaybackStateCompat playbackStateCompat = PlaybackStateCompat.a(state);
+                        PlaybackStateCompat playbackStateCompat = PlaybackStateCompat.fromPlaybackState(state);
                         FragmentBridge fragmentBridge = (FragmentBridge) wrapper.fragmentRef.get();
                         if (fragmentBridge != null && playbackStateCompat != null) {
-                            int playbackState = playbackStateCompat.a;
+                            int playbackState = playbackStateCompat.getState();
                             MusicControllerFragment fragment = fragmentBridge.fragment;
-                            fragment.playbackState = playbackState;
-                            fragment.updatePlaybackUi();
+                            fragment.setStatusMode(playbackState);
+                            fragment.refreshUi();
                         }
                     }
                     return;
@@ -191,7 +190,7 @@ public final class MediaCallbackAdapter
                                 MediaSession.QueueItem queueItem = (MediaSession.QueueItem) queueItemObj;
                                 MediaSessionCompat.QueueItem vItem = null;
                                 if (queueItem != null) {
-                                    vItem = new MediaSessionCompat.QueueItem(MediaDescriptionCompat.a(n_2.b(queueItem)), n_2.c(queueItem));
+                                    vItem = new MediaSessionCompat.QueueItem(MediaDescriptionCompat.fromMediaDescription(queueItem.getDescription()), queueItem.getQueueId());
                                 }
                                 queueItems.add(vItem);
                             }
@@ -243,7 +242,7 @@ public final class MediaCallbackAdapter
                     if (wrapper != null) {
                         int playbackType = info.getPlaybackType();
                         AudioAttributes audioAttributes = info.getAudioAttributes();
-                        int flags = AudioAttributesCompat.b;
+                        AudioAttributesCompat flags = AudioAttributesCompat.wrap(audioAttributes);
                         int volumeControl = info.getVolumeControl();
                         int maxVolume = info.getMaxVolume();
                         int currentVolume = info.getCurrentVolume();

@@ -13,6 +13,7 @@ import app.dialog2.DialogActionListener
 import app.language.LanguageFragment
 import app.marquee.BorderConfig
 import app.prompt.KeepAliveManager
+import app.permission.PrefsStore
 import app.settings3.SettingsStore
 import billing.AcknowledgeRequest
 import border.settings.NotchTypeListener
@@ -252,18 +253,18 @@ class DelegatingListener(
             0 -> borderSetActivity.shape = "hole_circle"
             1 -> borderSetActivity.shape = "hole_round"
         }
-        val config = BorderConfig.getInstance(borderSetActivity)
+        val config = SettingsStore.getInstance(borderSetActivity)
         val type = borderSetActivity.shape
-        config.holeType = type
-        val store = SettingsStore.prefs
+        config.cachedTitle = type
+        val store = PrefsStore
         // The same shape is stored as both the current and the last hole type.
-        store.open(config.prefsName, config.prefsMode)
-            .putString(BorderConfig.KEY_HOLE_TYPE, type)
-        val lastConfig = BorderConfig.getInstance(borderSetActivity)
+        store.open(config.appContext, config.prefsName)
+            .putString(SettingsStore.keyTitle, type)
+        val lastConfig = SettingsStore.getInstance(borderSetActivity)
         val lastType = borderSetActivity.shape
-        lastConfig.lastHoleType = lastType
-        store.open(lastConfig.prefsName, lastConfig.prefsMode)
-            .putString(BorderConfig.KEY_LAST_HOLE_TYPE, lastType)
+        lastConfig.cachedLabel = lastType
+        store.open(lastConfig.appContext, lastConfig.prefsName)
+            .putString(SettingsStore.keyLabel, lastType)
         val lightView = borderSetActivity.getLightView()
         lightView?.setBorderType(borderSetActivity.shape)
         val typeAdapter = borderSetActivity.typeAdapter
@@ -296,7 +297,7 @@ class DelegatingListener(
     override fun onAction() {
         val languageFragment = target as LanguageFragment
         val act = languageFragment.act
-        KeepAliveManager.show(act, -1, false)
+        KeepAliveManager.requestIgnoreBatteryOptimization(act, -1, false)
     }
 
     override fun h() = Unit

@@ -2,62 +2,62 @@ package app.settings
 
 import android.content.Context
 import android.os.Build
-import appearance.ColorScheme
 import app.audio2.AudioFunctionManager
 import app.audio2.BoosterFunction
 import app.audio2.EqualizerFunction
+import app.haptics.VibrateStrength
 import com.bumptech.glide.d_2
 import theme.ThemeManager
 import app.permission.PrefsStore
 
-class AppSettings(private val context: Context) {
+class AppSettings(@JvmField val context: Context) {
 
     init {
         d_2.n("", "")
     }
 
     private var hideEnabled: Boolean? = null
-    private var cacheSize: Long? = null
-    private var visibleEnabled: Boolean? = null
+    @JvmField var cacheSize: Long? = null
+    @JvmField var visibleEnabled: Boolean? = null
     private var mode: Int? = null
     private var notifyEnabled: Boolean? = null
     private var vibrateEnabled: Boolean? = null
-    private var colorScheme: ColorScheme? = null
+    @JvmField var colorScheme: VibrateStrength? = null
     private var autoSync: Boolean? = null
-    private var darkMode: Boolean? = null
+    @JvmField var darkMode: Boolean? = null
     private var lockEnabled: Boolean? = null
-    private var scrollSpeed: Int? = null
-    private var gridColumns: Int? = null
-    private var badgeCount: Int? = null
+    @JvmField var scrollSpeed: Int? = null
+    @JvmField var gridColumns: Int? = null
+    @JvmField var badgeCount: Int? = null
     private var selection: Int? = null
     private var preview: Boolean? = null
     private var firstRunDone: Boolean? = null
     private var tutorialShown: Boolean? = null
-    private var timestamp: Long? = null
+    @JvmField var timestamp: Long? = null
     private var offset: Int? = null
     private var retentionDays: Int? = null
     private var primaryIndex: Int? = null
-    private var tertiaryIndex: Int? = null
-    private var secondaryIndex: Int? = null
+    @JvmField var tertiaryIndex: Int? = null
+    @JvmField var secondaryIndex: Int? = null
     private var debugMode: Boolean? = null
     private var widthValue: Int? = null
     private var overlayEnabled: Boolean? = null
     private var tileSize: Float? = null
     private var scaleFactor: Float? = null
-    private var ratio: Float? = null
-    private var height: Float? = null
+    @JvmField var ratio: Float? = null
+    @JvmField var height: Float? = null
     private var columnCount: Int? = null
     private var groupId: Int? = null
     private var sharingEnabled: Boolean? = null
     private var sortEnabled: Boolean? = null
-    private var themeName: String? = null
+    @JvmField var themeName: String? = null
     private var valueString: String? = null
     private var pinned: Boolean? = null
     private var pausedOffset: Float? = null
     private var soundEnabled: Boolean? = null
     private var autoStartEnabled: Boolean? = null
     private var compactMode: Boolean? = null
-    private var installTime: Long? = null
+    @JvmField var installTime: Long? = null
     private var lastOpenTime: Long? = null
     private var lastSyncTime: Long? = null
     private var ratingShown: Boolean? = null
@@ -140,6 +140,15 @@ class AppSettings(private val context: Context) {
             .manageCoreFunctionByState(context, BoosterFunction, BoosterFunction.isEnabled(context))
     }
 
+    // Every accessor callers use (provider, logger, holder ...) gives the one instance.
+    class SettingsLoader {
+        fun get(context: Context): AppSettings = getInstance(context)
+        fun obtain(context: Context): AppSettings = getInstance(context)
+        fun forContext(context: Context): AppSettings = getInstance(context)
+        fun getInstance(context: Context): AppSettings = AppSettings.getInstance(context)
+        fun getSettings(context: Context): AppSettings = getInstance(context)
+    }
+
     companion object {
 
         @JvmField val valueStringKey: String = d_2.n("", "")
@@ -213,15 +222,96 @@ class AppSettings(private val context: Context) {
         @JvmField val isAndroidQOrLater = Build.VERSION.SDK_INT > Build.VERSION_CODES.P
 
         @Volatile
-        private var instance: AppSettings? = null
+        private var current: AppSettings? = null
 
         @JvmStatic
         fun getInstance(context: Context): AppSettings {
-            return instance ?: synchronized(this) {
-                instance ?: AppSettings(context.applicationContext)
-                    .also { instance = it }
+            return current ?: synchronized(this) {
+                current ?: AppSettings(context.applicationContext)
+                    .also { current = it }
             }
         }
+
+        // Other names callers use for getInstance; all give the one instance.
+        @JvmStatic
+        fun get(context: Context): AppSettings = getInstance(context)
+
+        @JvmStatic
+        fun save(context: Context): AppSettings = getInstance(context)
+
+        @JvmStatic
+        fun updateConfigSync(context: Context): AppSettings = getInstance(context)
+
+        @JvmStatic
+        fun getSettings(context: Context): AppSettings = getInstance(context)
+
+        @JvmField val provider: SettingsLoader = SettingsLoader()
+        @JvmField val logger: SettingsLoader = provider
+        @JvmField val holder: SettingsLoader = provider
+        @JvmField val factory: SettingsLoader = provider
+        @JvmField val instance: SettingsLoader = provider
+        @JvmField val settingsLoader: SettingsLoader = provider
+        @JvmField val eqStore: SettingsLoader = provider
+
+        // DynamicsProcessing (10-band equalizer) needs API 28.
+        @JvmField val newEqualizer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+        // The old equalizer keeps gains in millibels, shown with decimals.
+        @JvmField val useDecimalGain = !newEqualizer
+        // AudioManager.registerAudioPlaybackCallback needs API 26.
+        @JvmField val playbackCallbackSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+
+        @JvmField val KEY_OVERLAY_SHOWN: String = d_2.n("", "")
+        @JvmField val KEY_SHOW_LISTENER_GUIDE: String = d_2.n("", "")
+        @JvmField val KEY_SHOW_GUIDE: String = d_2.n("", "")
+        @JvmField val visualizerActiveKey: String = d_2.n("", "")
+        @JvmField val KEY_EQ_ENABLED: String = d_2.n("", "")
+        @JvmField val KEY_EQ_CUSTOM_DATA: String = d_2.n("", "")
+        @JvmField val KEY_EQ_CUSTOM_DATA_BACKUP: String = d_2.n("", "")
+        @JvmField val KEY_USE_CUSTOM_EQ: String = d_2.n("", "")
+        @JvmField val KEY_EQ_MODEL_LIST: String = d_2.n("", "")
+        @JvmField val KEY_EQ_LEGACY_MODEL_LIST: String = d_2.n("", "")
+        @JvmField val KEY_EQ_SELECTED_INDEX: String = d_2.n("", "")
+        @JvmField val KEY_DYNAMICS_CHECKED: String = d_2.n("", "")
+        @JvmField val KEY_MID_LEVEL: String = d_2.n("", "")
+        @JvmField val KEY_FLOAT_BALL_X: String = d_2.n("", "")
+        @JvmField val KEY_FLOAT_BALL_Y: String = d_2.n("", "")
+        @JvmField val KEY_GUIDE_SHOWN: String = d_2.n("", "")
+        @JvmField val KEY_SAVE_TIP_SHOWN: String = d_2.n("", "")
+        @JvmField val KEY_IAP_REGULAR_SHOWN: String = d_2.n("", "")
+        @JvmField val KEY_KEEP_ALIVE_SHOWN: String = d_2.n("", "")
+        @JvmField val KEY_KEEP_ALIVE_PROMPT_COUNT: String = d_2.n("", "")
+        @JvmField val KEY_NOTIFICATION_PROMPT: String = d_2.n("", "")
+        @JvmField val KEY_MIC_TIP_VISIBLE: String = d_2.n("", "")
+        @JvmField val KEY_MIC_DIALOG_ENABLED: String = d_2.n("", "")
+        @JvmField val KEY_KILL_APP: String = d_2.n("", "")
+        @JvmField val KEY_LAST_RATE_TIME: String = d_2.n("", "")
+        @JvmField val KEY_RATE_INTERVAL: String = d_2.n("", "")
+        @JvmField val KEY_HAS_SHOWN_HELP_PREF1: String = d_2.n("", "")
+        @JvmField val KEY_PRIMARY_GUIDE: String = d_2.n("", "")
+        @JvmField val KEY_SPECTRUM_GUIDE: String = d_2.n("", "")
+        @JvmField val KEY_PRIVACY_AGREED: String = d_2.n("", "")
+        @JvmField val KEY_PERMISSION_ACCEPTED: String = d_2.n("", "")
+        @JvmField val KEY_AUTO_SCROLL: String = d_2.n("", "")
+        @JvmField val KEY_AUTO_SCROLL_ALLOWED: String = d_2.n("", "")
+        @JvmField val KEY_SELECTED_TAB: String = d_2.n("", "")
+        @JvmField val KEY_THEME_SCREEN_VISITED: String = d_2.n("", "")
+        @JvmField val RATE_KEY: String = d_2.n("", "")
+        @JvmField val KEY_VIDEO_PROMO_SEEN: String = d_2.n("", "")
+        @JvmField val KEY_SETTING_BADGE_SEEN: String = d_2.n("", "")
+        @JvmField val KEY_SETTING_EXTRA_BADGE_SEEN: String = d_2.n("", "")
+        @JvmField val KEY_TAB_BADGE_SEEN: String = d_2.n("", "")
+        @JvmField val KEY_TAB_BADGE_CLICKED: String = d_2.n("", "")
+        @JvmField val KEY_PROMPTS_ENABLED: String = d_2.n("", "")
+        @JvmField val KEY_LAST_PROMPT_TIME: String = d_2.n("", "")
+        @JvmField val KEY_LAST_RESUME_TIME: String = d_2.n("", "")
+        @JvmField val KEY_BATTERY_DIALOG_SHOWN: String = d_2.n("", "")
+        @JvmField val KEY_BATTERY_GUIDE_FORCED: String = d_2.n("", "")
+        @JvmField val KEY_DRAWER_GUIDE_SHOWN: String = d_2.n("", "")
+        @JvmField val KEY_EQUALIZER_BADGE_SEEN: String = d_2.n("", "")
+        @JvmField val KEY_PERMISSION_REQUEST_COUNT: String = d_2.n("", "")
+        @JvmField val promptCountKey: String = d_2.n("", "")
+        // Key of the notification-style-screen-visited flag.
+        @JvmField val unusedKeys1: String = d_2.n("", "")
     }
 
     fun getScaleFactor(): Float {
@@ -255,8 +345,8 @@ class AppSettings(private val context: Context) {
             .also { tileSize = it }
     }
 
-    fun getColorScheme(): ColorScheme {
-        return colorScheme ?: ColorScheme.values()[prefs.getInt(colorSchemeKey, 1)]
+    fun getColorScheme(): VibrateStrength {
+        return colorScheme ?: VibrateStrength.values()[prefs.getInt(colorSchemeKey, 1)]
             .also { colorScheme = it }
     }
 
@@ -437,5 +527,174 @@ class AppSettings(private val context: Context) {
         prefs.putBoolean(sharingKey, enabled)
         AudioFunctionManager.getInstance()
             .manageCoreFunctionByState(context, BoosterFunction, BoosterFunction.isEnabled(context))
+    }
+
+    // Caches that callers fill from, and write back to, the preference file themselves.
+    @JvmField var accepted: Boolean? = null
+    @JvmField var adShown: Boolean? = null
+    @JvmField var overlayShown: Boolean? = null
+    @JvmField var showListenerGuide: Boolean? = null
+    @JvmField var cachedShowGuide: Boolean? = null
+    @JvmField var visualizerActive: Boolean? = null
+    @JvmField var eqEnabled: Boolean? = null
+    @JvmField var eqCustomData: String? = null
+    @JvmField var useCustomEq: Boolean? = null
+    @JvmField var eqModelListJson: String? = null
+    @JvmField var eqSelectedIndex: Int? = null
+    @JvmField var dynamicsChecked: Boolean? = null
+    @JvmField var midLevel: Float? = null
+    @JvmField var floatBallX: Float? = null
+    @JvmField var floatBallY: Float? = null
+    @JvmField var guideShown: Boolean? = null
+    @JvmField var saveTipShown: Boolean? = null
+    @JvmField var iapRegularShown: Boolean? = null
+    @JvmField var keepAliveShown: Boolean? = null
+    @JvmField var micTipVisible: Boolean? = null
+    @JvmField var micDialogEnabled: Boolean? = null
+    @JvmField var killRequested: Boolean? = null
+    @JvmField var lastRateTime: Long? = null
+    @JvmField var rateInterval: Int? = null
+    @JvmField var notificationStyleVisited: Boolean? = null
+    @JvmField var permissionGuideShown: Boolean? = null
+    @JvmField var primaryGuideShown: Boolean? = null
+    @JvmField var spectrumGuideShown: Boolean? = null
+    @JvmField var privacyAgreed: Boolean? = null
+    @JvmField var permissionAccepted: Boolean? = null
+    @JvmField var promptCount: Int? = null
+    @JvmField var rating: Int? = null
+    @JvmField var selectedTab: Int? = null
+    @JvmField var themeScreenVisited: Boolean? = null
+    @JvmField var videoPromoSeen: Boolean? = null
+    @JvmField var settingBadgeSeen: Boolean? = null
+    @JvmField var settingExtraBadgeSeen: Boolean? = null
+    @JvmField var tabBadgeSeen: Boolean? = null
+    @JvmField var tabBadgeClicked: Boolean? = null
+    @JvmField var promptsEnabled: Boolean? = null
+    @JvmField var lastPromptTime: Long? = null
+    @JvmField var lastResumeTime: Long? = null
+    @JvmField var batteryDialogShown: Boolean? = null
+    @JvmField var batteryGuideForced: Boolean? = null
+    @JvmField var drawerGuideShown: Boolean? = null
+    private var equalizerBadgeSeen: Boolean? = null
+    private var permissionRequestCount: Int? = null
+    private var keepAlivePromptCount: Int? = null
+    private var autoScrollEnabled: Boolean? = null
+    private var autoScrollAllowed: Boolean? = null
+
+    fun isEqEnabled(): Boolean {
+        return eqEnabled ?: prefs.getBoolean(KEY_EQ_ENABLED, false)
+            .also { eqEnabled = it }
+    }
+
+    fun setEqEnabled(enabled: Boolean) {
+        eqEnabled = enabled
+        prefs.putBoolean(KEY_EQ_ENABLED, enabled)
+    }
+
+    fun loadEqSelectedIndex(): Int {
+        return eqSelectedIndex ?: prefs.getInt(KEY_EQ_SELECTED_INDEX, 0)
+            .also { eqSelectedIndex = it }
+    }
+
+    fun setNotifyEnabled(enabled: Boolean) {
+        notifyEnabled = enabled
+        prefs.putBoolean(notifyKey, enabled)
+    }
+
+    fun setPermissionAccepted(value: Boolean) {
+        permissionAccepted = value
+        prefs.putBoolean(KEY_PERMISSION_ACCEPTED, value)
+    }
+
+    fun setPromptCount(count: Int) {
+        promptCount = count
+        prefs.putInt(count, promptCountKey)
+    }
+
+    // The keep-alive prompt is wanted until it has been shown once.
+    fun isKeepAliveEnabled(): Boolean {
+        return !(keepAliveShown ?: prefs.getBoolean(KEY_KEEP_ALIVE_SHOWN, false)
+            .also { keepAliveShown = it })
+    }
+
+    fun getKeepAlivePromptCount(): Int {
+        return keepAlivePromptCount ?: prefs.getInt(KEY_KEEP_ALIVE_PROMPT_COUNT, 0)
+            .also { keepAlivePromptCount = it }
+    }
+
+    val notificationPromptPending: Boolean
+        get() = prefs.getBoolean(KEY_NOTIFICATION_PROMPT, true)
+
+    fun isAutoScrollEnabled(): Boolean {
+        return autoScrollEnabled ?: prefs.getBoolean(KEY_AUTO_SCROLL, true)
+            .also { autoScrollEnabled = it }
+    }
+
+    fun isAutoScrollAllowed(): Boolean {
+        return autoScrollAllowed ?: prefs.getBoolean(KEY_AUTO_SCROLL_ALLOWED, true)
+            .also { autoScrollAllowed = it }
+    }
+
+    fun readRateInterval(): Int {
+        return rateInterval ?: prefs.getInt(KEY_RATE_INTERVAL, 24)
+            .also { rateInterval = it }
+    }
+
+    fun setPinned(value: Boolean) {
+        pinned = value
+        prefs.putBoolean(pinnedKey, value)
+    }
+
+    // The equalizer page's compact mode.
+    fun isModeEnabled(): Boolean {
+        return compactMode ?: prefs.getBoolean(compactModeKey, false)
+            .also { compactMode = it }
+    }
+
+    fun setModeEnabled(enabled: Boolean) {
+        compactMode = enabled
+        prefs.putBoolean(compactModeKey, enabled)
+    }
+
+    fun getCurrentTab(): Int {
+        return selectedTab ?: prefs.getInt(KEY_SELECTED_TAB, 0)
+            .also { selectedTab = it }
+    }
+
+    fun isEqualizerBadgeSeen(): Boolean {
+        return equalizerBadgeSeen ?: prefs.getBoolean(KEY_EQUALIZER_BADGE_SEEN, false)
+            .also { equalizerBadgeSeen = it }
+    }
+
+    // Stars the user gave in the rate dialog (0 = not rated).
+    fun getRatingScore(): Int {
+        return rating ?: prefs.getInt(RATE_KEY, 0)
+            .also { rating = it }
+    }
+
+    fun hasRated(): Boolean = getRatingScore() > 0
+
+    fun getPermissionRequestCount(): Int {
+        return permissionRequestCount ?: prefs.getInt(KEY_PERMISSION_REQUEST_COUNT, 0)
+            .also { permissionRequestCount = it }
+    }
+
+    // Stored install time, else the package's first install time.
+    fun getInstallTime(): Long {
+        return installTime ?: prefs.getLong(installTimeKey, firstInstallTime())
+            .also { installTime = it }
+    }
+
+    private fun firstInstallTime(): Long {
+        return try {
+            context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
+        } catch (e: Exception) {
+            System.currentTimeMillis()
+        }
+    }
+
+    // Whole hours since install.
+    fun elapsedHours(): Long {
+        return (System.currentTimeMillis() - getInstallTime()) / 3600000L
     }
 }

@@ -2,9 +2,7 @@ package app.settings3
 
 import android.content.Context
 import android.graphics.Color
-import collections.CollectionUtils2
 import com.bumptech.glide.d_2
-import com.bumptech.glide.manager.a_2
 import ads.util.AdUtils
 import org.json.JSONArray
 import app.permission.PermissionHelper
@@ -50,6 +48,17 @@ class SettingsStore(val appContext: Context) {
             return cachedFlagTwo!!
         }
 
+    var resetDoneFlag: Boolean? = null
+
+    // The one-time reset of the enabled flag has not run yet.
+    fun needsFlagReset(): Boolean {
+        if (resetDoneFlag == null) {
+            val p = PermissionHelper.getPrefs(appContext)
+            resetDoneFlag = p.getBoolean(KEY_RESET_DONE, false)
+        }
+        return !resetDoneFlag!!
+    }
+
     fun setFlagTwo(v: Boolean) {
         cachedFlagTwo = v
         val p = PermissionHelper.getPrefs(appContext)
@@ -80,7 +89,7 @@ class SettingsStore(val appContext: Context) {
     val colorList: List<String>
         get() {
             if (cachedColorList == null) {
-                cachedColorList = CollectionUtils2.arrayListOf(
+                cachedColorList = arrayListOf(*
                     arrayOf(
                         d_2.n("", ""),
                         d_2.n("", ""),
@@ -188,12 +197,16 @@ class SettingsStore(val appContext: Context) {
     var cachedPaddingB: Float? = null
 
     // In-memory state; not persisted by this class.
-    var sessionFlagOne = false
-    var sessionFlagTwo = false
-    var sessionFlagThree = false
-    var sessionText: String? = null
-    var sessionOptionOne: Boolean? = null
-    var sessionOptionTwo: Boolean? = null
+    var marqueeVisible = false
+    var inBackground = false
+    var backgroundHandled = false
+    var resumedActivityName: String? = null
+    var cachedMarqueeVisible: Boolean? = null
+    var cachedBorderVisible: Boolean? = null
+    // True while the edge-lighting settings screen is showing (preview ignores playback).
+    var isBorderSetVisible = false
+    // Set when the marquee manager is released; the border then stays hidden.
+    var pendingFlag = false
 
     val selectedNameValue: String
         get() {
@@ -207,26 +220,26 @@ class SettingsStore(val appContext: Context) {
     val entries: List<ThemeColors>
         get() {
             if (cachedEntries == null) {
-                cachedEntries = CollectionUtils2.arrayListOf(
+                cachedEntries = arrayListOf(*
                     arrayOf(
                         ThemeColors(
                             0,
                             d_2.n("", ""),
-                            CollectionUtils2.arrayListOf(
+                            arrayListOf(*
                                 arrayOf(d_2.n("", ""), d_2.n("", ""), d_2.n("", ""), d_2.n("", ""))
                             )
                         ),
                         ThemeColors(
                             1,
                             d_2.n("", ""),
-                            CollectionUtils2.arrayListOf(
+                            arrayListOf(*
                                 arrayOf(d_2.n("", ""), d_2.n("", ""), d_2.n("", ""), d_2.n("", ""))
                             )
                         ),
                         ThemeColors(
                             2,
                             d_2.n("", ""),
-                            CollectionUtils2.arrayListOf(
+                            arrayListOf(*
                                 arrayOf(d_2.n("", ""), d_2.n("", ""), d_2.n("", ""), d_2.n("", ""))
                             )
                         ),
@@ -428,8 +441,8 @@ class SettingsStore(val appContext: Context) {
             return cachedLabel!!
         }
 
-    fun setColors(list: ArrayList<String>) {
-        cachedColorList = list
+    fun setColors(list: List<String>) {
+        cachedColorList = ArrayList(list)
         var json: String? = null
         try {
             val arr = JSONArray()
@@ -446,6 +459,12 @@ class SettingsStore(val appContext: Context) {
             val p = PrefsStore.helper.getInstance(appContext, prefsName)
             p.putString2(keyColorList, json)
         }
+    }
+
+    // Every accessor callers use (manager, sharedLookup, provider) gives the one instance.
+    class Lookup {
+        fun s(context: Context): SettingsStore = getInstance(context)
+        fun getInstance(context: Context): SettingsStore = SettingsStore.getInstance(context)
     }
 
     companion object {
@@ -482,6 +501,7 @@ class SettingsStore(val appContext: Context) {
         val keyHeightLimit = d_2.n("", "")
         val keyScaleB = d_2.n("", "")
         val keyPaddingB = d_2.n("", "")
+        val KEY_RESET_DONE = d_2.n("", "")
 
         init {
             d_2.n("", "")
@@ -496,7 +516,22 @@ class SettingsStore(val appContext: Context) {
             d_2.n("", "")
         }
 
-        val manager = a_2()
+        @JvmField val manager: Lookup = Lookup()
+        @JvmField val sharedLookup: Lookup = manager
+        @JvmField val provider: Lookup = manager
+
+        @JvmStatic
+        fun getInstance(context: Context): SettingsStore {
+            return instance ?: synchronized(this) {
+                instance ?: SettingsStore(context.applicationContext).also { instance = it }
+            }
+        }
+
+        @JvmStatic
+        fun of(context: Context): SettingsStore = getInstance(context)
+
+        @JvmStatic
+        fun s(context: Context): SettingsStore = getInstance(context)
 
         @Volatile
         var instance: SettingsStore? = null

@@ -92,7 +92,7 @@ class TaskRunnable(
                 val volumeFragment = mainActivity.getBoosterFragment()
                 val changeKey = second as String
                 if (volumeFragment != null) {
-                    volumeFragment.j()?.let {
+                    volumeFragment.activity?.let {
                         val mKey = com.bumptech.glide.d_2.n("", "")
                         if (changeKey == mKey) {
                             val mBundle = third as Bundle?
@@ -149,12 +149,12 @@ class TaskRunnable(
             2 -> {
                 val context = first as MainActivity
                 val controller = second as DialogController
-                val fm = third as androidx.fragment.app.M_2
+                val fm = third as androidx.fragment.app.FragmentManager
                 try {
                     if (!context.isFinishing && !context.isDestroyed) {
                         val mainLoadingDialog = controller.sheet
-                        if (mainLoadingDialog != null && !mainLoadingDialog.u() && !mainLoadingDialog.x()) {
-                            mainLoadingDialog.b0(fm, "MainLoadingDialogFragment")
+                        if (mainLoadingDialog != null && !mainLoadingDialog.isAdded && !mainLoadingDialog.isStateSaved) {
+                            mainLoadingDialog.show(fm, "MainLoadingDialogFragment")
                         }
                     }
                 } catch (e: IllegalStateException) {
@@ -214,7 +214,7 @@ class TaskRunnable(
             }
 
             9 -> {
-                l1.a(first as l1, second as t7.a_2, third as t7.l_2)
+                l1.a(first as l1, second as Function0<*>, third as Function1<*, *>)
             }
 
             10 -> {

@@ -22,7 +22,7 @@ import config.ConfigStore
 import platform.PlatformInfo
 import player.FlagEvent
 import app.settings.AppSettings
-import tracking.EventLogger
+import analytics.Analytics as EventLogger
 
 class ActionTask(val command: Any?, val boolean: Boolean, val override: Int) : Runnable {
 
@@ -78,8 +78,8 @@ class ActionTask(val command: Any?, val boolean: Boolean, val override: Int) : R
             if (boosterVolumeDialog.window != null) {
                 val v: Window = boosterVolumeDialog.window!!
                 val settings = AppSettings.provider
-                val themeStyle: String = settings.get(boosterVolumeDialog.context).getThemeStyle()
-                ThemeConfigImpl.instance.getThemeCost2()
+                val themeStyle: String = settings.get(boosterVolumeDialog.context).getThemeName()
+                ThemeConfigImpl.INSTANCE.getThemeCost2()
                 v.setDimAmount(if (themeStyle == "cost2") 0.2f else 0.3f)
                 val window: Window = boosterVolumeDialog.window!!
                 val attributes: WindowManager.LayoutParams = window.attributes

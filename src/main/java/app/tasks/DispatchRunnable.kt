@@ -6,7 +6,7 @@ import android.os.Trace
 import android.view.View
 import androidx.activity.l_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.H_2
 import androidx.lifecycle.n_2
 import androidx.recyclerview.widget.GridLayoutManager
@@ -26,7 +26,7 @@ import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
 import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 import app.codec.AsyncCodecCallback
-import app.common.CommonUtils
+import ads.util.AdUtils as CommonUtils
 import app.compat.NotificationListenerCompat
 import app.counter.PendingTaskCounter
 import app.dialog.CustomDialog
@@ -39,7 +39,7 @@ import app.prefs.PreferenceStore
 import app.prompt.PromptState
 import app.refresh.RefreshTask
 import app.scroll.CenterScrollRunnable
-import app.settings.VolumeSettings
+import app.settings.AppSettings
 import app.sheet.PagePickerDialog
 import app.sheet.ResizableDialog
 import app.sidesheet.SideSheetSettler
@@ -209,7 +209,7 @@ class DispatchRunnable(
                             val audioUtil = volumeFragment.audioManagerUtil
                             if (audioUtil != null) {
                                 val currentVolumePercent =
-                                    VolumeSettings.getInstance(context).volumePercent()
+                                    AppSettings.getInstance(context).getScaleFactor()
                                 // The stored percent is converted to a device volume level before
                                 // it is applied. The progress bar takes the percent itself.
                                 val volumeLevel =
@@ -220,7 +220,7 @@ class DispatchRunnable(
                                 val progressBar2 = volumeFragment.sbVolumeProgress
                                 progressBar2!!.setProgress(currentVolumePercent.toInt())
                                 volumeFragment.knobNeedleView!!.setProgress(
-                                    VolumeSettings.getInstance(context).knobProgress()
+                                    AppSettings.getInstance(context).getTileSize()
                                 )
                             }
                         }
@@ -231,13 +231,13 @@ class DispatchRunnable(
             8 -> {
                 val presetDialog = target as EqPresetDialog
                 try {
-                    val eqDataManager = presetDialog.eqDataManager
-                    if (!eqDataManager.isCustom) {
-                        val position = eqDataManager.selectedPosition
+                    val eqDataManager = presetDialog.repository
+                    if (!eqDataManager.useCustom) {
+                        val position = eqDataManager.selectedIndex
                         // Custom presets and a position of -1 are both skipped, so there is
                         // nothing to scroll to.
                         if (position != -1) {
-                            val recyclerView = presetDialog.presetRecyclerView
+                            val recyclerView = presetDialog.recyclerView
                             val layoutManager = if (recyclerView != null) {
                                 recyclerView.layoutManager
                             } else {
@@ -249,7 +249,7 @@ class DispatchRunnable(
                                 // This jumps to the item first. The posted CenterScrollRunnable
                                 // then runs on a later pass of the view's message queue.
                                 gridLayoutManager.scrollToPosition(position)
-                                presetDialog.presetRecyclerView?.post(
+                                presetDialog.recyclerView?.post(
                                     CenterScrollRunnable(
                                         gridLayoutManager,
                                         position,
@@ -284,10 +284,10 @@ class DispatchRunnable(
                     val eqDataMg = eqEditActivity.eqDataMg
                     // The !! sits inside the try, so a null eqDataMg is caught and printed rather
                     // than propagated.
-                    if (eqDataMg!!.isCustom) {
+                    if (eqDataMg!!.useCustom) {
                         return
                     }
-                    val position = eqDataMg.selectedPosition
+                    val position = eqDataMg.selectedIndex
                     if (position == -1) {
                         return
                     }
@@ -382,7 +382,7 @@ class DispatchRunnable(
             16 -> {
                 val musicControllerService = target as MusicControllerService
                 try {
-                    musicControllerService.refreshController()
+                    musicControllerService.tryConnectSession()
                 } catch (e: java.lang.Exception) {
                     // Refresh failures are logged and not rethrown, so the posting thread keeps
                     // running.
@@ -459,7 +459,7 @@ class DispatchRunnable(
                         val buildTypeface =
                             TypefaceHelper.impl.createTypeface(context, fontResults, 0)
                         val byteBuffer =
-                            CommonUtils.mapFile(
+                            CommonUtils.mapFileToBuffer(
                                 loader.a,
                                 fontResult.uri
                             )
@@ -551,7 +551,7 @@ class DispatchRunnable(
             }
 
             26 -> {
-                val activity = target as y_2
+                val activity = target as FragmentActivity
                 // Prompt 6 is shown only when this package is missing from the enabled
                 // notification listeners and the activity is a MainActivity.
                 if (!NotificationListenerCompat.getEnabledListenerPackages(activity)

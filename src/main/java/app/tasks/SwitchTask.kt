@@ -357,7 +357,7 @@ class SwitchTask(
     private fun bindEqualizer(){
         val adapter = (command as EqualizerFragment).adapter
         if (adapter != null) {
-            adapter.bindActivity(state as androidx.fragment.app.y_2)
+            adapter.bindActivity(state as androidx.fragment.app.FragmentActivity)
         }
     }
 

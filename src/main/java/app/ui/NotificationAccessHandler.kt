@@ -4,7 +4,7 @@ import E.P_2
 
 import androidx.fragment.app.FragmentActivity
 
-import app.util.ToastUtils
+import app.media.util.AppUtils2 as ToastUtils
 
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
 
@@ -22,9 +22,9 @@ class NotificationAccessHandler (
 
         if (enabledPackages.contains(packageName)) {
             val msg = fragment.getString(2131886736)
-            ToastUtils.show(host, 4, msg)
+            ToastUtils.showToastWithFlags(host, 4, msg)
         } else {
-            fragment.requestNotificationAccess(host)
+            fragment.promptListenerAccess(host)
         }
         return Unit
     }

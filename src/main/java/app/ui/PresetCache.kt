@@ -9,7 +9,7 @@ import android.os.Looper
 import android.util.SparseArray
 import android.widget.FrameLayout
 
-import app.preferences.AppPreferences
+import app.settings.AppSettings
 import app.state.AppState
 import app.tasks.PlaybackTask
 
@@ -260,7 +260,7 @@ class PresetCache : l_2 {
     }
 
     fun onActivePlaybackChanged(configurations: List<*>?) {
-        if (!AppPreferences.playbackDetectionEnabled) {
+        if (!AppSettings.playbackCallbackSupported) {
             return
         }
         val playing: Boolean

@@ -5,11 +5,11 @@ import android.view.View
 
 import androidx.fragment.app.FragmentActivity
 
-import app.logging.ErrorReporter
-import app.player.MusicPlayerInfo
+import ads.util.AdUtils as ErrorReporter
+import app.dialog3.AppItem as MusicPlayerInfo
 import app.player.OnDialogResultListener
-import app.player.OnMusicPlayerSelectedListener
-import app.preferences.AppPreferences
+import app.dialog3.OnAppSelectedListener as OnMusicPlayerSelectedListener
+import app.settings.AppSettings
 
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
@@ -25,12 +25,12 @@ class SelectDialogCallback(
     val fragment: MusicControllerFragment,
     val view: View
 ) : OnMusicPlayerSelectedListener, OnDialogResultListener {
-    override fun onMusicPlayerSelected(musicPlayer: MusicPlayerInfo) {
+    override fun onAppSelected(musicPlayer: MusicPlayerInfo) {
         val host = activity
 
-        val preferences = AppPreferences.getInstance(host)
+        val preferences = AppSettings.getInstance(host)
         val playerPackage = musicPlayer.packageName!!
-        preferences.setMusicPlayerPackage(playerPackage)
+        preferences.setValueString(playerPackage)
 
         try {
             val fos = FileOutputStream(d_2.q(host))
@@ -48,7 +48,7 @@ class SelectDialogCallback(
             }
             fos.close()
         } catch (th: Exception) {
-            ErrorReporter.report("showMusicPlayerSelectDialog", th)
+            ErrorReporter.logError("showMusicPlayerSelectDialog", th)
         } finally {
             if (host is MainActivity) {
                 val settingFragment = (host as MainActivity).getSettingFragment()
@@ -56,7 +56,7 @@ class SelectDialogCallback(
             }
         }
 
-        fragment.openMusicPlayer(view, false)
+        fragment.onButtonClick(view, false)
     }
 
     override fun onResult(confirmed: Boolean) {
@@ -65,7 +65,7 @@ class SelectDialogCallback(
         if (confirmed) {
             d_2.K(host)
         } else {
-            fragment.showMusicPlayerSelectDialog(view, host)
+            fragment.requestMediaAccess(view, host)
         }
     }
 }

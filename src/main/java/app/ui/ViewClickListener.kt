@@ -11,27 +11,27 @@ class ViewClickListener(val fragment: MusicControllerFragment, val index: Int) :
         when (index) {
             0 -> {
                 val view = value as View
-                fragment.openMusicPlayer(view, true)
+                fragment.onButtonClick(view, true)
             }
 
             1 -> {
                 val imageView = value as AppCompatImageView
-                fragment.openMusicPlayer(imageView, true)
+                fragment.onButtonClick(imageView, true)
             }
 
             2 -> {
                 val imageView = value as AppCompatImageView
-                fragment.openMusicPlayer(imageView, true)
+                fragment.onButtonClick(imageView, true)
             }
 
             3 -> {
                 val imageView = value as AppCompatImageView
-                fragment.openMusicPlayer(imageView, true)
+                fragment.onButtonClick(imageView, true)
             }
 
             else -> {
                 val imageView = value as AppCompatImageView
-                fragment.openMusicPlayer(imageView, true)
+                fragment.onButtonClick(imageView, true)
             }
         }
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
+import lanrilor.sound.loud.speaker.booster.R
 
 /**
  * Holds at most one visible toast; each show call cancels the previous one before replacing it.

@@ -4,7 +4,8 @@ import app.tasks.SwitchTask;
 import app.upgrade.PromptController;
 import app.upgrade.PromptState;
 
-import com.google.android.play.core.install.zza;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import config.AdConfig2;
 
@@ -22,15 +23,15 @@ import lanrilor.sound.loud.speaker.booster.main.MainActivity;
  * prompt helper. 11 schedules a SwitchTask after 200 ms. 6 and all other statuses do nothing
  * further.
  */
-public final class InstallStatusListener implements d5.b_2 {
+public final class InstallStatusListener implements InstallStateUpdatedListener {
     public final UpdateManager manager;
 
     public InstallStatusListener(UpdateManager manager) {
         this.manager = manager;
     }
 
-    @Override // d5.b_2
-    public final void a(zza state) {
+    @Override // InstallStateUpdatedListener
+    public final void onStateUpdate(InstallState state) {
         UpdateManager updateManager = this.manager;
         state.toString();
         UpdateManager.ensureInitialized();
@@ -38,7 +39,7 @@ public final class InstallStatusListener implements d5.b_2 {
         if (uiHost != null) {
             ((PromptController) uiHost.controller).getClass();
         }
-        int installStatus = state.a;
+        int installStatus = state.installStatus();
         // 2: downloading
         if (installStatus == 2) {
             return;

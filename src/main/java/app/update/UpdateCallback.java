@@ -12,6 +12,11 @@ import callback.UpgradeListener;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import config.AdConfig2;
 
@@ -24,7 +29,7 @@ import lanrilor.sound.loud.speaker.booster.main.MainActivity;
  * kind picks the branch in onResult. Kind 0 and every other kind both start the update in the mode
  * held in manager.flexibleRequested. requestUpdateInfo builds kind 2 just for onComplete.
  */
-public final class UpdateCallback implements UpgradeListener, UpdateInfoCallback, OnCompleteListener, f.b_2 {
+public final class UpdateCallback implements UpgradeListener, UpdateInfoCallback, OnCompleteListener, ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final UpdateManager manager;
 
@@ -60,27 +65,27 @@ public final class UpdateCallback implements UpgradeListener, UpdateInfoCallback
     }
 
     @Override // app.update.UpdateInfoCallback
-    public void onUpdateInfo(b5.a_2 info) {
+    public void onUpdateInfo(AppUpdateInfo info) {
         UpdateManager updateManager = this.manager;
         // 11: update already downloaded, finish installing it
-        if (info != null && info.c == 11) {
+        if (info != null && info.installStatus() == 11) {
             // Stays true until InstallCompletionListener sees status 4, 5 or 6 and clears it.
             AppUtils.flagEnabled = true;
             InstallCompletionListener installCompletionListener = new InstallCompletionListener(updateManager);
             // The listener is registered before a() runs. Each step has its own try, so a throw
             // while registering still lets a() run.
             try {
-                b5.d_2 appUpdateManager = updateManager.appUpdateManager;
+                AppUpdateManager appUpdateManager = updateManager.appUpdateManager;
                 if (appUpdateManager != null) {
-                    appUpdateManager.c(installCompletionListener);
+                    appUpdateManager.registerListener(installCompletionListener);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             try {
-                b5.d_2 appUpdateManager = updateManager.appUpdateManager;
+                AppUpdateManager appUpdateManager = updateManager.appUpdateManager;
                 if (appUpdateManager != null) {
-                    appUpdateManager.a();
+                    appUpdateManager.completeUpdate();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -88,13 +93,13 @@ public final class UpdateCallback implements UpgradeListener, UpdateInfoCallback
         }
     }
 
-    @Override // f.b_2
-    public void g(Object result) {
-        f.a_2 resultEvent = (f.a_2) result;
+    @Override // ActivityResultCallback
+    public void onActivityResult(ActivityResult result) {
+        ActivityResult resultEvent = result;
         UpdateManager updateManager = this.manager;
         resultEvent.toString();
         UpdateManager.ensureInitialized();
-        int resultCode = resultEvent.a;
+        int resultCode = resultEvent.getResultCode();
         if (resultCode != -1) {
             if (resultCode != 0) {
                 if (resultCode == 1) {

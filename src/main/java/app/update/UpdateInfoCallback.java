@@ -1,8 +1,10 @@
 package app.update;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+
 /**
  * Receives update info, or null when the request failed, was canceled or threw.
  */
 public interface UpdateInfoCallback {
-    void onUpdateInfo(b5.a_2 info);
+    void onUpdateInfo(AppUpdateInfo info);
 }

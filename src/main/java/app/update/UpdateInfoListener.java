@@ -3,6 +3,7 @@ package app.update;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * Funnels the three outcomes of the update-info task into one UpdateInfoCallback. Success passes
@@ -18,7 +19,7 @@ public final class UpdateInfoListener implements OnSuccessListener, OnFailureLis
     }
 
     @Override // com.google.android.gms.tasks.OnCanceledListener
-    public void j() {
+    public void onCanceled() {
         this.manager.getClass();
         UpdateManager.ensureInitialized();
         this.callback.onUpdateInfo(null);
@@ -34,24 +35,24 @@ public final class UpdateInfoListener implements OnSuccessListener, OnFailureLis
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public void onSuccess(Object result) {
         String status;
-        b5.a_2 appUpdateInfo = (b5.a_2) result;
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
         this.manager.getClass();
         StringBuilder sb = new StringBuilder("availableStatus = ");
-        int availability = appUpdateInfo.b;
+        int availability = appUpdateInfo.updateAvailability();
         String availabilityName = availability != 1 ? availability != 2 ? availability != 3 ? "UNKNOWN" : "TRIGGERED_IN_PROGRESS" : "AVAILABLE" : "NOT_AVAILABLE";
         sb.append(availabilityName);
         sb.append(" availableVersionCode = ");
-        sb.append(appUpdateInfo.a);
+        sb.append(appUpdateInfo.availableVersionCode());
         sb.append("\nupdatePriority = ");
-        sb.append(appUpdateInfo.d);
+        sb.append(appUpdateInfo.updatePriority());
         sb.append("\nisImmediateAllowed = ");
         // a(1) and a(0) are the same checks UpdateManager.startUpdate uses. 1 is the immediate
         // flow and 0 the flexible one.
-        sb.append(appUpdateInfo.a(1));
+        sb.append(appUpdateInfo.isUpdateTypeAllowed(1));
         sb.append(" isFlexibleAllowed = ");
-        sb.append(appUpdateInfo.a(0));
+        sb.append(appUpdateInfo.isUpdateTypeAllowed(0));
         sb.append("\nStatus = ");
-        int installStatus = appUpdateInfo.c;
+        int installStatus = appUpdateInfo.installStatus();
         // 10 and 11 lie outside the switch's 1 to 6 range, so they are tested first. 11 is the
         // downloaded status that isDownloaded and onUpdateInfo look for.
         if (installStatus == 10) {
@@ -85,9 +86,9 @@ public final class UpdateInfoListener implements OnSuccessListener, OnFailureLis
         }
         sb.append(status);
         sb.append("\nDownload = ");
-        sb.append(appUpdateInfo.e);
+        sb.append(appUpdateInfo.bytesDownloaded());
         sb.append("/");
-        sb.append(appUpdateInfo.f);
+        sb.append(appUpdateInfo.totalBytesToDownload());
         sb.toString();
         UpdateManager.ensureInitialized();
         // The info object is passed on as received. Nothing here stores it in manager.updateInfo.

@@ -9,11 +9,17 @@ import callback.UpgradeListener;
 
 import config.AdConfig2;
 
-import ad.parser.p3_2;
 
 import util.AppInstallChecker;
 
-import z4.g_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -22,15 +28,15 @@ import com.google.android.gms.tasks.TaskExecutors;
  * immediate or flexible flow that was launched and waits for its result in UpdateCallback.g.
  */
 public final class UpdateManager {
-    public b5.d_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public boolean flexibleRequested = false;
     public boolean installPending = false;
     public boolean updatePending = false;
     public boolean upgradeRequested = false;
     public UpdateUiListener resultListener;
-    public f.c_2 resultLauncher;
+    public ActivityResultLauncher<IntentSenderRequest> resultLauncher;
     public InstallStatusListener statusListener;
-    public b5.a_2 updateInfo;
+    public AppUpdateInfo updateInfo;
     public AdConfig2 uiHost;
 
     public static void ensureInitialized() {
@@ -45,56 +51,48 @@ public final class UpdateManager {
     }
 
     /**
-     * Built lazily. The shared factory is created once under the b5.b_2 class lock and stored
-     * statically. The application context is preferred there so no activity context is kept in
-     * that static field.
+     * Built lazily. The application context is preferred so no activity context is kept by the
+     * update client.
      */
-    public final b5.d_2 getManager(Context context) {
+    public final AppUpdateManager getManager(Context context) {
         if (this.appUpdateManager == null) {
-            p3_2 factoryHolder;
-            synchronized (b5.b_2.class) {
-                if (b5.b_2.a == null) {
-                    Context applicationContext = context.getApplicationContext();
-                    if (applicationContext != null) {
-                        context = applicationContext;
-                    }
-                    b5.b_2.a = new p3_2(new F0.i_2(context, false));
-                }
-                factoryHolder = b5.b_2.a;
+            Context applicationContext = context.getApplicationContext();
+            if (applicationContext != null) {
+                context = applicationContext;
             }
-            this.appUpdateManager = (b5.d_2) ((c5.c_2) factoryHolder.b).zza();
+            this.appUpdateManager = AppUpdateManagerFactory.create(context);
         }
         return this.appUpdateManager;
     }
 
     public final boolean isDownloaded() {
-        b5.a_2 appUpdateInfo = this.updateInfo;
-        return appUpdateInfo != null && appUpdateInfo.c == 11;
+        AppUpdateInfo appUpdateInfo = this.updateInfo;
+        return appUpdateInfo != null && appUpdateInfo.installStatus() == 11;
     }
 
     public final boolean isPending() {
-        b5.a_2 appUpdateInfo = this.updateInfo;
-        return appUpdateInfo != null && appUpdateInfo.c == 1;
+        AppUpdateInfo appUpdateInfo = this.updateInfo;
+        return appUpdateInfo != null && appUpdateInfo.installStatus() == 1;
     }
 
     public final boolean isUpdateAvailable() {
-        b5.a_2 appUpdateInfo = this.updateInfo;
+        AppUpdateInfo appUpdateInfo = this.updateInfo;
         return appUpdateInfo != null && AppInstallChecker.isAvailable(appUpdateInfo);
     }
 
     public final void requestUpdateInfo(Context context, UpdateInfoCallback updateInfoCallback) {
         try {
             ensureInitialized();
-            b5.d_2 manager = getManager(context);
-            g_2 infoTask = manager.b();
+            AppUpdateManager manager = getManager(context);
+            Task<AppUpdateInfo> infoTask = manager.getAppUpdateInfo();
             // Three listeners wrap the same callback, each through its own registration, so only
             // the path the task takes reports. The kind 2 UpdateCallback only runs
             // ensureInitialized on completion.
-            infoTask.d(new UpdateInfoListener(this, updateInfoCallback));
-            infoTask.p(new UpdateInfoListener(this, updateInfoCallback));
+            infoTask.addOnSuccessListener(new UpdateInfoListener(this, updateInfoCallback));
+            infoTask.addOnFailureListener(new UpdateInfoListener(this, updateInfoCallback));
             UpdateInfoListener updateInfoListener = new UpdateInfoListener(this, updateInfoCallback);
-            infoTask.a(TaskExecutors.a, updateInfoListener);
-            infoTask.o(new UpdateCallback(this, 2));
+            infoTask.addOnCanceledListener(TaskExecutors.MAIN_THREAD, updateInfoListener);
+            infoTask.addOnCompleteListener(new UpdateCallback(this, 2));
         } catch (Throwable e) {
             e.printStackTrace();
             updateInfoCallback.onUpdateInfo(null);
@@ -107,7 +105,7 @@ public final class UpdateManager {
         try {
             "startUpgrade :".concat(requestFlexible ? "flexible" : "immediate");
             ensureInitialized();
-            b5.a_2 appUpdateInfo = this.updateInfo;
+            AppUpdateInfo appUpdateInfo = this.updateInfo;
             // Info is cleared after a launched flow, so a second call returns 1 until new info is
             // fetched.
             if (appUpdateInfo == null) {
@@ -118,14 +116,14 @@ public final class UpdateManager {
             }
             // Status 2 and status 11 both return 3 without launching a flow. For 11, a() is
             // called, as UpdateCallback.onUpdateInfo does.
-            if (appUpdateInfo.c == 2) {
+            if (appUpdateInfo.installStatus() == 2) {
                 return 3;
             }
-            if (appUpdateInfo.c == 11) {
-                b5.d_2 appUpdateManager = this.appUpdateManager;
+            if (appUpdateInfo.installStatus() == 11) {
+                AppUpdateManager appUpdateManager = this.appUpdateManager;
                 if (appUpdateManager != null) {
                     try {
-                        appUpdateManager.a();
+                        appUpdateManager.completeUpdate();
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -135,8 +133,8 @@ public final class UpdateManager {
             boolean started = false;
             if (AppInstallChecker.isAvailable(appUpdateInfo)) {
                 if (requestFlexible) {
-                    if (appUpdateInfo.a(0)) {
-                        boolean flowStarted = b5.d_2.d(appUpdateInfo, this.resultLauncher, b5.l_2.a(0).a());
+                    if (appUpdateInfo.isUpdateTypeAllowed(0)) {
+                        boolean flowStarted = this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, this.resultLauncher, AppUpdateOptions.defaultOptions(0));
                         // The pending flag mirrors whether the flow launched, so a failed launch
                         // never leaves it set.
                         this.updatePending = flowStarted;
@@ -152,8 +150,8 @@ public final class UpdateManager {
                     // the other mode.
                     ensureInitialized();
                 } else {
-                    if (appUpdateInfo.a(1)) {
-                        boolean flowStarted = b5.d_2.d(appUpdateInfo, this.resultLauncher, b5.l_2.a(1).a());
+                    if (appUpdateInfo.isUpdateTypeAllowed(1)) {
+                        boolean flowStarted = this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, this.resultLauncher, AppUpdateOptions.defaultOptions(1));
                         this.installPending = flowStarted;
                         if (flowStarted) {
                             this.updateInfo = null;

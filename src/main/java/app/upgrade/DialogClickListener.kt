@@ -2,7 +2,7 @@ package app.upgrade
 
 import android.support.v4.media.session.p_2
 import android.view.View
-import app.analytics.Analytics
+import analytics.Analytics
 import app.manager.AppManager
 
 /** Two-state OnClickListener; state picked at construction. */
@@ -25,7 +25,7 @@ internal class DialogClickListener(
                 host.model?.isGroupEmpty = host.abGroup == ""
                 host.upgradeCheck.onUpdateInfo(host.launchActivity, host.model)
                 host.controller?.onUpgrade()
-                UpgradeDialog.getCallbackHolder().notifyUpgrade()
+                UpgradeDialog.getCallbackHolder().onPositive()
                 host.dismiss()
             }
         }

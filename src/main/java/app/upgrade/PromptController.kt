@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.Toast
 import app.decode.Listener
-import app.prefs.Prefs
+import app.permission.PrefsStore
 import app.update.UpdateCallback
 import app.update.UpdateHostWrapper
 import app.update.UpdateManager
@@ -115,7 +115,7 @@ internal class PromptController private constructor(
             if (!store.getInstance(context).isForced()) {
                 val instance = store.getInstance(context)
                 if (instance.lastPromptLaunch == null) {
-                    instance.lastPromptLaunch = Prefs.getInstance(instance.context).preferences.getInt("pi_lmdsooat", -2)
+                    instance.lastPromptLaunch = PrefsStore.getInstance(instance.context).prefs.getInt("pi_lmdsooat", -2)
                 }
                 val last = instance.lastPromptLaunch ?: -2
                 val limit = store.getInstance(context).getInterval() + last

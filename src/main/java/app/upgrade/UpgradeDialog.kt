@@ -18,15 +18,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ad.AdSlot
 import app.ad.DialogAdHolder
 import app.ad.UpgradeListener
-import app.analytics.Analytics
+import analytics.Analytics
 import callback.CallbackHolder
-import app.click.GainAnimatorListener
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.click.GainAnimatorUpdateListener
 import app.config.ExperimentConfig
 import app.di.LazyHolder
 import ads.util.AdUtils
 import app.manager.AppManager
-import app.prefs.Prefs
+import app.permission.PrefsStore
 import app.service.ServiceRegistry
 import app.update.UpdateHostWrapper
 import app.update.UpdateManager
@@ -46,7 +46,7 @@ internal class UpgradeDialog(
     private val variant: Int,
     val controller: UpgradeListener?,
     val upgradeCheck: UpdateHostWrapper,
-) : GainAnimatorListener(activity, R.style.AdAlertDialogStyle), AdSlot {
+) : BottomSheetDialog(activity, R.style.AdAlertDialogStyle), AdSlot {
 
     val launchActivity: Activity = activity
     private var rootView: View? = null
@@ -103,7 +103,7 @@ internal class UpgradeDialog(
         val store = UpdateStore
         val instance = store.getInstance(launchActivity)
         if (instance.userCount == null) {
-            instance.userCount = Prefs.getInstance(instance.context).preferences.getInt("pi_udsmu", 0)
+            instance.userCount = PrefsStore.getInstance(instance.context).prefs.getInt("pi_udsmu", 0)
         }
         var count = instance.userCount ?: 0
         val target = floor((130000 - count) * 0.2f).toInt() + count
@@ -154,17 +154,14 @@ internal class UpgradeDialog(
             val sheet = findViewById<FrameLayout?>(R.id.touch_outside)
             if (sheet != null) {
                 val behavior = BottomSheetBehavior.from(sheet)
-                behavior.z(false)
+                behavior.isHideable = false
 
                 // Measure the sheet unconstrained so its full height can be handed to the behavior.
                 sheet.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-                behavior.A(sheet.measuredHeight)
-                behavior.B(3)
+                behavior.peekHeight = sheet.measuredHeight
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 val callback = GainAnimatorUpdateListener(behavior, 1)
-                val listeners = behavior.W
-                if (!listeners.contains(callback)) {
-                    listeners.add(callback)
-                }
+                behavior.addBottomSheetCallback(callback)
             }
 
             applyNavigationBarStyle()

@@ -1,15 +1,15 @@
 package app.widget
 
-import common.ConsentDialogs
-import compat.ColorCompat
+import com.bumptech.glide.c_2
+import androidx.core.content.ContextCompat as ColorCompat
 import adapter.AdapterFactory
 import adapter.AdapterProvider
 import adapter.ContentAdapter
-import slot.InterstitialAdSlot
+import androidx.core.os.CancellationSignal as InterstitialAdSlot
 import androidx.fragment.app.Z_2
 import dialog.FloatingDialog
-import menu.ActionMenuItem
-import wrapper.MenuItemWrapper
+import androidx.core.internal.view.SupportMenuItem as ActionMenuItem
+import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
 import collection.MenuItemMap
 import theme.ThemeConfig
 import app.widget.theme.ThemeStyle
@@ -17,7 +17,7 @@ import app.settings.AppConstants
 import app.settings.AppSettings
 import action.ActionSectionType
 import ads.util.AdUtils
-import tint.TintUtils
+import androidx.core.graphics.drawable.DrawableCompat
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -37,13 +37,15 @@ import java.util.Locale
  */
 abstract class WidgetViewBinder: AdapterProvider {
     var data: Any? = null
-    var context: Any? = null
+    // A Context for the widget views; the receiver of the theme broadcasts is kept in [receiver]
+    lateinit var context: Context
+    var receiver: ActionSectionType? = null
 
     constructor(context: Context) {
         this.context = context
     }
 
-    constructor(context: Any?, data: Any?) {
+    constructor(context: Context, data: Any?) {
         this.context = context
         this.data = data
     }
@@ -54,12 +56,12 @@ abstract class WidgetViewBinder: AdapterProvider {
 
     constructor()
 
-    abstract fun bindViews(views: RemoteViews)
+    abstract fun bindContent(views: RemoteViews)
 
     open fun setClickIntent(layout: RemoteViews, viewId: Int, action: String, condition: Boolean) {
         val ctx = context as Context
         if (condition) {
-            layout.setOnClickPendingIntent(viewId, ConsentDialogs.createPendingIntent(ctx, action))
+            layout.setOnClickPendingIntent(viewId, c_2.A(ctx, action))
             return
         }
         // When condition is false the view still gets a click intent, a no-op broadcast, which
@@ -78,7 +80,7 @@ abstract class WidgetViewBinder: AdapterProvider {
         val action = AppConstants.getSettingsAction()
         view.setOnClickPendingIntent(
             2131362389,
-            ConsentDialogs.createPendingIntent(this.context as Context, action)
+            c_2.A(this.context as Context, action)
         )
     }
 
@@ -101,15 +103,15 @@ abstract class WidgetViewBinder: AdapterProvider {
      * either way, so the next registration starts fresh.
      */
     open fun unregisterThemeReceiver() {
-        val receiver = this.context as ActionSectionType?
+        val receiver = this.receiver
         if (receiver === null) {
             return
         }
         try {
             (this.data as FloatingDialog).host.unregisterReceiver(receiver)
-            this.context = null
+            this.receiver = null
         } catch (exception: IllegalArgumentException) {
-            this.context = null
+            this.receiver = null
         }
     }
 
@@ -125,9 +127,11 @@ abstract class WidgetViewBinder: AdapterProvider {
         request.b()
     }
 
-    abstract fun createIntentFilter(): IntentFilter
+    // Theme broadcasts to follow; none by default, so registerThemeReceiver registers nothing
+    open fun createIntentFilter(): IntentFilter = IntentFilter()
 
-    abstract fun getViewSize(): Int
+    // Size class of the bound views; the base binder has a single one
+    open fun getViewSize(): Int = 0
 
     /**
      * Each ActionMenuItem gets one wrapper, cached in a lazily created map, so repeated calls
@@ -155,23 +159,23 @@ abstract class WidgetViewBinder: AdapterProvider {
     // Picks the colour and drawable set that belongs to the selected theme.
     open fun calculateTheme(): ThemeStyle {
         val config = this.data as ThemeConfig
-        val themeName = config.getSelectedTheme(this.context as Context)
-        return if (themeName == config.themeCost1) {
+        val themeName = config.getThemeTitle(this.context as Context)
+        return if (themeName == config.getThemeCost1()) {
             ThemeStyle(2131100517, 0, 0, 2131231810, 2131100543, 2131231760, 2131231766, 2131100538, 2131100541,
                 2131232020, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
-        } else if (themeName == config.themeCost2) {
+        } else if (themeName == config.getThemeCost2()) {
             ThemeStyle(2131100534, 2131231774, 2131231772, 2131231810, 2131100543, 2131231761, 2131231767,
                 2131100538, 2131100541, 2131232021, 2131100536, 2131231805, 2131231802, 2131231807, 2131231798)
-        } else if (themeName == config.themeCost3) {
+        } else if (themeName == config.getThemeCost3()) {
             ThemeStyle(2131100517, 0, 0, 2131231810, 2131100543, 2131231762, 2131231768, 2131100538, 2131100541,
                 2131232022, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
-        } else if (themeName == config.themeCost4) {
+        } else if (themeName == config.getThemeCost4()) {
             ThemeStyle(2131100534, 2131231775, 2131231773, 2131231811, 2131100544, 2131231763, 2131231769,
                 2131100539, 2131100541, 2131232023, 2131100537, 2131231806, 2131231803, 2131231808, 2131231799)
-        } else if (themeName == config.themeCost5) {
+        } else if (themeName == config.getThemeCost5()) {
             ThemeStyle(2131100535, 0, 0, 2131231813, 2131100544, 2131231764, 2131231770, 2131100539, 2131100541,
                 2131232024, 2131100537, 2131231806, 2131231803, 2131231808, 2131231799)
-        } else if (themeName == config.themeFree1) {
+        } else if (themeName == config.getThemeFree1()) {
             ThemeStyle(2131100532, 0, 0, 2131231810, 2131100543, 2131231759, 2131231771, 2131100538, 2131100542,
                 2131232019, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
         } else {
@@ -181,10 +185,22 @@ abstract class WidgetViewBinder: AdapterProvider {
         }
     }
 
+    // The theme source this binder was made with (a ThemeConfig for the notification views)
+    fun getTheme(): ThemeConfig = this.data as ThemeConfig
+
+    // Colour and drawable set of the selected theme (calculateTheme)
+    fun resolveThemeColors(): ThemeStyle = calculateTheme()
+
+    /**
+     * True when the theme draws dark controls on a light card: every theme but the neon ones
+     * (cost4, cost5), which take the light controls (as in ThemeWidgetView.applyProgressIcons).
+     */
+    fun isDarkTheme(): Boolean = !isAlternateTheme()
+
     open fun getOpacityPercent(): Int {
         val percentage = AppSettings.instance
         val context = this.context as Context
-        val scale = percentage.getSettings(context).getScale()
+        val scale = percentage.getSettings(context).getScaleFactor()
         var more = percentage.getSettings(context).getOffset()
         // For example, offset 20 and scale 50 give (100 + 20) * 50 / 100 = 60.
         return AdUtils.roundFloat((100.0f + more) * scale / 100.0f)
@@ -196,13 +212,14 @@ abstract class WidgetViewBinder: AdapterProvider {
     open fun isAlternateTheme(): Boolean {
         val context = this.context as Context
         val config = this.data as ThemeConfig
-        val themeName = config.getSelectedTheme(context)
-        return themeName == config.themeCost4 || themeName == config.themeCost5
+        val themeName = config.getThemeTitle(context)
+        return themeName == config.getThemeCost4() || themeName == config.getThemeCost5()
     }
 
-    abstract fun updateViews()
+    // A followed theme broadcast arrived; the base binder follows none (see createIntentFilter)
+    open fun updateViews() = unregisterThemeReceiver()
 
-    abstract fun getWidgetType(): Int
+    open fun getWidgetType(): Int = getLayoutResId()
 
     open fun getLayoutResId(): Int {
         return 2131558559
@@ -210,12 +227,12 @@ abstract class WidgetViewBinder: AdapterProvider {
 
     open fun setTintedImage(row: RemoteViews, height: Int, col: Int, length: Int) {
         val context = this.context as Context
-        val width = ConsentDialogs.loadDrawable(context, col)
+        val width = ColorCompat.getDrawable(context, col)
         var convertedDrawable: Bitmap? = null
         if (width !== null) {
             // mutate() keeps the tint from reaching other drawables that share this one's state.
             val mutableDrawable = width.mutate()
-            TintUtils.applyTint(mutableDrawable, length)
+            DrawableCompat.setTint(mutableDrawable, length)
             convertedDrawable = com.bumptech.glide.c_2.s(width)
         }
         // If the drawable could not be loaded or converted, the untinted resource is set instead.
@@ -253,14 +270,14 @@ abstract class WidgetViewBinder: AdapterProvider {
         if (actionCount == 0) {
             return
         }
-        val receiver = this.context
+        val receiver = this.receiver
         // A receiver is created only when context is null. Otherwise the object already in context
         // is registered.
         if (receiver === null) {
-            this.context = ActionSectionType(this, 6)
+            this.receiver = ActionSectionType(this, 6)
         }
         val context = (this.data as FloatingDialog).host
-        context.registerReceiver(this.context as ActionSectionType, filter)
+        context.registerReceiver(this.receiver, filter)
     }
 
     open fun getAccentColor(): Int {
@@ -271,12 +288,12 @@ abstract class WidgetViewBinder: AdapterProvider {
     open fun getTextColor(): Int {
         val context = this.context as Context
         val prefs = this.data as ThemeConfig
-        val themeName = prefs.getSelectedTheme(context)
+        val themeName = prefs.getThemeTitle(context)
         return ColorCompat.getColor(
             context,
-            if (themeName == prefs.themeCost4) {
+            if (themeName == prefs.getThemeCost4()) {
                 2131100485
-            } else if (themeName == prefs.themeCost5) {
+            } else if (themeName == prefs.getThemeCost5()) {
                 2131100486
             } else {
                 2131100525

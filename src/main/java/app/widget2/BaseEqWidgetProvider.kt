@@ -1,6 +1,5 @@
 package app.widget2
 
-import C7.o_2
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -28,7 +27,7 @@ abstract class BaseEqWidgetProvider : AppWidgetProvider() {
         val action = intent?.action
         // A null action and APPWIDGET_UPDATE fall through. Any other action that passes the o_2.T
         // check returns before anything is updated.
-        if (action != null && action != "android.appwidget.action.APPWIDGET_UPDATE" && o_2.T(action, "android.appwidget.action.", false)) {
+        if (action != null && action != "android.appwidget.action.APPWIDGET_UPDATE" && action.startsWith("android.appwidget.action.", false)) {
             // Ignore other widget-related broadcasts
             return
         }
@@ -52,11 +51,11 @@ abstract class BaseEqWidgetProvider : AppWidgetProvider() {
         val eqEnabled = settingsFactory.getSettings(localizedContext).getOverlayEnabled()
         val settings = settingsFactory.getSettings(localizedContext)
         // Lazily read and cache the stored flag
-        if (settings.eqState == null) {
+        if (settings.visualizerActive == null) {
             val prefsHelper = PrefsStore.helper
-            settings.eqState = PermissionHelper.from(settings.context).getBoolean(AppSettings.EQ_STATE_KEY, false)
+            settings.visualizerActive = PermissionHelper.from(settings.context).getBoolean(AppSettings.visualizerActiveKey, false)
         }
-        val updateEnabled: Boolean = settings.eqState!!
+        val updateEnabled: Boolean = settings.visualizerActive!!
         
         updateWidgets(localizedContext, eqEnabled, widgetManager, widgetIds)
         

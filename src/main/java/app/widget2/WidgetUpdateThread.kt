@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.RemoteViews
 import ads.util.AdUtils
-import app.dialogs.ConsentDialogs
+import androidx.core.content.ContextCompat as ConsentDialogs
 import com.bumptech.glide.c_2
 import com.bumptech.glide.manager.a_2
 import lanrilor.sound.loud.speaker.booster.R

@@ -12,16 +12,16 @@ import app.dialog2.LimitDialog
 import app.media.util.AppUtils2
 import app.settings3.SettingsStore
 import app.volume.ui.BorderTask
-import callbacks.ValueCallback
+import callback.ValueCallback
 import com.bumptech.glide.d_2
 import overlay.OverlayServiceManager
-import tracking.Analytics
+import analytics.Analytics
 import app.permission.PrefsStore
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 
 class BorderSetActions(val activity: BorderSetActivity, val actionId: Int) :
-    ValueCallback {
+    ValueCallback<Any?> {
     override fun invoke(value2: Any?): Unit = with(activity) {
         when (actionId) {
             0 -> {
@@ -31,12 +31,11 @@ class BorderSetActions(val activity: BorderSetActivity, val actionId: Int) :
                     if (assignedColors.size == 8) {
                         assignedColors.remove("")
                         assignedColors.add(0, savedColor)
-                        SettingsStore.s(gradientAdapter.activity).colorList = assignedColors
+                        SettingsStore.s(gradientAdapter.activity).setColors(assignedColors)
                         gradientAdapter.notifyDataSetChanged()
                     } else {
                         assignedColors.add(1, savedColor)
-                        SettingsStore.s(gradientAdapter.activity).colorList =
-                            ArrayList(assignedColors.filter { it.isNotEmpty() })
+                        SettingsStore.s(gradientAdapter.activity).setColors(ArrayList(assignedColors.filter { it.isNotEmpty() }))
                         gradientAdapter.notifyDataSetChanged()
                     }
                 }
@@ -68,14 +67,14 @@ class BorderSetActions(val activity: BorderSetActivity, val actionId: Int) :
                         d_2.n("", "")
                     }
 
-                    connectionParams.colorListValue != ArrayList<String>(
+                    connectionParams.colorList != ArrayList<String>(
                         listOf(
                             d_2.n("", ""),
                             d_2.n("", ""),
                             d_2.n("", "")
                         )
                     ) -> {
-                        val colorList = connectionParams.colorListValue
+                        val colorList = connectionParams.colorList
                         d_2.n("", "")
                         colorList.toString()
                     }
@@ -110,13 +109,13 @@ class BorderSetActions(val activity: BorderSetActivity, val actionId: Int) :
                         d_2.n("", "")
                     }
 
-                    connectionParams.label != SettingsStore.DEFAULT_LABEL -> {
+                    connectionParams.label != SettingsStore.defaultLabel -> {
                         connectionParams.label
                         d_2.n("", "")
                     }
 
-                    connectionParams.sizeP != 66 -> {
-                        connectionParams.sizeP
+                    connectionParams.sizeE != 66 -> {
+                        connectionParams.sizeE
                         d_2.n("", "")
                     }
 
@@ -135,8 +134,8 @@ class BorderSetActions(val activity: BorderSetActivity, val actionId: Int) :
                         d_2.n("", "")
                     }
 
-                    connectionParams.sizeO != 36 -> {
-                        connectionParams.sizeO
+                    connectionParams.sizeI != 36 -> {
+                        connectionParams.sizeI
                         d_2.n("", "")
                     }
 
@@ -170,8 +169,8 @@ class BorderSetActions(val activity: BorderSetActivity, val actionId: Int) :
                         d_2.n("", "")
                     }
 
-                    connectionParams.sizeO2 != 75 -> {
-                        connectionParams.sizeO2
+                    connectionParams.sizeO != 75 -> {
+                        connectionParams.sizeO
                         d_2.n("", "")
                     }
 
@@ -216,12 +215,12 @@ class BorderSetActions(val activity: BorderSetActivity, val actionId: Int) :
                 isLightOn = !(value2 as AppCompatImageView).isSelected
                 value2.isSelected = isLightOn
                 val settings = SettingsStore.s(activity)
-                settings.flagTwo = isLightOn
-                PrefsStore.getDefault(settings.context).putBoolean(SettingsStore.KEY_FLAG_TWO, isLightOn)
+                settings.cachedFlagOne = isLightOn
+                PrefsStore.getDefault(settings.appContext).putBoolean(SettingsStore.prefFlagOne, isLightOn)
                 secondOption?.visibility = if (isLightOn) View.VISIBLE else View.GONE
                 fourthOption?.isEnabled = isLightOn
                 noneOption?.visibility = if (isLightOn) View.GONE else View.VISIBLE
-                SettingsStore.s(activity).flagK = isLightOn
+                SettingsStore.s(activity).cachedFlagOne = isLightOn
                 OverlayServiceManager.n(application)
                     .setLightingEnabled(activity, isLightOn)
             }
@@ -230,7 +229,7 @@ class BorderSetActions(val activity: BorderSetActivity, val actionId: Int) :
                 value2 as AppCompatImageView
                 if (value2.isSelected) {
                     value2.isSelected = false
-                    SettingsStore.s(activity).setFlagP(false)
+                    SettingsStore.s(activity).setFlagTwo(false)
                 } else {
                     var hasOverlayPermission = false
                     try {
@@ -246,7 +245,7 @@ class BorderSetActions(val activity: BorderSetActivity, val actionId: Int) :
                     }
                     if (hasOverlayPermission) {
                         value2.isSelected = true
-                        SettingsStore.s(activity).setFlagP(true)
+                        SettingsStore.s(activity).setFlagTwo(true)
                     } else {
                         val eventAction = d_2.n("", "")
                         p_2.e?.let { Analytics.logEvent(it, "EdgeLighting", "action", eventAction) }

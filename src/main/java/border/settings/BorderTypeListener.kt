@@ -7,7 +7,11 @@ import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 
 class BorderTypeListener(val activity: BorderSetActivity) : OnTypeSelectedListener,
     NotchTypeListener {
-    override fun onBorderTypeChanged(position: Int, type: String?) {
+    override fun onDistanceLevel(level: Int) {
+        activity.permissionHelper?.step = level
+    }
+
+    override fun onTypeSelected(position: Int, type: String) {
         activity.container?.removeAllViews()
         when (position) {
             0 -> activity.shape = "full"
@@ -28,8 +32,8 @@ class BorderTypeListener(val activity: BorderSetActivity) : OnTypeSelectedListen
         }
         val settings = SettingsStore.s(activity)
         val shape = activity.shape
-        settings.borderType = shape
-        PrefsStore.open(settings.context, settings.prefsName).putString(SettingsStore.KEY_BORDER_TYPE, shape)
+        settings.cachedTitle = shape
+        PrefsStore.open(settings.appContext, settings.prefsName).putString(SettingsStore.keyTitle, shape)
         activity.borderLightView?.setBorderType(activity.shape)
     }
 }

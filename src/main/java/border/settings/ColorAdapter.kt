@@ -29,7 +29,7 @@ class ColorAdapter(val activity: BorderSetActivity, val listener: AnalyticsConta
 
     init {
         colors.clear()
-        colors.addAll(SettingsStore.s(activity).colorListValue)
+        colors.addAll(SettingsStore.s(activity).colorList)
         if (colors.size < 8 && !colors.contains("")) {
             colors.add(0, "")
         }
@@ -52,7 +52,7 @@ class ColorAdapter(val activity: BorderSetActivity, val listener: AnalyticsConta
             viewHolder.firstImage.visibility = View.GONE
             viewHolder.secondImage.visibility = View.GONE
             viewHolder.thirdImage.visibility = View.VISIBLE
-            AdUtils.setClickListener(ActionInvoker(this, 10), viewHolder.thirdImage)
+            AdUtils.setClickWithDelay(ActionInvoker(this, 10), viewHolder.thirdImage)
         } else {
             val drawable = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
@@ -61,7 +61,7 @@ class ColorAdapter(val activity: BorderSetActivity, val listener: AnalyticsConta
             }
             viewHolder.firstImage.visibility = View.VISIBLE
             viewHolder.secondImage.visibility = if (colors.size > 3) View.VISIBLE else View.GONE
-            AdUtils.setClickListener(ActionDispatcher(26, viewHolder, this), viewHolder.secondImage)
+            AdUtils.setClickWithDelay(ActionDispatcher(26, viewHolder, this), viewHolder.secondImage)
             viewHolder.thirdImage.visibility = View.GONE
             viewHolder.firstImage.setImageDrawable(drawable)
         }

@@ -14,7 +14,7 @@ import callback.CallbackHolder
 import theme.ThemeConfig
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 
-internal class ColorAdapter2(
+class ColorAdapter2(
     private val activity: BorderSetActivity,
     private val listener: CallbackHolder
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ThemeConfig {

@@ -2,9 +2,9 @@ package border.settings
 
 import android.view.View
 import app.dialog3.ThemeDialog
-import callbacks.ValueCallback
+import callback.ValueCallback
 
-class DialogClickAction(val dialog: ThemeDialog, val actionId: Int) : ValueCallback {
+class DialogClickAction(val dialog: ThemeDialog, val actionId: Int) : ValueCallback<Any?> {
     override fun invoke(value2: Any?): Any? {
         value2 as View
         if (actionId == 0) {

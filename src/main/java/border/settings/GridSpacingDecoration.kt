@@ -12,7 +12,7 @@ internal class GridSpacingDecoration(
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
-        val position = parent.getChildAbsoluteAdapterPosition(view)
+        val position = parent.getChildAdapterPosition(view)
         val spanSize = 4 // Span count is fixed to 4
         // With spacing 40, columns 0..3 get left/right of 0/30, 10/20, 20/10, 30/0. Each pair of
         // neighbouring gaps adds up to 40.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.settings3.SettingsStore
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import theme.ThemeConfig
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 
@@ -189,7 +189,7 @@ class NotchTypeAdapter(
             selectedPosition = h.absoluteAdapterPosition
 
             // The listener gets the item at the position captured when the row was bound.
-            listener.onItemSelected(notchTypes[position])
+            listener.onTypeSelected(position, notchTypes[position].typeName)
             notifyItemChanged(selectedPosition)
         }
     }

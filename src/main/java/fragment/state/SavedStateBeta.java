@@ -1,12 +1,12 @@
 package fragment.state;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Adds nothing beyond BaseSavedState; forwards manager and class name unchanged.
  */
 public final class SavedStateBeta extends BaseSavedState {
-    public SavedStateBeta(t_2 stateManager, String stateClassName) {
+    public SavedStateBeta(Fragment stateManager, String stateClassName) {
         super(stateManager, stateClassName);
     }
 }

@@ -1,12 +1,12 @@
 package fragment.state;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Adds nothing beyond BaseSavedState; forwards manager and class name unchanged.
  */
 public final class SavedStateGamma extends BaseSavedState {
-    public SavedStateGamma(t_2 stateManager, String stateClassName) {
+    public SavedStateGamma(Fragment stateManager, String stateClassName) {
         super(stateManager, stateClassName);
     }
 }

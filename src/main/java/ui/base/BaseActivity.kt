@@ -1,6 +1,5 @@
 package ui.base
 
-import Q.K_2
 import android.app.Activity
 import android.content.Context
 import android.os.Build
@@ -9,16 +8,19 @@ import android.support.v4.media.session.p_2
 import android.view.View
 import android.view.WindowInsets
 import androidx.annotation.LayoutRes
-import callback.i_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import util.Analytics
+import analytics.Analytics
 
-abstract class BaseActivity : i_2(), CoroutineScope by MainScope() {
+abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     var enabled = true
-    var resumed = false
+    open var resumed = false
+    val isForeground: Boolean
+        get() = resumed
 
     final override fun attachBaseContext(newBase: android.content.Context) {
         super.attachBaseContext(p_2.P(newBase))
@@ -34,8 +36,11 @@ abstract class BaseActivity : i_2(), CoroutineScope by MainScope() {
         val createdView = createContentView()
         if (createdView != null) setContentView(createdView) else setContentView(getLayoutRes())
         Analytics.hideNavigationBar(window)
+        verifyIntegrity()
         initView()
         initData()
+        initRemoteConfig()
+        registerAdHelper()
     }
 
     // Pads the given view by the status bar height
@@ -43,7 +48,7 @@ abstract class BaseActivity : i_2(), CoroutineScope by MainScope() {
         Analytics.setupStatusBar(window, reserve)
         findViewById<View>(targetId)?.let { targetView ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                K_2.u(targetView) { v, insets ->
+                ViewCompat.setOnApplyWindowInsetsListener(targetView) { v, insets ->
                     val statusBarInset = v.rootWindowInsets.getInsets(WindowInsets.Type.statusBars()).top
                     v.setPadding(0, statusBarInset, 0, 0)
                     insets
@@ -71,9 +76,30 @@ abstract class BaseActivity : i_2(), CoroutineScope by MainScope() {
     @LayoutRes
     protected abstract fun getLayoutRes(): Int
 
-    protected abstract fun initView()
+    abstract fun initView()
 
-    protected abstract fun initData()
+    protected open fun initData() {
+    }
+
+    // Hooks some screens override
+    protected open fun verifyIntegrity() {
+    }
+
+    protected open fun initRemoteConfig() {
+    }
+
+    protected open fun registerAdHelper() {
+    }
+
+    // True when the screen consumed the back press
+    protected open fun interceptBack(): Boolean {
+        return false
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (!interceptBack()) super.onBackPressed()
+    }
 
     override fun onDestroy() {
         super.onDestroy()

@@ -1,19 +1,19 @@
 package ui.base
 
-import G4.l_2
 import ads.util.AdUtils
-import Q.K_2
 import android.app.Activity
 import android.widget.FrameLayout
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.annotation.LayoutRes
+import androidx.core.view.ViewCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import util.Analytics
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import analytics.Analytics
 import lanrilor.sound.loud.speaker.booster.R
 
-abstract class BaseBottomDialog(protected val activity: Activity) :
-    l_2(activity, R.style.BottomSheetDialogTransparent) {
+abstract class BaseBottomDialog(private val activity: Activity) :
+    BottomSheetDialog(activity, R.style.BottomSheetDialogTransparent) {
 
     private var focusListenerAttached = false
 
@@ -28,11 +28,16 @@ abstract class BaseBottomDialog(protected val activity: Activity) :
 
     abstract fun initView()
 
-    protected fun initDialog() {
+    fun initDialog() {
         initData()
         setContentView(getLayoutRes())
         initView()
     }
+
+    // Other names callers use for initDialog
+    fun prepare() = initDialog()
+
+    fun setupDialog() = initDialog()
 
     final override fun show() {
         if (activity.isFinishing || activity.isDestroyed) return
@@ -54,8 +59,8 @@ abstract class BaseBottomDialog(protected val activity: Activity) :
         try {
             findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
-                behavior.B(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.J = true
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.skipCollapsed = true
             }
         } catch (t: Throwable) {
             AdUtils.logError("BottomSheetBehaviorError", t)
@@ -64,7 +69,7 @@ abstract class BaseBottomDialog(protected val activity: Activity) :
         try {
             findViewById<View>(android.R.id.content)?.let { root ->
                 // Drops the bottom space reserved for the navigation bar
-                K_2.u(root) { v, insets ->
+                ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
                     v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, 0)
                     insets
                 }

@@ -8,17 +8,16 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.Window
 import androidx.annotation.LayoutRes
-import androidx.fragment.app.M_2
-import androidx.fragment.app.b_2
-import androidx.fragment.app.m_2
-import androidx.fragment.app.y_2
-import util.Analytics
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import analytics.Analytics
 
-abstract class BaseDialogFragment : m_2() {
+abstract class BaseDialogFragment : DialogFragment() {
 
     private var focusListenerAttached = false
     private val focusListener = ViewTreeObserver.OnWindowFocusChangeListener {
-        i0?.window?.let(Analytics::hideNavigationBar)
+        dialog?.window?.let(Analytics::hideNavigationBar)
     }
     private val restoreStateEnabled = true
 
@@ -38,8 +37,8 @@ abstract class BaseDialogFragment : m_2() {
         return -1f
     }
 
-    override fun B(savedInstanceState: Bundle?) {
-        super.B(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (
             restoreStateEnabled
             && savedInstanceState?.getBoolean(com.bumptech.glide.d_2.n("", ""), false) == true
@@ -48,30 +47,30 @@ abstract class BaseDialogFragment : m_2() {
         }
     }
 
-    final override fun C(inflater: LayoutInflater, container: ViewGroup?): View {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(getLayoutRes(), container)
-        i0?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        j()?.let {
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        activity?.let {
             onDialogViewCreated(view, it)
         }
         return view
     }
 
-    override fun E() {
-        super.E()
+    override fun onDestroyView() {
+        super.onDestroyView()
         removeFocusListener()
     }
 
-    final override fun K(outState: Bundle) {
-        super.K(outState)
+    final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putBoolean(com.bumptech.glide.d_2.n("", ""), true)
     }
 
-    final override fun L() {
+    final override fun onStart() {
         try {
-            super.L()
-            val dialog = i0
-            val context = j()
+            super.onStart()
+            val dialog = dialog
+            val context = activity
             if (dialog == null || context == null) {
                 return
             }
@@ -112,15 +111,15 @@ abstract class BaseDialogFragment : m_2() {
         }
     }
 
-    final override fun M() {
-        super.M()
+    final override fun onStop() {
+        super.onStop()
         removeFocusListener()
     }
 
     private fun removeFocusListener() {
         try {
             if (focusListenerAttached) {
-                i0?.window?.decorView?.viewTreeObserver?.removeOnWindowFocusChangeListener(focusListener)
+                dialog?.window?.decorView?.viewTreeObserver?.removeOnWindowFocusChangeListener(focusListener)
                 focusListenerAttached = false
             }
         } catch (e: Exception) {
@@ -131,23 +130,23 @@ abstract class BaseDialogFragment : m_2() {
     @LayoutRes
     abstract fun getLayoutRes(): Int
 
-    abstract fun onDialogViewCreated(v: View, context: y_2)
+    abstract fun onDialogViewCreated(v: View, context: FragmentActivity)
 
-    fun showFragment(fragmentManager: M_2) {
+    fun showFragment(fragmentManager: FragmentManager) {
         try {
-            val transaction = b_2(fragmentManager)
-            transaction.g(this)
-            transaction.d(true)
-            b0(fragmentManager, javaClass.simpleName)
+            val transaction = fragmentManager.beginTransaction()
+            transaction.remove(this)
+            transaction.commitAllowingStateLoss()
+            show(fragmentManager, javaClass.simpleName)
             return
         } catch (primaryError: Exception) {
             AdUtils.logError("showDialogFragment", primaryError)
         }
 
         try {
-            val transaction = b_2(fragmentManager)
-            transaction.e(0, this, javaClass.simpleName, 1)
-            transaction.d(true)
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(this, javaClass.simpleName)
+            transaction.commitAllowingStateLoss()
         } catch (fallbackError: Exception) {
             AdUtils.logError("showDialogFragment", fallbackError)
         }
@@ -155,7 +154,7 @@ abstract class BaseDialogFragment : m_2() {
 
     fun showDialogSafely() {
         try {
-            Z(true, false)
+            dismissAllowingStateLoss()
         } catch (e: Exception) {
             AdUtils.logError("showDialogFragment", e)
         }

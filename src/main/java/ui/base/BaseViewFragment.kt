@@ -1,15 +1,16 @@
 package ui.base
 
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
-import androidx.fragment.app.t_2
-import androidx.fragment.app.y_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
-abstract class BaseViewFragment : t_2() {
+abstract class BaseViewFragment : Fragment() {
 
     protected lateinit var rootView: View
 
@@ -18,28 +19,26 @@ abstract class BaseViewFragment : t_2() {
 
     abstract fun initView(activity: Context)
 
-    abstract fun initData(activity: y_2)
+    abstract fun initData(activity: FragmentActivity)
 
-    final override fun C(layoutInflater: LayoutInflater, container: ViewGroup?): View {
+    final override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = layoutInflater.inflate(getLayoutRes(), container, false)
-        j()?.let { activity ->
+        activity?.let { activity ->
             initView(activity)
             initData(activity)
         }
         return rootView
     }
 
-    final override fun H(visible: Boolean) {
+    final override fun onHiddenChanged(visible: Boolean) {
     }
 
-    override fun I() {
-        v()
-        F_3 = true
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun J() {
-        v()
-        F_3 = true
+    override fun onResume() {
+        super.onResume()
     }
 
     protected fun findView(@IdRes idRes: Int): View {

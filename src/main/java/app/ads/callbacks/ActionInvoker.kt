@@ -22,14 +22,14 @@ import com.inmobi.media.t5_2
 import com.inmobi.media.t7_2
 import com.inmobi.media.xa
 import com.inmobi.media.zc
-import functions.ValueCallback
+import callback.ValueCallback
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 import lanrilor.sound.loud.speaker.booster.splash.iap.IapRegularActivity
 
 /**
  * Callback whose behaviour is selected by [taskId].
  */
-class ActionInvoker(val target: Any, val taskId: Int) : ValueCallback {
+class ActionInvoker(val target: Any, val taskId: Int) : ValueCallback<Any?> {
     override fun invoke(value: Any?): Any? {
         when (taskId) {
             0 -> return kk.a(target as kk, value as I2_2)

@@ -9,7 +9,7 @@ import android.view.View
 import ads.util.AdUtils
 import com.inmobi.media.Bj
 import com.inmobi.media.ads.network.inmobiJson.model.Image
-import functions.ValueCallback
+import callback.ValueCallback
 import model.Preset
 import lanrilor.sound.loud.speaker.booster.R
 
@@ -50,7 +50,7 @@ class ClickDispatcher(val taskId: Int, val target: Any, val callback: Any) : Vie
                 val threshold = base.getTag(R.id.click_interval_tag) as Long? ?: -1L
                 if (Math.abs(current - last) < threshold) return
                 base.setTag(R.id.last_click_timestamp_tag, current)
-                (callback as ValueCallback).invoke(base)
+                (callback as ValueCallback<Any?>).invoke(base)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.ads.callbacks;
 
 import com.inmobi.media.Ge;
-import functions.ValueCallback;
+import callback.ValueCallback;
 
 /**
  * The argument must be a non-null Boolean: null fails on unboxing, other types fail on the cast.

@@ -202,7 +202,7 @@ public final class TaskRunnable implements Runnable {
                             if (events.isEmpty()) break;
 
                             int last = events.size() - 1;
-                            if (AppUtils.compareFloats(((ViewabilityEvent) events.get(last)).timeSec, elapsed) == 1)
+                            if (AppUtils.compareWithTolerance(((ViewabilityEvent) events.get(last)).timeSec, elapsed) == 1)
                                 break;
 
                             ViewabilityEvent event = (ViewabilityEvent) events.remove(last);
@@ -243,7 +243,7 @@ public final class TaskRunnable implements Runnable {
                                     // The entry waits until it has held the threshold for
                                     // durationSec. E.g. lastElapsed 1.0, elapsed 2.5, durationSec
                                     // 2 gives 1.5, so it keeps waiting.
-                                    if (AppUtils.compareFloats(
+                                    if (AppUtils.compareWithTolerance(
                                             elapsed - f3,
                                             entry.durationSec) == -1) continue;
                                     // Once the duration is met the entry is always dropped, but

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import settings.SettingsHolder;
 import com.inmobi.media.Ho;
-import screen.Analytics;
+import analytics.Analytics;
 import ads.util.AdUtils;
 import ui.base.BaseBottomDialog;
 import ui.base.BaseDialogFragment;
@@ -51,7 +51,7 @@ public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocus
                 }
             default:
                 if (hasFocus) {
-                    Dialog dialog4 = ((BaseDialogFragment) this.target).dialog;
+                    Dialog dialog4 = ((BaseDialogFragment) this.target).getDialog();
                     // The dialog or its window may be null, for example before it is shown; the
                     // focus change is then ignored.
                     if (dialog4 != null) {

@@ -109,7 +109,7 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
                         adView.adUnitId = unit.adUnitId
                         adView.setAdSize(unit.getAdSize(activity))
                         val adRequest = AdRequest.Builder().build()
-                        unit.adView.b(adRequest)
+                        unit.adView.loadAd(adRequest)
                         adView.adListener = BannerAdListener(unit, activity, context, 1)
                     } catch (throwable: Throwable) {
                         val callback = unit.callback
@@ -172,7 +172,7 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
                     val context = ad.activity
                     val mContext = context.applicationContext
                     try {
-                        val mAdUnitId = config.unitId as String
+                        val mAdUnitId = config!!.unitId as String
                         if (!AppHelper.isMuted(mContext) && !AdManager.isInitialized(mContext)) {
                             AdmobUtils.setConsent(false)
                         }
@@ -180,18 +180,18 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
                         // The loader is built on the application context, while the activity is
                         // still passed to the native listener.
                         val adLoader = AdLoader.Builder(mContext.applicationContext, mAdUnitId)
-                        adLoader.b(NativeAdListener(unit, context.applicationContext, context))
-                        adLoader.c(GainAnimatorUpdateListener(unit, mContext))
+                        adLoader.forNativeAd(NativeAdListener(unit, context.applicationContext, context))
+                        adLoader.withAdListener(GainAnimatorUpdateListener(unit, mContext))
                         val nativeAdOptions = NativeAdOptions.Builder()
-                        nativeAdOptions.c = false
-                        nativeAdOptions.a = false
-                        nativeAdOptions.e = unit.adChoicesPosition
-                        nativeAdOptions.b = 2
+                        nativeAdOptions.setRequestMultipleImages(false)
+                        nativeAdOptions.setReturnUrlsForImageAssets(false)
+                        nativeAdOptions.setAdChoicesPlacement(unit.adChoicesPosition)
+                        nativeAdOptions.setMediaAspectRatio(2)
                         val videoOptions = VideoOptions.Builder()
-                        nativeAdOptions.d = VideoOptions(videoOptions)
-                        adLoader.d(NativeAdOptions(nativeAdOptions))
+                        nativeAdOptions.setVideoOptions(videoOptions.build())
+                        adLoader.withNativeAdOptions(nativeAdOptions.build())
                         val adRequest = AdRequest.Builder().build()
-                        adLoader.a().a(adRequest)
+                        adLoader.build().loadAd(adRequest)
                     } catch (throwable: Throwable) {
                         val callback2 = unit.listener
                         callback2?.handleAdFailure(mContext, TypedCallback("AdmobNativeBanner:load exception, please check log", 9))
@@ -260,7 +260,7 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
                     val context2 = ad.activity as FragmentActivity
                     val context = context2.applicationContext
                     try {
-                        unit.adUnitId = config.unitId as String
+                        unit.adUnitId = config!!.unitId as String
                         val build = AdRequest.Builder().build()
                         if (!AppHelper.isMuted(context) && !AdManager.isInitialized(
                                 context
@@ -279,12 +279,12 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
                         )
                     } catch (throwable: Throwable) {
                         val callback2 = unit.listener
-                        callback2?.onLoadError(context, TypedCallback("AdmobVideo:load exception, please check log", 9))
+                        callback2?.onLoadFailed(context, TypedCallback("AdmobVideo:load exception, please check log", 9))
                         i_2.v(throwable)
                     }
                 } else {
                     val callback = ad.listener as ChangeCallback?
-                    callback?.onLoadError(ad.activity as FragmentActivity, TypedCallback("AdmobVideo:Admob has not been inited or is initing", 9))
+                    callback?.onLoadFailed(ad.activity as FragmentActivity, TypedCallback("AdmobVideo:Admob has not been inited or is initing", 9))
                 }
             }
             TYPE_DELETE_PENDING_AD -> {

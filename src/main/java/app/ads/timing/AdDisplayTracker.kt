@@ -2,7 +2,7 @@ package app.ads.timing
 
 import android.os.Handler
 import android.os.Looper
-import app.ads.AdSettings
+import ads.AdSettings
 import app.permission.PermissionHelper
 import app.splash.tasks.SplashTask
 import app.tasks.DispatchRunnable
@@ -64,7 +64,7 @@ abstract class AdDisplayTracker {
         // abs keeps a base time later than now, such as after a clock change, measured as a
         // distance. A delta equal to the interval is not exceeded.
         val delta = abs(now - lastTimeA)
-        return delta > AdSettings.instance.settings().intervalA
+        return delta > AdSettings.config().primaryDelay
     }
 
     /** interval B 초과 여부 확인 */
@@ -82,7 +82,7 @@ abstract class AdDisplayTracker {
             }
         }
         val delta = abs(now - lastTimeB)
-        return delta > AdSettings.instance.settings().intervalB
+        return delta > AdSettings.config().secondaryDelay
     }
 
     /** 리스너를 순회만 하고 별도 처리는 없음 */

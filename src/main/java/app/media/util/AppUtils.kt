@@ -29,34 +29,32 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
+import android.widget.TextView
+import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdRequest2
 import app.banner.IapIdTagModel
 import app.audio2.DismissListener
-import app.coroutine.ContextFoldOperation
 import app.library.LibraryVersion
 import app.overlay.DismissClickAction
 import app.overlay.FragmentDimOverlay
 import app.overlay.FragmentDimOverlayWithHint
 import app.overlay.RoundedHighlightOverlay
+import app.permission.PermissionHelper
 import app.permission.PrefsStore
 import app.prompt.RateConfig
 import app.settings.AppConstants
 import app.settings.AppSettings
 import billing.PurchaseChecker
-import collections.CollectionSizes
-import collections.EmptyLists
-import collections.EmptySets
-import compat.BundleCompatApi34
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.os.BundleCompat
 import components.ComponentDependency
 import components.ComponentSpec
 import components.InstanceFactory
 import config.AdConfig2
-import consent.ConsentDialogs
-import execution.ContextElement
-import execution.ContextKey
-import execution.EmptyExecutionContext
-import execution.ExecutionContext
+import http.TlsVersion
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import factories.VersionComponentFactory
 import functions.Action
 import http.CipherSuiteSpec
@@ -66,13 +64,10 @@ import httputil.ImmutableLists
 import listeners.UiCallback
 import media.ByteReader
 import notification.ListenerGuideTask
-import notification.NotificationListeners
 import path.PathSegment
 import placement.AdPosition
-import randomness.RandomSource
-import ranges.IntSpan
-import ranges.IntSteps
-import sampling.RangeSampler
+import kotlin.random.Random
+import kotlin.random.nextInt
 import strings.StringTable
 import suppliers.MemoizingSupplier
 import suppliers.SerializableMemoizingSupplier
@@ -145,7 +140,7 @@ abstract class AppUtils {
         fun startIapActivity(context: Context, from: String?) {
             PurchaseChecker.instance.check(context)
 
-            val compFlag = RateConfig.keepAliveManager.getConfig().iapStyle.equals("0")
+            val compFlag = RateConfig.keepAliveManager.getRateConfig().iapStyle.equals("0")
             val clazz = if (compFlag) {
                 val month = try {
                     context.getResources().getInteger(2131427333) * 10000L
@@ -154,8 +149,8 @@ abstract class AppUtils {
                     0L
                 }
                 val cur = System.currentTimeMillis()
-                PrefsStore.formatTime(cur)
-                PrefsStore.formatTime(month)
+                PermissionHelper.logTimestamp(cur)
+                PermissionHelper.logTimestamp(month)
                 if (cur > month) {
                     IapRegularActivity::class.java
                 } else {
@@ -217,7 +212,7 @@ abstract class AppUtils {
         @JvmField
         var bannerRef: WeakReference<FragmentDimOverlayWithHint>? = null
         @JvmField
-        var adList:ArrayList<AdRequest2>? = null
+        var adList:ArrayList<IapIdTagModel>? = null
 
         @JvmStatic
         fun addPositionedAd(
@@ -289,7 +284,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun isNotificationListenerEnabled(context: Context): Boolean {
-            val packageNames: Set<String> = NotificationListeners.getEnabledListenerPackages(context)
+            val packageNames: Set<String> = NotificationManagerCompat.getEnabledListenerPackages(context)
             return packageNames.contains(context.getPackageName())
         }
 
@@ -354,7 +349,7 @@ abstract class AppUtils {
             val length = elements.size
             return if (length != 0) {
                 if (length != 1) {
-                    val set = LinkedHashSet<Any?>(CollectionSizes.capacityFor(elements.size))
+                    val set = LinkedHashSet<Any?>(elements.size)
                     for (element in elements) {
                         set.add(element)
                     }
@@ -363,7 +358,7 @@ abstract class AppUtils {
                     singletonSet(elements[0])
                 }
             } else {
-                EmptySets.EMPTY_SET
+                emptySet()
             }
         }
 
@@ -398,7 +393,7 @@ abstract class AppUtils {
         @Suppress("UNCHECKED_CAST")
         fun <T> Bundle.getParcelableCompat(key: String, clazz: Class<T>): T? {
             return if (Build.VERSION.SDK_INT >= 34) {
-                BundleCompatApi34.getParcelable(this, key, clazz)
+                BundleCompat.getParcelable(this, key, clazz)
             } else {
                 val value = getParcelable<Parcelable>(key)
                 if (clazz.isInstance(value)) value as T else null
@@ -406,11 +401,11 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun IntSpan.stepProgression(step: Int): IntSteps {
+        fun IntRange.stepProgression(step: Int): IntProgression {
             require(step > 0) { "Step must be positive, was: $step." }
             val first: Int = this.first
             val last: Int = this.last
-            return IntSteps(first, last, if (this.step > 0) step else -step)
+            return IntProgression.fromClosedRange(first, last, if (this.step > 0) step else -step)
         }
 
         @JvmStatic
@@ -428,12 +423,35 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun toStrictClosedRange(start: Int, endExclusive: Int): IntSpan {
+        fun toStrictClosedRange(start: Int, endExclusive: Int): IntRange {
             return if (endExclusive <= Int.MIN_VALUE) {
-                IntSpan.EMPTY
+                IntRange.EMPTY
             } else {
-                IntSpan(start, endExclusive - 1, 1)
+                IntRange(start, endExclusive - 1)
             }
+        }
+
+        // Opens a link in whatever app handles it; false when none can.
+        @JvmStatic
+        fun openLink(activity: Activity, url: String): Boolean {
+            return try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                true
+            } catch (e: Exception) {
+                AdUtils.logError("openLink", e)
+                false
+            }
+        }
+
+        // Balance labels for a value in -1..1: the side opposite the pull keeps 100 %, the
+        // pulled-away side shows what remains of it.
+        @JvmStatic
+        fun showMidValue(left: TextView, right: TextView, value: Float) {
+            val balance = coerceIn(value, -1f, 1f)
+            val leftPercent = if (balance > 0f) Math.round((1f - balance) * 100f) else 100
+            val rightPercent = if (balance < 0f) Math.round((1f + balance) * 100f) else 100
+            left.text = "$leftPercent%"
+            right.text = "$rightPercent%"
         }
 
         @JvmStatic
@@ -648,7 +666,7 @@ abstract class AppUtils {
         @JvmStatic
         @Throws(IOException::class)
         fun handshakeFromSession(session: SSLSession): SessionHandshake {
-            val emptyList = EmptyLists.EMPTY_LIST
+            val emptyList = emptyList<Any>()
             val cipherSuite = session.cipherSuite ?: throw IllegalStateException("cipherSuite == null")
             if (cipherSuite == "TLS_NULL_WITH_NULL_NULL" || cipherSuite == "SSL_NULL_WITH_NULL_NULL") {
                 throw IOException("cipherSuite == $cipherSuite")
@@ -658,7 +676,7 @@ abstract class AppUtils {
             if ("NONE" == protocol) {
                 throw IOException("tlsVersion == NONE")
             }
-            val tlsVersion = ConsentDialogs.parseTlsVersion(protocol)
+            val tlsVersion = TlsVersion.forJavaName(protocol)
             val peerCertificates: List<*> = try {
                 val certificates = session.peerCertificates
                 if (certificates != null) {
@@ -693,28 +711,28 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun ContextElement.minusKey(key: ContextKey<*>): ExecutionContext {
-            return if (this.key == key) EmptyExecutionContext.INSTANCE else this
+        fun CoroutineContext.Element.minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
+            return if (this.key == key) EmptyCoroutineContext else this
         }
 
         @JvmStatic
-        fun plus(element: ContextElement, context: ExecutionContext): ExecutionContext {
-            return if (context !== EmptyExecutionContext.INSTANCE) {
-                context.fold(element, ContextFoldOperation(11)) as ExecutionContext
+        fun plus(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext {
+            return if (context !== EmptyCoroutineContext) {
+                element + context
             } else {
                 element
             }
         }
 
         @JvmStatic
-        fun ContextElement.get(key: ContextKey<*>): ContextElement? {
+        fun CoroutineContext.Element.get(key: CoroutineContext.Key<*>): CoroutineContext.Element? {
             return if (this.key == key) this else null
         }
 
         @JvmStatic
-        fun randomIn(random: RandomSource, range: IntSpan): Int {
+        fun randomIn(random: Random, range: IntRange): Int {
             try {
-                return RangeSampler.nextInt(random, range)
+                return random.nextInt(range)
             } catch (e: IllegalArgumentException) {
                 throw NoSuchElementException(e.message)
             }

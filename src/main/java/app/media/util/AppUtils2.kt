@@ -37,17 +37,16 @@ import android.webkit.WebView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.recyclerview.widget.E_2
-import androidx.recyclerview.widget.V_2
-import androidx.recyclerview.widget.j0_2
-import animation.CubicBezierInterpolator
-import compat.ColorCompat
-import consent.ConsentDialogs
-import duration.TimeUnitType
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.core.graphics.PathParser
+import androidx.core.view.animation.PathInterpolatorCompat
+import androidx.core.content.ContextCompat as ColorCompat
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 import callback.EventHandler
 import fan.FanConfig
-import font.FontFile
-import graphics.PathNode
+import androidx.core.provider.FontsContractCompat.FontInfo as FontFile
 import http.Headers
 import httputil.HeaderFormatter
 import java.io.ByteArrayOutputStream
@@ -68,20 +67,21 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import logging.Logger2
-import numbers.NumberUtils
+import crypto.HashUtils
 import org.json.JSONObject
 import platform.AndroidApiLevel
 import reflect.ThrowableSuppression
-import resources.FontFileEntry
-import resources.ResourceLoader
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFileEntry
+import androidx.core.content.res.ResourcesCompat
 import response.ResponseReader
-import support.Analytics
+import analytics.Analytics
 import support.IndexedCallback
 import task.BackgroundTask
 import text.StringUtils
 import text.StringUtils2
 import theme.ThemeConfigImpl
-import ui.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.content.ContextCompat
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.feedback.FeedbackActivity
 
@@ -122,9 +122,9 @@ abstract class AppUtils2 {
         path: String?,
         style: Int
     ): Typeface? {
-        val file = AdUtils.getTempFile(context) ?: return null
+        val file = AdUtils.createTempFontFile(context) ?: return null
         try {
-            if (!AdUtils.copyResourceToFile(file, resources, id)) {
+            if (!AdUtils.copyRawResource(file, resources, id)) {
                 return null
             }
             return Typeface.createFromFile(file.path)
@@ -143,7 +143,7 @@ abstract class AppUtils2 {
         var bestScore = Int.MAX_VALUE
         for (font in fonts) {
             // Weight distance counts double; a style mismatch adds one.
-            val score = Math.abs(font.weight - targetWeight) * 2 + (if (font.italic == italic) 0 else 1)
+            val score = Math.abs(font.weight - targetWeight) * 2 + (if (font.isItalic == italic) 0 else 1)
             if (best == null || bestScore > score) {
                 best = font
                 bestScore = score
@@ -318,12 +318,11 @@ abstract class AppUtils2 {
         fun loadDrawable(context: Context, id: Int, theme: Resources.Theme?): Drawable? {
             var target = context
             if (theme != null) {
-                val themedContext = ThemedContext(context)
-                themedContext.overrideTheme = theme
-                themedContext.applyConfiguration(theme.resources.configuration)
+                val themedContext = ContextThemeWrapper(context, theme)
+                themedContext.applyOverrideConfiguration(theme.resources.configuration)
                 target = themedContext
             }
-            return ConsentDialogs.getDrawable(target, id)
+            return ContextCompat.getDrawable(target, id)
         }
 
         @JvmStatic
@@ -350,7 +349,7 @@ abstract class AppUtils2 {
                 val value = headers[index] ?: throw IllegalArgumentException("Headers cannot be null")
                 headers[index] = StringUtils.trim(value).toString()
             }
-            val last = NumberUtils.progressionLastElement(0, headers.size - 1, 2)
+            val last = (0..headers.size - 1 step 2).last
             var index = 0
             if (last >= 0) {
                 while (true) {
@@ -400,7 +399,7 @@ abstract class AppUtils2 {
                                 + controlPoints.size
                     )
                 }
-                result = CubicBezierInterpolator.create(
+                result = PathInterpolatorCompat.create(
                     parseControlPoint(0, controlPoints),
                     parseControlPoint(1, controlPoints),
                     parseControlPoint(2, controlPoints),
@@ -412,13 +411,13 @@ abstract class AppUtils2 {
                 }
                 val pathData = easing.substring(5, easing.length - 1)
                 val path = Path()
-                val nodes = ParseUtils.parsePathData(pathData)
+                val nodes = PathParser.createPathFromPathData(pathData)
                 try {
-                    PathNode.nodesToPath(nodes, path)
+                    path.set(nodes)
                 } catch (e: RuntimeException) {
                     throw RuntimeException("Error in parsing $pathData", e)
                 }
-                result = CubicBezierInterpolator.fromPath(path)
+                result = PathInterpolatorCompat.create(path)
             }
             return result
         }
@@ -561,20 +560,20 @@ abstract class AppUtils2 {
 
         // Encodes the value as a duration: nanoseconds shifted left by one, or clamped milliseconds with the low bit set.
         @JvmStatic
-        fun toDurationValue(value: Int, unit: TimeUnitType): Long {
+        fun toDurationValue(value: Int, unit: DurationUnit): Long {
             val result: Long
-            if (unit.compareTo(TimeUnitType.SECONDS) <= 0) {
-                result = AdUtils.convertDuration(value.toLong(), unit, TimeUnitType.NANOSECONDS) shl 1
+            if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
+                result = AdUtils.convertTimeUnit(value.toLong(), unit, DurationUnit.NANOSECONDS) shl 1
             } else {
                 val longValue = value.toLong()
-                val nanoseconds = TimeUnitType.NANOSECONDS
-                val maxInUnit = AdUtils.convertDuration(4611686018426999999L, nanoseconds, unit)
+                val nanoseconds = DurationUnit.NANOSECONDS
+                val maxInUnit = AdUtils.convertTimeUnit(4611686018426999999L, nanoseconds, unit)
                 if (-maxInUnit <= longValue && longValue <= maxInUnit) {
-                    result = AdUtils.convertDuration(longValue, unit, nanoseconds) shl 1
+                    result = AdUtils.convertTimeUnit(longValue, unit, nanoseconds) shl 1
                 } else {
-                    val milliseconds = TimeUnitType.MILLISECONDS
-                    result = (ParseUtils.coerceIn(
-                        milliseconds.timeUnit.convert(longValue, unit.timeUnit),
+                    val milliseconds = DurationUnit.MILLISECONDS
+                    result = (AppUtils.coerceIn(
+                        milliseconds.toTimeUnit().convert(longValue, unit.toTimeUnit()),
                         -4611686018427387903L,
                         4611686018427387903L
                     ) shl 1) + 1L
@@ -795,38 +794,38 @@ abstract class AppUtils2 {
 
         @JvmStatic
         fun computeItemCountBetween(
-            state: j0_2,
-            orientation: E_2,
+            state: RecyclerView.State,
+            orientation: OrientationHelper,
             startChild: View?,
             endChild: View?,
-            layoutManager: V_2,
+            layoutManager: RecyclerView.LayoutManager,
             smoothScrollbarEnabled: Boolean
         ): Int {
-            if (layoutManager.childCount != 0 && state.b() != 0 && startChild != null && endChild != null) {
+            if (layoutManager.childCount != 0 && state.itemCount != 0 && startChild != null && endChild != null) {
                 if (!smoothScrollbarEnabled) {
                     return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
                 }
-                val extent = orientation.b(endChild) - orientation.e(startChild)
-                return Math.min(orientation.l(), extent)
+                val extent = orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild)
+                return Math.min(orientation.totalSpace, extent)
             }
             return 0
         }
 
         @JvmStatic
         fun computeScrollOffset(
-            state: j0_2,
-            orientation: E_2,
+            state: RecyclerView.State,
+            orientation: OrientationHelper,
             startChild: View?,
             endChild: View?,
-            layoutManager: V_2,
+            layoutManager: RecyclerView.LayoutManager,
             smoothScrollbarEnabled: Boolean,
             reverseLayout: Boolean
         ): Int {
-            if (layoutManager.childCount != 0 && state.b() != 0 && startChild != null && endChild != null) {
+            if (layoutManager.childCount != 0 && state.itemCount != 0 && startChild != null && endChild != null) {
                 val minPosition = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild))
                 val maxPosition = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild))
                 val itemsBefore = if (reverseLayout) {
-                    Math.max(0, state.b() - maxPosition - 1)
+                    Math.max(0, state.itemCount - maxPosition - 1)
                 } else {
                     Math.max(0, minPosition)
                 }
@@ -834,9 +833,9 @@ abstract class AppUtils2 {
                     return itemsBefore
                 }
                 return Math.round(
-                    itemsBefore * (Math.abs(orientation.b(endChild) - orientation.e(startChild)).toFloat()
+                    itemsBefore * (Math.abs(orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild)).toFloat()
                             / (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1))
-                            + (orientation.k() - orientation.e(startChild))
+                            + (orientation.startAfterPadding - orientation.getDecoratedStart(startChild))
                 )
             }
             return 0
@@ -844,20 +843,20 @@ abstract class AppUtils2 {
 
         @JvmStatic
         fun computeScrollExtent(
-            state: j0_2,
-            orientation: E_2,
+            state: RecyclerView.State,
+            orientation: OrientationHelper,
             startChild: View?,
             endChild: View?,
-            layoutManager: V_2,
+            layoutManager: RecyclerView.LayoutManager,
             smoothScrollbarEnabled: Boolean
         ): Int {
-            if (layoutManager.childCount != 0 && state.b() != 0 && startChild != null && endChild != null) {
+            if (layoutManager.childCount != 0 && state.itemCount != 0 && startChild != null && endChild != null) {
                 if (!smoothScrollbarEnabled) {
-                    return state.b()
+                    return state.itemCount
                 }
-                return ((orientation.b(endChild) - orientation.e(startChild)).toFloat()
+                return ((orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild)).toFloat()
                         / (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1)
-                        * state.b()).toInt()
+                        * state.itemCount).toInt()
             }
             return 0
         }
@@ -889,7 +888,7 @@ abstract class AppUtils2 {
 
         @JvmStatic
         fun decryptString(context: Context, data: String?): String {
-            val keyMaterial = NumberUtils.hash(getSignature(context))
+            val keyMaterial = HashUtils.hash(getSignature(context) ?: "")
             val key = keyMaterial.substring(0, 16)
             val iv = keyMaterial.substring(16)
             var result: String
@@ -909,7 +908,7 @@ abstract class AppUtils2 {
 
         @JvmStatic
         fun encryptString(context: Context, data: String?): String {
-            val keyMaterial = NumberUtils.hash(getSignature(context))
+            val keyMaterial = HashUtils.hash(getSignature(context) ?: "")
             val key = keyMaterial.substring(0, 16)
             val iv = keyMaterial.substring(16)
             var result: String
@@ -1003,7 +1002,7 @@ abstract class AppUtils2 {
             }
             val resolvedTheme = theme ?: resourceContext.theme
             val resources = resourceContext.resources
-            return ResourceLoader.getDrawable(resources, id, resolvedTheme)
+            return ResourcesCompat.getDrawable(resources, id, resolvedTheme)
         }
 
         @JvmStatic

@@ -1,6 +1,7 @@
 package app.setting.handlers
 
-import androidx.lifecycle.S_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 
@@ -10,6 +11,6 @@ class CollectFlowCoroutine(
     override suspend fun invoke(p1: CoroutineScope) {
         val c = fragment
         val block = ObserveSettingsCoroutine(c)
-        S_2.h(c, block)
+        c.repeatOnLifecycle(Lifecycle.State.STARTED, block)
     }
 }

@@ -8,14 +8,14 @@ import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
 import app.permission.PermissionHelper
 import app.prompt.KeepAliveManager
 import app.media.util.AppUtils
-import app.Analytics
+import analytics.Analytics
 import callback.ValueCallback
-import core.Done
+import kotlin.Unit as Done
 
 /**
  * Click callbacks of [FaqActivity]; [mode] selects the action.
  */
-class FaqActionHandler(val activity: FaqActivity, val mode: Int) : ValueCallback {
+class FaqActionHandler(val activity: FaqActivity, val mode: Int) : ValueCallback<Any?> {
     override fun invoke(p1: Any?): Any? {
         val b = activity
         when (mode) {
@@ -74,6 +74,6 @@ class FaqActionHandler(val activity: FaqActivity, val mode: Int) : ValueCallback
                 b.finish()
             }
         }
-        return Done.INSTANCE
+        return Done
     }
 }

@@ -2,7 +2,7 @@ package app.setting.handlers
 
 import android.view.View
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
-import app.Analytics
+import analytics.Analytics
 import app.settings.FaqBindings
 import app.settings.FaqBindingsB
 import app.settings.FaqBindingsC
@@ -10,9 +10,9 @@ import app.settings.FaqBindingsD
 import app.settings.FaqBindingsE
 import app.settings.FaqBindingsF
 import callback.ValueCallback
-import core.Done
+import kotlin.Unit as Done
 
-class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, val mode: Int) : ValueCallback {
+class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, val mode: Int) : ValueCallback<Any?> {
     override fun invoke(p1: Any?): Any? {
         p1 as View
         when (mode) {
@@ -60,7 +60,7 @@ class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, va
                 activity.toggleExpand(bindings.faq5Header, bindings.faq5Answer, bindings.faq5Arrow, activity.fifthSectionViews.value as FaqBindingsF)
             }
         }
-        return Done.INSTANCE
+        return Done
     }
 
     constructor(activity: FaqActivity, bindings: FaqBindings, mode: Int) : this(bindings, activity, mode)

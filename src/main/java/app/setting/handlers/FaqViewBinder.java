@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import faq.FaqBindings;
 import faq.FaqBindingsB;
 import faq.FaqBindingsC;
@@ -416,7 +416,7 @@ public final class FaqViewBinder implements Action {
                 int zero = FaqActivity.ZERO;
                 // The int from ColorCompat.getColor is autoboxed to Integer to fit the Object
                 // return type.
-                return ColorCompat.getColor(activity, AdUtils.resolveThemeAttrOrDefault(activity, activity, 2130969148, 2131099693));
+                return ContextCompat.getColor(activity, AdUtils.resolveThemeAttrOrDefault(activity, activity, 2130969148, 2131099693));
             }
         }
     }

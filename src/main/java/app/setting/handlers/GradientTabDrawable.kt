@@ -23,12 +23,12 @@ import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 class GradientTabDrawable(context: NotificationStyleActivity) : Drawable() {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val startColor: Int = com.bumptech.glide.manager.e_2.b(
+    private val startColor: Int = com.google.android.material.color.MaterialColors.getColor(
         context,
         2130969745,
         START_COLOR
     )
-    private val endColor: Int = com.bumptech.glide.manager.e_2.b(
+    private val endColor: Int = com.google.android.material.color.MaterialColors.getColor(
         context,
         2130969744,
         END_COLOR

@@ -3,12 +3,12 @@ package app.setting.handlers
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
-import app.Analytics
+import analytics.Analytics
 import app.permission.PermissionHelper
 import callback.ValueCallback
-import core.Done
+import kotlin.Unit as Done
 
-class NotificationActionHandler(val activity: NotificationStyleActivity, val mode: Int) : ValueCallback {
+class NotificationActionHandler(val activity: NotificationStyleActivity, val mode: Int) : ValueCallback<Any?> {
     override fun invoke(p1: Any?): Any? {
         val screen = activity
         when (mode) {
@@ -28,6 +28,6 @@ class NotificationActionHandler(val activity: NotificationStyleActivity, val mod
                 screen.permissionRequested = PermissionHelper.requestNotificationPermission(screen, 6)
             }
         }
-        return Done.INSTANCE
+        return Done
     }
 }

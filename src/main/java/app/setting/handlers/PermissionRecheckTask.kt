@@ -10,8 +10,8 @@ import app.ui2.ToastHelper
 import app.audio2.AdType
 import app.audio2.VolumeHelper
 import app.permission.PermissionHelper
-import compat.ColorCompat
-import app.Analytics
+import androidx.core.content.ContextCompat as ColorCompat
+import analytics.Analytics
 
 class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: Int) : Runnable {
     override fun run() {
@@ -42,8 +42,8 @@ class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: I
                         screen.requestFromDialog = false
                         screen.permissionDialog?.dismiss()
                         screen.permissionDialog = null
-                        ToastHelper.showSuccess(screen, screen.getString(R.string.app_format_strings), null, true)
-                        VolumeHelper.refresh(VolumeHelper.instance, AdType.ALL, null, 2)
+                        with(ToastHelper) { screen.showToastWithIcon(screen.getString(R.string.app_format_strings), null, true) }
+                        VolumeHelper.updateNotification(AdType.ALL)
                         screen.refreshPermissionState()
                     } else {
                         screen.refreshPermissionState()
@@ -59,7 +59,7 @@ class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: I
                             PermissionHelper.getStore(context).putBoolean(AppSettings.KEY_HAS_SHOWN_HELP_PREF1, true)
                             screen.showPermissionGuide(true)
                         } else {
-                            ToastHelper.showError(screen, screen.getString(R.string.app_format_MMM_d), null)
+                            with(ToastHelper) { screen.showToast(screen.getString(R.string.app_format_MMM_d), null) }
                         }
                     }
                 }

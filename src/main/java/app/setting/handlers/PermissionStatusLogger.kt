@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
 import binding.IncludedToolbarBinding
-import compat.ColorCompat
-import app.Analytics
+import androidx.core.content.ContextCompat as ColorCompat
+import analytics.Analytics
 import app.permission.PermissionHelper
 import callback.ValueCallback
-import core.Done
+import kotlin.Unit as Done
 
-class PermissionStatusLogger(val position: Int, val activity: FaqActivity, val binding: IncludedToolbarBinding) : ValueCallback {
+class PermissionStatusLogger(val position: Int, val activity: FaqActivity, val binding: IncludedToolbarBinding) : ValueCallback<Any?> {
     override fun invoke(p1: Any?): Any? {
         p1 as LinearLayout
         val eventValue = com.bumptech.glide.d_2.n("", "") + position
@@ -48,6 +48,6 @@ class PermissionStatusLogger(val position: Int, val activity: FaqActivity, val b
         }
         (binding.group as Group).visibility = View.GONE
         (binding.container as ConstraintLayout).visibility = View.VISIBLE
-        return Done.INSTANCE
+        return Done
     }
 }

@@ -1,6 +1,6 @@
 package app.setting.handlers
 
-import analytics.EventLogger
+import analytics.Analytics as EventLogger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,15 +12,15 @@ import androidx.fragment.app.FragmentActivity
 import builder.DialogFactory
 import com.bumptech.glide.d_2
 import common.NetworkUtils
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import dialogs.FloatPermissionDialog
 import feature.ActionCallback
 import helper.ToastHelper
 import helper.UpdateManager
-import log.Logger
-import permission.PermissionUtils
+import ads.util.AdUtils as Logger
+import app.permission.PermissionHelper
 import picker.PickerDialog
-import prefs.AppPreferences
+import app.settings.AppSettings
 import ui.DialogManager
 import upgrade.ConfigManager
 import upgrade.UpgradeCallback
@@ -51,7 +51,7 @@ class SettingClickHandler(
                         )
                             .invoke(null, c2) as Boolean
                 } catch (e: java.lang.Exception) {
-                    Logger.logException("floatWindowPermissionCheck", e)
+                    Logger.logError("floatWindowPermissionCheck", e)
                 }
                 if (!floatWindowPermissionCheck) {
                     val a = b.activity
@@ -195,7 +195,7 @@ class SettingClickHandler(
                                 Uri.parse("package:" + c2.packageName)
                             )
                         )
-                        AppPreferences.getInstance(c2).setOverlayPermissionRequested(true)
+                        AppSettings.getInstance(c2).setLockEnabled(true)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -213,7 +213,7 @@ class SettingClickHandler(
                 var checkSelfPermission = false
                 if (PermissionCompat.checkSelfPermission(
                         c2,
-                        PermissionUtils.permissions[0]
+                        PermissionHelper.audioPermissions[0]
                     ) == 0
                 ) {
                     checkSelfPermission = true
@@ -221,11 +221,11 @@ class SettingClickHandler(
                 if (!checkSelfPermission) {
                     val a9 = b.activity
                     if (a9 != null) {
-                        if ((AppPreferences.getInstance(c2).isMusicSpectrumEnabled())) {
+                        if ((AppSettings.getInstance(c2).getAutoSync())) {
                             DialogManager.requestShow(a9, 5, ActionCallback(a9, 3))
                         } else {
-                            AppPreferences.getInstance(a9).setMusicSpectrumEnabled(true)
-                            PermissionUtils.request(a9, 4)
+                            AppSettings.getInstance(a9).setAutoSync(true)
+                            PermissionHelper.requestAudioPermission(a9, 4)
                         }
                         val event = d_2.n("", "")
                         val app = p_2.e
@@ -238,9 +238,9 @@ class SettingClickHandler(
                     switch3.isSelected = !switch3.isSelected
                     val a10 = b.activity
                     if (a10 != null) {
-                        val c4 = AppPreferences.getInstance(a10)
+                        val c4 = AppSettings.getInstance(a10)
                         val switch4 = b.swMusicSpectrum
-                        c4.setMusicSpectrumEnabled(switch4.isSelected)
+                        c4.setAutoSync(switch4.isSelected)
                     }
                     val switch5 = b.swMusicSpectrum
                     val event = d_2.n(

@@ -1,6 +1,6 @@
 package app.setting.handlers
 
-import analytics.EventLogger
+import analytics.Analytics as EventLogger
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
@@ -12,10 +12,10 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import java.io.File
 import java.io.FileOutputStream
-import picker.AppItem
-import picker.OnAppSelectedListener
-import picker.OnPickerResultListener
-import prefs.AppPreferences
+import app.dialog3.AppItem
+import app.dialog3.OnAppSelectedListener
+import app.player.OnDialogResultListener as OnPickerResultListener
+import app.settings.AppSettings
 import tasks.ActivityTask
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 
@@ -26,13 +26,13 @@ class SettingsPermissionCallback(
     override fun onAppSelected(p0: AppItem) {
         val a = activity
         val b = fragment
-        if (p0.packageName != AppPreferences.getInstance(a).getMusicPlayerPackage()) {
+        if (p0.packageName != AppSettings.getInstance(a).getValueString()) {
             val event = d_2.n("", "")
             val app = p_2.e
             if (app != null) {
                 EventLogger.logEvent(app, "Sidebar", "action", event)
             }
-            AppPreferences.getInstance(a).setMusicPlayerPackage(p0.packageName ?: "")
+            AppSettings.getInstance(a).setValueString(p0.packageName ?: "")
             // store the chosen player's icon, then reload it into the view
             try {
                 try {

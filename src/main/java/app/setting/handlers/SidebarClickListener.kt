@@ -11,11 +11,11 @@ import app.prompt.PromptManager
 
 import analytics.Analytics
 import policy.AppInstallChecker
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import logging.Logger2
 import app.permission.PermissionHelper
 import app.permission.PrefsStore
-import callbacks.ValueCallback
+import callback.ValueCallback
 
 import android.content.Intent
 import android.net.Uri
@@ -37,7 +37,7 @@ import lanrilor.sound.loud.speaker.booster.skin.ThemeSettingActivity
 
 class SidebarClickListener(
     val fragment: SettingFragment, val action: Int
-) : ValueCallback {
+) : ValueCallback<Any?> {
 
     override fun invoke(view: Any?): Any {
         when(action) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Guideline
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
-import app.decode.DecodeLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as DecodeLayoutParams
 import ads.util.AdUtils
 
 class ThemeGradientBinder(toolbarBar: View, contentRoot: View, footerCont: View, val toolbarTitle: AppCompatTextView?, val ll: Guideline?, val bll: View?) : NotificationStylePresenter(toolbarBar, contentRoot, footerCont) {

@@ -7,7 +7,7 @@ import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 import ads.util.AdUtils
 import app.ui.IconTint
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 class ThemeIconBinder(toolbarBar: View, contentRoot: View, footerCont: View, val ivLeft: AppCompatImageView?, val ivRight: AppCompatImageView?) : NotificationStylePresenter(toolbarBar, contentRoot, footerCont) {
     override fun bindStyle(activity: NotificationStyleActivity) {

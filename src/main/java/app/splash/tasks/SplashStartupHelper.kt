@@ -7,10 +7,10 @@ import android.support.v4.media.session.p_2
 import app.billing.BillingManager
 import app.media.util.AppUtils
 import app.settings.AppSettings
-import compat.ColorCompat
-import core.NotificationListeners
-import core.PermissionCheck
-import util.PrefsHelper
+import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.app.NotificationManagerCompat
+import app.permission.PrefsStore
+import app.permission.PermissionHelper
 import lanrilor.sound.loud.speaker.booster.splash.SplashActivity
 
 /**
@@ -25,8 +25,8 @@ class SplashStartupHelper(val activity: SplashActivity) {
         val lock = BillingManager.lock
         if (!BillingManager.isPremium(lock.getInstance(appCtx)) && AppSettings.provider.obtain(appCtx).getScrollSpeed() > 0) {
             val settings = AppSettings.provider.obtain(appCtx)
-            settings.cachedScrollSpeed = 0
-            PrefsHelper.from(settings.context).putInt(0, AppSettings.KEY_SCROLL_SPEED)
+            settings.scrollSpeed = 0
+            PrefsStore.get(settings.context).putInt(0, AppSettings.scrollSpeedKey)
         }
 
         val purchaseManager = lock.getInstance(appCtx)
@@ -37,12 +37,12 @@ class SplashStartupHelper(val activity: SplashActivity) {
         }
 
         val granted = if (Build.VERSION.SDK_INT >= 33) {
-            ColorCompat.checkSelfPermission(base, PrefsHelper.permissions[0]) == 0
+            ColorCompat.checkSelfPermission(base, PermissionHelper.notificationPermissions[0]) == 0
         } else {
-            PermissionCheck.isEnabled(NotificationListeners(base).manager)
+            NotificationManagerCompat.from(base).areNotificationsEnabled()
         }
         if (granted) {
-            val position = AppUtils.coerceInt(AppSettings.provider.obtain(base).getScrollSpeed(), 3) + 1
+            val position = AppUtils.clampToRange(AppSettings.provider.obtain(base).getScrollSpeed(), 3) + 1
             val label = com.bumptech.glide.d_2.n("", "") + position
             val app = p_2.e
             if (app != null) {

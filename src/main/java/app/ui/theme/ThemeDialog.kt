@@ -1,20 +1,20 @@
 package app.ui.theme
 
 import adchoices.AdChoicesParser
-import analytics.EventTracker
+import analytics.Analytics as EventTracker
 import android.app.Activity
 import android.support.v4.media.session.p_2
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import ui.base.BaseBottomDialog
 import com.bumptech.glide.d_2
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.handler2.ActionDispatcher
 import app.volume.ui.ClickHandler
 import app.volume.ui.MultiSeekBarListener
 import app.volume.ui.SettingsCallback
 import res.ThreadLocalHolder
-import scheme.ColorScheme
+import app.haptics.VibrateStrength as ColorScheme
 import app.settings.AppSettings
 import theme.ThemeConfig
 import ads.util.AdUtils
@@ -33,7 +33,7 @@ class ThemeDialog(val activity: Activity, val listener: SettingsCallback) : Base
 
     override fun getLayoutRes(): Int = R.layout.dialog_levierr_no_ss
 
-    override fun setupDialog() {
+    override fun initData() {
         setCancelable(true)
         setCanceledOnTouchOutside(true)
         val label = d_2.n("", "")
@@ -43,7 +43,7 @@ class ThemeDialog(val activity: Activity, val listener: SettingsCallback) : Base
         }
     }
 
-    override fun setupViews() {
+    override fun initView() {
         val context = context
         unselectedColor = ColorCompat.getColor(
             context, AdUtils.resolveThemeAttrOrDefault(this, context, R.attr.colorOnSurface, R.color.sidebar_item_unselected)

@@ -44,7 +44,7 @@ class ActionDispatcher(
                 val ctx = argument as Context
                 val volLevel = AudioManagerUtil.getVolumeInfo(ctx.applicationContext).getLevel(frag.currentSystemVolume)
                 frag.sbVolumeProgress.progress = AdUtils.roundFloat(volLevel)
-                AppSettings.updateConfigSync(ctx).scaleFactor = volLevel
+                AppSettings.updateConfigSync(ctx).setScaleFactor(volLevel)
                 AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
                 val floatBall = FloatingBallManager.getFloatingBall(ctx.applicationContext)
                 if (floatBall != null) {
@@ -57,10 +57,10 @@ class ActionDispatcher(
                 val act = target as FragmentActivity
                 if (!act.isFinishing && !act.isDestroyed) {
                     val eqFragment = argument as EqualizerFragment
-                    if (eqFragment.useCount >= 7 && !AppSettings.updateConfigSync(act).sortEnabled) {
+                    if (eqFragment.useCount >= 7 && !AppSettings.updateConfigSync(act).getSortEnabled()) {
                         AppUtils.showOverlay(act, EffectType(3))
                     } else {
-                        PromptManager.dialogHandler.onDismiss()
+                        PromptManager.popupDismissListener.onDismiss()
                     }
                 }
                 return Unit

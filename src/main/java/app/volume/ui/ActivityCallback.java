@@ -29,7 +29,7 @@ public final class ActivityCallback implements PriceOption, Holder {
                 int i = MainActivity.defaultMode;
                 // The assignment records on the activity whether settings opened; nothing else
                 // happens when it is false.
-                if (this.activity.notificationSettingsOpened = AppUtils.openNotificationSettings(false, this.activity)) {
+                if (this.activity.notificationSettingsOpened = AppUtils.openNotificationListenerSettings(false, this.activity)) {
                     Application app = PromptManager.application;
                     // Pending prompts are cancelled before leaving for settings.
                     PromptManager.cancelPending();
@@ -45,7 +45,7 @@ public final class ActivityCallback implements PriceOption, Holder {
                 return;
             default:
                 int i2 = MainActivity.defaultMode;
-                if (this.activity.notificationSettingsOpened = AppUtils.openNotificationSettings(true, this.activity)) {
+                if (this.activity.notificationSettingsOpened = AppUtils.openNotificationListenerSettings(true, this.activity)) {
                     Application app2 = PromptManager.application;
                     PromptManager.cancelPending();
                     MainActivity mainActivity2 = this.activity;

@@ -7,12 +7,13 @@ import android.content.Intent
 import androidx.lifecycle.a0
 import app.alive.BinderDeathListener
 import app.alive.BinderKeeper
-import app.analytics.EventLogger
-import app.log.ErrorReporter
+import analytics.Analytics as EventLogger
+import ads.util.AdUtils as ErrorReporter
 import app.model.ModelProvider
 import app.panel.PanelController
 import app.marquee.BorderConfig
-import app.prefs.PrefStore
+import app.permission.PrefsStore
+import app.settings3.SettingsStore
 import app.tip.TipHelper
 import app.toast.Toasts
 import app.util.ValueHolder
@@ -54,7 +55,7 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
                 BinderKeeper.bound = true
                 activity.bindService(Intent(activity, BinderDeathService::class.java), BinderKeeper.connection, 1)
             } catch (e: Exception) {
-                ErrorReporter.report("bindServiceError", e)
+                ErrorReporter.logError("bindServiceError", e)
             }
             Unit
         }
@@ -122,39 +123,39 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
         }
         else -> {
             // Restore every border lighting setting to its default
-            val factory = BorderConfig.factory
+            val factory = SettingsStore.provider
             val activity = target as BorderSetActivity
             val config = factory.s(activity)
-            config.cachedEnabled = null
-            config.cachedStyle = null
-            config.cachedColors = null
-            config.cachedBorderWidth = null
-            config.cachedSpeed = null
-            config.cachedTopCornerRadius = null
-            config.cachedBottomCornerRadius = null
-            config.cachedNotchEnabled = null
-            config.cachedNotchWidth = null
-            config.cachedNotchHeight = null
-            config.cachedNotchTopRadius = null
-            config.cachedNotchBottomRadius = null
-            config.cachedNotchPosition = null
-            config.cachedCallEnabled = null
-            config.cachedMusicEnabled = null
-            config.cachedNotificationEnabled = null
-            config.cachedChargingEnabled = null
-            config.cachedScreenOnEnabled = null
-            config.cachedAlwaysOn = null
-            config.cachedImage = null
-            config.cachedImageSize = null
-            config.cachedBrightness = null
-            config.cachedDuration = null
-            config.cachedShapeType = null
-            config.cachedShapeSize = null
-            config.cachedLightMode = null
-            config.cachedCustomColors = null
-            PrefStore.provider.get(config.context, config.prefsName).preferences.edit().clear().commit()
+            config.cachedEnabledB = null
+            config.selectedName = null
+            config.cachedColorList = null
+            config.cachedSizeB = null
+            config.cachedSizeA = null
+            config.cachedSizeC = null
+            config.cachedSizeD = null
+            config.selectedEntry = null
+            config.cachedSizeE = null
+            config.cachedSizeG = null
+            config.cachedSizeH = null
+            config.cachedSizeI = null
+            config.cachedSizeF = null
+            config.cachedTitle = null
+            config.cachedLabel = null
+            config.cachedSizeJ = null
+            config.cachedSizeK = null
+            config.cachedSizeL = null
+            config.cachedSizeM = null
+            config.cachedSizeN = null
+            config.cachedSizeO = null
+            config.cachedScaleA = null
+            config.cachedPaddingA = null
+            config.cachedScaleB = null
+            config.cachedPaddingB = null
+            config.cachedHeightLimit = null
+            config.cachedEntries = null
+            PrefsStore.open(config.appContext, config.prefsName).prefs.edit().clear().commit()
             activity.borderLightView()?.reset()
-            val gradientShape = factory.s(activity).styleKey()
+            val gradientShape = factory.s(activity).title
             activity.currentStyle = gradientShape
             activity.stylePicker?.select(gradientShape)
             val optionGroup = activity.optionGroup
@@ -168,7 +169,7 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
             if (colorAdapter != null) {
                 val colors = colorAdapter.colors
                 colors.clear()
-                colors.addAll(factory.s(colorAdapter.context).customColors())
+                colors.addAll(factory.s(colorAdapter.context).colorList)
                 if (colors.size < 8 && !colors.contains("")) {
                     colors.add(0, "")
                 }
@@ -185,7 +186,7 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
             val borderApplyEventName = com.bumptech.glide.d_2.n("", "")
             val application2 = android.support.v4.media.session.p_2.e
             if (application2 != null) {
-                EventLogger.log(application2, "EdgeLighting", "action", borderApplyEventName)
+                EventLogger.logEvent(application2, "EdgeLighting", "action", borderApplyEventName)
             }
             val message = activity.getString(R.string.tip_restore_done)
             Toasts.show(activity, 2, message)

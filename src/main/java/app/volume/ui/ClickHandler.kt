@@ -3,7 +3,7 @@ package app.volume.ui
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.analytics.Analytics
+import analytics.Analytics
 import app.dialog2.InputDialog2
 import app.dialog2.LimitDialog
 import app.dialog2.PermissionDialog
@@ -55,7 +55,7 @@ class ClickHandler(
                     frag.sbVolumeProgress.progress = frag.lastProgress
                     val ctx = frag.context
                     if (ctx != null) {
-                        AppSettings.updateConfigSync(ctx).scaleFactor = frag.lastProgress.toFloat()
+                        AppSettings.updateConfigSync(ctx).setScaleFactor(frag.lastProgress.toFloat())
                         AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
                         val floatBall = FloatingBallManager.getFloatingBall(ctx.applicationContext)
                         if (floatBall != null) {

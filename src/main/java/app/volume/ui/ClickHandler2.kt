@@ -8,10 +8,10 @@ import app.ads.AdClickTarget
 import app.adsdk.AdContainer
 import app.adsdk.AdPanel
 import app.adsdk.ClickAction
-import app.analytics.Analytics
-import app.audio.AudioEffects
-import app.compat.PermissionCompat
-import app.log.ErrorLogger
+import analytics.Analytics
+import engine.BoostEngine
+import androidx.core.content.ContextCompat as PermissionCompat
+import ads.util.AdUtils as ErrorLogger
 import app.notification.NotificationController
 import app.notify.NotificationAccess
 import app.notify.NotificationChecks
@@ -48,20 +48,20 @@ class ClickHandler2(val target: Any, val mode: Int) : View.OnClickListener {
                 PermissionHelper.getInstance(settings.context).putBoolean(AppSettings.KEY_KILL_APP, true)
 
                 try {
-                    AppSettings.getInstance(context).setBoostEnabled(false)
-                    AppSettings.getInstance(context).setNotificationEnabled(false)
+                    AppSettings.getInstance(context).setTileSize(0f)
+                    AppSettings.getInstance(context).setNotifyEnabled(false)
                     try {
                         context.sendBroadcast(Intent("android.appwidget.action.APPWIDGET_UPDATE"))
                     } catch (ignored: Exception) {
-                        ErrorLogger.report("sbubc", ignored)
+                        ErrorLogger.logError("sbubc", ignored)
                     }
                     SessionManager.getInstance(context.applicationContext)?.release()
-                    AudioEffects.getInstance().setBoost(0f)
+                    BoostEngine.current.setGain(0f)
                     NotificationController.factory.n(context.application).cancel()
                     StateManager.getInstance().update(context.application, AppState.DEFAULT, false)
                     context.finishAndRemoveTask()
                 } catch (ex: Exception) {
-                    ErrorLogger.report("killApp", ex)
+                    ErrorLogger.logError("killApp", ex)
                 }
             }
 
@@ -103,7 +103,7 @@ class ClickHandler2(val target: Any, val mode: Int) : View.OnClickListener {
                 val context = (this.target as NotificationStyleActivity)
                 var granted = true
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (PermissionCompat.checkSelfPermission(context, PermissionHelper.PERMISSIONS[0]) != 0) {
+                    if (PermissionCompat.checkSelfPermission(context, PermissionHelper.notificationPermissions[0]) != 0) {
                         granted = false
                     }
                 } else {

@@ -20,12 +20,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.dialog2.BoosterVolumeDialog
 import app.overlay2.FloatingButtonView
 import app.overlay2.FloatingListener
-import app.prefs.Prefs
+import app.permission.PrefsStore
 import app.session2.AdCallbackListener
 import app.settings.AppSettings
-import app.util.getStatusBarHeight
-import app.util.logError
-import app.util.toggle
+import app.AppHelper
+import ads.util.AdUtils.Companion.logError
 import com.bumptech.glide.c_2
 import java.util.Locale
 import kotlin.math.abs
@@ -101,7 +100,7 @@ class FloatingBallManager(
                 logError("floatWindowPermissionCheck", e)
                 false
             }
-            val showFloatBtn = AppSettings.getInstance(ctx).isFloatBallEnabled
+            val showFloatBtn = AppSettings.getInstance(ctx).getLockEnabled()
             if (isManagerActive) return
             if (isForeground) return
             if (cooldownActive) return
@@ -140,7 +139,7 @@ class FloatingBallManager(
     fun addViews() {
         val ctx = context
         val manager = windowManager
-        val displayVals = ctx.toggle(manager)
+        val displayVals = AppHelper.getScreenMetrics(ctx, manager)
 
         // close button
         closeView?.let { close ->
@@ -159,7 +158,7 @@ class FloatingBallManager(
                         // From R on this is minus the status bar height. Before R it is the
                         // navigation bar height, or 0 if that resource is missing.
                         val statusH = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            -ctx.getStatusBarHeight(manager)
+                            -AppHelper.getStatusBarHeight(ctx, manager)
                         } else {
                             val resId = ctx.resources.getIdentifier("navigation_bar_height", "dimen", "android")
                             if (resId > 0) ctx.resources.getDimensionPixelSize(resId) else 0
@@ -187,12 +186,12 @@ class FloatingBallManager(
                 // The saved fraction is loaded from Prefs once and cached in AppSettings. -1 means
                 // no position has been saved.
                 if (settingsX.floatBallX == null) {
-                    settingsX.floatBallX = Prefs.getInstance(settingsX.context).getFloat(AppSettings.KEY_FLOAT_BALL_X, -1.0f)
+                    settingsX.floatBallX = PrefsStore.getInstance(settingsX.context).getFloat(AppSettings.KEY_FLOAT_BALL_X, -1.0f)
                 }
                 val rx = settingsX.floatBallX!!
                 val settingsY = AppSettings.getInstance(ctx)
                 if (settingsY.floatBallY == null) {
-                    settingsY.floatBallY = Prefs.getInstance(settingsY.context).getFloat(AppSettings.KEY_FLOAT_BALL_Y, -1.0f)
+                    settingsY.floatBallY = PrefsStore.getInstance(settingsY.context).getFloat(AppSettings.KEY_FLOAT_BALL_Y, -1.0f)
                 }
                 val ry = settingsY.floatBallY!!
                 val params = WindowManager.LayoutParams().apply {
@@ -205,7 +204,7 @@ class FloatingBallManager(
                         // no saved position yet: bottom corner on the trailing side
                         x = if (p_2.z(ctx)) 0 else displayVals.widthPixels - btn.btnWidth
                         val statusH = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            -ctx.getStatusBarHeight(manager)
+                            -AppHelper.getStatusBarHeight(ctx, manager)
                         } else {
                             val resId = ctx.resources.getIdentifier("navigation_bar_height", "dimen", "android")
                             if (resId > 0) ctx.resources.getDimensionPixelSize(resId) else 0
@@ -253,8 +252,8 @@ class FloatingBallManager(
     }
 
     fun refreshBoosterVolume(
-        currentBooster: Float = AppSettings.getInstance(context).currentBooster,
-        maxBooster: Float = AppSettings.getInstance(context).maxBooster
+        currentBooster: Float = AppSettings.getInstance(context).getScaleFactor(),
+        maxBooster: Float = AppSettings.getInstance(context).getTileSize()
     ) {
         runCatching {
             // This returns from the whole function, so nothing updates while inactive. The button

@@ -2,7 +2,7 @@ package app.volume.ui
 
 import android.animation.Animator
 import android.animation.Animator.AnimatorListener
-import app.prefs.Prefs
+import app.permission.PermissionHelper
 
 class KnobAnimatorListener(
     private val fragment: VolumeFragment,
@@ -28,12 +28,12 @@ class KnobAnimatorListener(
         fragment.isUserDragging = true
         // strictly increasing timestamp shared through Prefs
         var now = System.currentTimeMillis()
-        val last = Prefs.lastTimestamp
+        val last = PermissionHelper.lastRequestTime
         if (now > last) {
-            Prefs.lastTimestamp = now
+            PermissionHelper.lastRequestTime = now
         } else {
             now = 1L + last
-            Prefs.lastTimestamp = now
+            PermissionHelper.lastRequestTime = now
         }
         fragment.lastUpdateTime = now
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Lifecycle
 import ads.util.AdUtils
 import app.adshow.ShowCallback
-import app.analytics.Analytics
+import analytics.Analytics
 import app.analytics.ResultCallback
 import app.config.AnalyticsSession
 import app.config.ShowUpgradeCoroutine
@@ -109,7 +109,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                         if ((spectrumView == null || spectrumView.visibility == View.VISIBLE) && !activity.isDrawerOpen()) {
                             val iconView = activity.spectrumIconView
                             if (iconView != null) {
-                                val overlay = ActivityHighlightOverlay(activity, PromptManager.guideDismissListener)
+                                val overlay = ActivityHighlightOverlay(activity, PromptManager.popupDismissListener)
                                 overlay.setHighLight(iconView)
                                 try {
                                     (overlay.parent as? ViewGroup)?.removeView(overlay)
@@ -117,7 +117,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                                     val content: ViewGroup? = overlay.hostActivity.findViewById<FrameLayout>(android.R.id.content)
                                     content?.addView(overlay, FrameLayout.LayoutParams(
                                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-                                    AdUtils.postWhenReady(ViewTask(overlay, 8), overlay)
+                                    overlay.post(ViewTask(overlay, 8))
                                 } catch (e: Throwable) {
                                     AdUtils.logError("", e)
                                 }
@@ -169,7 +169,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                     if (!activity.isFinishing && !activity.isDestroyed && activity.isActive) {
                         val iconView = activity.primaryIconView
                         if (iconView != null) {
-                            val overlay = RoundedHighlightOverlay(activity, PromptManager.guideDismissListener)
+                            val overlay = RoundedHighlightOverlay(activity, PromptManager.popupDismissListener)
                             overlay.setHighLight(iconView)
                             try {
                                 (overlay.parent as? ViewGroup)?.removeView(overlay)
@@ -177,7 +177,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                                 val content: ViewGroup? = overlay.hostActivity.findViewById<FrameLayout>(android.R.id.content)
                                 content?.addView(overlay, FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-                                AdUtils.postWhenReady(ViewTask(overlay, 7), overlay)
+                                overlay.post(ViewTask(overlay, 7))
                             } catch (e: Throwable) {
                                 AdUtils.logError("", e)
                             }
@@ -256,12 +256,12 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                             PermissionHelper.getPrefs(settings.context).putInt(newInterval, AppSettings.KEY_RATE_INTERVAL)
                             // Stored time is kept strictly increasing.
                             var now = System.currentTimeMillis()
-                            val last = PermissionHelper.lastTimestamp
+                            val last = PermissionHelper.lastRequestTime
                             if (now > last) {
-                                PermissionHelper.lastTimestamp = now
+                                PermissionHelper.lastRequestTime = now
                             } else {
                                 now = 1L + last
-                                PermissionHelper.lastTimestamp = now
+                                PermissionHelper.lastRequestTime = now
                             }
                             Date(now).toString()
                             val rateSettings = AppSettings.getInstance(activity)
@@ -330,7 +330,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
             15 -> {
                 value as AppCompatImageView
                 logMainClick()
-                PromptManager.enqueue(activity, 12, MainActivityHandler(activity, 6))
+                PromptManager.requestPrompt(activity, 12, MainActivityHandler(activity, 6))
             }
             16 -> {
                 value as AppCompatImageView

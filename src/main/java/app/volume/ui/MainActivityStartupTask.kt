@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
 import ads2.BannerAdManager
-import app.log.ErrorLogger
+import ads.util.AdUtils as ErrorLogger
 import app.permission.PermissionHelper
 import app.prompt.PromptManager
 import app.settings.AppSettings
@@ -22,9 +22,9 @@ class MainActivityStartupTask(val activity: MainActivity, val mode: Int) : Runna
                     if (activity.skipStartup) {
                         activity.skipStartup = false
                     } else {
-                        if (!PermissionHelper.hasPermissions(activity)) {
+                        if (!PermissionHelper.hasNotificationPermission(activity)) {
                             PromptManager.cancelPending()
-                            if (PermissionHelper.requestPermissions(activity, 4)) return
+                            if (PermissionHelper.requestNotificationPermission(activity, 4)) return
                         }
                         activity.continueStartup()
                     }
@@ -40,7 +40,7 @@ class MainActivityStartupTask(val activity: MainActivity, val mode: Int) : Runna
 
                 val notificationPrompt = AppSettings.getInstance(activity).notificationPromptPending
                 if ((notificationPrompt ?: false) && !d_2.v(activity)) {
-                    PromptManager.request(activity, 14, PromptResultCallback(activity, 5))
+                    PromptManager.requestPrompt(activity, 14, PromptResultCallback(activity, 5))
                 } else {
                     activity.onNotificationCheckDone()
                     val manager = activity.getSystemService("power") as? PowerManager
@@ -48,7 +48,7 @@ class MainActivityStartupTask(val activity: MainActivity, val mode: Int) : Runna
                     val keepAlive = AppSettings.getInstance(activity).isKeepAliveEnabled()
                     if (!isExempt && keepAlive && AppSettings.getInstance(activity).getKeepAlivePromptCount() < 3) {
                         val rs = ResultCallback(activity, false, 0)
-                        PromptManager.request(activity, 10, rs)
+                        PromptManager.requestPrompt(activity, 10, rs)
                     } else if (!AppSettings.getInstance(activity).isKeepAliveEnabled()) {
                         val task = ActivityTask(activity, 1)
                         BackgroundThread(task).start()
@@ -67,7 +67,7 @@ class MainActivityStartupTask(val activity: MainActivity, val mode: Int) : Runna
                     val hf = activity.homeFragment
                     if (hf != null) hf.refreshState()
 
-                } catch (e: Exception) { ErrorLogger.report("pushInBgFlagsToForegroundUi", e) }
+                } catch (e: Exception) { ErrorLogger.logError("pushInBgFlagsToForegroundUi", e) }
             }
         }
     }

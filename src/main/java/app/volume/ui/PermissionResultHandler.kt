@@ -20,7 +20,7 @@ class PermissionResultHandler(
                     activity,
                     baseVolume + deltaVolume,
                     action,
-                    PromptManager.defaultDismissListener
+                    PromptManager.dismissListener
                 )
                 dialog.initDialog()
                 PromptManager.showDialog(activity, dialog)

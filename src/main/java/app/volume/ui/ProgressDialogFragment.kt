@@ -5,45 +5,40 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
-import app.common.Analytics
+import analytics.Analytics
 import ui.base.BaseDialogFragment
 
 class ProgressDialogFragment : BaseDialogFragment() {
     private var progressAnimator: ValueAnimator? = null
     private var progressBar: ProgressBar? = null
 
-    override fun B(bundle: Bundle?) {
-        super.B(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         if (Log.isLoggable("FragmentManager", 2)) {
             toString()
         }
-        b0 = 0
-        c0 = 2131951917
+        setStyle(0, 2131951917)
     }
 
-    override fun E() {
-        super.E()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val it = progressAnimator
         it?.cancel()
         progressAnimator = null
         progressBar = null
     }
 
-    override val dialogHeight: Int
-        get() = -1
-    override val dialogWidth: Int
-        get() {
-            val context = j()
+    override fun getDialogHeight(): Int = -1
+    override fun getDialogWidth(): Int {
+            val context = activity
             return if (context != null) context.resources.displayMetrics.widthPixels else -1
         }
-    override val widthRatio: Float
-        get() = 1.0f
-    override val layoutRes: Int
-        get() = 2131558450
+    override fun getWidthRatio(): Float = 1.0f
+    override fun getLayoutRes(): Int = 2131558450
 
-    override fun onDialogViewCreated(view: View, host: androidx.fragment.app.y_2?) {
-        val dialog = i0
-        Analytics.applyWindowStyle(dialog?.window, false)
+    override fun onDialogViewCreated(view: View, host: androidx.fragment.app.FragmentActivity) {
+        val dialog = dialog
+        Analytics.setupStatusBar(dialog?.window, false)
         val bar = view.findViewById<ProgressBar>(2131362538)
         progressBar = bar
         bar?.visibility = 0

@@ -38,7 +38,7 @@ class ProgressUpdateAction(
                 try {
                     // The knob shows only the part above 100. For example, 130 gives 30, and 80 or
                     // 100 give 0.
-                    knobNeedleView.progress = if (progress > 100.0f) progress - 100.0f else 0.0f
+                    knobNeedleView.setProgress(if (progress > 100.0f) progress - 100.0f else 0.0f)
                 } catch (e: UninitializedPropertyAccessException) {
                 }
                 // A zero volume leaves lastSystemVolume and lastProgress as they were, so muting

@@ -38,7 +38,7 @@ class ResultCallback private constructor() : (Any?) -> Any {
                 if (granted) {
                     val activity = target as MainActivity
                     val dialog = Dialogs.createBatteryDialog(activity, flag, ActivityAction(activity, 12))
-                    PromptManager.show(activity, dialog)
+                    PromptManager.showDialog(activity, dialog)
                     activity.currentDialog = dialog
                 }
                 return Unit

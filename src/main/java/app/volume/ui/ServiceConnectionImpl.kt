@@ -7,7 +7,7 @@ import android.media.RemoteController
 import android.os.IBinder
 import android.os.Messenger
 import ads.util.AdUtils
-import app.media.AudioBooster
+import engine.BoostEngine
 import app.media.LocalBinder
 import app.settings.AppSettings
 import kotlinx.coroutines.CoroutineScope
@@ -36,10 +36,10 @@ class ServiceConnectionImpl(
                 activity.musicService?.stopPlayer()
                 if (activity.restoreVolumeOnConnect) {
                     activity.restoreVolumeOnConnect = false
-                    AudioBooster.getInstance()
-                        .setBoost(AppSettings.getInstance(activity).getKnobProgress())
+                    BoostEngine.current
+                        .setGain(AppSettings.getInstance(activity).getTileSize())
                 } else {
-                    val progress = AppSettings.getInstance(activity).getKnobProgress()
+                    val progress = AppSettings.getInstance(activity).getTileSize()
                     val boosterFragment = activity.getBoosterFragment()
                     if (boosterFragment != null && !boosterFragment.isUserDragging) {
                         boosterFragment.knobNeedleView.setProgress(progress)

@@ -20,7 +20,7 @@ import lanrilor.sound.loud.speaker.booster.setting.FaqActivity;
 /**
  * A single invoke target whose kind, fixed at construction, picks what is built or run.
  */
-public final class ServiceFactory implements t7.a_2 {
+public final class ServiceFactory implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
 
     public ServiceFactory(int i) {
@@ -29,7 +29,7 @@ public final class ServiceFactory implements t7.a_2 {
 
     @Override
     public final Object invoke() {
-        g7.k_2 unit = g7.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Cases 1 and 2 leave the switch and return unit at the end; case 3 returns unit directly.
         switch (this.kind) {
             case 0:
@@ -41,10 +41,10 @@ public final class ServiceFactory implements t7.a_2 {
                 break;
             case 2:
                 // Cases 2 and 3 both run the shared prompt dismiss callback.
-                PromptManager.dismissCallback.onDismiss();
+                PromptManager.popupDismissListener.onDismiss();
                 break;
             case 3:
-                PromptManager.dismissCallback.onDismiss();
+                PromptManager.popupDismissListener.onDismiss();
                 return unit;
             case 4:
                 // Cases 4, 5 and 6 all return E7.C_2.b().

@@ -46,7 +46,7 @@ class SettingsAction(private val fragment: VolumeFragment, private val tag: Int)
                 fragment.skipNextUpdate = true
                 fragment.context?.let { context ->
                     val settings = AppSettings.getInstance(context)
-                    val currentIndex = settings.getKnobProgress()
+                    val currentIndex = settings.getTileSize()
                     fragment.knobNeedleView.setProgress(currentIndex)
                 }
                 Unit

@@ -16,6 +16,7 @@ import app.rate.RateDialogHelper
 import app.settings.AppSettings
 import app.vibrate.VibrateStrengthDialog
 import com.bumptech.glide.d_2
+import app.permission.PermissionHelper
 import app.permission.PrefsStore
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
@@ -99,7 +100,7 @@ class SettingsCallback(private val activity: FragmentActivity, private val type:
 
                 val tracker = ActivityTracker.getInstance()
                 runCatching {
-                    tracker.activityHash = System.identityHashCode(tracker.currentActivity())
+                    tracker.trackedHash = System.identityHashCode(tracker.currentActivity())
                 }
                 PromptManager.dismissDialog(false)
 
@@ -111,15 +112,15 @@ class SettingsCallback(private val activity: FragmentActivity, private val type:
                 val has = arg as Boolean
                 if (has) {
                     AppSettings.getInstance(activity).setPermissionAccepted(true)
-                    PrefsStore.update(activity, 4)
+                    PermissionHelper.requestNotificationPermission(activity, 4)
                 }
                 PromptManager.dismissListener.onDismiss(null)
             }
             else -> {
                 val strength = arg as VibrateStrength
                 val settings = AppSettings.getInstance(activity)
-                settings.vibrateStrength = strength
-                PrefsStore.getInstance(settings.context).putInt(strength.ordinal, AppSettings.VIBRATE_STRENGTH_KEY)
+                settings.colorScheme = strength
+                PrefsStore.getInstance(settings.context).putInt(strength.ordinal, AppSettings.colorSchemeKey)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.volume.ui
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import app.common.Analytics
+import analytics.Analytics
 import app.settings.AppSettings
 import n.Y0_2
 import app.permission.PrefsStore

@@ -77,7 +77,7 @@ public final class VisualizerDataListener implements Visualizer.OnDataCaptureLis
                 }
             }
         }
-        Logger2 logger = AppSettings.logger;
+        AppSettings.SettingsLoader logger = AppSettings.logger;
         boolean forContext = logger.forContext(application).getAutoSync();
         // z is true only when auto sync is set and boosting is on.
         if (!forContext || !this.manager.boosting) {
@@ -93,7 +93,7 @@ public final class VisualizerDataListener implements Visualizer.OnDataCaptureLis
             final g7.h_2 stateHolder = visualizerManager2.viewModel;
             boolean z2 = z;
             VolumeViewModel volumeViewModel = (VolumeViewModel) stateHolder.getValue();
-            E7.C_2.q(androidx.lifecycle.S_2.g(volumeViewModel), null, new SetRecordingStateJob(volumeViewModel, z2, null), 3);
+            E7.C_2.q(androidx.lifecycle.ViewModelKt.getViewModelScope(volumeViewModel), null, new SetRecordingStateJob(volumeViewModel, z2, null), 3);
             final AppSettings forContext2 = AppSettings.logger.forContext(application);
             forContext2.visualizerActive = z2;
             PermissionHelper helper = PrefsStore.helper;
@@ -131,7 +131,7 @@ public final class VisualizerDataListener implements Visualizer.OnDataCaptureLis
             float f4 = f3;
             g7.h_2 stateHolder2 = this.manager.viewModel;
             VolumeViewModel levelViewModel = (VolumeViewModel) stateHolder2.getValue();
-            E7.C_2.q(androidx.lifecycle.S_2.g(levelViewModel), null, new SetLevelJob(levelViewModel, f4, null), 3);
+            E7.C_2.q(androidx.lifecycle.ViewModelKt.getViewModelScope(levelViewModel), null, new SetLevelJob(levelViewModel, f4, null), 3);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class VisualizerManager {
         if (isCapturing()) return;
         // Capture starts only when the first audio permission checks as 0
         // (PackageManager.PERMISSION_GRANTED); creation is posted, not run inline.
-        if (F.h_2.checkSelfPermission(this.application, PermissionHelper.audioPermissions[0]) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.application, PermissionHelper.audioPermissions[0]) == 0) {
             handler.post(new VisualizerTask(this, 2));
         }
     }

@@ -8,7 +8,7 @@ import app.prompt.PromptManager
 import app.settings.AppSettings
 import com.bumptech.glide.d_2
 import functions.Action
-import functions.ValueCallback
+import callback.ValueCallback
 
 class VolumeDialogAction(
     private val activity: FragmentActivity,
@@ -28,7 +28,7 @@ class VolumeDialogAction(
                     val dialog = PermissionDialog(
                         activity,
                         VolumeDialogAction(activity, fragment, onConfirm, onCancel, 0),
-                        PromptManager.onDismissListener
+                        PromptManager.dismissListener
                     )
                     dialog.setup()
                     PromptManager.showDialog(activity, dialog)
@@ -36,7 +36,7 @@ class VolumeDialogAction(
             }
         } else if (granted) {
             val settings = AppSettings.getSettings(activity)
-            val current = settings.gridColumns
+            val current = settings.getGridColumns()
             val mask = if (d_2.w(fragment.audioManagerUtil.audioManager as AudioManager)) 1 else 16
             // OR keeps bits that are already set. For example, 16 with mask 1 gives 17, and
             // applying the same mask again leaves 17.

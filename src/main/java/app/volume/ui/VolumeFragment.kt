@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import activitytracker.ActivityTracker
@@ -37,7 +38,7 @@ import app.session2.AdCallbackListener
 import app.settings.AppSettings
 import app.wrapper.DelegateWrapper
 import config.AdConfig2
-import logging.Logger2
+import analytics.Analytics as Logger2
 import theme.ThemeConfig
 import ui.base.BaseViewFragment
 import lanrilor.sound.loud.speaker.booster.listener.VolumeReceiver
@@ -86,22 +87,22 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
 
     val job = FlowHelper.create(null)
 
-    override fun D() {
-        super.D()
+    override fun onDestroy() {
+        super.onDestroy()
         val context = activity ?: return
-        val tracker = ActivityTracker.helper.get()
+        val tracker = ActivityTracker.getInstance()
         if (!tracker.isCurrentActivity(context)) {
             context.unregisterReceiver(volumeReceiver)
         }
     }
 
-    override fun M() {
+    override fun onStop() {
         job.setValue(null)
-        super.M()
+        super.onStop()
     }
 
-    override fun N(view: View) {
-        CoroutineLauncher.launch(androidx.lifecycle.S_2.e(r()), null, ViewScopeTask(this, null), 3)
+    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
+        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, null, ViewScopeTask(this, null), 3)
     }
 
     override fun getLayoutRes(): Int {
@@ -125,15 +126,15 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
         )
     }
 
-    override fun J() {
-        super.J()
+    override fun onResume() {
+        super.onResume()
         val context = activity ?: return
 
         if (AdUtils.isThemeChanged(this, context)) {
             applyTheme(context)
         }
-        if (VolumeHelper.isBoosterSet) {
-            VolumeHelper.isBoosterSet = false
+        if (VolumeHelper.boosterSet) {
+            VolumeHelper.boosterSet = false
             Handler(Looper.getMainLooper()).postDelayed(
                 DispatchRunnable(this, 7), 300L
             )
@@ -448,7 +449,7 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
         return AdUtils.getThemeName(context)
     }
 
-    override fun getThemeResId(context: Context): Int {
+    override fun getThemeColor(context: Context): Int {
         return AdUtils.getThemeStyleResId(context)
     }
 
@@ -709,9 +710,9 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
 
             val scaleInt = sbVolumeProgress.progress
 
-            settings.getSettings(context).setScaleFactor(scaleInt)
+            settings.getSettings(context).setScaleFactor(scaleInt.toFloat())
 
-            VolumeHelper.reportAdType(AdType.BOOSTER_PERCENT)
+            VolumeHelper.updateNotification(AdType.BOOSTER_PERCENT)
 
             val tileManager = manager.getInstance(
                 context.applicationContext

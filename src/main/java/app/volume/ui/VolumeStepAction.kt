@@ -23,7 +23,7 @@ class VolumeStepAction(
                 fragment.currentSystemVolume = targetLevel
                 fragment.audioManagerUtil.setVolume(targetLevel)
                 fragment.sbVolumeProgress.progress = newProgress.toInt()
-                AppSettings.updateConfigSync(activity).scaleFactor = newProgress
+                AppSettings.updateConfigSync(activity).setScaleFactor(newProgress)
                 AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
                 val floatBall = FloatingBallManager.getFloatingBall(activity.applicationContext)
                 if (floatBall != null) {
@@ -45,7 +45,7 @@ class VolumeStepAction(
                 // 同步进度到配置
                 fragment.lastSystemVolume = fragment.audioManagerUtil.getVolume()
                 fragment.lastProgress = fragment.sbVolumeProgress.progress
-                AppSettings.updateConfigSync(activity).scaleFactor = fragment.lastProgress.toFloat()
+                AppSettings.updateConfigSync(activity).setScaleFactor(fragment.lastProgress.toFloat())
                 AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
                 val floatBall = FloatingBallManager.getFloatingBall(activity.applicationContext)
                 if (floatBall != null) {

@@ -21,7 +21,7 @@ class VolumeSyncAction(
             fragment.context?.let { ctx ->
                 fragment.audioManagerUtil.setVolume(fragment.currentSystemVolume)
 
-                val lastTileSize = AppSettings.getSettings(ctx).tileSize
+                val lastTileSize = AppSettings.getSettings(ctx).getTileSize()
                 // This is an exact float comparison. The controller and floating ball are
                 // refreshed only when the stored tileSize differs.
                 if (lastTileSize != lastValue) {

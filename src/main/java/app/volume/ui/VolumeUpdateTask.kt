@@ -31,8 +31,8 @@ class VolumeUpdateTask private constructor(
             // toInt truncates, so 57.8 becomes 57.
             progress.progress = value.toInt()
 
-            AppSettings.getSettings(context).scaleFactor = value
-            VolumeHelper.track(AdType.SYSTEM_VOLUME)
+            AppSettings.getSettings(context).setScaleFactor(value)
+            VolumeHelper.updateNotification(AdType.SYSTEM_VOLUME)
             val ball = FloatingBall.getInstance(context.applicationContext)
             if (ball != null) {
                 ball.refreshVolume()

@@ -1,6 +1,6 @@
 package app.volume.ui
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.prompt.PromptManager
 import app.settings.AppSettings
 import com.bumptech.glide.d_2
@@ -30,7 +30,7 @@ class WidgetActionRunnable(val activity: MainActivity, val action: String, val m
             val host = fragment.j()
             if (host != null) {
                 if (action == d_2.n("", "")) {
-                    val currentVolume = AppSettings.getInstance(host).getVolume()
+                    val currentVolume = AppSettings.getInstance(host).getTileSize()
                     if ((if (currentVolume < 0f) 0f else currentVolume) == 0f) {
                         logWidgetAction(d_2.n("", ""))
                         BoosterFragment.setVolumeWithAnimation(fragment, 10f, VolumeChangeCallback(fragment, 0), 10)
@@ -40,12 +40,12 @@ class WidgetActionRunnable(val activity: MainActivity, val action: String, val m
                     }
                 } else if (action == d_2.n("", "")) {
                     logWidgetAction(d_2.n("", ""))
-                    val currentVolume = AppSettings.getInstance(host).getVolume()
+                    val currentVolume = AppSettings.getInstance(host).getTileSize()
                     if (currentVolume == 100f) {
                         if (fragment.sbVolumeProgress.progress >= 100) {
-                            PromptManager.request(host, 5, MaxVolumeCallback(host, 0))
+                            PromptManager.requestPrompt(host, 5, MaxVolumeCallback(host, 0))
                         } else {
-                            PromptManager.request(host, 5, VolumeLimitCallback(0, fragment, host))
+                            PromptManager.requestPrompt(host, 5, VolumeLimitCallback(0, fragment, host))
                         }
                     } else if (currentVolume + 10f >= 100f) {
                         BoosterFragment.setVolumeWithAnimation(fragment, 100f, VolumeChangeCallback(fragment, 2), 10)
@@ -60,10 +60,10 @@ class WidgetActionRunnable(val activity: MainActivity, val action: String, val m
                     }
                 } else if (action == d_2.n("", "")) {
                     logWidgetAction(d_2.n("", ""))
-                    val currentVolume = AppSettings.getInstance(host).getVolume()
+                    val currentVolume = AppSettings.getInstance(host).getTileSize()
                     if (currentVolume <= 0f) {
                         if (fragment.sbVolumeProgress.progress > 0) {
-                            PromptManager.request(host, 11, VolumeLimitCallback(1, fragment, host))
+                            PromptManager.requestPrompt(host, 11, VolumeLimitCallback(1, fragment, host))
                         }
                     } else {
                         val newVolume = currentVolume - 10f

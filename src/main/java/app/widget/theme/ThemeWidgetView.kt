@@ -10,11 +10,10 @@ import app.settings.AppSettings
 import app.widget.WidgetViewBinder
 import com.bumptech.glide.IntentActions
 import common.GainPair
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import intents.PendingIntentHelper
 import java.util.Locale
 import mathutil.roundFloat
-import presets.LockObject
 import theme.ThemeConfig
 
 class ThemeWidgetView(
@@ -70,16 +69,16 @@ class ThemeWidgetView(
     }
 
     fun applyThemeLayout(views: RemoteViews, showWingBars: Boolean) {
-        val lock = EqDataManager.lock
-        lock.getEqManager(context)
+        val lock = EqDataManager
+        lock.getInstance(context)
         val isEqOn = EqDataManager.isEnabled(context)
         val eqStore = AppSettings.eqStore
-        val preAmpVal = eqStore.forContext(context).preAmpLevel().roundFloat()
-        val bassVal = eqStore.forContext(context).bassLevel().roundFloat()
+        val preAmpVal = eqStore.forContext(context).getHeight().roundFloat()
+        val bassVal = eqStore.forContext(context).getRatio().roundFloat()
 
-        val eqManager = lock.getEqManager(context)
+        val eqManager = lock.getInstance(context)
         val presetModel = eqManager.getModel(eqManager.selectedIndex)
-        val presetName = presetModel?.let { LockObject.getModelName(context, it) } ?: context.getString(R.string.action_flat)
+        val presetName = presetModel?.let { EqDataManager.getPresetName(context, it) } ?: context.getString(R.string.action_flat)
         views.setTextViewText(R.id.txtCurrentPreset, presetName)
 
         views.setTextViewText(R.id.txtPreAmpValue, String.format(Locale.ENGLISH, "", preAmpVal))
@@ -224,8 +223,8 @@ class ThemeWidgetView(
                 bindSettingsClick(views)
             }
             1 -> {
-                val gainValue = AppSettings.eqStore.forContext(context).peakLevel().roundFloat()
-                EqDataManager.lock.getEqManager(context)
+                val gainValue = AppSettings.eqStore.forContext(context).getTileSize().roundFloat()
+                EqDataManager.getInstance(context)
                 val isEqOn = EqDataManager.isEnabled(context)
                 views.setTextViewText(R.id.txtPercentBar, context.getString(R.string.text_peak))
                 setPercentText2(views, gainValue)
@@ -242,8 +241,8 @@ class ThemeWidgetView(
                 applyThemeLayout(views, showWingBars = true)
 
                 val eqStore = AppSettings.eqStore
-                val preVal = eqStore.forContext(context).preAmpLevel().roundFloat()
-                val bassVal = eqStore.forContext(context).bassLevel().roundFloat()
+                val preVal = eqStore.forContext(context).getHeight().roundFloat()
+                val bassVal = eqStore.forContext(context).getRatio().roundFloat()
 
                 views.setOnClickPendingIntent(R.id.btnPowerEq, PendingIntentHelper.create(context, IntentActions.build("", "")))
                 views.setOnClickPendingIntent(R.id.btnOutDecrease, PendingIntentHelper.create(context, IntentActions.build("", "")))
@@ -306,8 +305,8 @@ class ThemeWidgetView(
                 bindSettingsClick(views)
             }
             1 -> {
-                val gainValue = AppSettings.eqStore.forContext(context).peakLevel().roundFloat()
-                EqDataManager.lock.getEqManager(context)
+                val gainValue = AppSettings.eqStore.forContext(context).getTileSize().roundFloat()
+                EqDataManager.getInstance(context)
                 val isEqOn = EqDataManager.isEnabled(context)
                 views.setTextViewText(R.id.txtPercentBar, context.getString(R.string.text_peak))
                 views.setTextViewText(R.id.lblPresetTitle, context.getString(R.string.action_toggle_equalizer))
@@ -345,10 +344,10 @@ class ThemeWidgetView(
     }
 
     fun applyTitleStyle(views: RemoteViews, isActive: Boolean) {
-        val lock = EqDataManager.lock
-        val eqManager = lock.getEqManager(context)
+        val lock = EqDataManager
+        val eqManager = lock.getInstance(context)
         val currentModel = eqManager.getModel(eqManager.selectedIndex)
-        val labelText = currentModel?.let { LockObject.getModelName(context, it) } ?: context.getString(R.string.action_flat)
+        val labelText = currentModel?.let { EqDataManager.getPresetName(context, it) } ?: context.getString(R.string.action_flat)
         views.setTextViewText(R.id.txtCurrentPreset, labelText)
         val c = if (isActive) {
             getAccentColor()

@@ -5,7 +5,8 @@ import android.os.Bundle
 import app.ads.AdRequest2
 import app.callback.TypedCallback
 import app.library.CallbackHolder
-import com.google.android.gms.internal.ads.zzbxc
+import com.google.android.gms.ads.nativead.NativeAd
+import lanrilor.sound.loud.speaker.booster.R
 import config.AdConfig2
 import logging.Logger2
 import mediation.BannerHost
@@ -17,7 +18,7 @@ import mediation.MediationParams
  */
 open class AdmobNativeBanner : BannerHost(3) {
     var adUnitId: String? = null
-    var nativeAd: zzbxc? = null
+    var nativeAd: NativeAd? = null
     var commonConfig: String? = null
     var listener: CallbackHolder? = null
     var adChoicesPosition = 1
@@ -26,7 +27,7 @@ open class AdmobNativeBanner : BannerHost(3) {
     var rootLayoutId = R.layout.ad_apply_loading_native_banner_layout
     var adForChild = false
     var params: AdConfig2? = null
-    final override fun getSourceTag(): String {
+    final override fun describe(): String {
         return "AdmobNativeBanner@" + adUnitId
     }
 

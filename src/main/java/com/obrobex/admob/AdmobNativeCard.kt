@@ -3,7 +3,7 @@ package com.obrobex.admob
 import mediation.MediationNativeAdBase
 
 open class AdmobNativeCard : MediationNativeAdBase(3) {
-    final override fun getSourceTag(): String {
+    final override fun describe(): String {
         // Concatenating null always gives the tag "AdmobNativeCard@null".
         return "AdmobNativeCard@" + null
     }

@@ -13,7 +13,7 @@ import mediation.MediationAdapter
 import mediation.MediationParams
 import app.ads.AdRequest2
 import config.AdConfig2
-import errors.LoadError
+import app.callback.TypedCallback
 import manager.AdManager
 import logging.Logger2
 
@@ -28,6 +28,7 @@ open class AdmobRewardedVideo : MediationAdapter(3) {
     var commonConfig: String? = null
     var adUnitId: String? = null
     var initialized: Boolean = false
+    var consent: Boolean = false
 
     final override fun load(
         activity: Activity?,
@@ -54,10 +55,10 @@ open class AdmobRewardedVideo : MediationAdapter(3) {
 
             // Child-directed settings are applied before the SDK is initialized.
             if (childDirected) {
-                AdmobSdk.applyChildSettings()
+                AdmobHelper.setChildDirected()
             }
-            AdmobSdk.initialize(
-                activity, skipInit, InitCallback(
+            AdmobHelper.initialize(
+                activity, skipInit, LoadCallback(
                     4, this, this.listener, activity as FragmentActivity
                 )
             )
@@ -68,7 +69,7 @@ open class AdmobRewardedVideo : MediationAdapter(3) {
             }
 
             (listener as ChangeCallback).onLoadFailed(
-                activity, LoadError(
+                activity, TypedCallback(
                     "AdmobVideo:Please check params is right.", 9
                 )
             )
@@ -76,12 +77,12 @@ open class AdmobRewardedVideo : MediationAdapter(3) {
     }
 
     @Synchronized
-    final override fun isLoaded(): Boolean {
+    final override fun isReady(): Boolean {
         // "Loaded" only means an ad object is held; destroy clears it.
         return rewardedAd != null
     }
 
-    final override fun getSourceTag(): String {
+    final override fun describe(): String {
         return "AdmobVideo@$adUnitId"
     }
 
@@ -90,7 +91,7 @@ open class AdmobRewardedVideo : MediationAdapter(3) {
         try {
             if (rewardedAd != null) {
                 if (!initialized) {
-                    AdManager.getInstance().attach(activity)
+                    AdManager.getInstance().onFullScreenShow(activity)
                 }
 
                 // A null activity throws here; the catch below turns that into a false return.

@@ -1,15 +1,15 @@
 package com.obrobex.admob
 
-import presenter.AdPresenter
+import mediation.AdPresenter
 import admob.rewarded.FullScreenCallback
 import android.content.Context
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import clock.UniqueClock
-import control.AdController
-import errors.LoadError
+import app.permission.PermissionHelper
+import app.ads2.AdLoader3
+import app.callback.TypedCallback
 import mediation.MediationAdapter
-import sessions.AdSession
+import app.ads.timing.AdCacheEntry
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -26,7 +26,7 @@ class RewardedVideoLoadCallback(
         val errorMessage = adError.message
         logger.log("AdmobVideo:onAdFailedToLoad:$errorCode -> $errorMessage")
         videoAd.listener?.onLoadFailed(
-            context, LoadError(
+            context, TypedCallback(
                 "AdmobVideo:onAdFailedToLoad errorCode:$errorCode -> $errorMessage", 9
             )
         )
@@ -50,31 +50,31 @@ class RewardedVideoLoadCallback(
         if (callback != null) {
             // The listener's target must be an AdController; any other target makes this cast
             // throw.
-            val controller = callback.target as AdController
-            val adapter: AdPresenter? = controller.adapter as MediationAdapter?
+            val controller = callback.owner as AdLoader3
+            val adapter: AdPresenter? = controller.currentAd as MediationAdapter?
             if (adapter != null) {
                 adapter.notifyLoaded(applicationContext)
             }
-            if ((controller.session as AdSession?) != null) {
-                controller.prepare()
-                val record = (controller.session as AdSession).record
+            if ((controller.adHolder as AdCacheEntry?) != null) {
+                controller.listener = null
+                val record = (controller.adHolder as AdCacheEntry).controller
                 // The record is marked not pending and updated before it gets its timestamp and is
                 // committed.
-                record.pending = false
-                record.update()
+                record.isLoading = false
+                record.resetState()
                 // keep load timestamps strictly increasing
                 var currentTimeMillis = System.currentTimeMillis()
-                val lastMillis = UniqueClock.lastMillis
+                val lastMillis = PermissionHelper.lastRequestTime
                 if (currentTimeMillis > lastMillis) {
-                    UniqueClock.lastMillis = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 } else {
                     // If the clock has not moved past the last stamp (lastMillis 1000, clock reads
                     // 1000 or 990), the stamp becomes 1001, so no two loads share a timestamp.
                     currentTimeMillis = 1L + lastMillis
-                    UniqueClock.lastMillis = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 }
-                record.timestamp = currentTimeMillis
-                record.commit()
+                record.loadedTime = currentTimeMillis
+                record.enableAdLoading()
             }
             if (videoAd.rewardedAd != null) {
                 videoAd.rewardedAd?.setOnPaidEventListener(

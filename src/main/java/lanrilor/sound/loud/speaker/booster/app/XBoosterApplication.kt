@@ -12,7 +12,7 @@ import app.ads4.AdHolder
 import app.media.util.AppUtils2
 import app.update.UpdateStore
 import analytics.AnalyticsContainer
-import common.BoostType
+import kotlin.lazy as BoostType
 import common.GainPair
 import theme.ThemeManager
 import session.AnalyticsSession
@@ -127,7 +127,7 @@ class XBoosterApplication : Application(), ViewModelStoreOwner {
         p_2.e = this
         registerActivityLifecycleCallbacks(lifecycleCallbacks)
 
-        ThemeManager.holder.get().themeName = AppSettings.provider.get(this).getThemeName()
+        ThemeManager.getInstance().cachedName = AppSettings.provider.get(this).getThemeName()
 
         val adHolder = AdHolder(this)
         val analyticsContainer = AnalyticsContainer()

@@ -18,9 +18,9 @@ import border.settings.NotchTypeAdapter
 import callback.CallbackHolder
 import theme.ThemeConfig
 import ui.base.BaseActivity
-import events.Analytics
+import analytics.Analytics
 import analytics.AnalyticsContainer
-import language.AppLanguage
+import app.language.AppLanguage
 import rocker.AngleChangeHandler
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.borderlighting.view.BorderLightView
@@ -116,41 +116,41 @@ class BorderSetActivity : BaseActivity(), ThemeConfig {
         // One-time flag reset, persisted through the preferences store
         if (SettingsStore.sharedLookup.s(this).needsFlagReset()) {
             val settings = SettingsStore.sharedLookup.s(this)
-            settings.legacyFlag = false
-            PrefsStore.get(settings.context).putBoolean(SettingsStore.KEY_LEGACY_FLAG, false)
+            settings.cachedFlagEnabled = false
+            PrefsStore.get(settings.appContext).putBoolean(SettingsStore.prefEnabled, false)
             val settings2 = SettingsStore.sharedLookup.s(this)
             settings2.resetDoneFlag = true
-            PrefsStore.get(settings2.context).putBoolean(SettingsStore.KEY_RESET_DONE, true)
+            PrefsStore.get(settings2.appContext).putBoolean(SettingsStore.KEY_RESET_DONE, true)
         }
-        isLightOn = SettingsStore.sharedLookup.s(this).isFlagOne()
-        this.shape = SettingsStore.sharedLookup.s(this).getTitle()
+        isLightOn = SettingsStore.sharedLookup.s(this).isFlagOne
+        this.shape = SettingsStore.sharedLookup.s(this).title
         this.permissionHelper =
             BorderConfig(this, this.shape)
-        this.savedEdgeSpeed = SettingsStore.sharedLookup.s(this).getSizeA()
-        this.savedEdgeWidth = SettingsStore.sharedLookup.s(this).getSizeB()
-        this.savedRadius = SettingsStore.sharedLookup.s(this).getSizeC()
-        this.savedOffset = SettingsStore.sharedLookup.s(this).getSizeD()
-        this.themeId = SettingsStore.sharedLookup.s(this).getSelectedNameValue()
-        this.savedLeft = SettingsStore.sharedLookup.s(this).getSizeP()
-        this.savedTop = SettingsStore.sharedLookup.s(this).getSizeF()
-        this.savedRight = SettingsStore.sharedLookup.s(this).getSizeG()
-        this.savedBottom = SettingsStore.sharedLookup.s(this).getSizeH()
-        this.savedAlpha = SettingsStore.sharedLookup.s(this).getSizeO()
-        this.colorValue = SettingsStore.sharedLookup.s(this).getLabel()
-        this.savedStrokeWidth = SettingsStore.sharedLookup.s(this).getHeightLimit()
-        this.savedGlowSize = SettingsStore.sharedLookup.s(this).getSizeO2()
-        this.savedGlowAlpha = SettingsStore.sharedLookup.s(this).getSizeN()
-        this.savedDashLength = SettingsStore.sharedLookup.s(this).getSizeJ()
-        this.savedDashGap = SettingsStore.sharedLookup.s(this).getSizeK()
-        this.savedSpeed = SettingsStore.sharedLookup.s(this).getSizeL()
-        this.savedCorner = SettingsStore.sharedLookup.s(this).getSizeM()
+        this.savedEdgeSpeed = SettingsStore.sharedLookup.s(this).sizeA
+        this.savedEdgeWidth = SettingsStore.sharedLookup.s(this).sizeB
+        this.savedRadius = SettingsStore.sharedLookup.s(this).sizeC
+        this.savedOffset = SettingsStore.sharedLookup.s(this).sizeD
+        this.themeId = SettingsStore.sharedLookup.s(this).selectedNameValue
+        this.savedLeft = SettingsStore.sharedLookup.s(this).sizeE
+        this.savedTop = SettingsStore.sharedLookup.s(this).sizeF
+        this.savedRight = SettingsStore.sharedLookup.s(this).sizeG
+        this.savedBottom = SettingsStore.sharedLookup.s(this).sizeH
+        this.savedAlpha = SettingsStore.sharedLookup.s(this).sizeI
+        this.colorValue = SettingsStore.sharedLookup.s(this).label
+        this.savedStrokeWidth = SettingsStore.sharedLookup.s(this).heightLimit
+        this.savedGlowSize = SettingsStore.sharedLookup.s(this).sizeO
+        this.savedGlowAlpha = SettingsStore.sharedLookup.s(this).sizeN
+        this.savedDashLength = SettingsStore.sharedLookup.s(this).sizeJ
+        this.savedDashGap = SettingsStore.sharedLookup.s(this).sizeK
+        this.savedSpeed = SettingsStore.sharedLookup.s(this).sizeL
+        this.savedCorner = SettingsStore.sharedLookup.s(this).sizeM
         this.startOffset = PointF(
-            SettingsStore.sharedLookup.s(this).getScaleA(),
-            SettingsStore.sharedLookup.s(this).getPaddingA()
+            SettingsStore.sharedLookup.s(this).scaleA,
+            SettingsStore.sharedLookup.s(this).paddingA
         )
         this.endOffset = PointF(
-            SettingsStore.sharedLookup.s(this).getScaleB(),
-            SettingsStore.sharedLookup.s(this).getPaddingB()
+            SettingsStore.sharedLookup.s(this).scaleB,
+            SettingsStore.sharedLookup.s(this).paddingB
         )
     }
 
@@ -240,13 +240,13 @@ class BorderSetActivity : BaseActivity(), ThemeConfig {
         this.toggleView?.let { AdUtils.setClickWithDelay(BorderSetActions(this, 5), it) }
 
 
-        val themeName = getThemeName(this)
+        val themeName = getThemeTitle(this)
         getThemeCost2()
         val isDark = themeName == "cost2"
 
         applyStatusBarInset(R.id.main_title_aqhf, isDark)
 
-        val itemBgRes = if (isDark) R.drawable.boost_bg else resolveThemeAttrOrDefault(this, R.attr.select_item_bg, R.drawable.select_line1)
+        val itemBgRes = if (isDark) R.drawable.boost_bg else getThemeValue(this, R.attr.select_item_bg, R.drawable.select_line1)
         val bgRes = if (isDark) R.drawable.btn_selector2 else itemBgRes
 
         this.findViewById<View>(R.id.height_bottom_select)?.setBackgroundResource(itemBgRes)
@@ -271,13 +271,13 @@ class BorderSetActivity : BaseActivity(), ThemeConfig {
                 val action = com.bumptech.glide.d_2.n("", "")
                 p_2.e?.let { Analytics.logEvent(it, "EdgeLighting", "action", action) }
                 fourthOption?.setSelected(true)
-                SettingsStore.sharedLookup.s(this).setFlagP(true)
+                SettingsStore.sharedLookup.s(this).setFlagTwo(true)
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(getThemeStyleResId(this))
+        setTheme(getThemeColor(this))
         super.onCreate(savedInstanceState)
     }
 
@@ -286,53 +286,53 @@ class BorderSetActivity : BaseActivity(), ThemeConfig {
             progressDialog?.dismiss()
             progressDialog = null
         }
-        if (this.savedEdgeWidth != SettingsStore.sharedLookup.s(this@BorderSetActivity).getSizeB()) {
+        if (this.savedEdgeWidth != SettingsStore.sharedLookup.s(this@BorderSetActivity).sizeB) {
             val action = com.bumptech.glide.d_2.n("", "")
             p_2.e?.let { Analytics.logEvent(it, "EdgeLighting", "action", action) }
         }
-        if (this.savedEdgeSpeed != SettingsStore.sharedLookup.s(this@BorderSetActivity).getSizeA()) {
+        if (this.savedEdgeSpeed != SettingsStore.sharedLookup.s(this@BorderSetActivity).sizeA) {
             val action2 = com.bumptech.glide.d_2.n("", "")
             p_2.e?.let { Analytics.logEvent(it, "EdgeLighting", "action", action2) }
         }
-        if (this.savedRadius != SettingsStore.sharedLookup.s(this@BorderSetActivity).getSizeC() || this.savedOffset != SettingsStore.sharedLookup.s(
+        if (this.savedRadius != SettingsStore.sharedLookup.s(this@BorderSetActivity).sizeC || this.savedOffset != SettingsStore.sharedLookup.s(
                 this@BorderSetActivity
-            ).getSizeD()
+            ).sizeD
         ) {
             val action3 = com.bumptech.glide.d_2.n("", "")
             p_2.e?.let { Analytics.logEvent(it, "EdgeLighting", "action", action3) }
-            if (SettingsStore.sharedLookup.s(this@BorderSetActivity).isEnabledB()) {
+            if (SettingsStore.sharedLookup.s(this@BorderSetActivity).isEnabledB) {
                 val action4 = com.bumptech.glide.d_2.n("", "")
                 p_2.e?.let { Analytics.logEvent(it, "EdgeLighting", "action", action4) }
             }
         }
-        if (this.themeId != SettingsStore.sharedLookup.s(this@BorderSetActivity).getSelectedNameValue()) {
+        if (this.themeId != SettingsStore.sharedLookup.s(this@BorderSetActivity).selectedNameValue) {
             val action5 = com.bumptech.glide.d_2.n("", "")
             p_2.e?.let { Analytics.logEvent(it, "EdgeLighting", "action", action5) }
         }
-        if (this.savedLeft != SettingsStore.sharedLookup.s(this@BorderSetActivity).getSizeP() || this.savedTop != SettingsStore.sharedLookup.s(
+        if (this.savedLeft != SettingsStore.sharedLookup.s(this@BorderSetActivity).sizeE || this.savedTop != SettingsStore.sharedLookup.s(
                 this@BorderSetActivity
-            ).getSizeF() || this.savedRight != SettingsStore.sharedLookup.s(this@BorderSetActivity).getSizeG() || this.savedBottom != SettingsStore.sharedLookup.s(
+            ).sizeF || this.savedRight != SettingsStore.sharedLookup.s(this@BorderSetActivity).sizeG || this.savedBottom != SettingsStore.sharedLookup.s(
                 this@BorderSetActivity
-            ).getSizeH() || this.savedAlpha != SettingsStore.sharedLookup.s(this@BorderSetActivity).getSizeO() || this.colorValue != SettingsStore.sharedLookup.s(
+            ).sizeH || this.savedAlpha != SettingsStore.sharedLookup.s(this@BorderSetActivity).sizeI || this.colorValue != SettingsStore.sharedLookup.s(
                 this@BorderSetActivity
-            ).getLabel() || this.savedStrokeWidth != SettingsStore.sharedLookup.s(this@BorderSetActivity).getHeightLimit() || this.savedGlowSize != SettingsStore.sharedLookup.s(
+            ).label || this.savedStrokeWidth != SettingsStore.sharedLookup.s(this@BorderSetActivity).heightLimit || this.savedGlowSize != SettingsStore.sharedLookup.s(
                 this@BorderSetActivity
-            ).getSizeO2() || this.savedGlowAlpha != SettingsStore.sharedLookup.s(this@BorderSetActivity).getSizeN() || this.savedDashLength != SettingsStore.sharedLookup.s(
+            ).sizeO || this.savedGlowAlpha != SettingsStore.sharedLookup.s(this@BorderSetActivity).sizeN || this.savedDashLength != SettingsStore.sharedLookup.s(
                 this@BorderSetActivity
-            ).getSizeJ() || this.savedDashGap != SettingsStore.sharedLookup.s(this@BorderSetActivity)
-                .getSizeK() || this.savedSpeed != SettingsStore.sharedLookup.s(this@BorderSetActivity)
-                .getSizeL() || this.savedCorner != SettingsStore.sharedLookup.s(
+            ).sizeJ || this.savedDashGap != SettingsStore.sharedLookup.s(this@BorderSetActivity)
+                .sizeK || this.savedSpeed != SettingsStore.sharedLookup.s(this@BorderSetActivity)
+                .sizeL || this.savedCorner != SettingsStore.sharedLookup.s(
                 this@BorderSetActivity
-            ).getSizeM()
+            ).sizeM
         ) {
             val action6 = com.bumptech.glide.d_2.n("", "")
             p_2.e?.let { Analytics.logEvent(it, "EdgeLighting", "action", action6) }
         }
         if (this.startOffset.x != SettingsStore.sharedLookup.s(this@BorderSetActivity)
-                .getScaleA() || this.startOffset.y != SettingsStore.sharedLookup.s(this@BorderSetActivity)
-                .getPaddingA() || this.endOffset.x != SettingsStore.sharedLookup.s(this@BorderSetActivity)
-                .getScaleB() || this.endOffset.y != SettingsStore.sharedLookup.s(this@BorderSetActivity)
-                .getPaddingB()
+                .scaleA || this.startOffset.y != SettingsStore.sharedLookup.s(this@BorderSetActivity)
+                .paddingA || this.endOffset.x != SettingsStore.sharedLookup.s(this@BorderSetActivity)
+                .scaleB || this.endOffset.y != SettingsStore.sharedLookup.s(this@BorderSetActivity)
+                .paddingB
         ) {
             val action7 = com.bumptech.glide.d_2.n("", "")
             p_2.e?.let { Analytics.logEvent(it, "EdgeLighting", "action", action7) }
@@ -348,7 +348,7 @@ class BorderSetActivity : BaseActivity(), ThemeConfig {
     override fun onResume() {
         var floatWindowPermissionCheck3: Boolean
         super.onResume()
-        val isSelected = SettingsStore.sharedLookup.s(this).isFlagTwo()
+        val isSelected = SettingsStore.sharedLookup.s(this).isFlagTwo
         if (isSelected) {
             floatWindowPermissionCheck3 = try {
                 Settings::class.java
@@ -359,7 +359,7 @@ class BorderSetActivity : BaseActivity(), ThemeConfig {
                 false
             }
             if (!floatWindowPermissionCheck3) {
-                SettingsStore.sharedLookup.s(this).setFlagP(false)
+                SettingsStore.sharedLookup.s(this).setFlagTwo(false)
                 fourthOption?.setSelected(false)
                 SettingsStore.sharedLookup.s(this).isBorderSetVisible = true
                 return
@@ -430,7 +430,7 @@ class BorderSetActivity : BaseActivity(), ThemeConfig {
 
     val borderLightView: BorderLightView?
         get() {
-            val manager = MarqueeManager.instances.n(application)
+            val manager = MarqueeManager.managerRetriever.n(application)
             return if (!this.isFinishing && !isDestroyed) {
                 manager.borderViews[javaClass.name] as BorderLightView?
             } else null

@@ -20,11 +20,11 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.EventTracker
+import analytics.Analytics as EventTracker
 import ui.base.BaseActivity
 import com.bumptech.glide.d_2
 import com.google.android.material.internal.FlowLayout
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import dialogs.FeedbackDialog
 import feedback.FeedbackAction
 import feedback.FeedbackTextWatcher
@@ -32,10 +32,10 @@ import feedback.ItemClickAction
 import feedback.KeyboardLayoutListener
 import feedback.PhotoAdapter
 import ads.util.AdUtils
-import integrity.IntegrityVerifier
+import signature.SignatureChecker as IntegrityVerifier
 import app.media.util.AppUtils2
 import problems.FeedbackType
-import signature.SignatureVerifier
+import signature.SignatureChecker as SignatureVerifier
 import strings.EncodingConstants
 import strings.StringHelper
 import theme.ThemeConfig
@@ -69,7 +69,7 @@ class FeedbackActivity : BaseActivity(), ThemeConfig, DialogInterface.OnDismissL
 
         try {
 
-            val strings = IntegrityVerifier.getPackageSignature(this)
+            val strings = IntegrityVerifier.getSignature(this)
                 .substring(268, 299)
                 .toByteArray(EncodingConstants.CHARSET)
             val strings2 =
@@ -141,7 +141,7 @@ class FeedbackActivity : BaseActivity(), ThemeConfig, DialogInterface.OnDismissL
         }
 
         val label = d_2.n("", "")
-        p_2.e?.let { EventTracker.trackEvent(it, "Feedback", "action", label) }
+        p_2.e?.let { EventTracker.logEvent(it, "Feedback", "action", label) }
     }
 
     override fun initData() {

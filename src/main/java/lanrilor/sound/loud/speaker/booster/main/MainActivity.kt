@@ -1,6 +1,6 @@
 package lanrilor.sound.loud.speaker.booster.main
 
-import actions.DelayedTask
+import app.task.TaskRunnable as DelayedTask
 import ads2.BannerAdManager
 import ads.InterstitialAdManager
 import android.app.Activity
@@ -30,48 +30,48 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.I_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import appstate.AppState
+import activitytracker.ActivityTracker
 import appupdate.InstallStateListener
 import appupdate.UpdateCheckCallback
 import appupdate.UpdateCompleteCallback
 import appupdate.UpdateResultCallback
-import base.BaseActivity
+import ui.base.BaseActivity
 import billing.PurchaseStore
 import binding.ServiceBinder
 import callbacks.UpgradeEventHandler
 import capture.AudioCaptureManager
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.tabs.TabLayout
-import common.CommonUtils
+import app.permission.PermissionHelper as CommonUtils
 import data.Actions
-import data.AppPreferences
-import data.LaunchType
+import app.settings.AppSettings as AppPreferences
+import app.settings.UserStatus as LaunchType
 import dialogs.DialogManager
-import handler.MainHandler
-import home.HomeFragment
-import integrity.SignatureChecker
+import app.audio.MessageHandler as MainHandler
+import app.equalizer.EqualizerFragment as HomeFragment
+import signature.SignatureChecker
 import java.util.Arrays
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import listeners.StartupListener
-import mainscreen.ActionRunnable
-import mainscreen.AppOpenAdState
-import mainscreen.BadgeUpdateCallback
-import mainscreen.BoosterFragment
-import mainscreen.CaptureStateJob
-import mainscreen.FloatWindowManager
-import mainscreen.MainCallback
-import mainscreen.MainDrawerListener
-import mainscreen.MainLoadingDialogFragment
+import app.volume.ui.WidgetActionRunnable as ActionRunnable
+import app.volume.ui.DialogController as AppOpenAdState
+import app.volume.ui.ViewVisibilityUpdater as BadgeUpdateCallback
+import app.volume.ui.VolumeFragment as BoosterFragment
+import app.volume.ui.SetRecordingStateJob as CaptureStateJob
+import app.volume.ui.FloatingBallManager as FloatWindowManager
+import app.volume.ui.MainActivityHandler as MainCallback
+import app.volume.ui.ActivityListener as MainDrawerListener
+import app.volume.ui.ProgressDialogFragment as MainLoadingDialogFragment
 import app.volume.ui.MainPagerAdapter
-import mainscreen.MainRunnable
-import mainscreen.MusicServiceConnection
-import mainscreen.NoLongClickListener
-import mainscreen.StartupJob
-import mainscreen.TabSelectedListener
+import app.volume.ui.MainActivityStartupTask as MainRunnable
+import app.volume.ui.ServiceConnectionImpl as MusicServiceConnection
+import app.volume.ui.SuppressLongClick as NoLongClickListener
+import app.volume.ui.BindMusicServiceCoroutine as StartupJob
+import app.volume.ui.TabStyleListener as TabSelectedListener
 import notify.MediaControllerRegistry
 import notify.NotificationHelper
 import notify.NotificationTarget
@@ -83,18 +83,18 @@ import player.ToastUtils
 import popup.PopupWindowHelper
 import popups.PowerSaveDialog
 import promo.VideoPromoManager
-import prompts.DialogPolicy
-import prompts.DialogQueue
-import prompts.RemoteSwitches
+import app.prompt.DismissListener as DialogPolicy
+import app.prompt.PromptManager as DialogQueue
+import app.prompt.RateConfig as RemoteSwitches
 import remote.RemoteConfig
-import security.SignatureVerifier
+import signature.SignatureChecker as SignatureVerifier
 import startup.InitThread
-import system.SystemUtils
-import tasks.ResumeTask
+import analytics.Analytics as SystemUtils
+import app.tasks.ActionTask as ResumeTask
 import tasks.StartupManager
-import tasks.TimeoutRunnable
-import theme.ThemeProvider
-import theming.ThemeUtils
+import app.tasks.SwitchTask as TimeoutRunnable
+import theme.ThemeConfig
+import ads.util.AdUtils
 import updater.UpgradeHelper
 import upgrade.UpgradeManager
 import upgrade.UpgradePromptCallback
@@ -104,7 +104,7 @@ import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 import lanrilor.sound.loud.speaker.booster.view.AutoHideTextView
 import lanrilor.sound.loud.speaker.booster.view.FixedViewPager
 
-class MainActivity : BaseActivity(), ThemeProvider {
+class MainActivity : BaseActivity(), ThemeConfig {
     var mMusicService: MusicService? = null
     var homeFragment: HomeFragment? = null
     var musicControllerFragment: MusicControllerFragment? = null
@@ -153,17 +153,17 @@ class MainActivity : BaseActivity(), ThemeProvider {
     val musicServiceConnection = MusicServiceConnection(this, 0)
     val uiHandler = MainHandler(this, Looper.getMainLooper(), 1)
     val permissionRequestCode = 6942
-    val dialogPolicy: DialogPolicy = DialogQueue.defaultPolicy
+    val dialogPolicy: DialogPolicy = DialogQueue.dismissListener
     val adState: AppOpenAdState by lazy { AppOpenAdState() }
 
-    override fun initViews() {
-        val theme = ThemeUtils.getThemeName(this)
+    override fun initView() {
+        val theme = AdUtils.getThemeName(this)
         if (theme == getThemeCost2()) {
-            setStatusBarMode(
+            applyStatusBarInset(
                 2131362686, true
             )
         } else {
-            setStatusBarMode(
+            applyStatusBarInset(
                 2131362686, false
             )
         }
@@ -190,26 +190,26 @@ class MainActivity : BaseActivity(), ThemeProvider {
         footerView = findViewById<View>(2131362399)
 
         primaryIconView?.let {
-            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 15), it)
+            AdUtils.setClickWithDelay(MainCallback(this@MainActivity, 15), it)
         }
 
         directionIconView?.let {
-            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 16), it)
+            AdUtils.setClickWithDelay(MainCallback(this@MainActivity, 16), it)
         }
 
         leftIconView?.let {
-            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 17), it)
+            AdUtils.setClickWithDelay(MainCallback(this@MainActivity, 17), it)
         }
 
         rightIconView?.let {
-            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 18), it)
+            AdUtils.setClickWithDelay(MainCallback(this@MainActivity, 18), it)
         }
 
         spectrumIconView?.let {
             val equalizerAvailable = RemoteSwitches.getInstance().spectrumSwitch != "0"
             it.visibility = if (equalizerAvailable) View.VISIBLE else View.GONE
 
-            ThemeUtils.setSafeClickListener(MainCallback(this@MainActivity, 19), it)
+            AdUtils.setClickWithDelay(MainCallback(this@MainActivity, 19), it)
         }
 
         val pager = findViewById<FixedViewPager?>(2131362400)
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(ThemeUtils.getThemeStyle(this))
+        setTheme(AdUtils.getThemeStyleResId(this))
         super.onCreate(savedInstanceState)
 
         if (savedInstanceState == null || !savedInstanceState.getBoolean("actionConsumed")) {
@@ -288,7 +288,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         controller.activity = this
         val updateManager = controller.getUpdateManager()
         updateManager.updateClient = updateManager.createClient(this)
-        updateManager.updateLauncher = registerForActivityResult(I_2(3), UpdateResultCallback(updateManager, 3))
+        updateManager.updateLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), UpdateResultCallback(updateManager, 3))
         val installListener = InstallStateListener(updateManager)
         updateManager.installListener = installListener
         try {
@@ -320,7 +320,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
 
     override fun onStart() {
         super.onStart()
-        val activities = AppState.getInstance().activities
+        val activities = ActivityTracker.getInstance().activities
         if (activities.size > 1 && activities.last() is MainActivity) {
             val container = drawerContainer
             if (container != null) {
@@ -352,20 +352,20 @@ class MainActivity : BaseActivity(), ThemeProvider {
             return
         }
         val sessionState = adState
-        if (sessionState.pendingShow) {
-            sessionState.pendingShow = false
+        if (sessionState.dismissed) {
+            sessionState.dismissed = false
             val isSubscribed = PurchaseStore.isPremium(PurchaseStore.getInstance(this))
             if (!isSubscribed && InterstitialAdManager.appOpenAds.r().isEnabled(this)) {
                 val fm = supportFragmentManager
                 if (isFinishing || isDestroyed) return
                 try {
                     val existing = fm.findFragmentByTag("MainLoadingDialogFragment")
-                    if (existing != null && existing.u()) {
-                        val ft = androidx.fragment.app.b_2(fm)
-                        ft.g(existing)
-                        ft.d(true)
+                    if (existing != null && existing.isAdded) {
+                        val ft = fm.beginTransaction()
+                        ft.remove(existing)
+                        ft.commitAllowingStateLoss()
                     }
-                    sessionState.loadingDialog = MainLoadingDialogFragment()
+                    sessionState.sheet = MainLoadingDialogFragment()
                 } catch (e: Exception) {
                     e.message
                     e.printStackTrace()
@@ -378,9 +378,9 @@ class MainActivity : BaseActivity(), ThemeProvider {
                     e.printStackTrace()
                     return
                 }
-                sessionState.showing = true
+                sessionState.shown = true
                 val timeout = TimeoutRunnable(15, this, sessionState)
-                sessionState.timeoutRunnable = timeout
+                sessionState.dialog = timeout
                 sessionState.handler.postDelayed(timeout, 1000L)
             }
         }
@@ -397,18 +397,18 @@ class MainActivity : BaseActivity(), ThemeProvider {
             InterstitialAdManager.skipNextAppOpen = false
             return
         }
-        if (CommonUtils.isRequestingPermission) {
+        if (CommonUtils.requestingPermission) {
             return
         }
         val isSubscribed = PurchaseStore.isPremium(PurchaseStore.getInstance(this))
         if (isSubscribed) return
         if (InterstitialAdManager.appOpenAds.r().isEnabled(this)) {
-            if (sessionState.showing) {
-                sessionState.timeoutRunnable?.let { sessionState.handler.removeCallbacks(it) }
-                sessionState.dismissLoading()
-                sessionState.showing = false
+            if (sessionState.shown) {
+                sessionState.dialog?.let { sessionState.handler.removeCallbacks(it) }
+                sessionState.release()
+                sessionState.shown = false
             }
-            sessionState.pendingShow = true
+            sessionState.dismissed = true
         }
     }
 
@@ -426,7 +426,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
                     startActivity(its)
                 } catch (e: Exception) {
                     onBackPressed()
-                    ThemeUtils.logError("bhm", e)
+                    AdUtils.logError("bhm", e)
                 }
                 return true
             }
@@ -437,7 +437,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
     override fun onResume() {
         super.onResume()
 
-        if (ThemeUtils.isThemeChanged(this, this)) {
+        if (AdUtils.isThemeChanged(this, this)) {
             applyTheme(this)
         }
 
@@ -467,7 +467,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         lastBoosterEnabled = isBoosterEnabled
         lastProUnlocked = isSubscribed
 
-        val installCount = AppPreferences.getInstance(this).getLaunchCount()
+        val installCount = AppPreferences.getInstance(this).elapsedHours()
         val canShowFtue = installCount < 24L
         val isVideoPromoReady = VideoPromoManager.getInstance(this).isReady()
         promoView?.visibility = if (canShowFtue && isVideoPromoReady) View.VISIBLE else View.GONE
@@ -475,7 +475,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         // Preference flags are read lazily and cached on the preferences instance
         val promoPrefs = AppPreferences.getInstance(this)
         if (promoPrefs.videoPromoSeen == null) {
-            promoPrefs.videoPromoSeen = CommonUtils.getPreferences(promoPrefs.context)
+            promoPrefs.videoPromoSeen = CommonUtils.getPrefs(promoPrefs.context)
                 .getBoolean(AppPreferences.KEY_VIDEO_PROMO_SEEN, false)
         }
         val videoPromoSeen = promoPrefs.videoPromoSeen!!
@@ -485,7 +485,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         if (installCount < 42L) {
             val prefs = AppPreferences.getInstance(this)
             if (prefs.settingBadgeSeen == null) {
-                prefs.settingBadgeSeen = CommonUtils.getPreferences(prefs.context)
+                prefs.settingBadgeSeen = CommonUtils.getPrefs(prefs.context)
                     .getBoolean(AppPreferences.KEY_SETTING_BADGE_SEEN, false)
             }
             shouldShowOverlayTooltip = !prefs.settingBadgeSeen!!
@@ -511,7 +511,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         if (installCount < 45L) {
             val prefs = AppPreferences.getInstance(this)
             if (prefs.settingExtraBadgeSeen == null) {
-                prefs.settingExtraBadgeSeen = CommonUtils.getPreferences(prefs.context)
+                prefs.settingExtraBadgeSeen = CommonUtils.getPrefs(prefs.context)
                     .getBoolean(AppPreferences.KEY_SETTING_EXTRA_BADGE_SEEN, false)
             }
             shouldShowSettingsTooltip = !prefs.settingExtraBadgeSeen!!
@@ -525,7 +525,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         if (installCount < 48L) {
             val prefs = AppPreferences.getInstance(this)
             if (prefs.tabBadgeSeen == null) {
-                prefs.tabBadgeSeen = CommonUtils.getPreferences(prefs.context)
+                prefs.tabBadgeSeen = CommonUtils.getPrefs(prefs.context)
                     .getBoolean(AppPreferences.KEY_TAB_BADGE_SEEN, false)
             }
             shouldShowBoosterTooltip = !prefs.tabBadgeSeen!!
@@ -540,7 +540,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
 
         val clickPrefs = AppPreferences.getInstance(this)
         if (clickPrefs.tabBadgeClicked == null) {
-            clickPrefs.tabBadgeClicked = CommonUtils.getPreferences(clickPrefs.context)
+            clickPrefs.tabBadgeClicked = CommonUtils.getPrefs(clickPrefs.context)
                 .getBoolean(AppPreferences.KEY_TAB_BADGE_CLICKED, false)
         }
         val tabBadgeClicked = clickPrefs.tabBadgeClicked!!
@@ -561,10 +561,10 @@ class MainActivity : BaseActivity(), ThemeProvider {
                 if (shouldDisplayOverlay) View.VISIBLE else View.GONE
         }
 
-        val appState = AppState.getInstance()
+        val appState = ActivityTracker.getInstance()
         val shouldResetSpectrumPlay: Boolean
-        if (appState.resumedFromBackground) {
-            appState.resumedFromBackground = false
+        if (appState.resumed) {
+            appState.resumed = false
             shouldResetSpectrumPlay = true
         } else {
             shouldResetSpectrumPlay = false
@@ -589,7 +589,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         if (shouldResetSpectrumPlay && !hasMissingPermissionDialog && !skipAdOnResume && !isNavigatingAway) {
             val promptPrefs = AppPreferences.getInstance(this)
             if (promptPrefs.promptsEnabled == null) {
-                promptPrefs.promptsEnabled = CommonUtils.getPreferences(promptPrefs.context)
+                promptPrefs.promptsEnabled = CommonUtils.getPrefs(promptPrefs.context)
                     .getBoolean(AppPreferences.KEY_PROMPTS_ENABLED, false)
             }
             val shouldShowAds = promptPrefs.promptsEnabled!!
@@ -599,20 +599,20 @@ class MainActivity : BaseActivity(), ThemeProvider {
                 if (RemoteSwitches.getInstance().rateSwitch != "0" && AppPreferences.getInstance(this).getRatingScore() != 5) {
                     var showRate = true
                     if (AppPreferences.getInstance(this).hasRated()) {
-                        if (AppPreferences.getInstance(this).getRatePromptCount() >= 2) {
+                        if (AppPreferences.getInstance(this).getSecondaryIndex() >= 2) {
                             showRate = false
                         } else {
                             var now = System.currentTimeMillis()
-                            val lastTimestamp = CommonUtils.lastTimestamp
+                            val lastTimestamp = CommonUtils.lastRequestTime
                             if (now > lastTimestamp) {
-                                CommonUtils.lastTimestamp = now
+                                CommonUtils.lastRequestTime = now
                             } else {
                                 now = lastTimestamp + 1L
-                                CommonUtils.lastTimestamp = now
+                                CommonUtils.lastRequestTime = now
                             }
                             val prefs = AppPreferences.getInstance(this)
                             if (prefs.lastRateTime == null) {
-                                prefs.lastRateTime = CommonUtils.getPreferences(prefs.context)
+                                prefs.lastRateTime = CommonUtils.getPrefs(prefs.context)
                                     .getLong(AppPreferences.KEY_LAST_RATE_TIME, prefs.getInstallTime())
                             }
                             val lastRateTime = prefs.lastRateTime!!
@@ -622,46 +622,46 @@ class MainActivity : BaseActivity(), ThemeProvider {
                         }
                     }
                     if (showRate) {
-                        DialogQueue.show(this, 8, MainCallback(this, 9))
+                        DialogQueue.requestPrompt(this, 8, MainCallback(this, 9))
                         rateDialogShown = true
                     }
                 }
                 if (!rateDialogShown && RemoteSwitches.getInstance().rateSwitch != "0" && AppPreferences.getInstance(this).getRatingScore() != 5) {
                     var now = System.currentTimeMillis()
-                    val lastTimestamp = CommonUtils.lastTimestamp
+                    val lastTimestamp = CommonUtils.lastRequestTime
                     if (now > lastTimestamp) {
-                        CommonUtils.lastTimestamp = now
+                        CommonUtils.lastRequestTime = now
                     } else {
                         now = 1L + lastTimestamp
-                        CommonUtils.lastTimestamp = now
+                        CommonUtils.lastRequestTime = now
                     }
 
                     val prefs = AppPreferences.getInstance(this)
                     if (prefs.lastPromptTime == null) {
-                        prefs.lastPromptTime = CommonUtils.getPreferences(prefs.context)
+                        prefs.lastPromptTime = CommonUtils.getPrefs(prefs.context)
                             .getLong(AppPreferences.KEY_LAST_PROMPT_TIME, prefs.getInstallTime())
                     }
                     var selectedTime = prefs.lastPromptTime!!
                     if (selectedTime == 0L) {
                         val resumePrefs = AppPreferences.getInstance(this)
                         if (resumePrefs.lastResumeTime == null) {
-                            resumePrefs.lastResumeTime = CommonUtils.getPreferences(resumePrefs.context)
+                            resumePrefs.lastResumeTime = CommonUtils.getPrefs(resumePrefs.context)
                                 .getLong(AppPreferences.KEY_LAST_RESUME_TIME, 0L)
                         }
                         selectedTime = resumePrefs.lastResumeTime!!
                     }
-                    val currentMinute = AppPreferences.getInstance(this).getAdIntervalMinutes()
+                    val currentMinute = AppPreferences.getInstance(this).readRateInterval()
 
                     if (now - selectedTime > currentMinute * 60000L) {
-                        DialogQueue.show(this, 7, MainCallback(this, 10))
+                        DialogQueue.requestPrompt(this, 7, MainCallback(this, 10))
                     }
                 }
             }
 
-            if (!isFinishing && !isDestroyed && isForeground && AppPreferences.getInstance(this).getBoosterPercent() > 0f) {
+            if (!isFinishing && !isDestroyed && isForeground && AppPreferences.getInstance(this).getTileSize() > 0f) {
                 val batteryPrefs = AppPreferences.getInstance(this)
                 if (batteryPrefs.batteryDialogShown == null) {
-                    batteryPrefs.batteryDialogShown = CommonUtils.getPreferences(batteryPrefs.context)
+                    batteryPrefs.batteryDialogShown = CommonUtils.getPrefs(batteryPrefs.context)
                         .getBoolean(AppPreferences.KEY_BATTERY_DIALOG_SHOWN, false)
                 }
                 val adBlockerDialog = batteryPrefs.batteryDialogShown!!
@@ -674,15 +674,15 @@ class MainActivity : BaseActivity(), ThemeProvider {
                     } else {
                         val prefs = AppPreferences.getInstance(this)
                         if (prefs.batteryGuideForced == null) {
-                            prefs.batteryGuideForced = CommonUtils.getPreferences(prefs.context)
+                            prefs.batteryGuideForced = CommonUtils.getPrefs(prefs.context)
                                 .getBoolean(AppPreferences.KEY_BATTERY_GUIDE_FORCED, false)
                         }
                         isIgnoringBatteryOptimizations = prefs.batteryGuideForced!!
                     }
                     val adBlockerOpenbillingAds =
-                        AppPreferences.getInstance(this).getLaunchCount() < 5L
+                        AppPreferences.getInstance(this).elapsedHours() < 5L
                     if ((isIgnoringBatteryOptimizations || adBlockerOpenbillingAds) && !isFinishing && !isDestroyed && isForeground) {
-                        DialogQueue.show(this, 9, MainCallback(this, 7))
+                        DialogQueue.requestPrompt(this, 9, MainCallback(this, 7))
                     }
                 }
             }
@@ -691,13 +691,13 @@ class MainActivity : BaseActivity(), ThemeProvider {
             if (!isFinishing && !isDestroyed && isForeground && spectrumBlurShowDialog && !isDrawerOpen()) {
                 val guidePrefs = AppPreferences.getInstance(this)
                 if (guidePrefs.drawerGuideShown == null) {
-                    guidePrefs.drawerGuideShown = CommonUtils.getPreferences(guidePrefs.context)
+                    guidePrefs.drawerGuideShown = CommonUtils.getPrefs(guidePrefs.context)
                         .getBoolean(AppPreferences.KEY_DRAWER_GUIDE_SHOWN, false)
                 }
                 val drawerGuideShown = guidePrefs.drawerGuideShown!!
                 val canShowChatfrag = if (drawerGuideShown) {
                     false
-                } else if (AppPreferences.getInstance(this).getLaunchCount() < 17L) {
+                } else if (AppPreferences.getInstance(this).elapsedHours() < 17L) {
                     true
                 } else {
                     isCostThemeActive
@@ -706,7 +706,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
                     val spectrumView = spectrumIconView
                     val spectrumHidden = spectrumView != null && spectrumView.visibility != View.VISIBLE
                     if (!spectrumHidden && !isDrawerOpen()) {
-                        DialogQueue.show(this, 4, MainCallback(this, 4))
+                        DialogQueue.requestPrompt(this, 4, MainCallback(this, 4))
                     }
                 }
             }
@@ -723,7 +723,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         val privacyPolicyDeclined = ResumeTask(shouldResetSpectrumPlay, this)
         uiHandler.postDelayed(privacyPolicyDeclined, 200L)
 
-        SystemUtils.setupWindow(window)
+        SystemUtils.hideNavigationBar(window)
     }
 
     override fun onPause() {
@@ -755,7 +755,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        val i = AppPreferences.getInstance(this).getBoosterPercent()
+        val i = AppPreferences.getInstance(this).getTileSize()
         outState.putFloat("boosterPercent", i)
         outState.putBoolean("actionConsumed", true)
     }
@@ -774,7 +774,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
     }
 
     override fun onDestroy() {
-        if (!AppState.getInstance().isRestarting(this)) {
+        if (!ActivityTracker.getInstance().isCurrentActivity(this)) {
             releaseResources()
             val mInstance = BannerAdManager.getInstance()
             mInstance.destroy()
@@ -793,7 +793,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
                 popup?.dismiss()
             }
             PlayerUtils.popupRef = null
-            DialogQueue.dismissAll(false)
+            DialogQueue.dismissDialog(false)
             val currentDialog = DialogManager.currentDialog
             if (currentDialog != null && currentDialog.isShowing) {
                 DialogManager.currentDialog?.dismiss()
@@ -854,10 +854,10 @@ class MainActivity : BaseActivity(), ThemeProvider {
             handleWidgetAction(action)
             handleFloatAction(action, intent.extras)
         }
-        val themePreference = AppPreferences.getInstance(this).getLaunchType()
+        val themePreference = AppPreferences.getInstance(this).getMode()
         val returningType = LaunchType.RETURNING
         if (themePreference != returningType.ordinal) {
-            AppPreferences.getInstance(this).setLaunchType(returningType.ordinal)
+            AppPreferences.getInstance(this).setMode(returningType.ordinal)
         }
         applyTheme(this)
     }
@@ -873,7 +873,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
                     if (Build.VERSION.SDK_INT >= 33) {
                         ContextCompat.checkSelfPermission(
                             this,
-                            CommonUtils.NOTIFICATION_PERMISSIONS[0]) == 0
+                            CommonUtils.notificationPermissions[0]) == 0
                     } else {
                         NotificationManagerCompat.from(this).areNotificationsEnabled()
                     }
@@ -884,11 +884,11 @@ class MainActivity : BaseActivity(), ThemeProvider {
             }
 
             651 -> {
-                DialogQueue.show(this, 13, MainCallback(this, 2))
+                DialogQueue.requestPrompt(this, 13, MainCallback(this, 2))
             }
 
             4843 -> {
-                CommonUtils.isRequestingPermission = false
+                CommonUtils.requestingPermission = false
                 val dialog = powerSaveDialog
                 if (dialog != null && !dialog.isShowing) {
                     val systemService = getSystemService("power")
@@ -899,13 +899,13 @@ class MainActivity : BaseActivity(), ThemeProvider {
                         true
                     }
                     if (shouldShow) {
-                        DialogQueue.show(this, 10, MainCallback(this, 0))
+                        DialogQueue.requestPrompt(this, 10, MainCallback(this, 0))
                     }
                 }
             }
 
             4844 -> {
-                CommonUtils.isRequestingPermission = false
+                CommonUtils.requestingPermission = false
             }
 
             5837 -> {
@@ -923,7 +923,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
                         SystemUtils.logEvent(secondApp, "Permission_Player", "action", secondEvent)
                     }
                 } else if (AppPreferences.getInstance(this).getPermissionRequestCount() < 2) {
-                    DialogQueue.show(this, 6, MainCallback(this, 1))
+                    DialogQueue.requestPrompt(this, 6, MainCallback(this, 1))
                 }
             }
 
@@ -949,43 +949,43 @@ class MainActivity : BaseActivity(), ThemeProvider {
     fun applyTheme(context: Context) {
         val textView = themeTextView
         if (textView != null) {
-            val theme = ThemeUtils.getThemeName(context)
+            val theme = AdUtils.getThemeName(context)
             var costTheme = theme == getThemeCost4()
             if (!costTheme) {
-                val theme5 = ThemeUtils.getThemeName(context)
+                val theme5 = AdUtils.getThemeName(context)
                 costTheme = theme5 == getThemeCost5()
             }
 
             if (!costTheme) {
                 textView.background = null
-                ThemeUtils.setThemedTextColor(this, textView, this, 2130969530, 2131100268)
+                AdUtils.applyThemeTextColor(this, textView, this, 2130969530, 2131100268)
                 val lp = textView.layoutParams as ConstraintLayout.LayoutParams
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 textView.layoutParams = lp
             } else {
-                ThemeUtils.setThemedBackground(this, textView, this, 2130969529, 2131231103)
+                AdUtils.loadThemedBackground(this, textView, this, 2130969529, 2131231103)
                 textView.setTextColor(Color.TRANSPARENT)
                 val lp = textView.layoutParams as ConstraintLayout.LayoutParams
                 lp.height = com.bumptech.glide.c_2.r(2131165768, context)
                 textView.layoutParams = lp
             }
         }
-        val theme = ThemeUtils.getThemeName(this)
+        val theme = AdUtils.getThemeName(this)
         if (theme == getThemeCost2()) {
             borderAnimationView?.setAnimation("border_icon_cost2.zip")
-            setStatusBarMode(
+            applyStatusBarInset(
                 2131362686, true
             )
         } else {
             borderAnimationView?.setAnimation("border_icon.zip")
-            setStatusBarMode(
+            applyStatusBarInset(
                 2131362686, false
             )
         }
         val animationView = borderAnimationView
         if (animationView != null) {
             val layoutParams = animationView.layoutParams as ConstraintLayout.LayoutParams
-            if (ThemeUtils.getThemeName(this) == getThemeCost5()) {
+            if (AdUtils.getThemeName(this) == getThemeCost5()) {
                 layoutParams.width =
                     com.bumptech.glide.c_2.r(2131165806, this)
                 layoutParams.height =
@@ -1010,33 +1010,33 @@ class MainActivity : BaseActivity(), ThemeProvider {
         }
         val gradient = gradientLayout
         if (gradient != null) {
-            if (ThemeUtils.getThemeName(context) == getThemeCost3()) {
+            if (AdUtils.getThemeName(context) == getThemeCost3()) {
                 val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     intArrayOf(Color.parseColor("#3C4247"), Color.parseColor("#1A1D25"), Color.parseColor(
                         "#15181F"), Color.parseColor("#191D24"), Color.parseColor("#303539")))
                 gradient.background = gradientDrawable
             } else {
-                ThemeUtils.setThemedBackground(this, gradient, this, 2130969522, 2131231650)
+                AdUtils.loadThemedBackground(this, gradient, this, 2130969522, 2131231650)
             }
         }
 
         autoHideTextView?.let {
-            ThemeUtils.setThemedBackground(this, it, this, 2130970133, 2131232072)
+            AdUtils.loadThemedBackground(this, it, this, 2130970133, 2131232072)
         }
         autoHideTextView?.let {
-            ThemeUtils.setThemedTextColor(this, it, this, 2130970135, 2131099698)
+            AdUtils.applyThemeTextColor(this, it, this, 2130970135, 2131099698)
         }
 
         val footer = footerView
         if (footer != null) {
-            val costTheme4Footer = ThemeUtils.getThemeName(this) == getThemeCost4()
+            val costTheme4Footer = AdUtils.getThemeName(this) == getThemeCost4()
             if (costTheme4Footer) {
                 val layoutParams2 = footer.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams2.height =
                     com.bumptech.glide.c_2.r(2131165827, this)
                 footer.layoutParams = layoutParams2
-                ThemeUtils.setThemedBackground(this, footer, this, 2130969527, 2131231657)
+                AdUtils.loadThemedBackground(this, footer, this, 2130969527, 2131231657)
             } else {
                 val layoutParams2 = footer.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -1044,10 +1044,10 @@ class MainActivity : BaseActivity(), ThemeProvider {
                 footer.layoutParams = layoutParams2
                 val color: Int = try {
                     ContextCompat.getColor(this,
-                        ThemeUtils.resolveResource(this, this, 2130969528, 2131099696))
+                        AdUtils.resolveThemeAttrOrDefault(this, this, 2130969528, 2131099696))
                 } catch (e25: Exception) {
                     val fallbackColor = ContextCompat.getColor(this, 2131099696)
-                    ThemeUtils.logError("getColorError", e25)
+                    AdUtils.logError("getColorError", e25)
                     fallbackColor
                 }
                 footer.setBackgroundColor(color)
@@ -1073,7 +1073,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
 
         tabLayout?.let {
             val borderIndicator =
-                ThemeUtils.resolveResource(this, this, 2130969524, 2131232192)
+                AdUtils.resolveThemeAttrOrDefault(this, this, 2130969524, 2131232192)
             it.setSelectedTabIndicator(borderIndicator)
         }
 
@@ -1091,13 +1091,13 @@ class MainActivity : BaseActivity(), ThemeProvider {
         }
 
         val iconTint: ColorStateList?
-        val currentTheme = ThemeUtils.getThemeName(context)
+        val currentTheme = AdUtils.getThemeName(context)
         val costTheme4IconTint = currentTheme == getThemeCost4()
         if (costTheme4IconTint) {
             iconTint = ContextCompat.getColorStateList(context, 2131099736)
         } else {
             iconTint = ContextCompat.getColorStateList(context,
-                ThemeUtils.resolveResource(this, context, 2130970090, 2131099897))
+                AdUtils.resolveThemeAttrOrDefault(this, context, 2130970090, 2131099897))
         }
         if (iconTint != null) {
             for (icon in listOf(directionIconView,
@@ -1115,7 +1115,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         val hFragment = getHomeFragment()
         hFragment?.applyTheme(this)
         val muFragment = getMusicControllerFragment()
-        muFragment?.applyTheme(this)
+        muFragment?.updateLayout(this)
         val sFragment = getSettingFragment()
         sFragment?.applyTheme(this)
     }
@@ -1177,7 +1177,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
             DialogManager.currentDialog?.dismiss()
         }
 
-        DialogQueue.dismissAll(dismissFlag)
+        DialogQueue.dismissDialog(dismissFlag)
 
         val homeFragment = getHomeFragment()
         if (homeFragment != null) {
@@ -1262,12 +1262,12 @@ class MainActivity : BaseActivity(), ThemeProvider {
     }
 
     fun checkPermissions() {
-        if (AppPreferences.getInstance(this).isSpectrumEnabled() &&
-            ContextCompat.checkSelfPermission(this, CommonUtils.RECORD_PERMISSIONS[0]) != 0
+        if (AppPreferences.getInstance(this).getAutoSync() &&
+            ContextCompat.checkSelfPermission(this, CommonUtils.audioPermissions[0]) != 0
         ) {
-            DialogQueue.show(this, 6, MainCallback(this, 12))
+            DialogQueue.requestPrompt(this, 6, MainCallback(this, 12))
         } else if (!CommonUtils.hasNotificationPermission(this)) {
-            DialogQueue.reset()
+            DialogQueue.cancelPending()
             if (!CommonUtils.requestNotificationPermission(this, 4)) {
                 showGuideDialog()
             }
@@ -1312,7 +1312,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
                 unbindService(ServiceBinder.connection)
             }
         } catch (e: Exception) {
-            ThemeUtils.logError("unbindServiceError", e)
+            AdUtils.logError("unbindServiceError", e)
         }
     }
 
@@ -1332,12 +1332,12 @@ class MainActivity : BaseActivity(), ThemeProvider {
 
     fun showGuideDialog() {
         if (!adBlocked && !isFinishing && !isDestroyed) {
-            DialogQueue.show(this, 5, MainCallback(this, 8))
+            DialogQueue.requestPrompt(this, 5, MainCallback(this, 8))
         }
     }
 
     fun setThemedImage(view: View, activity: FragmentActivity, attr: Int, defaultRes: Int) {
-        ThemeUtils.setThemedImage(this, view, activity, attr, defaultRes, false)
+        AdUtils.loadThemedDrawableFlagged(this, view, activity, attr, defaultRes, false)
     }
 
     override fun initRemoteConfig() {
@@ -1358,7 +1358,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         ) {
             showTab(0)
         } else {
-            val playerPackage = AppPreferences.getInstance(this).getPlayerPackage()
+            val playerPackage = AppPreferences.getInstance(this).getValueString()
             if (playerPackage.length == 0 || PlayerUtils.queryPlayers(this, playerPackage).isEmpty() ||
                 !PlayerUtils.isNotificationListenerEnabled(this) ||
                 PlayerUtils.isPlayerRunning(this, playerPackage) == false
@@ -1393,14 +1393,14 @@ class MainActivity : BaseActivity(), ThemeProvider {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        CommonUtils.onPermissionsResult(this, permissions, grantResults)
-        val recordPermissions = CommonUtils.RECORD_PERMISSIONS
+        CommonUtils.onRequestPermissionsResult(this, permissions, grantResults)
+        val recordPermissions = CommonUtils.audioPermissions
         if (requestCode == 101) {
             mMusicService?.checkCapture()
             if (ContextCompat.checkSelfPermission(this, recordPermissions[0]) != 0) {
                 return
             }
-            AppPreferences.getInstance(this).setSpectrumEnabled(true)
+            AppPreferences.getInstance(this).setAutoSync(true)
             val equalizerFragment = getSettingFragment()
             if (equalizerFragment != null) {
                 equalizerFragment.swMusicSpectrum.isSelected = true
@@ -1408,7 +1408,7 @@ class MainActivity : BaseActivity(), ThemeProvider {
         } else if (requestCode == 102) {
             mMusicService?.checkCapture()
             if (ContextCompat.checkSelfPermission(this, recordPermissions[0]) == 0) {
-                AppPreferences.getInstance(this).setSpectrumEnabled(true)
+                AppPreferences.getInstance(this).setAutoSync(true)
             }
             uiHandler.post(MainRunnable(this, 0))
         } else if (requestCode == 103) {
@@ -1427,68 +1427,68 @@ class MainActivity : BaseActivity(), ThemeProvider {
         }
     }
 
-    override fun getThemeName(c: Context?): String? {
-        return ThemeUtils.getThemeName(c)
+    override fun getThemeTitle(c: Context): String {
+        return AdUtils.getThemeName(c)
     }
 
-    override fun getThemeStyle(c: Context?): Int {
-        return ThemeUtils.getThemeStyle(c)
+    override fun getThemeColor(c: Context): Int {
+        return AdUtils.getThemeStyleResId(c)
     }
 
-    override fun tintImage(iconView: AppCompatImageView?, activity: Activity?, attr: Int, colorStateList: ColorStateList?) {
-        ThemeUtils.tintImage(iconView,
+    override fun applyTint(iconView: AppCompatImageView, activity: Activity?, attr: Int, colorStateList: ColorStateList?) {
+        AdUtils.loadTintedDrawable(iconView,
             activity, attr, colorStateList)
     }
 
-    override fun resolveColor(attr: Int, context: Context?): Int {
-        return ThemeUtils.resolveColor(attr, context, this)
+    override fun getThemeStyle(attr: Int, context: Context): Int {
+        return AdUtils.resolveThemeResId(attr, context, this)
     }
 
-    override fun resolveResource(context: Context?, attrTheme: Int, fallbackStyle: Int): Int {
-        return ThemeUtils.resolveResource(this, context, attrTheme, fallbackStyle)
+    override fun getThemeValue(context: Context, attrTheme: Int, fallbackStyle: Int): Int {
+        return AdUtils.resolveThemeAttrOrDefault(this, context, attrTheme, fallbackStyle)
     }
 
     override fun getThemeCost1(): String {
-        ThemeUtils.themeCost1()
+        AdUtils.refreshThemeCache1()
         return "cost1"
     }
 
     override fun getThemeCost2(): String {
-        ThemeUtils.themeCost2()
+        AdUtils.refreshThemeCache2()
         return "cost2"
     }
 
     override fun getThemeCost3(): String {
-        ThemeUtils.themeCost3()
+        AdUtils.refreshThemeCache3()
         return "cost3"
     }
 
     override fun getThemeCost4(): String {
-        ThemeUtils.themeCost4()
+        AdUtils.refreshThemeCache4()
         return "cost4"
     }
 
     override fun getThemeCost5(): String {
-        ThemeUtils.themeCost5()
+        AdUtils.refreshThemeCache5()
         return "cost5"
     }
 
     override fun getThemeDefault(): String {
-        ThemeUtils.themeDefault()
+        AdUtils.refreshThemeCache6()
         return "default"
     }
 
     override fun getThemeFree1(): String {
-        ThemeUtils.themeFree1()
+        AdUtils.refreshThemeCache7()
         return "free1"
     }
 
     override fun getThemeFree2(): String {
-        ThemeUtils.themeFree2()
+        AdUtils.refreshThemeCache8()
         return "free2"
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return 2131558447
     }
 
@@ -1561,9 +1561,9 @@ class MainActivity : BaseActivity(), ThemeProvider {
             throw NullPointerException()
         }
 
-        adBlocked = AppState.getInstance().isRestarting(this)
+        adBlocked = ActivityTracker.getInstance().isCurrentActivity(this)
         isCostThemeActive =
-            AppPreferences.getInstance(this).getLaunchType() == LaunchType.RETURNING.ordinal
+            AppPreferences.getInstance(this).getMode() == LaunchType.RETURNING.ordinal
         val first: String
         val second: String
         if (isCostThemeActive) {
@@ -1579,11 +1579,11 @@ class MainActivity : BaseActivity(), ThemeProvider {
             SystemUtils.logEvent(app, "Screen_PV", "action", event)
         }
         if (!isCostThemeActive) {
-            AppPreferences.getInstance(this).setLaunchType(2)
+            AppPreferences.getInstance(this).setMode(2)
         }
         RemoteSwitches.getInstance().load(this)
         DialogQueue.application = application
-        DialogQueue.isPaused = false
+        DialogQueue.isReady = false
         AudioCaptureManager.getInstance().start()
         lifecycleScope.launch(block = StartupJob(this, null))
 

@@ -1,5 +1,6 @@
 package lanrilor.sound.loud.speaker.booster.media
 
+import ads.util.AdUtils
 import android.app.Notification
 import android.app.Service
 import android.content.Context
@@ -12,27 +13,24 @@ import android.os.IBinder
 import android.os.Looper
 import android.provider.Settings
 import android.widget.RemoteViews
-import androidx.lifecycle.H_2
-import androidx.lifecycle.S_2
-import app.coroutine.CoroutineLauncher
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.equalizer.AudioVolumeManager
-import app.equalizer.ScheduleEqualizerBlock
+import app.equalizer.scheduleEqualizerBlock
 import app.media.util.AppUtils
 import app.settings.AppConstants
 import app.settings.AppSettings
 import app.volume.ui.VisualizerManager
 import app.volume.ui.VisualizerTask
-import app.widget.theme.MusicBinder
+import app.media.LocalBinder
 import app.widget.theme.ThemeWidgetView
 import com.bumptech.glide.d_2
-import helpers.ConsentDialogs
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.graphics.BitmapFactory
+import androidx.core.app.NotificationCompat
 import helpers.MediationParser
-import notification.AudioAttributesBuilder
-import notification.ChannelConfigurator
-import notification.NotificationBuilder
-import notification.NotificationChannelHelper
-import notification.NotificationListeners
-import notification.NotificationStyle
 import theme.ThemeConfig
 import theme.ThemeConfigImpl
 import lanrilor.sound.loud.speaker.booster.R
@@ -40,10 +38,10 @@ import java.util.Locale
 
 class MusicService : Service(), ThemeConfig {
 
-    private val binder = MusicBinder(this)
+    private val binder = LocalBinder(this)
 
     private var viewFactory: MediationParser? = null
-    private var wakeLockHolder: VisualizerManager? = null
+    var spectrumCapture: VisualizerManager? = null
     private var audioDeviceMonitor: AudioVolumeManager? = null
 
     override fun onBind(intent: Intent): IBinder {
@@ -58,7 +56,7 @@ class MusicService : Service(), ThemeConfig {
         config.setLocale(locale)
         val localizedContext = createConfigurationContext(config)
 
-        viewFactory = MediationParser(5).apply {
+        viewFactory = MediationParser().apply {
             context = localizedContext
             defaultView = ThemeWidgetView(0, localizedContext, this)
             cost1View = ThemeWidgetView(1, localizedContext, this)
@@ -71,23 +69,23 @@ class MusicService : Service(), ThemeConfig {
         val deviceMonitor = AudioVolumeManager(application)
         audioDeviceMonitor = deviceMonitor
         deviceMonitor.audioManager?.registerAudioDeviceCallback(deviceMonitor.deviceCallback, Handler(Looper.getMainLooper()))
-        deviceMonitor.monitorJob = CoroutineLauncher.launch(S_2.e(H_2.i), null, ScheduleEqualizerBlock(deviceMonitor, null), 3)
+        deviceMonitor.levelJob = ProcessLifecycleOwner.get().lifecycleScope.launch { deviceMonitor.scheduleEqualizerBlock() }
     }
 
     fun startVisualizer() {
-        if (wakeLockHolder == null) {
-            wakeLockHolder = VisualizerManager(application)
+        if (spectrumCapture == null) {
+            spectrumCapture = VisualizerManager(application)
         }
-        wakeLockHolder?.acquire()
+        spectrumCapture?.startCapture()
     }
 
     fun stopVisualizer() {
-        wakeLockHolder?.let { manager ->
-            manager.checkPlaying()
+        spectrumCapture?.let { manager ->
+            manager.isCapturing()
             // schedule a delayed check once while playback is still reported
-            if (!manager.pending && manager.checkPlaying()) {
-                manager.pending = true
-                manager.cancelled = false
+            if (!manager.pendingStop && manager.isCapturing()) {
+                manager.pendingStop = true
+                manager.dataSeen = false
                 manager.handler.postDelayed(VisualizerTask(manager, 1), 200L)
             }
             val wakeLock = manager.wakeLock
@@ -109,7 +107,7 @@ class MusicService : Service(), ThemeConfig {
 
         val currentContext = notificationViewFactory.context as Context
 
-        currentContext.setTheme(ThemeConfigImpl.getThemeStyleResId(currentContext))
+        currentContext.setTheme(AdUtils.getThemeStyleResId(currentContext))
 
         notificationViewFactory.defaultView = ThemeWidgetView(0, currentContext, notificationViewFactory)
         notificationViewFactory.cost1View = ThemeWidgetView(1, currentContext, notificationViewFactory)
@@ -117,7 +115,7 @@ class MusicService : Service(), ThemeConfig {
         notificationViewFactory.free1View = ThemeWidgetView(3, currentContext, notificationViewFactory)
 
         fun buildSmallView(): RemoteViews {
-            val viewSize = AppUtils.coerceInt(AppSettings.holder.forContext(currentContext).level(), 3)
+            val viewSize = AppUtils.clampToRange(AppSettings.holder.forContext(currentContext).getScrollSpeed(), 3)
             val widgetView = when (viewSize) {
                 1 -> notificationViewFactory.cost1View as ThemeWidgetView
                 2 -> notificationViewFactory.cost2View as ThemeWidgetView
@@ -129,7 +127,7 @@ class MusicService : Service(), ThemeConfig {
         }
 
         fun buildExpandedView(): RemoteViews {
-            val viewSize = AppUtils.coerceInt(AppSettings.holder.forContext(currentContext).level(), 3)
+            val viewSize = AppUtils.clampToRange(AppSettings.holder.forContext(currentContext).getScrollSpeed(), 3)
             val widgetView = when (viewSize) {
                 1 -> notificationViewFactory.cost1View as ThemeWidgetView
                 2 -> notificationViewFactory.cost2View as ThemeWidgetView
@@ -146,73 +144,66 @@ class MusicService : Service(), ThemeConfig {
             val toneUri: Uri = Settings.System.DEFAULT_NOTIFICATION_URI
             val cAttrs: AudioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT
             val channelName = currentContext.getString(R.string.app_name)
-            val notificationMgr = NotificationListeners(currentContext)
+            val notificationMgr = currentContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-            val channel = NotificationChannelHelper.createChannel(channelId, channelName, 5)
-            NotificationChannelHelper.setDescription(channel, null)
-            NotificationChannelHelper.setGroup(channel, null)
-            NotificationChannelHelper.setShowBadge(channel, true)
-            NotificationChannelHelper.setSound(channel, toneUri, cAttrs)
-            NotificationChannelHelper.enableLights(channel, false)
-            NotificationChannelHelper.setLightColor(channel, 0)
-            NotificationChannelHelper.setVibrationPattern(channel, null)
-            NotificationChannelHelper.enableVibration(channel, false)
-            ChannelConfigurator.createNotificationChannel(notificationMgr.manager, channel)
+            val channel = NotificationChannel(channelId, channelName, 5)
+            channel.description = null
+            channel.group = null
+            channel.setShowBadge(true)
+            channel.setSound(toneUri, cAttrs)
+            channel.enableLights(false)
+            channel.lightColor = 0
+            channel.vibrationPattern = null
+            channel.enableVibration(false)
+            notificationMgr.createNotificationChannel(channel)
         }
 
-        fun configureNotification(builder: NotificationBuilder, notificationObj: Notification) {
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(currentContext.getString(R.string.app_name))
-            notificationObj.`when` = System.currentTimeMillis()
-            builder.groupKey = d_2.n("", "")
+        fun configureNotification(builder: NotificationCompat.Builder) {
+            builder.setContentTitle(currentContext.getString(R.string.app_name))
+            builder.setWhen(System.currentTimeMillis())
+            builder.setGroup(d_2.n("", ""))
             builder.priority = 2
-            builder.setStyle(NotificationStyle(0))
-            builder.silent = true
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setSilent(true)
 
-            builder.contentView = buildSmallView()
-            builder.bigContentView = buildExpandedView()
+            builder.setCustomContentView(buildSmallView())
+            builder.setCustomBigContentView(buildExpandedView())
 
-            builder.setFlag(16, false)
-            builder.setFlag(2, true)
-            builder.setFlag(8, true)
+            builder.setAutoCancel(false)
+            builder.setOngoing(true)
+            builder.setOnlyAlertOnce(true)
 
-            notificationObj.sound = null
-            notificationObj.audioStreamType = -1
-            notificationObj.audioAttributes = AudioAttributesBuilder.build(AudioAttributesBuilder.setUsage(AudioAttributesBuilder.setContentType(AudioAttributesBuilder.createBuilder(), 4), 5))
-            notificationObj.vibrate = null
-            notificationObj.ledARGB = 0
-            notificationObj.ledOnMS = 0
-            notificationObj.ledOffMS = 0
-            notificationObj.flags = notificationObj.flags and Notification.FLAG_SHOW_LIGHTS.inv()
+            builder.setSound(null)
+            builder.setVibrate(null)
+            builder.setLights(0, 0, 0)
         }
 
-        fun applyCursor(builder: NotificationBuilder) {
-            val cursorValue = AppUtils.coerceInt(AppSettings.holder.forContext(currentContext).level(), 3)
+        fun applyCursor(builder: NotificationCompat.Builder) {
+            val cursorValue = AppUtils.clampToRange(AppSettings.holder.forContext(currentContext).getScrollSpeed(), 3)
             val newIcon = if (cursorValue == 2) {
                 AppConstants.getPrimaryIcon()
             } else {
                 AppConstants.getSecondaryIcon()
             }
-            builder.largeIcon = ConsentDialogs.loadBitmap(currentContext, newIcon)
+            builder.setLargeIcon(BitmapFactory.decodeResource(currentContext.resources, newIcon))
         }
 
         buildChannel()
 
-        val notificationBuilder = NotificationBuilder(currentContext, d_2.n("", ""))
-        val notificationObj = notificationBuilder.notification
-
-        configureNotification(notificationBuilder, notificationObj)
+        val notificationBuilder = NotificationCompat.Builder(currentContext, d_2.n("", ""))
+        configureNotification(notificationBuilder)
 
         applyCursor(notificationBuilder)
 
         try {
-            notificationObj.icon = R.drawable.ic_music_note
+            notificationBuilder.setSmallIcon(R.drawable.ic_music_note)
         } catch (ex: Exception) {
-            ThemeConfigImpl.logError("setSmallIcon", ex)
+            AdUtils.logError("setSmallIcon", ex)
 
             val fallbackIcon = when {
                 else -> currentContext.applicationInfo.icon
             }
-            notificationObj.icon = fallbackIcon
+            notificationBuilder.setSmallIcon(fallbackIcon)
         }
 
         try {
@@ -231,19 +222,19 @@ class MusicService : Service(), ThemeConfig {
 
         viewFactory = null
 
-        wakeLockHolder?.let {
-            it.listener = null
+        spectrumCapture?.let {
+            it.checkScheduled = false
             it.handler.removeCallbacksAndMessages(null)
-            it.visualizer?.release()
-            it.visualizer = null
+            it.visualizerWrapper?.releaseVisualizer()
+            it.visualizerWrapper = null
         }
-        wakeLockHolder = null
+        spectrumCapture = null
 
         audioDeviceMonitor?.let {
-            it.monitorJob?.cancel(null)
-            it.monitorJob = null
-            it.updateJob?.cancel(null)
-            it.updateJob = null
+            it.levelJob?.cancel(null)
+            it.levelJob = null
+            it.volumeJob?.cancel(null)
+            it.volumeJob = null
             try {
                 it.audioManager?.unregisterAudioDeviceCallback(it.deviceCallback)
             } catch (e: Exception) {

@@ -29,20 +29,20 @@ import ui.base.BaseViewFragment
 import app.volume.ui.ServiceConnectionImpl
 import app.receiver.ReceiverManager
 import app.receiver.ReceiverRecord
-import common.ConstraintParams
-import common.StringHelper
-import compat.ColorCompat
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
+import strings.StringJoin as StringHelper
+import androidx.core.content.ContextCompat as ColorCompat
 import app.settings.AppSettings
 import handlers.PlaybackReceiver
 import app.tasks.SwitchTask
 import ads.util.AdUtils
 import app.equalizer.EqMultiClickListener
-import media.KeyDispatcher
+import browser.MediaConnection as KeyDispatcher
 import notification.ActivityTask
-import notification.NotificationListeners
+import androidx.core.app.NotificationManagerCompat as NotificationListeners
 import playback.AudioPlaybackCallback
 import app.ui.NotificationAccessHandler
-import playback.NotificationListenerCallback
+import app.ui.FragmentBridge as NotificationListenerCallback
 import app.ui.PresetCache
 import app.ui.ViewClickListener
 import app.prompt.PromptManager
@@ -81,10 +81,10 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
     val intentAction: String = com.bumptech.glide.d_2.n("", "")
     val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun E() {
-        super.E()
+    override fun onDestroyView() {
+        super.onDestroyView()
         activity?.let { activity ->
-            if (!ActivityTracker.helper.getRegistry().contains(activity)) {
+            if (!ActivityTracker.getInstance().activities.contains(activity)) {
                 playbackReceiver?.let { receiver ->
                     val receiverManager = ReceiverManager.getInstance(activity)
                     // Drop the receiver's records and every per-action entry that points to it
@@ -132,15 +132,15 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
                     }
                 }
                 playbackMonitor?.let { monitor ->
-                    if (AppSettings.playbackCallbackSupported && monitor.dirty) {
+                    if (AppSettings.playbackCallbackSupported && monitor.changed) {
                         try {
-                            val callback = monitor.sink as AudioPlaybackCallback?
+                            val callback = monitor.state as AudioPlaybackCallback?
                             if (callback != null) {
                                 val manager = monitor.primary as AudioManager?
                                 manager?.unregisterAudioPlaybackCallback(callback)
                             }
-                            monitor.sink = null
-                            monitor.dirty = false
+                            monitor.state = null
+                            monitor.changed = false
                         } catch (e: Exception) {
                             AdUtils.logError("AudioPlaybackCallback unregister", e)
                         }
@@ -151,13 +151,13 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         }
     }
 
-    override fun J() {
-        super.J()
+    override fun onResume() {
+        super.onResume()
         context?.let { context ->
-            mediaPackage = AppSettings.instance.get(context).valueString
+            mediaPackage = AppSettings.instance.get(context).getValueString()
             if (mediaPackage.isNotEmpty() && AppUtils.queryMusicApps(context, mediaPackage).isEmpty()) {
                 mediaPackage = ""
-                AppSettings.instance.get(context).valueString = ""
+                AppSettings.instance.get(context).setValueString("")
                 statusMode = 0
                 titleText = ""
                 subtitleText = ""
@@ -184,14 +184,14 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         }
         monitor?.let { pMonitor ->
             val handler = mainHandler
-            if (callbackSupported && !pMonitor.dirty) {
+            if (callbackSupported && !pMonitor.changed) {
                 val manager = pMonitor.primary as AudioManager?
                 if (manager != null) {
                     try {
                         val callback = AudioPlaybackCallback(pMonitor)
-                        pMonitor.sink = callback
+                        pMonitor.state = callback
                         manager.registerAudioPlaybackCallback(callback, handler)
-                        pMonitor.dirty = true
+                        pMonitor.changed = true
                         var playbackConfigs: List<AudioPlaybackConfiguration>? = null
                         if (callbackSupported) {
                             try {
@@ -201,10 +201,10 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
                                 playbackConfigs = null
                             }
                         }
-                        pMonitor.updateState(playbackConfigs)
+                        pMonitor.onActivePlaybackChanged(playbackConfigs)
                     } catch (e: Exception) {
                         AdUtils.logError("AudioPlaybackCallback register", e)
-                        pMonitor.sink = null
+                        pMonitor.state = null
                     }
                 }
             }
@@ -238,7 +238,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
                 actionRecords.add(record)
             }
         }
-        mediaPackage = AppSettings.instance.get(context).valueString
+        mediaPackage = AppSettings.instance.get(context).getValueString()
         val listenerEnabled = AppUtils.isNotificationListenerEnabled(context)
         TextUtils.isEmpty(mediaPackage)
         if (!listenerEnabled) {
@@ -435,7 +435,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
 
     fun onButtonClick(view: View, isNotification: Boolean) {
         val activity = activity ?: return
-        if (TextUtils.isEmpty(mediaPackage) && TextUtils.isEmpty(AppSettings.instance.get(activity).valueString.also { mediaPackage = it })) {
+        if (TextUtils.isEmpty(mediaPackage) && TextUtils.isEmpty(AppSettings.instance.get(activity).getValueString().also { mediaPackage = it })) {
             if (isNotification) {
                 val event = com.bumptech.glide.d_2.n("", "")
                 p_2.e?.let {
@@ -469,7 +469,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
                 }
                 val listener = NotificationAccessHandler(activity, this, 0)
                 try {
-                    val packageName = AppSettings.instance.get(activity).valueString
+                    val packageName = AppSettings.instance.get(activity).getValueString()
                     val launchIntent = activity.packageManager.getLaunchIntentForPackage(packageName)
                     activity.startActivityForResult(launchIntent, 5836)
                 } catch (e: Exception) {
@@ -479,7 +479,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
             AppUtils.isMediaAppActive(activity, mediaPackage) == false -> {
                 val listener = NotificationAccessHandler(activity, this, 1)
                 try {
-                    val packageName = AppSettings.instance.get(activity).valueString
+                    val packageName = AppSettings.instance.get(activity).getValueString()
                     val launchIntent = activity.packageManager.getLaunchIntentForPackage(packageName)
                     activity.startActivityForResult(launchIntent, 5836)
                 } catch (e: Exception) {
@@ -528,7 +528,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
     fun handleAction(action: String, isNotification: Boolean) {
         context?.let { ctx ->
             if (!isNotification) {
-                val packageName = AppSettings.instance.get(ctx).valueString
+                val packageName = AppSettings.instance.get(ctx).getValueString()
                 if (packageName.isEmpty() || AppUtils.queryMusicApps(ctx, packageName).isEmpty() || !AppUtils.isNotificationListenerEnabled(ctx) || AppUtils.isMediaAppActive(ctx, packageName) == false) {
                     return
                 }
@@ -536,16 +536,16 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
             when (action) {
                 com.bumptech.glide.d_2.n("", "") -> {
                     playButton?.let { btn ->
-                        val savedMode = AppUtils.coerceInt(AppSettings.instance.get(ctx).savedMode, 3)
+                        val savedMode = AppUtils.clampToRange(AppSettings.instance.get(ctx).getScrollSpeed(), 3)
                         when (statusMode) {
                             3 -> {
-                                val event = StringHelper.concat("", "", "eventValue", StringBuilder().append(com.bumptech.glide.d_2.n("", "")).append(savedMode + 1))
+                                val event = StringHelper.join("", "", "eventValue", StringBuilder().append(com.bumptech.glide.d_2.n("", "")).append(savedMode + 1))
                                 p_2.e?.let {
                                     Analytics.logEvent(it, "Notification", "action", event)
                                 }
                             }
                             2, 1 -> {
-                                val event = StringHelper.concat("", "", "eventValue", StringBuilder().append(com.bumptech.glide.d_2.n("", "")).append(savedMode + 1))
+                                val event = StringHelper.join("", "", "eventValue", StringBuilder().append(com.bumptech.glide.d_2.n("", "")).append(savedMode + 1))
                                 p_2.e?.let {
                                     Analytics.logEvent(it, "Notification", "action", event)
                                 }
@@ -559,7 +559,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
                         val isMuted = VolumeHelper.getVolumeStatus(ctx) == 0
                         val savedMode = VolumeHelper.getStyleIndex(ctx)
                         if (isMuted) {
-                            val event = StringHelper.concat("", "", "eventValue", StringBuilder().append(com.bumptech.glide.d_2.n("", "")).append(savedMode + 1))
+                            val event = StringHelper.join("", "", "eventValue", StringBuilder().append(com.bumptech.glide.d_2.n("", "")).append(savedMode + 1))
                             p_2.e?.let {
                                 Analytics.logEvent(it, "Notification", "action", event)
                             }
@@ -572,7 +572,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
                         val isMuted = VolumeHelper.getVolumeStatus(ctx) == 0
                         val savedMode = VolumeHelper.getStyleIndex(ctx)
                         if (isMuted) {
-                            val event = StringHelper.concat("ak4DeHQ=", "", "eventValue", StringBuilder().append(com.bumptech.glide.d_2.n("", "")).append(savedMode + 1))
+                            val event = StringHelper.join("ak4DeHQ=", "", "eventValue", StringBuilder().append(com.bumptech.glide.d_2.n("", "")).append(savedMode + 1))
                             p_2.e?.let {
                                 Analytics.logEvent(it, "Notification", "action", event)
                             }
@@ -664,7 +664,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
     fun promptListenerAccess(activity: Activity) {
         if (AppUtils.queryMusicApps(activity, null).isEmpty()) {
             getString(R.string.music_controller_sub_hint_btn_2).let { msg ->
-                AppUtils2.showMessage(activity, 4, msg)
+                AppUtils2.showToastWithFlags(activity, 4, msg)
             }
             return
         }
@@ -675,7 +675,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         val apps = AppUtils.queryMusicApps(activity, null)
         if (apps.isEmpty()) {
             getString(R.string.music_controller_sub_hint_btn_2).let { msg ->
-                AppUtils2.showMessage(activity, 4, msg)
+                AppUtils2.showToastWithFlags(activity, 4, msg)
             }
             return
         }
@@ -700,7 +700,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         if (VolumeHelper.pendingValue != statusMode || VolumeHelper.lastAction != titleText) {
             VolumeHelper.pendingValue = statusMode
             VolumeHelper.lastAction = titleText
-            VolumeHelper.notifyStateChanged(VolumeHelper.instance, AdType.MUSIC, null, 2)
+            VolumeHelper.updateNotification(AdType.MUSIC)
         }
     }
 

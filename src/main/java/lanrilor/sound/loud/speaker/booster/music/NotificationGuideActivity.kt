@@ -10,11 +10,11 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import integrity.IntegrityCheck
+import signature.SignatureChecker as IntegrityCheck
 import app.permission.PrefsStore
-import screen.Analytics
+import analytics.Analytics
 import app.settings.AppSettings
-import signature.SignatureCheck
+import signature.SignatureChecker as SignatureCheck
 import ads.util.AdUtils
 import java.util.Arrays
 
@@ -31,10 +31,10 @@ class NotificationGuideActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131558448)
-        Analytics.setLightStatusBar(window, false)
+        Analytics.setupStatusBar(window, false)
         val settings = AppSettings.instance.get(this)
         settings.cachedShowGuide = false
-        PrefsStore.helper.get(settings.context).putBoolean(AppSettings.KEY_SHOW_GUIDE, false)
+        PrefsStore.get(settings.context).putBoolean(AppSettings.KEY_SHOW_GUIDE, false)
         tvOk = findViewById(2131362878)
         AdUtils.setClickWithDelay(ClickHandler(this, 12), tvOk)
         tvTip =  findViewById(2131362881)

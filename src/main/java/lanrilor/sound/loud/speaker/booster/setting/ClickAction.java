@@ -10,7 +10,7 @@ import app.rate.RateHelper;
 import app.setting.RateCallback;
 import consent.core.ConsentUtils;
 import consent.core.env.ConsentEnvironment;
-import consent.core.log.ConsentLogger;
+import logging.Logger2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -73,7 +73,7 @@ public final class ClickAction extends Lambda implements Function1<View, Unit> {
             intent.putExtra("email", "contact@app.example");
             intent.putExtra("title", string);
             context.startActivity(intent);
-            ConsentLogger.getInstance().log(context, "Consent: open Policy Activity");
+            Logger2.getInstance().log(context, "Consent: open Policy Activity");
             return Unit.INSTANCE;
         }
     }

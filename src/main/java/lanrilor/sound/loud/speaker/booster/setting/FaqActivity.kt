@@ -5,7 +5,7 @@ import P1.n_2
 import ads.AdNotifier
 import app.audio2.AdType
 
-import analytics.EventLogger
+import analytics.Analytics as EventLogger
 
 import android.app.Activity
 import android.app.ComponentCaller
@@ -58,13 +58,13 @@ import lambdas.IndexedRunnable
 
 import listeners.SectionHeaderClick
 
-import permission.PermissionCheck
+import app.permission.PermissionHelper
 
-import theme.ThemeProvider
+import theme.ThemeConfig
 
-import util.CommonUtils
+import ads.util.AdUtils as CommonUtils
 
-class FaqActivity : BaseActivity(), ThemeProvider {
+class FaqActivity : BaseActivity(), ThemeConfig {
     val binding by lazy { FaqBindings.inflate(layoutInflater) }
     val faqBindingsB by lazy { FaqBindingsB.inflate(layoutInflater) }
     val faqBindingsC by lazy { FaqBindingsC.inflate(layoutInflater) }
@@ -90,22 +90,22 @@ class FaqActivity : BaseActivity(), ThemeProvider {
             p_2.e?.let { EventLogger.logEvent(it, "FAQ", "action", action) }
         }
 
-        val isCostTwo = CommonUtils.currentThemeName(this) == getThemeCost2()
+        val isCostTwo = CommonUtils.getThemeName(this) == getThemeCost2()
         applyStatusBarInset(2131362686, isCostTwo)
 
         binding.apply {
             icBack.setVisibility(if (isBecauseYouSettingToggle) View.INVISIBLE else View.VISIBLE)
-            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 4), btnBack)
+            CommonUtils.setClickWithDelay(FaqClickAction(this@FaqActivity, 4), btnBack)
 
             icClose.setVisibility(if (isBecauseYouSettingToggle) View.VISIBLE else View.GONE)
-            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 5), icClose)
+            CommonUtils.setClickWithDelay(FaqClickAction(this@FaqActivity, 5), icClose)
 
             icAvatar.setVisibility(if (isBecauseYouSettingToggle) View.VISIBLE else View.GONE)
 
             if (isBecauseYouSettingToggle) {
                 val s = getString(2131886481, getString(2131886566))
 
-                val lightBlue = CommonUtils.resolveThemeColorRes(this@FaqActivity, this@FaqActivity, 2130969168, 2131100620).let {
+                val lightBlue = CommonUtils.resolveThemeAttrOrDefault(this@FaqActivity, this@FaqActivity, 2130969168, 2131100620).let {
                     androidx.core.content.ContextCompat.getColor(this@FaqActivity, it)
                 }
 
@@ -132,7 +132,7 @@ class FaqActivity : BaseActivity(), ThemeProvider {
                         tvAppName.text = s
                     }
                 } catch (e: Exception) {
-                    CommonUtils.logException("iuhgt", e)
+                    CommonUtils.logError("iuhgt", e)
                     tvAppName.text = s
                 }
             }
@@ -141,17 +141,17 @@ class FaqActivity : BaseActivity(), ThemeProvider {
             tvConfigDesc.text = subtitle
 
             icPremium.setVisibility(if (BillingManager.lock.getInstance(this@FaqActivity).isPremium) View.VISIBLE else View.GONE)
-            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 0), btnPremium)
+            CommonUtils.setClickWithDelay(FaqClickAction(this@FaqActivity, 0), btnPremium)
 
             layoutBorderPhoto.setVisibility(if (isCostTwoTheme()) View.VISIBLE else View.GONE)
             layoutBorderName.setVisibility(if (isCostTwoTheme()) View.VISIBLE else View.GONE)
             layoutBorderAppName.setVisibility(if (isCostTwoTheme()) View.VISIBLE else View.GONE)
 
-            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@apply, this@FaqActivity, 0), vContributionsHeader)
-            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@FaqActivity, this@apply, 1), vSupportHeader)
-            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@apply, this@FaqActivity, 2), vConfiguredHeader)
-            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@FaqActivity, this@apply, 3), vNeedHelpHeader)
-            CommonUtils.setOnSafeClickListener(FaqHeaderClick(this@apply, this@FaqActivity, 4), vWhatsNewHeader)
+            CommonUtils.setClickWithDelay(FaqHeaderClick(this@apply, this@FaqActivity, 0), vContributionsHeader)
+            CommonUtils.setClickWithDelay(FaqHeaderClick(this@FaqActivity, this@apply, 1), vSupportHeader)
+            CommonUtils.setClickWithDelay(FaqHeaderClick(this@apply, this@FaqActivity, 2), vConfiguredHeader)
+            CommonUtils.setClickWithDelay(FaqHeaderClick(this@FaqActivity, this@apply, 3), vNeedHelpHeader)
+            CommonUtils.setClickWithDelay(FaqHeaderClick(this@apply, this@FaqActivity, 4), vWhatsNewHeader)
 
             vScroll.post(IndexedRunnable(22, this@FaqActivity, this@apply))
             vScroll.setOnScrollChangeListener(FaqScrollListener(this@FaqActivity, this@apply))
@@ -161,8 +161,8 @@ class FaqActivity : BaseActivity(), ThemeProvider {
             tvConfiguredContributionDesc.text = getString(2131886270, getString(2131886125))
             tvPermissionLabel.text = getString(2131886263, getString(2131886125))
 
-            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 1), vAllowNotiItem)
-            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 2), vBatteryOptItem)
+            CommonUtils.setClickWithDelay(FaqClickAction(this@FaqActivity, 1), vAllowNotiItem)
+            CommonUtils.setClickWithDelay(FaqClickAction(this@FaqActivity, 2), vBatteryOptItem)
 
             bindSection(1, vSupportContent)
             bindSection(2, faqBindingsC.vStyleContent)
@@ -175,7 +175,7 @@ class FaqActivity : BaseActivity(), ThemeProvider {
 
         faqBindingsE.apply {
             tvWhatsNewDesc.text = getString(2131886744, getString(2131886125))
-            CommonUtils.setOnSafeClickListener(FaqClickAction(this@FaqActivity, 3), vRemoveAdsItem)
+            CommonUtils.setClickWithDelay(FaqClickAction(this@FaqActivity, 3), vRemoveAdsItem)
             bindSection(4, vWhatsNewContent)
         }
 
@@ -186,57 +186,57 @@ class FaqActivity : BaseActivity(), ThemeProvider {
     }
 
     override fun getThemeDefault(): String {
-        CommonUtils.themeDefaultName()
+        CommonUtils.refreshThemeCache6()
         return "default"
     }
 
     override fun getThemeCost1(): String {
-        CommonUtils.themeCost1Name()
+        CommonUtils.refreshThemeCache1()
         return "cost1"
     }
 
     override fun getThemeCost2(): String {
-        CommonUtils.themeCost2Name()
+        CommonUtils.refreshThemeCache2()
         return "cost2"
     }
 
     override fun getThemeCost3(): String {
-        CommonUtils.themeCost3Name()
+        CommonUtils.refreshThemeCache3()
         return "cost3"
     }
 
     override fun getThemeCost4(): String {
-        CommonUtils.themeCost4Name()
+        CommonUtils.refreshThemeCache4()
         return "cost4"
     }
 
     override fun getThemeCost5(): String {
-        CommonUtils.themeCost5Name()
+        CommonUtils.refreshThemeCache5()
         return "cost5"
     }
 
     override fun getThemeFree1(): String {
-        CommonUtils.themeFree1Name()
+        CommonUtils.refreshThemeCache7()
         return "free1"
     }
 
     override fun getThemeFree2(): String {
-        CommonUtils.themeFree2Name()
+        CommonUtils.refreshThemeCache8()
         return "free2"
     }
 
-    override fun getThemeStyle(value: Int, context: Context): Int = CommonUtils.resolveThemeStyle(value, context, this)
+    override fun getThemeStyle(value: Int, context: Context): Int = CommonUtils.resolveThemeResId(value, context, this)
 
-    override fun getThemeValue(page: Context, value: Int, status: Int): Int = CommonUtils.resolveThemeColorRes(this, page, value, status)
+    override fun getThemeValue(page: Context, value: Int, status: Int): Int = CommonUtils.resolveThemeAttrOrDefault(this, page, value, status)
 
-    override fun applyTint(view: AppCompatImageView, context: Activity, value: Int, color: ColorStateList) = CommonUtils.tintImage(view, context, value, color)
+    override fun applyTint(view: AppCompatImageView, context: Activity, value: Int, color: ColorStateList) = CommonUtils.loadTintedDrawable(view, context, value, color)
 
-    override fun getThemeColor(value: Context): Int = CommonUtils.currentThemeResId(value)
+    override fun getThemeColor(value: Context): Int = CommonUtils.getThemeStyleResId(value)
 
-    override fun getThemeTitle(value: Context): String = CommonUtils.currentThemeName(value)
+    override fun getThemeTitle(value: Context): String = CommonUtils.getThemeName(value)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(CommonUtils.currentThemeResId(this))
+        setTheme(CommonUtils.getThemeStyleResId(this))
         super.onCreate(savedInstanceState)
     }
 
@@ -248,7 +248,7 @@ class FaqActivity : BaseActivity(), ThemeProvider {
 
         val isNotiOn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             androidx.core.content.ContextCompat.checkSelfPermission(
-                this, PermissionCheck.requiredPermissions[0]
+                this, PermissionHelper.notificationPermissions[0]
             ) == android.content.pm.PackageManager.PERMISSION_GRANTED
         } else {
             NotificationManagerCompat.from(this).areNotificationsEnabled()
@@ -279,7 +279,7 @@ class FaqActivity : BaseActivity(), ThemeProvider {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionCheck.handleResult(this, permissions, grantResults)
+        PermissionHelper.onRequestPermissionsResult(this, permissions, grantResults)
         if (requestCode == 103) {
             logPermissionAction()
         }
@@ -316,7 +316,7 @@ class FaqActivity : BaseActivity(), ThemeProvider {
         permissionRetryPending = false
         val isNotiOn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             androidx.core.content.ContextCompat.checkSelfPermission(
-                this, PermissionCheck.requiredPermissions[0]
+                this, PermissionHelper.notificationPermissions[0]
             ) == android.content.pm.PackageManager.PERMISSION_GRANTED
         } else {
             NotificationManagerCompat.from(this).areNotificationsEnabled()
@@ -335,7 +335,7 @@ class FaqActivity : BaseActivity(), ThemeProvider {
         }
     }
 
-    fun isCostTwoTheme(): Boolean = CommonUtils.currentThemeName(this@FaqActivity) == getThemeCost2()
+    fun isCostTwoTheme(): Boolean = CommonUtils.getThemeName(this@FaqActivity) == getThemeCost2()
 
     var lastBackgroundColor: Int? = null
 
@@ -384,8 +384,8 @@ class FaqActivity : BaseActivity(), ThemeProvider {
     }
 
     fun bindSection(index: Int, section: IncludedToolbarBinding) {
-        CommonUtils.setOnSafeClickListener(SectionHeaderClick(index, section), section.titleRow)
-        CommonUtils.setOnSafeClickListener(FaqAnswerClick(index, this@FaqActivity, section), section.detailRow)
+        CommonUtils.setClickWithDelay(SectionHeaderClick(index, section), section.titleRow)
+        CommonUtils.setClickWithDelay(FaqAnswerClick(index, this@FaqActivity, section), section.detailRow)
     }
 
     fun toggleExpand(headerView: View, contentView: FrameLayout, iconView: AppCompatImageView, scene: ViewBinding) {

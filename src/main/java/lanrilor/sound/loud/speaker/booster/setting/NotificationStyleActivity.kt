@@ -24,23 +24,23 @@ import ui.base.BaseActivity
 import app.billing.BillingManager
 import app.callback.TypedCallback
 import com.bumptech.glide.d_2
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.dialog2.PermissionDialog
 import app.tasks.DispatchAdapter
-import extensions.getThemeName
-import extensions.getThemeStyleResId
-import extensions.loadTintedDrawable
-import extensions.resolveThemeAttrOrDefault
-import extensions.resolveThemeResId
-import extensions.setClickWithDelay
-import extensions.themeCost1
-import extensions.themeCost2
-import extensions.themeCost3
-import extensions.themeCost4
-import extensions.themeCost5
-import extensions.themeDefault
-import extensions.themeFree1
-import extensions.themeFree2
+import ads.util.AdUtils.Companion.getThemeName
+import ads.util.AdUtils.Companion.getThemeStyleResId
+import ads.util.AdUtils.Companion.loadTintedDrawable
+import ads.util.AdUtils.Companion.resolveThemeAttrOrDefault
+import ads.util.AdUtils.Companion.resolveThemeResId
+import ads.util.AdUtils.Companion.setClickWithDelay
+import ads.util.AdUtils.Companion.refreshThemeCache1 as themeCost1
+import ads.util.AdUtils.Companion.refreshThemeCache2 as themeCost2
+import ads.util.AdUtils.Companion.refreshThemeCache3 as themeCost3
+import ads.util.AdUtils.Companion.refreshThemeCache4 as themeCost4
+import ads.util.AdUtils.Companion.refreshThemeCache5 as themeCost5
+import ads.util.AdUtils.Companion.refreshThemeCache6 as themeDefault
+import ads.util.AdUtils.Companion.refreshThemeCache7 as themeFree1
+import ads.util.AdUtils.Companion.refreshThemeCache8 as themeFree2
 import app.volume.ui.ClickHandler2
 import notifications.NotificationListeners
 import notifications.PermissionCheck
@@ -61,7 +61,7 @@ import app.setting.handlers.ThemeStyleBinder
 import app.ads.loader.AdLoadTask
 import theme.ThemeConfig
 import app.ui2.ToastHelper
-import tracking.Analytics
+import analytics.Analytics
 import app.media.util.AppUtils
 import lanrilor.sound.loud.speaker.booster.R
 
@@ -224,17 +224,16 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
             pendingStyleIndex = -1
             val purchaseInfo = BillingManager.lock.getPurchaseInfo(this@NotificationStyleActivity)
             if (BillingManager.hasAnyStoredProduct(purchaseInfo)) {
-                ToastHelper.showToastWithIcon(
-                    context = this,
-                    message = getString(R.string.common_text_close),
-                    icon = null,
-                    durationInMillis = true
-                )
+                with(ToastHelper) { this@NotificationStyleActivity.showToastWithIcon(
+                    text = getString(R.string.common_text_close),
+                    tag = null,
+                    showIcon = true
+                ) }
                 val settings = AppSettings.getInstance(this)
-                settings.cachedScrollSpeed = style
-                PrefsStore.helper.getPrefs(settings.context).putInt(style, AppSettings.scrollSpeedKey)
+                settings.scrollSpeed = style
+                PermissionHelper.getPrefs(settings.context).putInt(style, AppSettings.scrollSpeedKey)
                 highlightStyle(style)
-                VolumeHelper.refresh(AdType.ALL)
+                VolumeHelper.updateNotification(AdType.ALL)
             }
         }
     }
@@ -305,7 +304,7 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
             hideFooter()
         }
         val selectedStyle = if (granted && styleViews.isNotEmpty()) {
-            AppUtils.coerceInt(AppSettings.getInstance(this).getScrollSpeed(), styleViews.size - 1)
+            AppUtils.clampToRange(AppSettings.getInstance(this).getScrollSpeed(), styleViews.size - 1)
         } else {
             -1
         }

@@ -110,11 +110,11 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
             if (themeChanged) applyTheme(ctx)
 
             val hasAudioPermission =
-                ContextCompat.checkSelfPermission(ctx, PermissionHelper.permissions[0]) ==
+                ContextCompat.checkSelfPermission(ctx, PermissionHelper.audioPermissions[0]) ==
                     PackageManager.PERMISSION_GRANTED
             if (!hasAudioPermission) {
                 swMusicSpectrum.isSelected = false
-                activity?.let { AppSettings.getInstance(it).setSpectrumEnabled(swMusicSpectrum.isSelected) }
+                activity?.let { AppSettings.getInstance(it).setAutoSync(swMusicSpectrum.isSelected) }
             } else {
                 val spectrumAllowed: Boolean = AppSettings.getInstance(ctx).getAutoSync()
                 swMusicSpectrum.isSelected = spectrumAllowed
@@ -132,13 +132,13 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
                 swQuickBoost.isSelected = false
                 saveQuickBoostState()
             } else {
-                val topDlg = PromptManager.frame?.get()
+                val topDlg = PromptManager.dialogRef?.get()
                 if (topDlg is PromptDialog) {
                     PromptManager.dismissDialog(false)
                     val action = d_2.n("", "")
                     val app = p_2.e
                     if (app != null) {
-                        logEvent(app, "Permission_Floating", "action", action)
+                        app.logEvent("Permission_Floating", "action", action)
                     }
                     swQuickBoost.isSelected = true
                     saveQuickBoostState()
@@ -189,7 +189,7 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
         }
     }
 
-    override fun getThemeRes(): Int = R.layout.fragment_setting
+    override fun getLayoutRes(): Int = R.layout.fragment_setting
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewLifecycleOwner.lifecycleScope.launch {

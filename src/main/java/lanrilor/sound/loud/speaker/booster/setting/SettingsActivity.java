@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
 import app.data.MusicSettings;
-import app.lifecycle.ActivityStack;
+import activitytracker.ActivityTracker;
 import app.permission.PermissionDialogs;
 import app.player.MusicAppAdapter;
 import app.player.MusicPlayerDialog;
@@ -36,8 +36,8 @@ import app.util.page.PageHelper;
 import common.data.LanguageHelper;
 import common.data.PermissionList;
 import common.data.Preferences;
-import common.ui.BaseActivity;
-import common.ui.BaseDialog;
+import ui.base.BaseActivity;
+import ui.base.BaseBottomDialog;
 
 import j.c.a.h_2;
 import j.c.a.m.v.k_2;
@@ -76,13 +76,13 @@ public final class SettingsActivity extends BaseActivity {
     public AppCompatTextView tvLanguageValue;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.activity_settings;
     }
 
     @Override
     public void initData() {
-        ActivityStack.getInstance().add(this);
+        ActivityTracker.getInstance().add(this);
         EventTracker.logEvent(EventTracker.INSTANCE, "Screen_PV", "Setting", 0L, 4);
     }
 
@@ -256,8 +256,8 @@ public final class SettingsActivity extends BaseActivity {
             @Override
             public Unit invoke(View it) {
                 SettingsActivity activity = SettingsActivity.this;
-                BaseDialog dialog = new VibrateSettingDialog(activity, new SaveVibrateSetting(this));
-                dialog.setup();
+                BaseBottomDialog dialog = new VibrateSettingDialog(activity, new SaveVibrateSetting(this));
+                dialog.initDialog();
                 dialog.show();
                 return Unit.INSTANCE;
             }
@@ -275,8 +275,8 @@ public final class SettingsActivity extends BaseActivity {
             @Override
             public Unit invoke(View it) {
                 SettingsActivity activity = SettingsActivity.this;
-                BaseDialog dialog = new LanguageDialog(activity, new SelectLanguage(this));
-                dialog.setup();
+                BaseBottomDialog dialog = new LanguageDialog(activity, new SelectLanguage(this));
+                dialog.initDialog();
                 dialog.show();
                 return Unit.INSTANCE;
             }
@@ -384,15 +384,15 @@ public final class SettingsActivity extends BaseActivity {
                             return Unit.INSTANCE;
                         }
                     }
-                    BaseDialog dialog = new NotificationAccessDialog(activity, new OpenNotificationSettings(),
+                    BaseBottomDialog dialog = new NotificationAccessDialog(activity, new OpenNotificationSettings(),
                             SilentDismissListener.INSTANCE);
-                    dialog.setup();
+                    dialog.initDialog();
                     dialog.show();
                 }
             }
         };
-        BaseDialog dialog = new MusicPlayerDialog(this, listener, EmptyDismissListener.INSTANCE);
-        dialog.setup();
+        BaseBottomDialog dialog = new MusicPlayerDialog(this, listener, EmptyDismissListener.INSTANCE);
+        dialog.initDialog();
         dialog.show();
     }
 

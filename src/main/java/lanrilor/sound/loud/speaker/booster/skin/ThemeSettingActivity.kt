@@ -22,16 +22,16 @@ import app.billing.BillingManager
 import com.bumptech.glide.b_2
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import encoding.EncodingConstants
 import app.volume.ui.AdListenerEntry
 import app.volume.ui.ClickHandler
 import app.volume.ui.FloatingBallManager
 import imageutil.ImageLoaderUtils
-import integrity.IntegrityChecker
+import signature.SignatureChecker as IntegrityChecker
 import app.session2.DelegatingListener
 import app.permission.PrefsStore
-import reporting.ErrorReporter
+import logging.Logger2 as ErrorReporter
 import app.settings.AppSettings
 import theme.ActionModeTask
 import theme.ThemeAdapter
@@ -41,7 +41,7 @@ import theme.ThemeManager
 import tint.ViewTintCompat
 import app.media.util.AppUtils2
 import ads.util.AdUtils
-import verification.IntegrityVerifier
+import signature.SignatureChecker as IntegrityVerifier
 import lanrilor.sound.loud.speaker.booster.R
 import app.audio2.AdType
 import app.audio2.VolumeHelper
@@ -127,7 +127,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
     override fun initView() {
         // Integrity check: a slice of the checker's data must match the expected bytes
         try {
-            val data = IntegrityChecker.getData(this).substring(1767, 1798)
+            val data = IntegrityChecker.getSignature(this).substring(1767, 1798)
             val charset = EncodingConstants.charset
             val bytes = data.toByteArray(charset)
             val expected = "".toByteArray(charset)
@@ -158,7 +158,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
             IntegrityChecker.fail()
         }
         try {
-            val data = IntegrityVerifier.getData(this).substring(2676, 2707)
+            val data = IntegrityVerifier.getSignature(this).substring(2676, 2707)
             val charset = EncodingConstants.charset
             val bytes = data.toByteArray(charset)
             val expected = "".toByteArray(charset)
@@ -191,7 +191,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
         selectionMap[AdUtils.getThemeName(this)] = true
         val settings = AppSettings.getInstance(this)
         settings.themeScreenVisited = true
-        PrefsStore.getInstance(settings.appContext).putBoolean(AppSettings.KEY_THEME_SCREEN_VISITED, true)
+        PrefsStore.getInstance(settings.context).putBoolean(AppSettings.KEY_THEME_SCREEN_VISITED, true)
         val eventValue = d_2.n("", "")
         val app = p_2.e
         if (app != null) {
@@ -249,8 +249,8 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
         super.onRestoreInstanceState(savedInstanceState)
 
         for (entry in ThemeManager.getInstance().themes) {
-            val isSelected = savedInstanceState.getBoolean(entry.value)
-            selectionMap[entry.value] = isSelected
+            val isSelected = savedInstanceState.getBoolean(entry.themeName)
+            selectionMap[entry.themeName] = isSelected
         }
 
         val holder = InterstitialAdController.instanceHolder
@@ -260,7 +260,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
 
         themeName?.let { name ->
             val themes = ThemeManager.getInstance().themes
-            val foundTheme = themes.find { it.value == name }
+            val foundTheme = themes.find { it.themeName == name }
             selectedTheme = foundTheme
 
             foundTheme?.let {
@@ -280,9 +280,9 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
     override fun onResume() {
         super.onResume()
         val dialog = pendingDialog
-        if (dialog != null && dialog.u()) {
+        if (dialog != null && dialog.isAdded) {
             if (BillingManager.stateMachine(BillingManager._initialized.getState(this))) {
-                pendingDialog?.Z(false, false)
+                pendingDialog?.dismiss()
                 pendingDialog = null
                 val theme = selectedTheme
                 if (theme != null) {
@@ -291,7 +291,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
                     if (app != null) {
                         Analytics.logEvent(app, "Themes", "action", eventValue)
                     }
-                    applyTheme(this, theme.value)
+                    applyTheme(this, theme.themeName)
                     AppUtils2.showToast(this, getString(2131886592), 0, true)
                 }
                 return
@@ -320,7 +320,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
         stateChanged = false
 
         selectedTheme?.let {
-            outState.putString(d_2.n("", ""), it.value)
+            outState.putString(d_2.n("", ""), it.themeName)
         }
     }
 
@@ -402,7 +402,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
         }
 
         val themes = ThemeManager.getInstance().themes
-        val themeIndex = themes.indexOfFirst { themeName == it.value }
+        val themeIndex = themes.indexOfFirst { themeName == it.themeName }
 
         val eventValue = when (themeIndex) {
             0 -> d_2.n("", "")
@@ -420,7 +420,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
         ThemeManager.getInstance().cachedName = themeName
         val settings = AppSettings.getInstance(context)
         settings.themeName = themeName
-        PrefsStore.getInstance(settings.appContext).putString(AppSettings.KEY_THEME_NAME, themeName)
+        PrefsStore.getInstance(settings.context).putString(AppSettings.themeKey, themeName)
 
         context.setTheme(AdUtils.getThemeStyleResId(context))
 
@@ -430,7 +430,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
         themeAdapter?.notifyDataSetChanged()
 
         VolumeHelper.updateWidgets(this)
-        VolumeHelper.refreshState(AdType.THEME)
+        VolumeHelper.updateNotification(AdType.THEME)
 
         val overlayWindow = FloatingBallManager.lock
             .getManager(context.applicationContext)
@@ -441,7 +441,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
                     overlayWindow.floatBtnView?.applyTheme()
                 }
             } catch (e: Throwable) {
-                ErrorReporter.report(e)
+                ErrorReporter.recordException(e)
             }
         }
     }
@@ -454,7 +454,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
         }
 
         selectedTheme?.let { theme ->
-            val themeValue = theme.value
+            val themeValue = theme.themeName
             selectionMap[themeValue] = true
             selectedTheme = null
             applyTheme(this, themeValue)

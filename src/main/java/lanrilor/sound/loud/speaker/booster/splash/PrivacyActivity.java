@@ -23,26 +23,26 @@ import adcallback.AdLoadCallback;
 import ads.PrivacyNativeAd;
 import ads.SplashAdManager;
 
-import analytics.EventLogger;
+import analytics.Analytics;
 
-import appholder.AppHolder;
+import android.support.v4.media.session.p_2;
 
-import base.BaseActivity;
+import ui.base.BaseActivity;
 
-import certificate.CertificateChecker;
+import signature.SignatureChecker;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 import common.LocaleContextWrapper;
-import common.PrefStore;
+import app.permission.PrefsStore;
 
-import config.AppSettings;
+import app.settings.AppSettings;
 import config.RemoteSettings;
 import config.Urls;
 
 import confirm.PrivacyConfirmDialog;
 
-import dialog.BaseDialog;
+import ui.base.BaseBottomDialog;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -59,10 +59,10 @@ import signature.SignatureChecker;
 
 import startanim.StartButtonAnimRunnable;
 
-import tools.Logger;
+import logging.Logger2;
 import tools.StringDecoder;
 
-import tracking.EventTracker;
+import analytics.Analytics;
 
 import viewext.ViewClickKt;
 
@@ -71,7 +71,7 @@ import lanrilor.sound.loud.speaker.booster.main.MainActivity;
 
 public final class PrivacyActivity extends BaseActivity {
   public View layoutPrivacy;
-  public BaseDialog dialog;
+  public BaseBottomDialog dialog;
   public View btStart;
   public AppCompatTextView tvTerms;
   public AppCompatTextView tvWelcome;
@@ -81,7 +81,7 @@ public final class PrivacyActivity extends BaseActivity {
   public boolean pendingStart;
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutRes() {
     return R.layout.activity_privacy;
   }
 
@@ -98,7 +98,7 @@ public final class PrivacyActivity extends BaseActivity {
       long currentTimeMillis = System.currentTimeMillis();
       divisor = 2;
       if (currentTimeMillis % divisor == 0L) {
-        int limit = SignatureChecker.RANDOM.nextInt(0, bytes.length / 2);
+        int limit = SignatureChecker.random.nextInt(0, bytes.length / 2);
         int i = 0;
         int result;
         while (true) {
@@ -126,12 +126,12 @@ public final class PrivacyActivity extends BaseActivity {
       throw null;
     }
     try {
-      String part = CertificateChecker.getSignature(this).substring(590, 621);
+      String part = SignatureChecker.getSignature(this).substring(590, 621);
       Charset charset = StandardCharsets.UTF_8;
       byte[] bytes = part.getBytes(charset);
       byte[] expected = "".getBytes(charset);
       if (System.currentTimeMillis() % divisor == 0L) {
-        int limit = CertificateChecker.RANDOM.nextInt(0, bytes.length / 2);
+        int limit = SignatureChecker.random.nextInt(0, bytes.length / 2);
         int i = 0;
         int result;
         while (true) {
@@ -146,16 +146,16 @@ public final class PrivacyActivity extends BaseActivity {
           i++;
         }
         if ((result ^ 0x8000000) != 0) {
-          CertificateChecker.fail();
+          SignatureChecker.fail();
           throw null;
         }
       } else if (!Arrays.equals(expected, bytes)) {
-        CertificateChecker.fail();
+        SignatureChecker.fail();
         throw null;
       }
     } catch (Exception e) {
       e.printStackTrace();
-      CertificateChecker.fail();
+      SignatureChecker.fail();
       throw null;
     }
 
@@ -174,7 +174,7 @@ public final class PrivacyActivity extends BaseActivity {
   }
 
   @Override
-  public void initViews() {
+  public void initView() {
     layoutPrivacy = findViewById(R.id.layout_privacy);
     btStart = findViewById(R.id.bt_start);
     tvTerms = findViewById(R.id.tv_terms);
@@ -212,12 +212,12 @@ public final class PrivacyActivity extends BaseActivity {
         @Override
         public Object invoke(Object o) {
             String action = StringDecoder.decode("", "");
-            Application application = AppHolder.application;
+            Application application = p_2.e;
             if (application != null) {
               if (TextUtils.isEmpty("action")) {
-                EventLogger.logEvent(application, "Policy", null);
+                Analytics.logEvent(application, "Policy", "action", null);
               } else {
-                EventTracker.track("action", action, application, "Policy");
+                Analytics.logEvent(application, "Policy", "action", action);
               }
             }
             gotoMain(PrivacyActivity.this);
@@ -248,7 +248,7 @@ public final class PrivacyActivity extends BaseActivity {
       }
     }
 
-    BaseDialog d = new PrivacyConfirmDialog(this, new Confirm());
+    BaseBottomDialog d = new PrivacyConfirmDialog(this, new Confirm());
     d.prepare();
     d.show();
     dialog = d;
@@ -257,15 +257,15 @@ public final class PrivacyActivity extends BaseActivity {
   @Override
   public void onResume() {
     super.onResume();
-      Logger.Companion.log("PrivacyActivity: resume");
+      Logger2.Companion.log("PrivacyActivity: resume");
       if (!SplashAdManager.Companion.getInstance().showing) {
       String action = StringDecoder.decode("", "");
-      Application application = AppHolder.application;
+      Application application = p_2.e;
       if (application != null) {
         if (TextUtils.isEmpty("action")) {
-          EventLogger.logEvent(application, "Policy", null);
+          Analytics.logEvent(application, "Policy", "action", null);
         } else {
-          EventTracker.track("action", action, application, "Policy");
+          Analytics.logEvent(application, "Policy", "action", action);
         }
       }
     }
@@ -297,7 +297,7 @@ public final class PrivacyActivity extends BaseActivity {
 
   @Override
   public void onDestroy() {
-    BaseDialog d = dialog;
+    BaseBottomDialog d = dialog;
       if (d != null) {
           d.dismiss();
       }
@@ -320,7 +320,7 @@ public final class PrivacyActivity extends BaseActivity {
       }
       AppSettings settings = AppSettings.Companion.getInstance(activity);
       settings.privacyAgreed = true;
-      PrefStore.Companion.getInstance$default(PrefStore.Companion, settings.context, null, 2).putBoolean(AppSettings.KEY_PRIVACY_AGREED, true);
+      PrefsStore.getInstance(settings.context).putBoolean(AppSettings.KEY_PRIVACY_AGREED, true);
       activity.startActivity(new Intent(activity, MainActivity.class));
       activity.finish();
     }

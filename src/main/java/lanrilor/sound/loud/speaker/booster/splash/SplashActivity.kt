@@ -29,8 +29,8 @@ import com.bumptech.glide.d_2
 import app.AppHelper
 import config.AdConfig
 import core.MemoryMonitor
-import core.logEvent
-import edge.EdgeLighting
+import analytics.logEvent
+import app.settings3.SettingsStore
 import fallbackads.FallbackSource
 import interstitial.InterstitialLoader
 import java.lang.ref.WeakReference
@@ -40,14 +40,15 @@ import launch.LaunchTaskManager
 import lists.ListUtils
 import locale.CountryUtils
 import ltd.sd.decode.Decoder
-import permission.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import placement.AdPlacement
-import prefs.Prefs
+import app.permission.PrefsStore
+import app.permission.PermissionHelper
 import promo.PromoLauncher
 import sdk.SdkManager
 import app.settings.AppSettings
-import settings.IndexLabels
-import settings.UserType
+import app.settings.AppConstants
+import app.settings.UserStatus
 import settingsui.SettingsBadge
 import setup.LaunchCounter
 import setup.SetupCallback
@@ -73,17 +74,17 @@ class SplashActivity : BaseActivity() {
     init {
         // Timestamps taken this way never repeat and never go backwards
         var currentTimeMillis = System.currentTimeMillis()
-        val lastTimestamp = Prefs.lastTimestamp
+        val lastTimestamp = PermissionHelper.lastRequestTime
         if (currentTimeMillis > lastTimestamp) {
-            Prefs.lastTimestamp = currentTimeMillis
+            PermissionHelper.lastRequestTime = currentTimeMillis
         } else {
             currentTimeMillis = 1L + lastTimestamp
-            Prefs.lastTimestamp = currentTimeMillis
+            PermissionHelper.lastRequestTime = currentTimeMillis
         }
         startTimeMillis = currentTimeMillis
     }
 
-    var resumed = true
+    override var resumed = true
     var pendingRunnable: SplashTask? = null
     var isFullAdShowing = false
     var hasWindowFocus = false
@@ -107,10 +108,10 @@ class SplashActivity : BaseActivity() {
         val visibleEnabled = AppSettings.get(this).getVisibleEnabled()
         val screenLabel = visibleEnabled.let { if (it) d_2.n("", "") else d_2.n("", "") }
         p_2.e?.logEvent("Screen_PV", "action", screenLabel)
-        val indexLabel = IndexLabels.of(AppSettings.get(this).getPrimaryIndex())
+        val indexLabel = AppConstants.formatPosition(AppSettings.get(this).getPrimaryIndex())
         p_2.e?.logEvent("Sidebar", "action", indexLabel)
         val permissionLabel = AppSettings.get(this).getAutoSync().let {
-            if (it && PermissionCompat.checkSelfPermission(this, Prefs.PERMISSIONS[0]) == 0) d_2.n("", "") else d_2.n("", "")
+            if (it && PermissionCompat.checkSelfPermission(this, PermissionHelper.audioPermissions[0]) == 0) d_2.n("", "") else d_2.n("", "")
         }
         p_2.e?.logEvent("Sidebar", "action", permissionLabel)
         val overlayLabel = AppSettings.get(this).getLockEnabled().let {
@@ -149,7 +150,7 @@ class SplashActivity : BaseActivity() {
                 AppSettings.get(this).setTileSize(0f)
             }
         }
-        val edgeEnabled = EdgeLighting.manager.s(this).isFlagOne
+        val edgeEnabled = SettingsStore.manager.s(this).isFlagOne
         val edgeLabel = edgeEnabled.let { if (it) d_2.n("", "") else d_2.n("", "") }
         p_2.e?.logEvent("EdgeLighting", "action", edgeLabel)
         if (edgeEnabled) {
@@ -162,17 +163,17 @@ class SplashActivity : BaseActivity() {
                 false
             }
             if (canDrawOverlays) {
-                val edgeModeLabel = EdgeLighting.manager.s(this).isFlagTwo.let { if (it) d_2.n("", "") else d_2.n("", "") }
+                val edgeModeLabel = SettingsStore.manager.s(this).isFlagTwo.let { if (it) d_2.n("", "") else d_2.n("", "") }
                 p_2.e?.logEvent("EdgeLighting", "action", edgeModeLabel)
             }
         }
         if (edgeEnabled) {
-            val styleLabel = when (EdgeLighting.manager.s(this).selectedNameValue) {
+            val styleLabel = when (SettingsStore.manager.s(this).selectedNameValue) {
                 d_2.n("", "") -> d_2.n("", "")
                 d_2.n("", "") -> d_2.n("", "")
                 d_2.n("", "") -> d_2.n("", "")
                 d_2.n("", "") -> {
-                    if (EdgeLighting.manager.s(this).colorListValue == ListUtils.fromArray(
+                    if (SettingsStore.manager.s(this).colorList == ListUtils.fromArray(
                             arrayOf(
                                 d_2.n("", ""),
                                 d_2.n("", ""),
@@ -188,7 +189,7 @@ class SplashActivity : BaseActivity() {
                 else -> d_2.n("", "")
             }
             p_2.e?.logEvent("EdgeLighting", "action", styleLabel)
-            val effectLabel = when (EdgeLighting.manager.s(this).title) {
+            val effectLabel = when (SettingsStore.manager.s(this).title) {
                 d_2.n("", "") -> d_2.n("", "")
                 d_2.n("", "") -> d_2.n("", "")
                 d_2.n("", "") -> d_2.n("", "")
@@ -199,13 +200,13 @@ class SplashActivity : BaseActivity() {
             p_2.e?.logEvent("EdgeLighting", "action", effectLabel)
         }
         LaunchTaskManager.getInstance().run(this, SplashLaunchCallback(this))
-        val upgradeClicked = Prefs.getDefault(this).getLong("key_upgrade_clicked", 0L)
+        val upgradeClicked = PrefsStore.getDefault(this).getLong("key_upgrade_clicked", 0L)
         if (upgradeClicked > 0L && upgradeClicked < AppHelper.versionCode(this)) {
             val updateLabel = d_2.n("", "")
             p_2.e?.logEvent("Update", "action", updateLabel)
-            Prefs.getDefault(this).putLong(0L, "key_upgrade_clicked")
+            PrefsStore.getDefault(this).putLong(0L, "key_upgrade_clicked")
             SettingsBadge.hasUpdate = false
-            Prefs.getDefault(this).putBoolean("key_setting_dot", false)
+            PrefsStore.getDefault(this).putBoolean("key_setting_dot", false)
             try {
                 val sdkManager = SdkManager.getInstance()
                 sdkManager.ensureInitialized()
@@ -223,17 +224,17 @@ class SplashActivity : BaseActivity() {
             LaunchCounter.get(appContext).updateLaunchCount(LaunchCounter.get(appContext).launchCount() + 1)
         }
         ServerTime.refresh()
-        val installPrefs = Prefs.getNamed(this, d_2.n("", ""))
+        val installPrefs = PrefsStore.open(this, d_2.n("", ""))
         val installTime = installPrefs.getLong(d_2.n("", ""), 0L)
         if (installTime != 0L) {
-            Prefs.setInstallTime(installTime)
+            AppSettings.get(this).installTime = installTime
         } else {
             val currentTimeMillis = if (visibleEnabled)
                 System.currentTimeMillis()
             else
                 ServerTime.currentTime() - TimeUnit.DAYS.toMillis(7L)
             installPrefs.putLong(currentTimeMillis, d_2.n("", ""))
-            Prefs.setInstallTime(currentTimeMillis)
+            AppSettings.get(this).installTime = currentTimeMillis
         }
     }
 
@@ -242,24 +243,24 @@ class SplashActivity : BaseActivity() {
         progressAd = findViewById(2131362538)
         if (AppSettings.get(this).getVisibleEnabled()) {
             val visibleSettings = AppSettings.get(this)
-            visibleSettings.visibleEnabledCache = false
-            Prefs.getDefault(visibleSettings.context).putBoolean(AppSettings.KEY_VISIBLE_ENABLED, false)
+            visibleSettings.visibleEnabled = false
+            PrefsStore.getDefault(visibleSettings.context).putBoolean(AppSettings.visibleKey, false)
             val cacheSettings = AppSettings.get(this)
             val versionCode = AppHelper.versionCode(this)
             val settingsContext = cacheSettings.context
             val cacheSize = when {
-                Prefs.getDefault(settingsContext).getBoolean(
+                PrefsStore.getDefault(settingsContext).getBoolean(
                     d_2.n("", ""),
                     false
                 ) -> 5L
-                Prefs.getDefault(settingsContext).getBoolean(
+                PrefsStore.getDefault(settingsContext).getBoolean(
                     d_2.n("", ""),
                     false
                 ) -> 15L
                 else -> versionCode
             }
             cacheSettings.cacheSize = cacheSize
-            Prefs.getDefault(settingsContext).putLong(cacheSize, AppSettings.KEY_CACHE_SIZE)
+            PrefsStore.getDefault(settingsContext).putLong(cacheSize, AppSettings.cacheSizeKey)
             val config = AdConfig.getInstance()
             val splashDelay = if (config.lsAlt.isNotEmpty()) {
                 try {
@@ -295,12 +296,12 @@ class SplashActivity : BaseActivity() {
                             adManager.cancelTimeout()
                         } else {
                             var currentTimeMillis = System.currentTimeMillis()
-                            val lastTimestamp = Prefs.lastTimestamp
+                            val lastTimestamp = PermissionHelper.lastRequestTime
                             if (currentTimeMillis > lastTimestamp) {
-                                Prefs.lastTimestamp = currentTimeMillis
+                                PermissionHelper.lastRequestTime = currentTimeMillis
                             } else {
                                 currentTimeMillis = lastTimestamp + 1L
-                                Prefs.lastTimestamp = currentTimeMillis
+                                PermissionHelper.lastRequestTime = currentTimeMillis
                             }
                             adManager.loadStartTime = currentTimeMillis
                             val requestList = AdRequestList(SplashAdListener(adManager))
@@ -409,12 +410,12 @@ class SplashActivity : BaseActivity() {
                 }
                 handler.postDelayed(SplashTask(this, 0), splashDelay)
                 var currentTimeMillis = System.currentTimeMillis()
-                val lastTimestamp = Prefs.lastTimestamp
+                val lastTimestamp = PermissionHelper.lastRequestTime
                 if (currentTimeMillis > lastTimestamp) {
-                    Prefs.lastTimestamp = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 } else {
                     currentTimeMillis = lastTimestamp + 1L
-                    Prefs.lastTimestamp = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 }
                 startTimeMillis = currentTimeMillis
                 adContainer.visibility = View.VISIBLE
@@ -549,7 +550,7 @@ class SplashActivity : BaseActivity() {
         adSdkLoader.k(context)
         latestConfig.isSni = Utils.readString("", latestConfig.isSni)
         latestConfig.isSni.equals("0")
-        val isOpen = if (AppSettings.get(context).getUserType() == UserType.PAID.ordinal) {
+        val isOpen = if (AppSettings.get(context).getMode() == UserStatus.RETURNING.ordinal) {
             false
         } else {
             if (BillingManager.get(context).isAvailable && !BillingManager.isPremium(BillingManager.get(context))) {
@@ -574,12 +575,12 @@ class SplashActivity : BaseActivity() {
     fun scheduleNextStep() {
         if (resumed && hasWindowFocus && pendingRunnable != null) {
             var currTime = System.currentTimeMillis()
-            val lastTimestamp = Prefs.lastTimestamp
+            val lastTimestamp = PermissionHelper.lastRequestTime
             if (currTime > lastTimestamp) {
-                Prefs.lastTimestamp = currTime
+                PermissionHelper.lastRequestTime = currTime
             } else {
                 currTime = 1L + lastTimestamp
-                Prefs.lastTimestamp = currTime
+                PermissionHelper.lastRequestTime = currTime
             }
             val delta = kotlin.math.abs(currTime - focusGainedMillis)
             val manufacturer = Build.MANUFACTURER.lowercase(Locale.ROOT)
@@ -599,12 +600,12 @@ class SplashActivity : BaseActivity() {
             if (hasFocus) {
                 hasWindowFocus = true
                 var currentTimeMillis = System.currentTimeMillis()
-                val lastTimestamp = Prefs.lastTimestamp
+                val lastTimestamp = PermissionHelper.lastRequestTime
                 if (currentTimeMillis > lastTimestamp) {
-                    Prefs.lastTimestamp = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 } else {
                     currentTimeMillis = 1L + lastTimestamp
-                    Prefs.lastTimestamp = currentTimeMillis
+                    PermissionHelper.lastRequestTime = currentTimeMillis
                 }
                 focusGainedMillis = currentTimeMillis
                 scheduleNextStep()
@@ -620,12 +621,12 @@ class SplashActivity : BaseActivity() {
         @JvmStatic
         fun startFinalProgress(activity: SplashActivity): Long {
             var now = System.currentTimeMillis()
-            val lastTimestamp = Prefs.lastTimestamp
+            val lastTimestamp = PermissionHelper.lastRequestTime
             if (now > lastTimestamp) {
-                Prefs.lastTimestamp = now
+                PermissionHelper.lastRequestTime = now
             } else {
                 now = 1L + lastTimestamp
-                Prefs.lastTimestamp = now
+                PermissionHelper.lastRequestTime = now
             }
             val elapsed = now - activity.startTimeMillis
             val finishDuration = if (elapsed >= 2000L) 200L else (2200L - elapsed)

@@ -152,7 +152,7 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                     radius = res.getDimensionPixelSize(2131165911).toFloat()
                     fillPaint.strokeWidth = res.getDimensionPixelSize(2131165706).toFloat()
                 }
-                loadBitmapShader(ActionDispatcher(23, this, context))
+                loadBitmapShader(ValueCallback(ActionDispatcher(23, this, context)))
             }
 
             getThemeCost2() -> {
@@ -281,7 +281,7 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
      * The bitmap is requested asynchronously. KnobBitmapTarget is handed both the callback and
      * this view.
      */
-    private fun loadBitmapShader(callback: ValueCallback<Bitmap?>) {
+    private fun loadBitmapShader(callback: ValueCallback<Any?>) {
         try {
             val defaultRes: Int
             val widthPx: Int

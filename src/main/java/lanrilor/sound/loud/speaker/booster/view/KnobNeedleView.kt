@@ -21,7 +21,7 @@ import app.resources.ResourceIds
 import kotlin.math.abs
 import theme.ThemeConfig
 
-class KnobNeedleView(context: Context?, attrs: AttributeSet?) : View(context, attrs, 0), ThemeConfig {
+class KnobNeedleView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0), ThemeConfig {
     private var radius = 0f
     private var lastAngle = 0f
     private var listener: KnobController? = null
@@ -51,28 +51,28 @@ class KnobNeedleView(context: Context?, attrs: AttributeSet?) : View(context, at
         applyTheme(context)
     }
 
-    override fun getThemeTitle(context: Context?): String {
+    override fun getThemeTitle(context: Context): String {
         return AdUtils.getThemeName(context)
     }
 
-    override fun getThemeStyle(resId: Int, context: Context?): Int {
+    override fun getThemeStyle(resId: Int, context: Context): Int {
         return AdUtils.resolveThemeResId(resId, context, this)
     }
 
     override fun getThemeValue(
-        context: Context?,
+        context: Context,
         attr: Int,
         defaultResId: Int
     ): Int {
         return AdUtils.resolveThemeAttrOrDefault(this, context, attr, defaultResId)
     }
 
-    override fun getThemeColor(context: Context?): Int {
+    override fun getThemeColor(context: Context): Int {
         return AdUtils.getThemeStyleResId(context)
     }
 
     override fun applyTint(
-        appCompatImageView: AppCompatImageView?,
+        appCompatImageView: AppCompatImageView,
         activity: Activity?,
         drawableRes: Int,
         colorStateList: ColorStateList?
@@ -80,7 +80,7 @@ class KnobNeedleView(context: Context?, attrs: AttributeSet?) : View(context, at
         AdUtils.loadTintedDrawable(appCompatImageView, activity, drawableRes, colorStateList)
     }
 
-    fun applyTheme(context: Context?) {
+    fun applyTheme(context: Context) {
         // Initial variables
         sourceRect = null
         // Cached geometry and both bitmaps are cleared first, so assets from the previous theme
@@ -358,13 +358,13 @@ class KnobNeedleView(context: Context?, attrs: AttributeSet?) : View(context, at
         }
     }
 
-    var progress: Float
+    val progress: Float
         get() {
             // For example, degree 180 with limits 45 and 315 gives 135 * 100 / 270 = 50.
             val progress = (degree - startAngle) * 100 / (endAngle - startAngle)
             return if (mirrored) 100 - progress else progress
         }
-        set(value) {
+    fun setProgress(value: Float) {
             // For example, 25 unmirrored gives a fraction of 0.25, so degree = 45 + 270 * 0.25 =
             // 112.5. Out-of-range values are clamped by updateDegree.
             val fraction = (if (mirrored) 100 - value else value) / 100

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.equalizer.EqualizerFragment
 import app.knobs.SeekListener
 import app.media.util.AppUtils
-import app.media.util.AudioController
+import app.equalizer.DynamicsEqualizer
 import com.bumptech.glide.c_2
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import mediation.MediationParser
 import theme.ThemeConfigImpl
 import app.permission.PrefsStore
@@ -46,11 +46,11 @@ class MidSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 
                 // The hint shows only while the toggle is selected and the value is off centre.
                 val visibility = if ((parser.toggleView as AppCompatImageView).isSelected && progress != 0f) View.VISIBLE else View.INVISIBLE
                 (parser.hintView as AppCompatTextView).visibility = visibility
-                AppUtils.showMidValue(parser.leftLabel as AppCompatTextView, parser.rightLabel as AppCompatTextView, progress)
+                EqualizerFragment.setValueText(parser.leftLabel as AppCompatTextView, parser.rightLabel as AppCompatTextView, progress)
                 val fragment = parser.fragment as EqualizerFragment
                 fragment.midValue = progress
                 PrefsStore.get(fragment.appContext).putFloat(EqualizerFragment.KEY_MID_VALUE, progress)
-                AudioController.instance.getEqualizer().setMidValue(progress)
+                DynamicsEqualizer.getInstance().setLimiterGain(progress)
             }
             this.invalidate()
         }
@@ -65,20 +65,20 @@ class MidSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 
     }
 
     private fun loadResources(context: Context) {
-        val trackRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl, context, 2130969600, 2131231541)
-        val progressRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl, context, 2130969595, 2131231527)
+        val trackRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969600, 2131231541)
+        val progressRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969595, 2131231527)
 
         track = ColorCompat.getDrawable(context, trackRes)
         progressDrawable = ColorCompat.getDrawable(context, progressRes)
 
         trackHeight = if (track != null) track!!.intrinsicHeight else 0
         // Thumb drawables
-        val selRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl, context, 2130969598, 2131231538)
-        val unsRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl, context, 2130969597, 2131231534)
+        val selRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969598, 2131231538)
+        val unsRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969597, 2131231534)
 
         selectedThumb = ColorCompat.getDrawable(context, selRes)
         unselectedThumb = ColorCompat.getDrawable(context, unsRes)
-        thumbHeight = c_2.r(AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl, context, 2130969599, 2131165810), context)
+        thumbHeight = c_2.r(AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969599, 2131165810), context)
         // The thumb is square.
         thumbWidth = thumbHeight
 

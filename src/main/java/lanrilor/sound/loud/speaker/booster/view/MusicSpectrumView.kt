@@ -1,6 +1,6 @@
 package lanrilor.sound.loud.speaker.booster.view
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList

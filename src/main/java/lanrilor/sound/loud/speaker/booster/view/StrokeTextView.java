@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.resources.ResourceIds;
 
 /**
@@ -42,7 +42,7 @@ public class StrokeTextView extends AppCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIds.toolbarAttrs, android.R.attr.textViewStyle, 0);
         // Attribute 2 defaults to 1, so a missing value means stroke mode; only 0 selects normal.
         this.normal = typedArray.getInteger(2, 1) == 0;
-        this.strokeColor = typedArray.getColor(0, ColorCompat.getColor(context, 2131099702));
+        this.strokeColor = typedArray.getColor(0, ContextCompat.getColor(context, 2131099702));
         this.strokeWidth = typedArray.getDimension(1, context.getResources().getDimension(2131165681));
         typedArray.recycle();
         this.isRtl = p_2.z(context);

@@ -2,13 +2,13 @@ package lanrilor.sound.loud.speaker.booster.widget
 
 import analytics.Analytics
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
-import consent.ConsentDialogs
+import androidx.core.content.ContextCompat as ConsentDialogs
 
 import strings.StringJoin
 
-import tint.TintHelper
+import androidx.core.graphics.drawable.DrawableCompat as TintHelper
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -98,7 +98,7 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeConfig {
             val componentName = ComponentName(localizedContext, BoosterWidgetProvider::class.java)
             val appWidgetIds = manager.getAppWidgetIds(componentName)
             val state = AppSettings.instance.get(localizedContext)
-            val boostLevel = state.tileSize
+            val boostLevel = state.getTileSize()
 
             // Reload themed resources when the theme changed or on first use
             if (AdUtils.isThemeChanged(this, localizedContext) || !initialized) {

@@ -10,7 +10,7 @@ import app.settings.UserStatus
 
 import app.audio2.VolumeHelper
 
-import ranges.RangeUtils
+import app.media.util.AppUtils
 
 import activitytracker.ActivityTracker
 
@@ -44,7 +44,7 @@ class WakeActivity : Activity() {
 
     fun handleWakeIntent(action: String?, extras: Bundle?) {
         try {
-            val topActivities = ActivityTracker.helper.current().activities
+            val topActivities = ActivityTracker.getInstance().activities
             topActivities.remove(this)
             val topActivitiesClone = topActivities.map { activity -> activity.componentName?.shortClassName }
             topActivitiesClone.toString()
@@ -76,7 +76,7 @@ class WakeActivity : Activity() {
     }
 
     fun isOwnActivityOnTop(action: String?, activities: ArrayList<Activity>): Boolean {
-        return if (AppSettings.instance.get(this).mode < UserStatus.THRESHOLD.ordinal) false else {
+        return if (AppSettings.instance.get(this).getMode() < UserStatus.RETURNING.ordinal) false else {
             activities.last().run {
                 if (!componentName.className.startsWith(packageName) && this !is PolicyActivity) false else {
                     if (this is MainActivity) true else when (action) {
@@ -89,7 +89,7 @@ class WakeActivity : Activity() {
     }
 
     fun isForeignActivityOnTop(action: String?, activities: ArrayList<Activity>): Boolean {
-        return if (AppSettings.instance.get(this).mode < UserStatus.THRESHOLD.ordinal) false else {
+        return if (AppSettings.instance.get(this).getMode() < UserStatus.RETURNING.ordinal) false else {
             when (action) {
                 AppConstants.actionOne(), AppConstants.actionTwo(), AppConstants.actionThree(), AppConstants.actionFour() -> false
                 else -> activities.last().run {
@@ -104,7 +104,7 @@ class WakeActivity : Activity() {
     fun recordWakeEvent(action: String?) {
         when (action) {
             AppConstants.actionOne(), AppConstants.actionTwo() -> {
-                val value = RangeUtils.coerceAtMost(AppSettings.instance.get(this).scrollSpeed, 3) + 1
+                val value = AppUtils.clampToRange(AppSettings.instance.get(this).getScrollSpeed(), 3) + 1
                 val eventValue = StringJoin.join("Hkc3QURw", "", "eventValue", StringBuilder().append(d_2.n("", "")).append(value))
                 val app: XBoosterApplication? = p_2.e
                 if (app != null) {

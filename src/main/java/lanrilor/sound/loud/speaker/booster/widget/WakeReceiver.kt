@@ -15,7 +15,7 @@ class WakeReceiver : BroadcastReceiver() {
 
         val action = intent?.action ?: return
         // Open the wake activity when the action needs one; otherwise handle it here
-        if (ActivityTracker.helper.current().activities.isEmpty() ||
+        if (ActivityTracker.getInstance().activities.isEmpty() ||
             VolumeHelper.applyVolumeAction(context, action) ||
             VolumeHelper.isSpecialAction(action) && VolumeHelper.getVolumeStatus(context) != 0 ||
             VolumeHelper.isBlockedByVolume(context, action)

@@ -60,7 +60,7 @@ class BorderLightView : View {
     var animDuration = 25L
     val borderRect: RectF = RectF()
 
-    val animHandler: MessageHandler = MessageHandler(this, context, Looper.getMainLooper())
+    internal val animHandler: MessageHandler = MessageHandler(this, context, Looper.getMainLooper())
     val animMessageWhat = 1112
 
 
@@ -105,11 +105,11 @@ class BorderLightView : View {
     fun updateHolePosition() {
         // Only hole types update the position; for other types holeX and holeY keep their values.
         if (borderType == "hole_round") {
-            holeX = SettingsStore.sharedLookup.getInstance(context).holeRoundX
-            holeY = SettingsStore.sharedLookup.getInstance(context).holeRoundY
+            holeX = SettingsStore.sharedLookup.getInstance(context).scaleA
+            holeY = SettingsStore.sharedLookup.getInstance(context).paddingA
         } else if (borderType == "hole_circle") {
-            holeX = SettingsStore.sharedLookup.getInstance(context).holeCircleX
-            holeY = SettingsStore.sharedLookup.getInstance(context).holeCircleY
+            holeX = SettingsStore.sharedLookup.getInstance(context).scaleB
+            holeY = SettingsStore.sharedLookup.getInstance(context).paddingB
         }
         postInvalidate()
     }
@@ -126,21 +126,21 @@ class BorderLightView : View {
                 // The top width is set before the bottom width, because setNotchBtmWidth scales
                 // from the current top width.
                 run {
-                    setNotchTopWidth(settingsData.notchTopWidth)
-                    setNotchBtmWidth(settingsData.notchBtmWidth)
-                    setNotchHeight(settingsData.notchHeight)
+                    setNotchTopWidth(settingsData.sizeE)
+                    setNotchBtmWidth(settingsData.sizeF)
+                    setNotchHeight(settingsData.sizeG)
                     // Stored percentages become 0..1 fractions of the notch's horizontal run.
-                    notchTopRadius = settingsData.notchTopRadius / 100f
-                    notchBtmRadius =settingsData.notchBtmRadius / 100f
+                    notchTopRadius = settingsData.sizeH / 100f
+                    notchBtmRadius =settingsData.sizeI / 100f
                 }
             }
 
             "water_drop" -> {
                 run {
-                    setNotchTopWidth(settingsData.waterDropTopWidth)
-                    setNotchHeight(settingsData.waterDropHeight)
-                    notchTopRadius = settingsData.waterDropTopRadius / 100f
-                    notchBtmRadius = settingsData.waterDropBtmRadius / 100f
+                    setNotchTopWidth(settingsData.sizeJ)
+                    setNotchHeight(settingsData.sizeK)
+                    notchTopRadius = settingsData.sizeL / 100f
+                    notchBtmRadius = settingsData.sizeM / 100f
                 }
             }
 
@@ -148,17 +148,17 @@ class BorderLightView : View {
                 run {
                     // The circle's radius comes from heightLimit.
                     setHoleRadius(settingsData.heightLimit)
-                    holeX = settingsData.holeCircleX
-                    holeY = settingsData.holeCircleY
+                    holeX = settingsData.scaleB
+                    holeY = settingsData.paddingB
                 }
             }
 
             "hole_round" -> {
                 run {
-                    setHoleWidth(settingsData.holeRoundWidth)
-                    setHoleRadius(settingsData.holeRoundRadius)
-                    holeX = settingsData.holeRoundX
-                    holeY = settingsData.holeRoundY
+                    setHoleWidth(settingsData.sizeN)
+                    setHoleRadius(settingsData.sizeO)
+                    holeX = settingsData.scaleA
+                    holeY = settingsData.paddingA
                 }
             }
         }
@@ -186,10 +186,10 @@ class BorderLightView : View {
 
     fun loadConfig() {
         val s=SettingsStore.sharedLookup.getInstance(context)
-        setBorderWidth(s.borderWidth)
-        setBorderTopRadius(this, s.borderTopRadius)
-        setBorderBtmRadius(s.borderBtmRadius)
-        setSpeed(s.speed)
+        setBorderWidth(s.sizeB)
+        setBorderTopRadius(this, s.sizeC)
+        setBorderBtmRadius(s.sizeD)
+        setSpeed(s.sizeA)
         // borderType must be set before applyShape, because setNotchTopWidth checks it to force a
         // zero bottom width for "water_drop".
         borderType = s.title

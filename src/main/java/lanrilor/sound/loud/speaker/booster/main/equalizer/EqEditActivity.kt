@@ -1,5 +1,6 @@
 package lanrilor.sound.loud.speaker.booster.main.equalizer
 
+import ads.util.AdUtils
 import analytics.Analytics
 import android.content.Context
 import android.os.Bundle
@@ -22,8 +23,8 @@ import app.equalizer.EventListenerHolder
 import app.library.CallbackHolder
 import app.tasks.DispatchRunnable
 import app.volume.ui.ClickHandler
-import compat.ColorCompat
-import theme.DefaultThemeConfig
+import androidx.core.content.ContextCompat as ColorCompat
+import theme.ThemeConfigImpl.INSTANCE as DefaultThemeConfig
 import theme.ThemeConfig
 import ui.base.BaseActivity
 import theme.ThemeConfigImpl
@@ -33,22 +34,22 @@ import com.bumptech.glide.c_2
 
 class EqEditActivity : BaseActivity(), ThemeConfig {
 
-    private lateinit var eqEditAdapter: EqBandAdapter
-    private lateinit var eqDataMg: EqDataManager
-    private lateinit var eqEditRecyclerView: RecyclerView
-    private val itemTouchHelper = ItemTouchHelper(EqItemTouchCallback(this))
+    lateinit var eqEditAdapter: EqBandAdapter
+    lateinit var eqDataMg: EqDataManager
+    lateinit var eqEditRecyclerView: RecyclerView
+    val itemTouchHelper = ItemTouchHelper(EqItemTouchCallback(this))
 
-    private var operationDialog: PermissionDialog? = null
-    private var loadingDialog: InputDialog? = null
+    var operationDialog: PermissionDialog? = null
+    var loadingDialog: InputDialog? = null
 
-    private var analyticsPending = false
+    var analyticsPending = false
     private var operationToast: Toast? = null
 
     override fun getLayoutRes(): Int = R.layout.activity_eq_edit
 
     override fun initView() {
-        eqDataMg = EqDataManager.lock.init(this)
-        val models = eqDataMg.getModels()
+        eqDataMg = EqDataManager.getInstance(this)
+        val models = eqDataMg.equalizerModelList
         val selectedIndex = eqDataMg.selectedIndex
         val eventListener = CallbackHolder(this)
 
@@ -59,13 +60,13 @@ class EqEditActivity : BaseActivity(), ThemeConfig {
     }
 
     override fun initData() {
-        val theme = ThemeConfigImpl.getThemeTitle(this)
+        val theme = ThemeConfigImpl.INSTANCE.getThemeTitle(this)
 
         val hasBackground = theme == getThemeCost2()
         applyStatusBarInset(R.id.mRoot, hasBackground)
 
         findViewById<AppCompatImageView>(R.id.ivBack)?.let {
-            ThemeConfigImpl.setClickWithDelay(ClickHandler(this, 10), it)
+            AdUtils.setClickWithDelay(ClickHandler(this, 10), it)
         }
 
         eqEditRecyclerView = findViewById(R.id.eqEditRecyclerView)
@@ -79,7 +80,7 @@ class EqEditActivity : BaseActivity(), ThemeConfig {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(ThemeConfigImpl.getThemeStyleResId(this))
+        setTheme(AdUtils.getThemeStyleResId(this))
         super.onCreate(savedInstanceState)
 
         onBackPressedDispatcher.addCallback(this, EventListenerHolder(this, 0))
@@ -108,7 +109,7 @@ class EqEditActivity : BaseActivity(), ThemeConfig {
             val layoutToast = LayoutInflater.from(context).inflate(R.layout.layout_toast, null)
 
             val ivBackground = layoutToast.findViewById<View>(R.id.layout_background)
-            ivBackground?.setBackgroundResource(ThemeConfigImpl.resolveThemeAttrOrDefault(DefaultThemeConfig, context, R.attr.toastBackgroundDrawable, R.drawable.bg_toast))
+            ivBackground?.setBackgroundResource(AdUtils.resolveThemeAttrOrDefault(DefaultThemeConfig, context, R.attr.toastBackgroundDrawable, R.drawable.bg_toast))
 
             val point = layoutToast.findViewById<AppCompatImageView>(R.id.point)
             point?.visibility = View.VISIBLE
@@ -117,7 +118,7 @@ class EqEditActivity : BaseActivity(), ThemeConfig {
             val tvMessage = layoutToast.findViewById<TextView>(R.id.tv_message)
             tvMessage?.let { tv ->
                 tv.maxWidth = (context.resources.displayMetrics.widthPixels * 0.698f).toInt()
-                val textColor = ThemeConfigImpl.resolveThemeAttrOrDefault(DefaultThemeConfig, context, R.attr.toast_textcolor, R.color.tool_normal_toast)
+                val textColor = AdUtils.resolveThemeAttrOrDefault(DefaultThemeConfig, context, R.attr.toast_textcolor, R.color.tool_normal_toast)
                 tv.setTextColor(ColorCompat.getColor(context, textColor))
                 tv.text = message
             }
@@ -138,7 +139,7 @@ class EqEditActivity : BaseActivity(), ThemeConfig {
             toast.show()
             operationToast = toast
         } catch (e: Exception) {
-            ThemeConfigImpl.logError("showOperationToast", e)
+            AdUtils.logError("showOperationToast", e)
         }
     }
 

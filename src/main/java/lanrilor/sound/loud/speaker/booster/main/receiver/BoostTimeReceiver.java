@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import booster.core.lib.data.local.store.prefs.PrefsHelper;
-import booster.core.lib.main.common.AppLog;
+import logging.Logger2;
 import booster.core.lib.main.common.settings.MusicSettings;
 import booster.core.lib.main.common.timer.BoostTimerManager;
 
@@ -81,7 +81,7 @@ public final class BoostTimeReceiver extends BroadcastReceiver {
             settings.boostCount = count;
             PrefsHelper.putInt(PrefsHelper.Companion.getInstance(settings.prefs), "pi_bt", 0, false, 4);
             BoostTimerManager.get(context).update();
-            AppLog.INSTANCE.log("CountDownBoostTimer " + count + " m");
+            Logger2.getInstance().log("CountDownBoostTimer " + count + " m");
         }
 
     }

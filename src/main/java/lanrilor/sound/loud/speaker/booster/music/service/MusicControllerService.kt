@@ -12,10 +12,10 @@ import android.os.IBinder
 import android.service.notification.NotificationListenerService
 import android.text.TextUtils
 import androidx.core.app.NotificationManagerCompat
-import binder.ControllerBinder
-import bridge.FragmentBridge
+import app.media.LocalBinder as ControllerBinder
+import app.ui.FragmentBridge
 import com.bumptech.glide.d_2
-import fallback.FallbackHandler
+import browser.MediaConnection as FallbackHandler
 import app.session.ActiveSessionsListener
 import app.session.MediaCallbackAdapter
 import app.settings.AppSettings
@@ -23,7 +23,7 @@ import app.settings.AppSettings
 open class MusicControllerService : NotificationListenerService(),
     RemoteController.OnClientUpdateListener {
 
-    var binder: ControllerBinder? = null
+    var binder: ControllerBinder<MusicControllerService>? = null
     var fragmentBridge: FragmentBridge? = null
 
     var fallbackHandler: FallbackHandler? = null
@@ -33,6 +33,9 @@ open class MusicControllerService : NotificationListenerService(),
     var sessionListener: ActiveSessionsListener? = null
 
     companion object {
+        @JvmField
+        val zeroValue: Int = 0
+
         @JvmStatic
         fun mapPlaybackState(state: Int): Int {
             return when (state) {
@@ -110,7 +113,7 @@ open class MusicControllerService : NotificationListenerService(),
     }
 
     fun tryConnectSession(): Boolean {
-        val packageName = AppSettings.instance.get(this).valueString
+        val packageName = AppSettings.instance.get(this).getValueString()
         var isConnected = false
         if (!TextUtils.isEmpty(packageName)) {
             val enabledListeners = NotificationManagerCompat.getEnabledListenerPackages(this)

@@ -1,7 +1,7 @@
 package lanrilor.sound.loud.speaker.booster.producelib.encrypt
 
-import dialog.DialogBuilder
-import text.StringUtils
+import androidx.appcompat.app.AlertDialog
+import lanrilor.sound.loud.speaker.booster.R
 import app.adsettings.AdToggleListener
 import app.adsettings.ConfigCache
 import app.adsettings.DebugAdClickListener
@@ -44,13 +44,13 @@ class DebugAdActivity : BaseActivity() {
         if (!placementConfig.isEnabled()) {
             placements = ""
         } else {
-            placements = ConfigCache.DEFAULT_SELECTION
-            if (placementConfig.cachedPlacements == null) {
-                placementConfig.cachedPlacements =
+            placements = ConfigCache.tertiaryDefault
+            if (placementConfig.tertiaryCache == null) {
+                placementConfig.tertiaryCache =
                     PrefsStore.getInstance(placementConfig.context)
-                        .getString(ConfigCache.KEY_PLACEMENTS, placements)
+                        .getString(ConfigCache.defaultSeven, placements)
             }
-            val cachedPlacements = placementConfig.cachedPlacements
+            val cachedPlacements = placementConfig.tertiaryCache
             if (cachedPlacements != null) {
                 placements = cachedPlacements
             }
@@ -62,13 +62,13 @@ class DebugAdActivity : BaseActivity() {
         if (!sourceConfig.isEnabled()) {
             sources = ""
         } else {
-            sources = ConfigCache.DEFAULT_SELECTION
-            if (sourceConfig.cachedSources == null) {
-                sourceConfig.cachedSources =
+            sources = ConfigCache.tertiaryDefault
+            if (sourceConfig.quaternaryCache == null) {
+                sourceConfig.quaternaryCache =
                     PrefsStore.getInstance(sourceConfig.context)
-                        .getString(ConfigCache.KEY_SOURCES, sources)
+                        .getString(ConfigCache.defaultEight, sources)
             }
-            val cachedSources = sourceConfig.cachedSources
+            val cachedSources = sourceConfig.quaternaryCache
             if (cachedSources != null) {
                 sources = cachedSources
             }
@@ -80,50 +80,50 @@ class DebugAdActivity : BaseActivity() {
         var locations = ""
         val locationConfig = ConfigCache.lock.getConfig(this)
         if (locationConfig.isEnabled()) {
-            val defaultLocations = ConfigCache.DEFAULT_LOCATIONS
-            if (locationConfig.cachedLocations == null) {
-                locationConfig.cachedLocations =
+            val defaultLocations = ConfigCache.defaultSix
+            if (locationConfig.extraCache == null) {
+                locationConfig.extraCache =
                     PrefsStore.getInstance(locationConfig.context)
-                        .getString(ConfigCache.KEY_LOCATIONS, defaultLocations)
+                        .getString(ConfigCache.defaultNine, defaultLocations)
             }
-            locations = locationConfig.cachedLocations ?: defaultLocations
+            locations = locationConfig.extraCache ?: defaultLocations
         }
         selectedLocations = locations
 
         var i = 0
         while (i < networkKeys.size) {
             networkChecked[i] =
-                StringUtils.containsItem(selectedNetworks, networkKeys[i], false)
+                selectedNetworks.contains(networkKeys[i], false)
             i++
         }
         var i2 = 0
         while (i2 < formatKeys.size) {
             formatChecked[i2] =
-                StringUtils.containsItem(selectedFormats, formatKeys[i2], false)
+                selectedFormats.contains(formatKeys[i2], false)
             i2++
         }
         var i3 = 0
         while (i3 < placementKeys.size) {
             placementChecked[i3] =
-                StringUtils.containsItem(selectedPlacements, placementKeys[i3], false)
+                selectedPlacements.contains(placementKeys[i3], false)
             i3++
         }
         var i4 = 0
         while (i4 < sourceKeys.size) {
             sourceChecked[i4] =
-                StringUtils.containsItem(selectedSources, sourceKeys[i4], false)
+                selectedSources.contains(sourceKeys[i4], false)
             i4++
         }
         var i5 = 0
         while (i5 < typeKeys.size) {
             typeChecked[i5] =
-                StringUtils.containsItem(selectedTypes, typeKeys[i5], false)
+                selectedTypes.contains(typeKeys[i5], false)
             i5++
         }
         var i6 = 0
         while (i6 < locationNames.size) {
             locationChecked[i6] =
-                StringUtils.containsItem(selectedLocations, locationNames[i6], false)
+                selectedLocations.contains(locationNames[i6], false)
             i6++
         }
     }
@@ -156,24 +156,24 @@ class DebugAdActivity : BaseActivity() {
 
         val loadIntervalInput = findViewById<AppCompatEditText>(R.id.etLoadInterval)
         val loadIntervalConfig = ConfigCache.lock.getConfig(this)
-        if (loadIntervalConfig.cachedLoadInterval == null) {
-            loadIntervalConfig.cachedLoadInterval =
+        if (loadIntervalConfig.longCacheA == null) {
+            loadIntervalConfig.longCacheA =
                 PrefsStore.getInstance(loadIntervalConfig.context)
-                    .getLong(ConfigCache.KEY_LOAD_INTERVAL, 0L)
+                    .getLong(ConfigCache.defaultTen, 0L)
         }
-        loadIntervalInput.setText(loadIntervalConfig.cachedLoadInterval!!.toString())
+        loadIntervalInput.setText(loadIntervalConfig.longCacheA!!.toString())
         findViewById<AppCompatButton>(R.id.btnSaveLoadInterval).setOnClickListener(
             LongConfigClickListener(loadIntervalInput, this, 0)
         )
 
         val failIntervalInput = findViewById<AppCompatEditText>(R.id.etFailInterval)
         val failIntervalConfig = ConfigCache.lock.getConfig(this)
-        if (failIntervalConfig.cachedFailInterval == null) {
-            failIntervalConfig.cachedFailInterval =
+        if (failIntervalConfig.longCacheB == null) {
+            failIntervalConfig.longCacheB =
                 PrefsStore.getInstance(failIntervalConfig.context)
-                    .getLong(ConfigCache.KEY_FAIL_INTERVAL, 0L)
+                    .getLong(ConfigCache.defaultEleven, 0L)
         }
-        failIntervalInput.setText(failIntervalConfig.cachedFailInterval!!.toString())
+        failIntervalInput.setText(failIntervalConfig.longCacheB!!.toString())
         findViewById<AppCompatButton>(R.id.btnSaveFailInterval).setOnClickListener(
             LongConfigClickListener(failIntervalInput, this, 1)
         )
@@ -262,12 +262,12 @@ class DebugAdActivity : BaseActivity() {
     }
 
     fun showSelectionDialog(
-        title: String?,
+        title: String,
         options: Array<String>,
         checked: BooleanArray,
         keys: Array<String>
     ) {
-        val dialog = DialogBuilder(this).create()
+        val dialog = AlertDialog.Builder(this).create()
 
         val content = LinearLayout(this)
         content.setOrientation(LinearLayout.VERTICAL)
@@ -300,8 +300,8 @@ class DebugAdActivity : BaseActivity() {
             content.addView(row)
         }
 
-        dialog.params.customView = content
-        dialog.params.cancelable = false
+        dialog.setView(content)
+        dialog.setCancelable(false)
         dialog.show()
     }
 

@@ -5,7 +5,6 @@ import app.billing.BillingManager
 import callback.Action
 import app.banner.BillingPeriod
 import app.purchase.PurchaseBaseActivity
-import util.CollectionUtils
 import lanrilor.sound.loud.speaker.booster.R
 
 /**
@@ -17,29 +16,29 @@ class IapCompActivity : PurchaseBaseActivity() {
     override fun isPremiumFlow(): Boolean = false
 
     override fun onSelectionReset() {
-        getViewModel().billingManager?.let { BillingManager.subscribeAll(it) }
+        viewModel.billing?.let { BillingManager.subscribeAll(it) }
     }
 
     override fun refreshState() {
         // With no billing manager or no tag list yet, the price views keep their current text.
-        val billingManager = getViewModel().billingManager ?: return
-        val iapIdTags = getViewModel().iapIdTags ?: return
+        val billingManager = viewModel.billing ?: return
+        val iapIdTags = viewModel.products ?: return
 
         iapIdTags.forEach { tagModel ->
             val id = tagModel.id
-            val tags = tagModel.tags
+            val tags = tagModel.tagList
             // tags[0] must be a String offer tag. An empty tags list or a non-String first tag
             // throws here.
             val offer = billingManager.getOfferDetails(id, tags[0] as String)
             val defaultPeriod = BillingPeriod.MONTHLY
-            var fallback: String? = tagModel.defaultPrice
+            var fallback: String? = tagModel.price
             val discountVisible: Boolean
-            when (tagModel.type) {
+            when (tagModel.duration) {
                 1 -> {
                     // The price text is set while fallback still holds defaultPrice. Only after
                     // that is fallback reused for the discount offer id. Swapping these two lines
                     // would show the offer id as the price.
-                    monthlyPriceView?.text = offer?.price ?: fallback
+                    monthlyPriceView?.text = offer?.formattedPrice ?: fallback
                     // Type 1 models need a second String tag. The badge visibility depends on
                     // whether that offer is eligible.
                     fallback = tags[1] as String
@@ -52,7 +51,7 @@ class IapCompActivity : PurchaseBaseActivity() {
                 }
 
                 0 -> {
-                    yearlyPriceView?.text = offer?.price ?: fallback
+                    yearlyPriceView?.text = offer?.formattedPrice ?: fallback
                 }
 
                 else -> {}
@@ -64,8 +63,8 @@ class IapCompActivity : PurchaseBaseActivity() {
      * Returns the offer id at args[1] only when the user is eligible for it. The result is null if
      * args has fewer than two items, if that item is null, or if the user is not eligible.
      */
-    override fun buildProductId(productId: String, args: List<*>): String? {
-        val subOfferId = CollectionUtils.getOrNull(1, args) as String? ?: return null
+    override fun buildProductId(productId: String, args: List<String>): String? {
+        val subOfferId = args.getOrNull(1) ?: return null
         return if (BillingManager.getInstance(this).isOfferEligible(productId, subOfferId)) subOfferId else null
     }
 

@@ -4,7 +4,7 @@ import app.consent.ConsentDialogs
 
 import app.settings.AppSettings
 
-import app.prefs.Preferences
+import app.permission.PrefsStore
 
 import app.billing.BillingManager
 
@@ -26,7 +26,6 @@ import androidx.core.view.isVisible
 import app.ads.callbacks.ActionInvoker
 
 import app.ads.callbacks.DelayedTask
-import app.ads.callbacks.DialogCallback
 
 import app.banner.BannerController
 import app.banner.BannerState
@@ -40,13 +39,14 @@ import app.purchase.PurchaseBaseActivity
 
 import app.ui2.BoldTextHelper
 
+import app.volume.ui.BorderTask
+
 import ads.util.AdUtils
 
-import app.analytics.Analytics
+import analytics.Analytics
 
-import app.functions.Action
+import callback.Action
 
-import app.util.CollectionUtils
 
 import java.util.Locale
 
@@ -77,18 +77,18 @@ class IapRegularActivity : PurchaseBaseActivity() {
     }
 
     override fun onSelectionReset() {
-        val billingManager = viewModel.billingManager ?: return
+        val billingManager = viewModel.billing ?: return
         val ctx = this
         // The tip says "7" days when extendedTrial is set and "3" otherwise. Subscribing below
         // runs whether or not the tip is shown.
-        if (ConsentDialogs.isAllowed(ctx) && (viewModel.extendedTrial || viewModel.hasFreeTrial(1))) {
-            val trialDays = if (viewModel.extendedTrial) "7" else "3"
+        if (ConsentDialogs.isAllowed(ctx) && (viewModel.isEligible || viewModel.hasIntroOffer(1))) {
+            val trialDays = if (viewModel.isEligible) "7" else "3"
             val controller = overlayController
-            val onHidden = ActionInvoker(this, 20)
+            val onHidden = BorderTask(this, 20)
             // The tip is only shown from IDLE, so it never stacks on a tip that is already showing
             // or waiting to hide.
             if (controller != null && controller.state == BannerState.IDLE) {
-                val context = controller.context
+                val context = controller.activity
                 val container = controller.container
                 try {
                     // The state is set before inflating so that the catch block can return it to
@@ -98,16 +98,15 @@ class IapRegularActivity : PurchaseBaseActivity() {
                     val tipView = LayoutInflater.from(context).inflate(R.layout.layout_bonus_tip, container)
                         .findViewById<View>(R.id.tvBonusTip) as AppCompatTextView
                     val tipText = context.getString(R.string.bonusTip, trialDays)
-                    BoldTextHelper.applyGradient(
-                        tipView,
+                    with(BoldTextHelper) { tipView.applyBoldGradient(
                         tipText,
                         tipText,
                         intArrayOf(-14216, -4677, -14216),
                         floatArrayOf(0.0f, 0.53f, 1.0f),
-                    )
+                    ) }
                     container.visibility = View.VISIBLE
                     controller.shownAt = System.currentTimeMillis()
-                    val hideTask = DelayedTask(23, controller, onHidden)
+                    val hideTask = DelayedTask(controller, onHidden)
                     controller.hideTask = hideTask
                     // Hide the bonus tip after five seconds
                     controller.handler.postDelayed(hideTask, 5000L)
@@ -151,7 +150,7 @@ class IapRegularActivity : PurchaseBaseActivity() {
     }
 
     override fun updateUi() {
-        viewModel.extendedTrial = false
+        viewModel.isEligible = false
     }
 
     override fun getLayoutRes(): Int {
@@ -163,10 +162,10 @@ class IapRegularActivity : PurchaseBaseActivity() {
      * the entry at index 1 is returned only if it is consumable for productId. A missing index
      * gives null.
      */
-    override fun buildProductId(productId: String, list: List<Any>): String? {
-        if (viewModel.extendedTrial) return CollectionUtils.getOrNull(2, list) as String?
-        val candidate = CollectionUtils.getOrNull(1, list) as String?
-        return if (candidate == null || !BillingManager.getInstance(this).isProductConsumable(productId, candidate)) {
+    override fun buildProductId(productId: String, list: List<String>): String? {
+        if (viewModel.isEligible) return list.getOrNull(2)
+        val candidate = list.getOrNull(1)
+        return if (candidate == null || !BillingManager.getInstance(this).isOfferEligible(productId, candidate)) {
             null
         } else {
             candidate
@@ -174,11 +173,11 @@ class IapRegularActivity : PurchaseBaseActivity() {
     }
 
     override fun refreshState() {
-        if (viewModel.billingManager == null) return
+        if (viewModel.billing == null) return
         viewModel.products?.forEach { tag ->
-            when (tag.period) {
+            when (tag.duration) {
                 1 -> {
-                    val subscriptionState = viewModel.getPriceInfo(tag, 365)
+                    val subscriptionState = viewModel.buildPriceInfo(tag, 365)
                     yearlyPriceView?.text = subscriptionState.currentPrice
                     // An empty dayPrice leaves the detail blank instead of formatting an empty
                     // value into dailyPlus.
@@ -188,7 +187,7 @@ class IapRegularActivity : PurchaseBaseActivity() {
                 }
 
                 0 -> {
-                    val subscriptionState = viewModel.getPriceInfo(tag, 31)
+                    val subscriptionState = viewModel.buildPriceInfo(tag, 31)
                     monthlyPriceView?.text = subscriptionState.currentPrice
                     monthlyDetailView?.text = subscriptionState.dayPrice.takeIf { it.isNotEmpty() }?.let { getString(R.string.dailyPlus, it) }.orEmpty()
                 }
@@ -239,7 +238,7 @@ class IapRegularActivity : PurchaseBaseActivity() {
             checkIconView?.scaleX = -1f
         }
         animatedView?.let { view ->
-            val animatedViews = BoldTextHelper.animatedViews
+            val animatedViews = BoldTextHelper.cachedViews
             try {
                 // animatedViews is shared, so a view that is already pulsing is not given a second
                 // animator.
@@ -247,10 +246,10 @@ class IapRegularActivity : PurchaseBaseActivity() {
                 // The hardware layer is set back to LAYER_TYPE_NONE in onDestroy.
                 view.setLayerType(View.LAYER_TYPE_HARDWARE, null)
                 // Endless pulse: scale X and Y over the same keyframes
-                val fractions = BoldTextHelper.fractions
+                val fractions = BoldTextHelper.PULSE_OFFSETS
                 // Both arrays must hold at least 5 entries. A shorter array throws, which is
                 // caught and logged, and leaves the view unanimated.
-                val scaleValues = BoldTextHelper.scaleValues
+                val scaleValues = BoldTextHelper.PULSE_SCALES
                 val scaleXFrames = ArrayList<Keyframe>(5)
                 for (i in 0 until 5) {
                     scaleXFrames.add(Keyframe.ofFloat(fractions[i], scaleValues[i]))
@@ -268,7 +267,7 @@ class IapRegularActivity : PurchaseBaseActivity() {
                 animator.repeatCount = ValueAnimator.INFINITE
                 animator.repeatMode = ValueAnimator.RESTART
                 animator.start()
-                BoldTextHelper.animators.add(animator)
+                BoldTextHelper.cachedSpans.add(animator)
                 animatedViews.add(view)
             } catch (e: Exception) {
                 AdUtils.logError("iuhpsal", e)
@@ -278,7 +277,7 @@ class IapRegularActivity : PurchaseBaseActivity() {
 
     override fun onDestroy() {
         try {
-            val animators = BoldTextHelper.animators
+            val animators = BoldTextHelper.cachedSpans
             // The animator and view lists are shared, so they are emptied here to release this
             // activity's views.
             for (animator in animators) {
@@ -287,7 +286,7 @@ class IapRegularActivity : PurchaseBaseActivity() {
                 }
             }
             animators.clear()
-            val animatedViews = BoldTextHelper.animatedViews
+            val animatedViews = BoldTextHelper.cachedViews
             for (view in animatedViews) {
                 // Each view resets its layer in its own try block, so one failure does not skip
                 // the rest.
@@ -327,7 +326,7 @@ class IapRegularActivity : PurchaseBaseActivity() {
             val context = settings.context
             if (settings.iapRegularShown == null) {
                 settings.iapRegularShown =
-                    Preferences.getInstance(context).getBoolean(AppSettings.KEY_IAP_REGULAR_SHOWN, false)
+                    PrefsStore.getInstance(context).getBoolean(AppSettings.KEY_IAP_REGULAR_SHOWN, false)
             }
             val flag = settings.iapRegularShown!!
             if (flag) {
@@ -336,14 +335,14 @@ class IapRegularActivity : PurchaseBaseActivity() {
             // The cached value and the stored preference are both set here, so a second check in
             // the same run, or after a restart, returns false.
             settings.iapRegularShown = true
-            Preferences.getInstance(context).putBoolean(AppSettings.KEY_IAP_REGULAR_SHOWN, true)
+            PrefsStore.getInstance(context).putBoolean(AppSettings.KEY_IAP_REGULAR_SHOWN, true)
         }
-        val eligible = viewModel.hasFreeTrial(2)
+        val eligible = viewModel.hasIntroOffer(2)
         return eligible
     }
 
     fun updateTrialView() {
-        val bonusEligible = viewModel.hasFreeTrial(1)
+        val bonusEligible = viewModel.hasIntroOffer(1)
         if (bonusEligible) {
             trialBanner?.isVisible = true
             priceText?.text = getString(R.string.freeTrialBonus, "3")
@@ -354,10 +353,10 @@ class IapRegularActivity : PurchaseBaseActivity() {
     }
 
     fun showPurchaseDialog() {
-        val selectedProduct = viewModel.unitPrice
-        val dialog = ThemeDialog(this, selectedProduct, DialogCallback(this, 6))
+        val selectedProduct = viewModel.lastPrice
+        val dialog = ThemeDialog(this, selectedProduct, ActionInvoker(this, 6))
         dialog.prepare()
-        val eventValue = DecodeHelpers.decodeAppend(
+        val eventValue = DecodeHelpers.appendJoinedKey(
             "HkUgaUBTMmJDYzFpEGUoUyFvdw==",
             "UKGGQjJ4",
             "eventValue",

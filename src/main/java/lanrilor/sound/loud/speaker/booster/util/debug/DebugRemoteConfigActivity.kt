@@ -9,7 +9,7 @@ import listener.CheckedChangeListener
 import org.json.JSONException
 import org.json.JSONObject
 import store.ConfigStore
-import strings.StringUtils2
+import text.StringUtils2
 import ui.base.BaseActivity
 import lanrilor.sound.loud.speaker.booster.R
 

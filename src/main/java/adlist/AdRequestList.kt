@@ -1,0 +1,7 @@
+package adlist
+
+import app.ads.AdRequest2
+import mediation.MediationParams
+
+/** The ordered requests of one waterfall, with the listener its adapters report to. */
+class AdRequestList(@JvmField val adListener: MediationParams?) : ArrayList<AdRequest2>()

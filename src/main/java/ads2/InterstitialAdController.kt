@@ -1,0 +1,153 @@
+package ads2
+
+import android.app.Activity
+import app.ads.timing.AdDisplayTracker
+import app.ads2.AdLoader3
+import mediation.FullScreenAdapter
+
+/**
+ * The app's full-screen ad controller. An AdLoader3 runs the waterfall and reports back through
+ * an AdConfigHolder/AdCacheEntry; this class decides, by AdDisplayTracker's rules, whether the
+ * loaded ad may be shown: interval A (AdSettings primaryDelay) since the last ad closed, and a
+ * loaded ad counts only while interval B (secondaryDelay) since its load has not passed.
+ * With the ad stand-ins nothing ever loads, so it is never ready and the callers go on without it.
+ */
+class InterstitialAdController(@JvmField val format: Int) : AdDisplayTracker() {
+    /** The AdLoader3 of the running/last waterfall; cleared when it ends. */
+    @JvmField var adLoader: Any? = null
+    @JvmField var isLoading = false
+    /** A show was asked for while loading. */
+    @JvmField var pendingShow = false
+    /** The host's last ad flow showed an ad (set before complete()). */
+    @JvmField var adShown = false
+    /** The user watched an ad to its end; the theme screen reads and clears it. */
+    @JvmField var rewarded = false
+
+    /** When the loaded ad arrived (0 = none). Stored as interval B's base time. */
+    var loadedTime: Long
+        get() = lastTimeB
+        set(value) {
+            lastTimeB = value
+        }
+
+    val adState: AdState
+        get() = when {
+            adShowing -> AdState.SHOWING
+            isLoading -> AdState.LOADING
+            readyAd() != null -> AdState.READY
+            else -> AdState.IDLE
+        }
+
+    override fun tag(): String = "FullScreenAd$format"
+
+    private fun readyAd(): FullScreenAdapter? {
+        val ad = (adLoader as AdLoader3?)?.currentAd as? FullScreenAdapter ?: return null
+        if (!ad.isAdReady()) return null
+        // A loaded ad older than interval B is stale.
+        if (lastTimeB != 0L && isIntervalBExceeded()) return null
+        return ad
+    }
+
+    fun isReady(activity: Activity): Boolean =
+        !paused && !activity.isFinishing && readyAd() != null
+
+    /** Ready, nothing else on screen, and interval A has passed since the last ad. */
+    fun canShow(activity: Activity): Boolean =
+        !adShowing && isReady(activity) && (lastTimeA == 0L || isIntervalAExceeded())
+
+    fun show(activity: Activity) {
+        if (!canShow(activity)) return
+        val ad = readyAd() ?: return
+        pendingShow = false
+        adShowing = true
+        adShown = true
+        enableAdLoading()
+        refresh()
+        if (!ad.showAd(activity)) {
+            applyState(false)
+            adShown = false
+            refresh()
+            scheduleRetryA()
+        }
+    }
+
+    fun setAdShown(shown: Boolean) {
+        adShown = shown
+    }
+
+    /** Showing state from the ad's full-screen callbacks; closing starts interval A. */
+    fun applyState(showing: Boolean) {
+        if (adShowing && !showing) lastTimeA = System.currentTimeMillis()
+        adShowing = showing
+    }
+
+    /** Tells the listeners whether an ad is on screen now. */
+    fun refresh() {
+        onVisibilityChanged(adShowing)
+    }
+
+    /** The host's ad flow is over: a shown ad counts as watched, none shown as failed. */
+    fun complete() {
+        if (adShown) {
+            rewarded = true
+            lastTimeA = System.currentTimeMillis()
+        }
+        notifyAdClosed(!adShown)
+        adShown = false
+    }
+
+    /** The loaded ad was used or went stale. */
+    fun resetState() {
+        lastTimeB = 0L
+        adShown = false
+    }
+
+    /** A waterfall step or the whole waterfall failed: the owners go on without an ad. */
+    fun onLoadFailed() {
+        resetState()
+        scheduleRetryA()
+    }
+
+    /** The waterfall ended. */
+    fun finishLoad() {
+        isLoading = false
+        refresh()
+    }
+
+    /** Premium or leaving: drops the loaded ad and the loader. */
+    fun destroyLoader(activity: Activity) {
+        val loader = adLoader as AdLoader3?
+        loader?.currentAd?.destroy(activity)
+        adLoader = null
+        isLoading = false
+        pendingShow = false
+        resetState()
+    }
+
+    /** Call sites reach the one interstitial controller through several holder names. */
+    companion object {
+        /** A full-screen ad (of any controller) is on screen or the app left for one. */
+        @JvmField
+        var adShowing = false
+
+        private val instance by lazy { InterstitialAdController(0) }
+
+        @JvmStatic
+        fun getInstance(): InterstitialAdController = instance
+
+        @JvmStatic
+        fun r(): InterstitialAdController = instance
+
+        @JvmStatic
+        fun k(): InterstitialAdController = instance
+
+        @JvmStatic
+        val lifecycleListener: Companion get() = this
+
+        @JvmStatic
+        val lifecycleHelper: Companion get() = this
+
+        @JvmStatic
+        val instanceHolder: Companion get() = this
+    }
+}

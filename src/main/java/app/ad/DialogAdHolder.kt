@@ -1,0 +1,4 @@
+package app.ad
+
+// The slot shown together with a dialog.
+typealias DialogAdHolder = AdSlot

@@ -1,0 +1,7 @@
+package app.audio2
+
+/** Whether music is playing, and the music stream volume (AudioFunctionManager.getAudioState). */
+data class AudioState(
+    @JvmField val isPlaying: Boolean,
+    @JvmField val volume: Int,
+)

@@ -1,0 +1,10 @@
+package app.audio2
+
+/** The one shared instance VolumeHelper.getSharedState hands out. */
+class SharedState {
+    companion object {
+        @Volatile
+        @JvmField
+        var instance: SharedState? = null
+    }
+}

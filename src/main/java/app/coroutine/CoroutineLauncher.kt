@@ -1,0 +1,35 @@
+package app.coroutine
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+// kotlinx launch in the callers' call shape: defaults bit 1 of [defaults] means "no context given".
+object CoroutineLauncher {
+
+    @JvmStatic
+    fun launch(
+        scope: CoroutineScope,
+        context: CoroutineContext?,
+        block: suspend CoroutineScope.() -> Unit,
+        defaults: Int
+    ): Job {
+        val ctx = if (defaults and 1 != 0 || context == null) EmptyCoroutineContext else context
+        return scope.launch(ctx, block = block)
+    }
+
+    @JvmStatic
+    fun scope(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+
+    @JvmStatic
+    fun hexAddress(obj: Any): String = Integer.toHexString(System.identityHashCode(obj))
+
+    /** Hands [e] to the context's exception handler, else to the thread's. */
+    @OptIn(InternalCoroutinesApi::class)
+    @JvmStatic
+    fun reportUncaught(context: CoroutineContext, e: Throwable) = handleCoroutineException(context, e)
+}

@@ -1,0 +1,8 @@
+package app.media.util
+
+// Whether the media side is ready, read through AppUtils.isReady.
+object MediaState {
+    @JvmField
+    @Volatile
+    var ready = false
+}

@@ -1,0 +1,6 @@
+package callback
+
+// A deferred call: billing events (IapCompActivity), ad bridge calls (DelegatingCallable).
+fun interface Action {
+    fun invoke(): Any?
+}

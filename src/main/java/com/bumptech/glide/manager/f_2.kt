@@ -1,0 +1,14 @@
+package com.bumptech.glide.manager
+
+import android.app.Application
+import app.marquee.MarqueeManager
+
+// Holder of the one MarqueeManager (the app's own, not Glide's): created on first use.
+class f_2 {
+    fun n(application: Application): MarqueeManager {
+        MarqueeManager.instance?.let { return it }
+        synchronized(this) {
+            return MarqueeManager.instance ?: MarqueeManager(application).also { MarqueeManager.instance = it }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package debugui
+
+import android.content.Context
+import android.widget.CompoundButton
+import lanrilor.sound.loud.speaker.booster.producelib.encrypt.DebugFlags
+
+/** DebugSSActivity toggle: saves DebugFlags.debugSs. */
+class DebugSsToggleListener(val context: Context) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        DebugFlags.getInstance(context).debugSs = isChecked
+    }
+}

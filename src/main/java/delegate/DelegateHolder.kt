@@ -1,0 +1,4 @@
+package delegate
+
+// Wraps the object a callback forwards to.
+class DelegateHolder(@JvmField val delegate: Any?)

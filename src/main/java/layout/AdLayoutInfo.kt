@@ -1,0 +1,4 @@
+package layout
+
+/** Layout of a native ad placement; 0 = the adapter's default layout. */
+class AdLayoutInfo(@JvmField val layoutId: Int)

@@ -1,0 +1,21 @@
+package mediation;
+
+import android.app.Activity;
+
+import app.ads.AdRequest2;
+
+/** A banner or native-banner adapter: it loads a view, which follows the host's pause/resume. */
+public abstract class BannerHost extends AdPresenter {
+    public final int format;
+
+    protected BannerHost(int format) {
+        this.format = format;
+    }
+
+    public abstract void load(Activity activity, AdRequest2 request, MediationParams listener);
+
+    /** Host paused: a banner view with its own refresh timers stops them. */
+    public abstract void pause();
+
+    public abstract void resume();
+}

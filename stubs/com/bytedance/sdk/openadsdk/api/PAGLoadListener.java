@@ -1,0 +1,8 @@
+// Stand-in for the Pangle SDK (com.bytedance.sdk.openadsdk, PAG* API): only the members the app calls; no ad ever fills.
+package com.bytedance.sdk.openadsdk.api;
+
+public interface PAGLoadListener<Ad> {
+    void onError(int code, String message);
+
+    void onAdLoaded(Ad ad);
+}

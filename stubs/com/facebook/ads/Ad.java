@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): only the members the app calls; no ad ever fills.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+
+    boolean isAdInvalidated();
+
+    void destroy();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): only the members the app calls; no ad ever fills.
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads SDK (play-services-ads): only the members the app calls; no ad ever fills.
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue adValue);
+}

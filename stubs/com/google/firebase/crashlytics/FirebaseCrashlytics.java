@@ -1,0 +1,23 @@
+// Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics): logs and non-fatals go to the log.
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+public final class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    private FirebaseCrashlytics() {
+    }
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void log(String message) {
+        Log.d("FirebaseCrashlytics", message);
+    }
+
+    public void recordException(Throwable throwable) {
+        Log.w("FirebaseCrashlytics", "non-fatal", throwable);
+    }
+}

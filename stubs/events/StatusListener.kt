@@ -1,0 +1,6 @@
+// Stand-in for the billing client's feature-support callback.
+package events
+
+interface StatusListener {
+    fun onFeatureResult(z: Boolean)
+}
