@@ -7,7 +7,7 @@ import app.audio2.AudioFunctionManager
 import app.marquee.MarqueeManager
 import app.settings3.SettingsStore
 import app.upgrade.PromptState
-import app.volume.ui.AppCallback
+import app.volume.ui.BorderTask as AppCallback
 import app.volume.ui.FloatingBallManager
 import android.app.Activity
 import android.app.Application
@@ -28,7 +28,7 @@ import config.ScreenPauseTask
 import config.ScreenTask
 import container.AnalyticsContainer
 import java.lang.ref.WeakReference
-import overlay.OverlayView
+import app.overlay.OverlayView
 import session.AnalyticsSession
 import tasks.Task2
 import text.StringUtils2
@@ -72,23 +72,23 @@ class ActivityLifecycleListener(
                 // SplashActivity never gets the overlay, even when it is an OverlayActivity.
                 if (activity is OverlayActivity && activity !is SplashActivity) {
                     val app = target as XBoosterApplication
-                    val marqueeManager = MarqueeManager.Companion.n(app)
+                    val marqueeManager = MarqueeManager.managerRetriever.n(app)
                     val callback = AppCallback(app, 22)
                     marqueeManager.activityRef = WeakReference(activity)
                     marqueeManager.callback = callback
-                    val marquee = MarqueeManager.Companion.n(app)
+                    val marquee = MarqueeManager.managerRetriever.n(app)
                     // No overlay is added to an activity that is already finishing or destroyed.
                     if (!activity.isFinishing && !activity.isDestroyed) {
                         try {
                             SettingsStore.Companion.s(activity).marqueeVisible = false
                             val alpha = AppInstallChecker.getOverlayAlpha(activity)
                             val overlayView = OverlayView.from(activity)
-                            overlayView.setup(true, marquee.getOverlayMode())
+                            overlayView.setup(true, marquee.getWindowFlags())
                             val layoutParams = overlayView.layoutParams
                             // Alpha is applied only when the view already has layout params.
                             if (layoutParams != null) {
                                 layoutParams.alpha = alpha
-                                overlayView.update()
+                                overlayView.updateLayout()
                             }
                             marquee.addMarquee(
                                 overlayView,
@@ -175,11 +175,8 @@ class ActivityLifecycleListener(
                 }
                 SettingsStore.Companion.s(app).inBackground = false
                 SettingsStore.Companion.s(app).backgroundHandled = false
-                AudioFunctionManager.sync(
-                    app, AudioFunctionManager.buildRequest(
-                        AudioFunctionManager.settings.current(), app, null,
-                        null, 6
-                    ).build()
+                AudioFunctionManager.manageAllCoreFunctions(
+                    app, AudioFunctionManager.getInstance().getAudioState(app).isAudible()
                 )
             }
         }
@@ -299,7 +296,7 @@ class ActivityLifecycleListener(
                 // Hides the marquee only when it was marked visible, and clears the flag first.
                 if (settings.marqueeVisible == true) {
                     settings.marqueeVisible = false
-                    MarqueeManager.Companion.n(app).setMarqueeVisible(activity, false)
+                    MarqueeManager.managerRetriever.n(app).updateVisibility(activity, false)
                 }
             }
             else -> {
@@ -424,7 +421,7 @@ class ActivityLifecycleListener(
                 if (activity !is MainActivity
                     || !ActivityTracker.getInstance().isCurrentActivity(activity)
                 ) {
-                    val marqueeManager = MarqueeManager.Companion.n(target as XBoosterApplication)
+                    val marqueeManager = MarqueeManager.managerRetriever.n(target as XBoosterApplication)
                     marqueeManager.attachedActivities.remove(activity.javaClass.name)
                     marqueeManager.pendingActivities.remove(activity.javaClass.name)
                 }

@@ -2,6 +2,7 @@ package ads2
 
 import android.app.Activity
 import app.ads.timing.AdDisplayTracker
+import app.billing.BillingManager
 import app.ads2.AdLoader3
 import mediation.FullScreenAdapter
 
@@ -124,8 +125,30 @@ class InterstitialAdController(@JvmField val format: Int) : AdDisplayTracker() {
         resetState()
     }
 
+    /** App-open ads (the main screen's name): on for users without premium while not paused. */
+    fun isEnabled(activity: Activity): Boolean =
+        !paused && !BillingManager.isPremium(BillingManager.getInstance(activity))
+
+    /** Shows the loaded ad now, or as soon as the running load ends. */
+    fun load(activity: Activity) {
+        if (canShow(activity)) show(activity) else if (isLoading) pendingShow = true
+    }
+
+    /** The screen goes away: its listeners and the loaded ad go. */
+    fun release(activity: Activity) {
+        listeners.removeAll { it.owner === activity }
+        destroyLoader(activity)
+    }
+
     /** Call sites reach the one interstitial controller through several holder names. */
     companion object {
+        /** Set before the app opens another app's screen, so coming back shows no app-open ad. */
+        @JvmField
+        var skipNextAppOpen = false
+
+        @JvmStatic
+        val appOpenAds: Companion get() = this
+
         /** A full-screen ad (of any controller) is on screen or the app left for one. */
         @JvmField
         var adShowing = false

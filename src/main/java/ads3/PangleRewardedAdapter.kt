@@ -16,7 +16,7 @@ import logging.Logger2
 class PangleRewardedAdapter : MediationAdapter(3) {
     var mediationListener: ChangeCallback? = null
     private var appId: String = ""
-    private var adUnitId: String = ""
+    var adUnitId: String = ""
     private var appIcon: Int = 0
     var rewardedAd: PAGRewardedAd? = null
     val logTag = "PangleVideo"

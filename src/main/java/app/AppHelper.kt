@@ -109,6 +109,36 @@ import v.DataSourceFactory
 abstract class AppHelper {
 
     companion object {
+        /** The installed version code of the app (0 if the package cannot be read). */
+        @JvmStatic
+        fun versionCode(context: Context): Long = try {
+            androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
+                context.packageManager.getPackageInfo(context.packageName, 0)
+            )
+        } catch (e: Exception) {
+            0L
+        }
+
+        /**
+         * The splash interstitial's request list for [placement]: the three interstitial units,
+         * the Ad Manager unit(s), then the fallback and the backup unit, in this order.
+         */
+        @JvmStatic
+        fun buildAdList(
+            activity: Activity,
+            accountId: String,
+            placement: placement.AdPlacement,
+            first: adsources.InterstitialSource,
+            second: adsources.InterstitialSource,
+            third: adsources.InterstitialSource,
+            unit: adsources.AdUnitSource,
+            extraUnit: adsources.AdUnitSource?,
+            fallback: fallbackads.FallbackSource,
+            backup: backupads.BackupSource,
+        ): List<adrequest.AdRequestList.Request> =
+            listOfNotNull(first, second, third, unit, extraUnit, fallback, backup)
+                .map { adrequest.AdRequestList.Request(accountId, placement, it) }
+
         @JvmField
         var enabled: Boolean = false
 

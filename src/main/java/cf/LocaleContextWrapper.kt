@@ -1,15 +1,10 @@
 package cf
 
 import android.content.Context
-import android.content.res.Configuration
-import java.util.Locale
+import android.support.v4.media.session.p_2
 
-// Gives a context whose resources follow the current default locale (debug screens).
+/** Wraps a context in the app's chosen language (p_2.P). */
 object LocaleContextWrapper {
     @JvmStatic
-    fun wrap(context: Context): Context {
-        val config = Configuration(context.resources.configuration)
-        config.setLocale(Locale.getDefault())
-        return context.createConfigurationContext(config)
-    }
+    fun wrap(context: Context): Context = p_2.P(context)
 }

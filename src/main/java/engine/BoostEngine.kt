@@ -15,7 +15,25 @@ class BoostEngine {
 
         @JvmField
         val current: BoostEngine = BoostEngine()
+
+        @JvmStatic
+        fun getInstance(): BoostEngine = current
     }
+
+    /** The main screen's names: [start] = [prepare], [session] = [client], [closing] = [releasing]. */
+    fun start() = prepare()
+
+    var session: LoudnessEnhancer?
+        get() = client
+        set(value) {
+            client = value
+        }
+
+    var closing: Boolean
+        get() = releasing
+        set(value) {
+            releasing = value
+        }
 
     @JvmField
     var client: LoudnessEnhancer? = null

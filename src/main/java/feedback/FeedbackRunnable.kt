@@ -9,7 +9,7 @@ internal class FeedbackRunnable(private val activity: FeedbackActivity, private 
     override fun run() {
         when (kind) {
             0 -> {
-                activity.rcyPhotos.h0(activity.feedbackPhotoAdapter.photos.size - 1)
+                activity.rcyPhotos.scrollToPosition(activity.feedbackPhotoAdapter.photos.size - 1)
             }
             else -> {
                 if (activity.feedbackInput().text.toString().trim().isEmpty()) {

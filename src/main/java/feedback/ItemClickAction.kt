@@ -13,7 +13,7 @@ import app.dialog3.MultiTypeListAdapter
 import app.dialog3.AppItem as OptionItem
 import app.dialog3.OnAppSelectedListener as OptionSelectedListener
 import app.prompt.PromptManager
-import app.setting.handlers.SettingPermissionCallback
+import app.setting.handlers.SettingsPermissionCallback as SettingPermissionCallback
 import app.ui.SelectDialogCallback
 import app.ui.theme.ThemeViewHolder
 import app.volume.ui.SettingsCallback
@@ -22,7 +22,7 @@ import com.inmobi.ads.InMobiNative
 import com.inmobi.media.Aa
 import com.inmobi.media.Jc
 import com.inmobi.media.de
-import model.FeedbackType
+import problems.FeedbackType
 import app.language.AppLanguage as ThemeItem
 import lanrilor.sound.loud.speaker.booster.feedback.FeedbackActivity
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment

@@ -1,7 +1,6 @@
 package feedback
 
-import E.J_2
-import E.P_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import analytics.Analytics
 import android.content.pm.PackageManager
@@ -11,11 +10,11 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import app.audio2.AdType
-import callback.OverlayActivity
+import app.audio2.VolumeHelper
 import app.billing.BillingManager
 import app.media.util.AppUtils
 import app.settings.AppSettings
-import binding.IncludedToolbarBinding
+import faq.IncludedToolbarBinding
 import com.bumptech.glide.d_2
 import app.permission.PermissionHelper
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
@@ -52,7 +51,7 @@ internal class PhotoAction(private val position: Int, private val kind: Int, pri
                                 PermissionHelper.notificationPermissions[0]
                             ) != PackageManager.PERMISSION_GRANTED
                         } else {
-                            !J_2.a(P_2(this).b)
+                            !NotificationManagerCompat.from(this).areNotificationsEnabled()
                         }
                     ) {
                         requestNotificationPermission(false)
@@ -62,14 +61,14 @@ internal class PhotoAction(private val position: Int, private val kind: Int, pri
                         val showAds = position > 0
                         val hasPurchased = BillingManager.hasAnyStoredProduct(BillingManager.lock.purchasedProducts(this))
                         if (showAds && !hasPurchased) {
-                            pendingStyle = position
+                            pendingStyleIndex = position
                             AppUtils.startIapActivity(this, "Notification")
                         } else {
                             val settings = AppSettings.getInstance(this)
                             settings.scrollSpeed = position
                             PermissionHelper.prefs(settings.context).putInt(position, AppSettings.scrollSpeedKey)
-                            applyStyle(position)
-                            OverlayActivity.refresh(AdType.ALL)
+                            highlightStyle(position)
+                            VolumeHelper.updateNotification(AdType.ALL)
                         }
                     }
                 }

@@ -6,12 +6,11 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import B2.g_2
-import K2.h_2
-import K2.w_2
-import S2.e_2
-import com.bumptech.glide.b_2
-import com.bumptech.glide.j
+import com.bumptech.glide.load.MultiTransformation as g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as h_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as w_2
+import com.bumptech.glide.request.RequestOptions as e_2
+import com.bumptech.glide.Glide
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.feedback.FeedbackActivity
 
@@ -27,16 +26,16 @@ internal class PhotoAdapter(
 
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
         activity.run {
-            val requestManager = b_2.d(this)
+            val requestManager = Glide.with(this)
             val photo = photos[position]
-            val builder = j(requestManager.a, requestManager, Drawable::class.java, requestManager.b)
-            var request = builder.A(photo)
+            val builder = requestManager.`as`(Drawable::class.java)
+            var request = builder.load(photo)
             if ("android.resource" == photo.scheme) {
-                request = builder.u(request)
+                request = request.theme(theme) // resource images take this activity's theme
             }
-            request.a(
-                e_2().p(g_2(h_2(), w_2(resources.getDimension(R.dimen.image_radius).toInt())), true)
-            ).y(holder.thumbnail)
+            request.apply(
+                e_2().transform(g_2(h_2(), w_2(resources.getDimension(R.dimen.image_radius).toInt())))
+            ).into(holder.thumbnail)
         }
         holder.removeButton.run {
             AdUtils.setClickWithDelay(PhotoAction(position, 0, this@PhotoAdapter), this)

@@ -30,5 +30,9 @@ class AdManager private constructor() {
         /** The AdMob SDK finished its init (personalized requests may then follow consent). */
         @JvmStatic
         fun isInitialized(context: Context): Boolean = AdmobHelper.isInitialized()
+
+        /** The Ad Manager loads name the same check isAdFree. */
+        @JvmStatic
+        fun isAdFree(context: Context): Boolean = isInitialized(context)
     }
 }

@@ -25,4 +25,9 @@ public final class InMobiInterstitial {
     public boolean isReady() {
         return false;
     }
+
+    /** Shows the loaded ad; with no ad ever loaded there is nothing to show. */
+    public void show() {
+        if (!isReady()) return;
+    }
 }

@@ -22,6 +22,11 @@ public final class InMobiSdk {
         }
     }
 
+    /** The SDK's internal init entry (same as init). */
+    public static void a(Context context, SdkInitializationListener listener, String accountId, JSONObject consent) {
+        init(context, accountId, consent, listener);
+    }
+
     public static boolean isSDKInitialized() {
         return initialized;
     }

@@ -29,4 +29,18 @@ class ChangeCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : Media
         val loader = owner as AdLoader3
         loader.loadAd(loader.nextAd())
     }
+
+    /** The rewarded ad is on screen. */
+    fun onShown(context: Context) {
+        (owner as AdLoader3).currentAd?.onAdOpened(context)
+    }
+
+    fun onDismissed() {
+        Logger2.getInstance().log("rewarded ad closed")
+    }
+
+    /** The user earned the reward. */
+    fun notifyReward(context: Context) {
+        Logger2.getInstance().log(context, "rewarded ad: reward earned")
+    }
 }

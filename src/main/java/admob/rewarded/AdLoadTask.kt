@@ -2,7 +2,7 @@ package admob.rewarded
 
 import app.library.CallbackHolder
 import mediation.MediationParams
-import adutil.AdManager
+import manager.AdManager
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
@@ -17,8 +17,8 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.obrobex.admob.b_2
-import config.AdConfig
+import com.obrobex.admob.AdmobUtils
+import config.AdConfig2 as AdConfig
 import logging.Logger2
 import mediation.AdPresenter
 import ad.parser.ChangeCallback
@@ -47,7 +47,7 @@ class AdLoadTask(
             // When not initialized, every branch skips loading and reports failure code 9 to the
             // constructor listener. Load exceptions instead go to the slot's own listener.
             0 -> {
-                val bannerSlot = adTarget as AdManagerBanner
+                val bannerSlot = adTarget as GoogleMaxBanner
                 val activity: Activity = activity
                 if (initialized) {
                     val adConfig: AdConfig = bannerSlot.adConfig
@@ -71,11 +71,11 @@ class AdLoadTask(
                                 context
                             )
                         ) {
-                            b_2.e(false)
+                            AdmobUtils.setConsent(false)
                         }
                         bannerSlot.bannerView?.loadAd(builder.build())
                         bannerSlot.bannerView?.setAdListener(
-                            AdViewListener(bannerSlot, activity, context, 0)
+                            BannerAdListener(bannerSlot, activity, context, 0)
                         )
                     } catch (e: Throwable) {
                         bannerSlot.listener.handleAdFailure(
@@ -114,10 +114,10 @@ class AdLoadTask(
                         // The slot flag and the value passed below always match for this load.
                         if (AppHelper.isMuted(context) || AdManager.isAdFree(context)) {
                             nativeSlot.adsDisabled = true
-                            b_2.e(true)
+                            AdmobUtils.setConsent(true)
                         } else {
                             nativeSlot.adsDisabled = false
-                            b_2.e(false)
+                            AdmobUtils.setConsent(false)
                         }
                         AdManagerInterstitialAd.load(
                             context.getApplicationContext(),
@@ -155,23 +155,23 @@ class AdLoadTask(
                     try {
                         val unitId: String? = cardConfig.adUnitId as String?
                         if (!AppHelper.isMuted(context) && !AdManager.isAdFree(context)) {
-                            b_2.e(false)
+                            AdmobUtils.setConsent(false)
                         }
                         cardSlot.adUnitId = unitId
                         val adLoaderBuilder =
                             AdLoader.Builder(context, unitId)
-                        adLoaderBuilder.b(
+                        adLoaderBuilder.forNativeAd(
                             NativeLoadListener(cardSlot, activity.getApplicationContext(), activity)
                         )
-                        adLoaderBuilder.c(
+                        adLoaderBuilder.withAdListener(
                             NativeAdEventListener(context, cardSlot)
                         )
                         val optionsBuilder = NativeAdOptions.Builder()
-                        optionsBuilder.c = false
-                        optionsBuilder.a = false
+                        optionsBuilder.setRequestMultipleImages(false)
+                        optionsBuilder.setReturnUrlsForImageAssets(false)
                         // The value is taken from the slot, so it can differ per slot.
-                        optionsBuilder.e = cardSlot.adChoices
-                        optionsBuilder.b = 2
+                        optionsBuilder.setAdChoicesPlacement(cardSlot.adChoices)
+                        optionsBuilder.setMediaAspectRatio(2)
                         optionsBuilder.setVideoOptions(VideoOptions.Builder().build())
                         adLoaderBuilder.withNativeAdOptions(optionsBuilder.build())
                         val adRequestBuilder =
@@ -208,7 +208,7 @@ class AdLoadTask(
                     val openConfig: AdConfig = openSlot.adConfig
                     val ctx = splash.applicationContext
                     // Runs before the try, so a throw here reaches no failure callback.
-                    if (openSlot.resetNeeded) b_2.f()
+                    if (openSlot.resetNeeded) AdmobUtils.markChildDirected()
                     try {
                         openSlot.adUnitId = openConfig.adUnitId as String?
                         val rqBuilder = AdRequest.Builder()
@@ -218,7 +218,7 @@ class AdLoadTask(
                         // True if either check holds, for example muted but not ad-free.
                         val muted = AppHelper.isMuted(ctx) || AdManager.isAdFree(ctx)
                         openSlot.adsDisabled = muted
-                        b_2.e(muted)
+                        AdmobUtils.setConsent(muted)
                         AppOpenAd.load(
                             ctx, openSlot.adUnitId, rqBuilder.build(),
                             openSlot.loadCallback!!
@@ -251,7 +251,7 @@ class AdLoadTask(
                     val rewardConfig: AdConfig = rewardSlot.adConfig
                     val appCtx = root.applicationContext
                     try {
-                        rewardSlot.adUnitId = rewardConfig.adUnitId as String?
+                        rewardSlot.adUnitId = rewardConfig.adUnitId as String
                         val rewardCallback = FullScreenCallback(appCtx, rewardSlot, root, 1)
                         val adRequestBuilder: AdManagerAdRequest.Builder =
                             AdManagerAdRequest.Builder()
@@ -262,8 +262,8 @@ class AdLoadTask(
                         } else {
                             adsDisabled = false
                         }
-                        rewardSlot.adsDisabled = adsDisabled
-                        b_2.e(adsDisabled)
+                        rewardSlot.isAdsDisabled = adsDisabled
+                        AdmobUtils.setConsent(adsDisabled)
                         RewardedAd.load(
                             appCtx.applicationContext,
                             rewardSlot.adUnitId,
@@ -271,7 +271,7 @@ class AdLoadTask(
                             RewardedLoadCallback(rewardSlot, rewardCallback, appCtx)
                         )
                     } catch (e: Throwable) {
-                        rewardSlot.listener.handleAdFailure(
+                        rewardSlot.listener.onLoadFailed(
                             appCtx,
                             TypedCallback(
                                 rewardSlot.tag

@@ -6,7 +6,7 @@ import app.ads2.AdLoader3
 import app.tasks.DispatchAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.obrobex.admob.AdmobOpenAd
+import admob.rewarded.AppOpenHolder as AdmobOpenAd
 import com.obrobex.admob.AdmobRewardedVideo
 import logging.Logger2
 import mediation.AdapterBase
@@ -48,12 +48,12 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 val adapter = ad as AdapterBase?
                 val activity = this.activity as Activity
                 if (adapter != null) {
-                    adapter.onAdClick(activity)
+                    adapter.notifyClicked(activity)
                 }
                 // A click makes the cached ad stale, so the cache is cleared and the controller is
                 // reset, then refreshed. This only happens when the loader has a holder.
                 if ((adLoader.adHolder as AdConfigHolder?) != null) {
-                    adLoader.clearAdCache()
+                    adLoader.releaseCache()
                     val adHolder = adLoader.adHolder as AdConfigHolder?
                     adHolder!!.controller.resetState()
                     adHolder.controller.refresh()
@@ -74,10 +74,10 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                 val adapter = ad as MediationAdapter?
                 val potentialActivity = host as Context
                 if (adapter != null) {
-                    adapter.onAdClick(potentialActivity)
+                    adapter.notifyClicked(potentialActivity)
                 }
                 if ((adLoader.adHolder as AdCacheEntry?) != null) {
-                    adLoader.clearAdCache()
+                    adLoader.releaseCache()
                     val adHolder = adLoader.adHolder as AdCacheEntry?
                     adHolder!!.controller.resetState()
                     adHolder.controller.refresh()
@@ -100,10 +100,10 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                     val adapter = ad as AdapterBase?
                     val activity = this.activity as Activity
                     if (adapter != null) {
-                        adapter.onAdClick(activity)
+                        adapter.notifyClicked(activity)
                     }
                     if ((adLoader.adHolder as AdConfigHolder?) != null) {
-                        adLoader.clearAdCache()
+                        adLoader.releaseCache()
                         val adHolder = adLoader.adHolder as AdConfigHolder?
                         adHolder!!.controller.resetState()
                         adHolder.controller.refresh()
@@ -123,10 +123,10 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
                     val adapter = ad as MediationAdapter?
                     val potentialActivity = host as Context
                     if (adapter != null) {
-                        adapter.onAdClick(potentialActivity)
+                        adapter.notifyClicked(potentialActivity)
                     }
                     if ((adLoader.adHolder as AdCacheEntry?) != null) {
-                        adLoader.clearAdCache()
+                        adLoader.releaseCache()
                         val adHolder = adLoader.adHolder as AdCacheEntry?
                         adHolder!!.controller.resetState()
                         adHolder.controller.refresh()
@@ -199,7 +199,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
             else -> {
                 Logger2.getInstance().log("AdmobVideo:onAdDismissedFullScreenContent")
                 val video = payload as AdmobRewardedVideo
-                if (!video.isAdsDisabled) {
+                if (!video.consent) {
                     AdManager.getInstance().onFullScreenDismiss(host as Context)
                 }
                 video.listener?.onDismissed()
@@ -266,7 +266,7 @@ class FullScreenCallback(val host: Any?, val activity: Any?,
             else -> {
                 super.onAdFailedToShowFullScreenContent(adError)
                 val video = payload as AdmobRewardedVideo
-                if (!video.isAdsDisabled) {
+                if (!video.consent) {
                     AdManager.getInstance().onFullScreenDismiss(host as Context)
                 }
                 val message = StringBuilder()

@@ -22,7 +22,7 @@ class RewardEventListener(
         val sb = StringBuilder()
         sb.append(mRewardedAdHelper.tag).append(":onRewarded")
         Logger2.getInstance().log(sb.toString())
-        mRewardedAdHelper.listener.onRewarded(mContext)
+        mRewardedAdHelper.listener.notifyReward(mContext)
     }
 
     override fun onPaidEvent(adValue: AdValue) {

@@ -145,6 +145,9 @@ abstract class AdUtils {
         /**
          * Any exception from the options store yields the default.
          */
+        /** The splash's name for [getRemoteString]. */
+        fun readString(key: String, default: String): String = getRemoteString(key, default)
+
         fun getRemoteString(key: String, default: String): String {
             return try {
                 MarqueeOptions.getInstance().getString(key, default)

@@ -84,7 +84,7 @@ public class FanRewardedVideoListener(adapter: FanRewardedVideoAd, context: Cont
         Logger2.getInstance().log(context, "FanVideo:onLoggingImpression")
 
         val listener: ChangeCallback = this.listener ?: return
-        listener.notifyImpression(context)
+        listener.onShown(context)
     }
 
     override fun onRewardedVideoClosed() {
@@ -94,7 +94,7 @@ public class FanRewardedVideoListener(adapter: FanRewardedVideoAd, context: Cont
         Logger2.getInstance().log(context, "FanVideo:onRewardedVideoAdClosed")
 
         val listener: ChangeCallback = this.listener ?: return
-        listener.notifyClosed()
+        listener.onDismissed()
     }
 
     override fun onRewardedVideoCompleted() {

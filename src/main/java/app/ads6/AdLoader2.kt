@@ -137,7 +137,7 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
                         kotlin.jvm.internal.i_2.v(e)
                         // A load exception goes to the request's own callback. If that callback is
                         // null, nothing is reported, only the log call above runs.
-                        listener.loadCallback?.notifyFailure(
+                        listener.loadCallback?.onLoadFailed(
                             ctx,
                             TypedCallback("${listener.tag}:loadAd exception ${e.message}}", 9)
                         )
@@ -266,7 +266,7 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
             else -> {
                 val request = owner as PangleRewardedAdapter
                 if (success) {
-                    val placementId = request.placementId
+                    val placementId = request.adUnitId
                     val activity = target as FragmentActivity
                     val ctx = activity.applicationContext
                     try {
@@ -277,7 +277,7 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
                         )
                     } catch (e: Throwable) {
                         kotlin.jvm.internal.i_2.v(e)
-                        request.loadCallback?.notifyFailure(
+                        request.mediationListener?.onLoadFailed(
                             ctx,
                             TypedCallback("${request.describe()}:loadAd exception ${e.message}}", 9)
                         )

@@ -87,6 +87,14 @@ class AudioFunctionManager {
    companion object {
       @JvmField @Volatile var instance: AudioFunctionManager? = null
 
+      /** The one manager (its AudioManager and overrides are shared). */
+      @JvmStatic
+      fun getInstance(): AudioFunctionManager {
+         instance?.let { return it }
+         return synchronized(this) { instance ?: AudioFunctionManager().also { instance = it } }
+      }
+
+      @JvmStatic
       fun manageAllCoreFunctions(context: Context, isEnabled: Boolean) {
          try {
             if (!isEnabled) {

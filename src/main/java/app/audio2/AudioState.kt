@@ -4,4 +4,7 @@ package app.audio2
 data class AudioState(
     @JvmField val isPlaying: Boolean,
     @JvmField val volume: Int,
-)
+) {
+    /** Music is playing and the stream is not muted. */
+    fun isAudible(): Boolean = isPlaying && volume > 0
+}

@@ -314,7 +314,7 @@ object VolumeHelper {
 
         // Update floating ball
         val floatingBall = FloatingBallManager.getIfCreated(context.applicationContext)
-        floatingBall?.refreshVolume()
+        floatingBall?.refreshBoosterVolume()
     }
 
     /**

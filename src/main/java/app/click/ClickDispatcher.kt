@@ -1,6 +1,6 @@
 package app.click
 
-import actionmode.ActionModeController
+import androidx.appcompat.view.ActionMode as ActionModeController
 import ad.parser.ActivityBrowserListener
 import ad.parser.AdContainerView
 import ad.parser.AdController
@@ -22,7 +22,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.ads.internal.overlay.zzm
 import com.my.target.common.MyTargetActivity
-import dialog.CompatDialog
+import dialogs.AppDialog as CompatDialog
 import callback.DialogParams
 import callback.EventHandler
 import links.UrlOpener
@@ -104,7 +104,7 @@ class ClickDispatcher(
             }
             7 -> {
                 val toolbar = target as Toolbar
-                val menu = toolbar.M?.currentExpandedItem
+                val menu = toolbar.takeIf { it.hasExpandedActionView() }
                 menu?.collapseActionView()
             }
             8 -> {

@@ -45,10 +45,17 @@ class BoosterVolumeDialog(
     var floatingBallManager: FloatingBallManager? = null
     var handled: Boolean = false
 
+    // False when the dialog is closed for a tab switch or a rebuild: the ball then stays hidden.
+    var notifyDismiss: Boolean = true
+
     val screenHeight: Int = AppHelper.getScreenMetrics(this.context, windowManager).heightPixels
     val dialogWidth: Int = AppHelper.getStatusBarHeight(this.context, windowManager)
     val itemSpacing: Int =
         c_2.r(R.dimen.d_14dp, this.context)
+
+    // ActionTask's name for the gap kept above the floating button
+    val bottomMargin: Int
+        get() = itemSpacing
 
     val mainHandler = Handler(Looper.getMainLooper())
     val audioHelper = VolumeController(this.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
@@ -247,6 +254,10 @@ class BoosterVolumeDialog(
             val settings = AppSettings.instance.getSettings(dialog.context)
             dialog.setVolumes(settings.getScaleFactor(), boosterVolume)
         }
+
+        // ActionTask's name for updateWithDefaults
+        fun applyOffsets(dialog: BoosterVolumeDialog, systemVolume: Float, boosterVolume: Float, flags: Int) =
+            updateWithDefaults(dialog, systemVolume, boosterVolume, flags)
 
         fun updateWithDefaults(dialog: BoosterVolumeDialog, systemVolume: Float, boosterVolume: Float, flags: Int) {
             val sys = if ((flags and 1) != 0) {

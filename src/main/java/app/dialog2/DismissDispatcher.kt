@@ -14,7 +14,7 @@ class DismissDispatcher(private val owner: Any, private val kind: Int) : DialogI
             2 -> {
                 val d = owner as BoosterVolumeDialog
                 d.mainHandler.removeCallbacksAndMessages(null)
-                d.floatingBallManager?.tryShowFloatingViews()
+                if (d.notifyDismiss) d.floatingBallManager?.tryShowFloatingViews()
             }
             4 -> {
                 val d = owner as PromptDialog

@@ -4,7 +4,7 @@ import activitytracker.ActivityTracker
 import analytics.Analytics
 import android.view.View
 import app.volume.ui.FloatingBallManager
-import features.DeviceFeaturesHelper
+import app.settings.AppSettings
 
 class FloatingClick(
     @JvmField val kind: Int,
@@ -30,15 +30,15 @@ class FloatingClick(
                 if (application != null) {
                     Analytics.logEvent(application, "Floating", "action", eventValue)
                 }
-                val store = DeviceFeaturesHelper.store
-                val level = store.get(dialog.getContext()).getVolume()
+                val store = AppSettings
+                val level = store.get(dialog.getContext()).getTileSize()
                 val appVolume = if (level <= 10.0f) 0.0f else level - 10.0f
                 BoosterVolumeDialog.applyVolume(appVolume)
                 BoosterVolumeDialog.updateWithDefaults(dialog, 0.0f, appVolume, 5)
                 val appContext = dialog.getContext().getApplicationContext()
-                val ballManager = FloatingBallManager.fromContext(appContext)
+                val ballManager = FloatingBallManager.getIfCreated(appContext)
                 if (ballManager != null) {
-                    FloatingBallManager.refreshVolume(ballManager, 0.0f, appVolume, 1)
+                    ballManager.refreshBoosterVolume(maxBooster = appVolume)
                 }
                 BoosterVolumeDialog.refreshBoosterVolume(dialog, appVolume)
             }
@@ -54,16 +54,16 @@ class FloatingClick(
                 if (application != null) {
                     Analytics.logEvent(application, "Floating", "action", eventValue)
                 }
-                val store = DeviceFeaturesHelper.store
-                val level = store.get(dialog.getContext()).getVolume()
+                val store = AppSettings
+                val level = store.get(dialog.getContext()).getTileSize()
                 val appVolume = if (level >= 90.0f) 100.0f else level + 10.0f
-                if (!dialog.tryOpenMainActivity(store.get(dialog.getContext()).getLimit(), appVolume)) {
+                if (!dialog.tryOpenMainActivity(store.get(dialog.getContext()).getScaleFactor(), appVolume)) {
                     BoosterVolumeDialog.applyVolume(appVolume)
                     BoosterVolumeDialog.updateWithDefaults(dialog, 0.0f, appVolume, 5)
                     val appContext = dialog.getContext().getApplicationContext()
-                    val ballManager = FloatingBallManager.fromContext(appContext)
+                    val ballManager = FloatingBallManager.getIfCreated(appContext)
                     if (ballManager != null) {
-                        FloatingBallManager.refreshVolume(ballManager, 0.0f, appVolume, 1)
+                        ballManager.refreshBoosterVolume(maxBooster = appVolume)
                     }
                     BoosterVolumeDialog.refreshBoosterVolume(dialog, appVolume)
                 }

@@ -3,8 +3,7 @@ package app.dialog2
 import activitytracker.ActivityTracker
 import analytics.Analytics
 import android.widget.SeekBar
-import features.DeviceFeaturesHelper
-import timer.TimerUtils
+import app.settings.AppSettings
 import volume.VolumeProgressTask
 
 class FloatingSeekListener(
@@ -21,7 +20,7 @@ class FloatingSeekListener(
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
-        TimerUtils.pause(owner.volumeController, null, 0, 1)
+        owner.volumeController.pause()
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -30,8 +29,8 @@ class FloatingSeekListener(
 
         if (seekBar != null) {
             val value = seekBar.getProgress().toFloat()
-            val store = DeviceFeaturesHelper.store
-            if (!owner.tryOpenMainActivity(store.get(owner.getContext()).getLimit(), value)) {
+            val store = AppSettings
+            if (!owner.tryOpenMainActivity(store.get(owner.getContext()).getScaleFactor(), value)) {
                 BoosterVolumeDialog.refreshBoosterVolume(owner, value)
             }
 

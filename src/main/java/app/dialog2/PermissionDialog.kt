@@ -372,7 +372,7 @@ class PermissionDialog : BaseBottomDialog {
                 val state = Ref.BooleanRef()
                 val op: View? = findViewById<View?>(R.id.config_theme)
                 if (op != null) {
-                    AdUtils.setClickWithDelay(MaxVolumeWarnClick(state, this, 0), op)
+                    op.setOnClickListener { MaxVolumeWarnClick(state, this, 0).invoke(it) }
                 }
 
                 if (op != null) {
@@ -381,7 +381,7 @@ class PermissionDialog : BaseBottomDialog {
 
                 val kg = findViewById<View?>(R.id.dynamic_button_group)
                 if (kg != null) {
-                    AdUtils.setClickWithDelay(MaxVolumeWarnClick(state, this, 1), kg)
+                    kg.setOnClickListener { MaxVolumeWarnClick(state, this, 1).invoke(it) }
                 }
 
                 if (kg != null) {
@@ -392,7 +392,7 @@ class PermissionDialog : BaseBottomDialog {
             }
 
             6 -> {
-                val state = Ref.ObjectRef<Boolean?>()
+                val state = Ref.ObjectRef<Any?>()
                 val close = findViewById<AppCompatImageView?>(R.id.volume_edit_close)
                 if (close != null) {
                     val ctx = close.context
@@ -471,6 +471,9 @@ class PermissionDialog : BaseBottomDialog {
             }
         }
     }
+
+    // VolumeDialogAction's name for initDialog
+    fun setup() = initDialog()
 
     private fun reset() {
     }

@@ -138,7 +138,7 @@ class ThemeAdapter(
         val title: String = when (item.ordinal) {
             0 -> context.getString(R.string.theme_icon_0)
             7 -> context.getString(R.string.theme_icon_5)
-            else -> item.label
+            else -> item.title
         }
 
         holder.labelView.apply {

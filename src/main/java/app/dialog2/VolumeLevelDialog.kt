@@ -15,6 +15,10 @@ import lanrilor.sound.loud.speaker.booster.R
 
 class VolumeLevelDialog(val act: Activity, val volumeLevel: Float, val clickListener: (() -> Unit)?, val dismissListener: DismissListener) : BaseBottomDialog(act) {
 
+    // DismissHandler's name for the set action
+    val callback: () -> Unit
+        get() = { clickListener?.invoke() }
+
     override fun getLayoutRes(): Int {
         return R.layout.dialog_volume_level
 

@@ -1,8 +1,10 @@
 package app.equalizer
 
+import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.ScrollView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
@@ -119,7 +121,7 @@ class EqualizerFragment : BaseViewFragment() {
         tbEq.setOnClickListener { tvEqSwitch.performClick() }
         tvEqSwitch.setOnClickListener { EqActionClickListener2(this, host, 2).invoke(it) }
         ivMode.setOnClickListener { EqActionClickListener2(this, host, 3).invoke(it) }
-        findView(R.id.iv_save_tip_close).setOnClickListener { EqActionClickListener2(this, host, 0).invoke(it) }
+        findView<View>(R.id.iv_save_tip_close).setOnClickListener { EqActionClickListener2(this, host, 0).invoke(it) }
         tvSave.setOnClickListener { EqActionClickListener2(this, host, 1).invoke(it) }
         tvPresetName.setOnClickListener {
             dismissPopup()
@@ -142,7 +144,7 @@ class EqualizerFragment : BaseViewFragment() {
         val toggleClick = EqToggleClickListener(balanceToggle, settings, midSeekBar, tvBalanceHint, host, tvBalanceLeft, tvBalanceRight)
         balanceToggle.setOnClickListener { toggleClick.invoke(balanceToggle) }
         val resetClick = EqMultiClickListener(midSeekBar, settings, tvBalanceLeft, tvBalanceRight, 0)
-        findView(R.id.iv_balance_reset).setOnClickListener { resetClick.invoke(it) }
+        findView<View>(R.id.iv_balance_reset).setOnClickListener { resetClick.invoke(it) }
     }
 
     override fun initData(activity: FragmentActivity) {
@@ -321,6 +323,37 @@ class EqualizerFragment : BaseViewFragment() {
         innerBoost.setProgress(settings.getRatio())
         innerVirtualizer.setProgress(settings.getHeight())
     }
+
+    /** A permission dialog open over this page; the main screen closes it on a tab switch. */
+    var permissionDialog: Dialog? = null
+
+    /** The preset-name dialog (save), as the main screen names it. */
+    var guideHelper: InputDialog?
+        get() = equalizerDialogHolder
+        set(value) {
+            equalizerDialogHolder = value
+        }
+
+    /** The EQ switch, as the widget action names it. */
+    val toggleView: AppCompatTextView get() = tvEqSwitch
+
+    /** Theme changed: the state views are drawn again. */
+    fun applyTheme(context: Context) {
+        if (view != null) refreshEqualizer()
+    }
+
+    /** Shows changes made while the screen was in the background. */
+    fun refreshState() {
+        if (view != null) refreshEqualizer()
+    }
+
+    fun showMessage(message: String) {
+        val context = context ?: return
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** The widget's EQ action: the same as a tap on the switch. */
+    fun toggleBoost() = toggleEqualizer()
 
     override fun onDestroyView() {
         dismissPopup()

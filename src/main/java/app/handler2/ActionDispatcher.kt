@@ -2,7 +2,7 @@ package app.handler2
 
 import accountsource.AccountSource
 import activitysource.ActivityRequests
-import adconfig.AdConfig2
+import config.AdConfig2
 import aderrors.AdError
 import adlist.AdRequestList
 import admediation.MediationAdapter
@@ -74,15 +74,15 @@ import kotlin.jvm.internal.Ref
 import lock.LoanState
 import lock.LockCore
 import mainpage.BoosterManager
-import mainpage.FloatingItem
+import app.volume.ui.ThemeTiles as FloatingItem
 import app.volume.ui.ProgressUpdateAction
-import mainpage.ThemeAdapter
-import mainpage.ThemeViewHolder
+import app.volume.ui.ThemeAdapter
+import app.volume.ui.ThemeViewHolder
 import app.volume.ui.VolumeFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import panels.BorderSwitchHandler
-import panels.PlayerPermissionDialog
+import app.dialog2.PermissionDialog as PlayerPermissionDialog
 import placementsource.PlacementRequests
 import placementsource.PlacementSource
 import plainsource.PlainRequests
@@ -132,7 +132,7 @@ class ActionDispatcher(
         val viewVolume = (adapter.offset + 100.0f) * adapter.scale / 100.0f
         if (item.value != viewVolume) {
             val adapterHolder = adapter.listener
-            val label = item.label
+            val label = item.title
             val app = p_2.e
             if (app != null) {
                 SdkUtils.logEvent(app, "Main_Click", "action", label)
@@ -140,9 +140,9 @@ class ActionDispatcher(
             val level = item.value
             val boost = if (level > 100.0f) level - 100.0f else 0.0f
             val volume = if (level > 100.0f) 100.0f else level
-            val activity = adapterHolder.data as FragmentActivity
-            val fragment = adapterHolder.host as VolumeFragment
-            fragment.animateTo(boost, volume, ProgressUpdateAction(fragment, activity, item, 0), null)
+            val activity = adapterHolder.activity as FragmentActivity
+            val fragment = adapterHolder.controller as VolumeFragment
+            fragment.animateKnobTo(boost, volume, onUpdate = ProgressUpdateAction(fragment, activity, item, 0))
         }
             }
             3 -> {
@@ -240,7 +240,7 @@ class ActionDispatcher(
         if (item.value != viewVolume) {
             val adapterHolder = adapter.delegate
             val mode = SettingsRepo.store.current().mode
-            val label = item.label
+            val label = item.title
             val modeValue = if (mode != 0) {
                 com.bumptech.glide.d_2.n("", "")
             } else {
@@ -602,10 +602,10 @@ class ActionDispatcher(
             23 -> {
                 (p1 as BitmapShader?)
         val knobView = target as KnobLightBarView
-        knobView.lightPaint.setShader(p1)
+        knobView.fillPaint.setShader(p1)
         if (p1 == null) return Unit
-        if (!knobView.isShifted) return Unit
-        val shader = knobView.lightPaint.shader
+        if (!knobView.isRtl) return Unit
+        val shader = knobView.fillPaint.shader
         val matrix = Matrix()
         val radius = com.bumptech.glide.c_2.r(R.dimen.x2, (payload as Context)).toFloat()
         matrix.postTranslate(-radius, 0f)

@@ -6,11 +6,12 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 import callback.ValueCallback;
-import app.targets.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import lanrilor.sound.loud.speaker.booster.view.KnobLightBarView;
 
-public final class KnobBitmapTarget extends ImageTarget {
+public final class KnobBitmapTarget extends CustomTarget<Bitmap> {
     public final ValueCallback callback;
     public final KnobLightBarView view;
 
@@ -20,7 +21,7 @@ public final class KnobBitmapTarget extends ImageTarget {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         ValueCallback valueCallback = this.callback;
         Shader.TileMode tileMode = Shader.TileMode.CLAMP;
@@ -31,6 +32,6 @@ public final class KnobBitmapTarget extends ImageTarget {
     }
 
     @Override
-    public final void onCleared(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

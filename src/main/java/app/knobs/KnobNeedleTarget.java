@@ -4,14 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import app.targets.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import lanrilor.sound.loud.speaker.booster.view.KnobNeedleView;
 
 /**
  * Index 0 loads the main needle bitmap; any other index loads the center needle.
  */
-public final class KnobNeedleTarget extends ImageTarget {
+public final class KnobNeedleTarget extends CustomTarget<Bitmap> {
     public final int index;
     public final KnobNeedleView needleView;
 
@@ -27,7 +28,7 @@ public final class KnobNeedleTarget extends ImageTarget {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         switch (this.index) {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;
@@ -49,7 +50,7 @@ public final class KnobNeedleTarget extends ImageTarget {
     }
 
     @Override
-    public final void onCleared(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         switch (this.index) {
             case 0:
                 return;

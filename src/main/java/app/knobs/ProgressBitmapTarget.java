@@ -7,11 +7,12 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import app.targets.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import lanrilor.sound.loud.speaker.booster.view.ProgressView;
 
-public final class ProgressBitmapTarget extends ImageTarget {
+public final class ProgressBitmapTarget extends CustomTarget<Bitmap> {
     public final int $targetHeight;
     public final int $targetWidth;
     public final ProgressView progressView;
@@ -23,7 +24,7 @@ public final class ProgressBitmapTarget extends ImageTarget {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         ProgressView progressView = this.progressView;
         Paint paint = progressView.imagePaint;
@@ -41,6 +42,6 @@ public final class ProgressBitmapTarget extends ImageTarget {
     }
 
     @Override
-    public final void onCleared(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

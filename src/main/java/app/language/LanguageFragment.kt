@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import ui.base.BaseDialogFragment
-import model.GainPair
+import kotlin.Pair as GainPair
 import java.util.Locale
 
 /** Dialog page that shows the screen metrics and wires its buttons to click listeners. */

@@ -2,7 +2,7 @@ package app.marquee
 
 import android.os.Looper
 import android.util.DisplayMetrics
-import app.audio.SwitchFunction as MessageHandler
+import app.audio.MessageHandler
 import app.settings3.SettingsStore
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 

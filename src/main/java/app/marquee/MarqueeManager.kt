@@ -12,7 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Display
 import android.view.WindowManager
-import app.audio.SwitchFunction as MessageHandler
+import app.audio.MessageHandler
 import app.callbacks.MarqueeOptions
 import app.overlay.OverlayView
 import app.settings3.SettingsStore

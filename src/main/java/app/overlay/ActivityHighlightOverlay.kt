@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.prompt.PopupDismissListener
+import lanrilor.sound.loud.speaker.booster.R
 
 class ActivityHighlightOverlay(
     val activity: Activity,

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.audio2.DismissListener
+import lanrilor.sound.loud.speaker.booster.R
 
 class FragmentDimOverlay(val fragment: FragmentActivity, val listener: DismissListener) : FrameLayout(fragment) {
     val dimColor = Color.parseColor("#99000000")

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bumptech.glide.c_2
 import app.prompt.PopupDismissListener
+import lanrilor.sound.loud.speaker.booster.R
 
 class RoundedHighlightOverlay(
     val activity: Activity,

@@ -24,6 +24,7 @@ import theme.ThemeConfigImpl
 import java.util.Locale
 import ranges.RangeUtils
 import app.permission.PrefsStore
+import lanrilor.sound.loud.speaker.booster.R
 
 /**
  * 悬浮窗按钮视图（WindowManager 方式添加）
@@ -33,7 +34,7 @@ class FloatingButtonView(context: Context) :
     FrameLayout(context, null, 0) {
 
     // 回调
-    var listener: FloatingButtonListener? = null
+    var listener: FloatingListener? = null
 
     // 窗口管理
     var windowManager: WindowManager? = null
@@ -208,12 +209,12 @@ class FloatingButtonView(context: Context) :
                         // 开始拖拽时关闭正在显示的对话框
                         if (manager.isDialogShowing()) {
                             manager.dialogHiddenByDrag = true
-                            val dialog = manager.volumeDialog
+                            val dialog = manager.menuDialog
                             if (dialog != null) {
                                 dialog.dismissedByDrag = true
                             }
                             dialog?.dismiss()
-                            manager.volumeDialog = null
+                            manager.menuDialog = null
                         }
                         manager.closeView?.post(FloatingBallTask(manager, 1))
                     }
@@ -236,7 +237,7 @@ class FloatingButtonView(context: Context) :
                     val buttonCenterY = currentY + btnHeight / 2
                     val manager = it as FloatingBallManager
                     manager.closeView?.visibility = View.VISIBLE
-                    val closeRect = manager.closeRect
+                    val closeRect = manager.lastRect
                     if (closeRect != null) {
                         // 按钮中心进入或离开关闭区域时切换提示
                         val inside = closeRect.contains(buttonCenterX, buttonCenterY)
@@ -281,25 +282,25 @@ class FloatingButtonView(context: Context) :
                             val buttonCenterX = lp.x + btnWidth / 2
                             val buttonCenterY = lp.y + btnHeight / 2
                             val manager = it as FloatingBallManager
-                            val closeRect = manager.closeRect
+                            val closeRect = manager.lastRect
                             if (closeRect != null && closeRect.contains(buttonCenterX, buttonCenterY)) {
                                 // 拖到关闭区域：关闭悬浮球
                                 AppSettings.logger.getInstance(manager.context).setLockEnabled(false)
-                                manager.floatingButton?.savePosition(-1.0f, -1.0f)
+                                manager.floatBtnView?.savePosition(-1.0f, -1.0f)
                                 val viewModel = manager.viewModel
                                 viewModel.viewModelScope.launch {
                                     viewModel.onFloatingBallClosed()
                                 }
                                 manager.removeFloatingBall()
                             } else {
-                                manager.floatingButton?.let { button ->
+                                manager.floatBtnView?.let { button ->
                                     snapToEdge(button, 3)
                                 }
                                 manager.closeView?.visibility = View.GONE
                                 if (manager.dialogHiddenByDrag) {
                                     // Reopens the dialog that the drag closed, 300 ms after
                                     // release.
-                                    manager.handler.postDelayed(FloatingBallTask(manager, 0), 300L)
+                                    manager.mainHandler.postDelayed(FloatingBallTask(manager, 0), 300L)
                                 }
                             }
                         }
@@ -311,7 +312,7 @@ class FloatingButtonView(context: Context) :
                     listener?.let {
                         val manager = it as FloatingBallManager
                         manager.dialogHiddenByDrag = false
-                        manager.closeRect = null
+                        manager.lastRect = null
                         manager.closeView?.setImageResource(R.drawable.bg_spot_close)
                         manager.inCloseArea = false
                         manager.hoverEffect.stop()

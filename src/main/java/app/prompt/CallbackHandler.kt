@@ -16,7 +16,7 @@ class CallbackHandler(looper: Looper) : Handler(looper) {
         PromptManager.handler.removeCallbacksAndMessages(null)
         // The request with the highest priority wins; the others are answered with false.
         var latestPriority = -1
-        var latestCallback: ((Boolean) -> Unit)? = null
+        var latestCallback: ((Boolean) -> Any?)? = null
         PromptManager.callbacks.forEach { (priority, callback) ->
             if (priority > latestPriority) {
                 latestPriority = priority

@@ -15,15 +15,15 @@ object PromptManager {
     @JvmField
     var application: Application? = null
     @JvmField
-    var pendingCallback: ((Boolean) -> Unit)? = null
+    var pendingCallback: ((Boolean) -> Any?)? = null
     @JvmField
-    val callbacks = ConcurrentHashMap<Int, (Boolean) -> Unit>()
+    val callbacks = ConcurrentHashMap<Int, (Boolean) -> Any?>()
     @JvmField
     val handler = CallbackHandler(Looper.getMainLooper())
     @JvmField
     var dialogRef: WeakReference<BaseBottomDialog>? = null
 
-    fun requestPrompt(activity: Activity, priority: Int, callback: (Boolean) -> Unit) {
+    fun requestPrompt(activity: Activity, priority: Int, callback: (Boolean) -> Any?) {
         // Only priorities 7 and 8 with an application set are limited by the stored timestamp;
         // every other request passes this check.
         val shouldPrompt = (application != null && (priority == 7 || priority == 8)).let { shouldCheck ->

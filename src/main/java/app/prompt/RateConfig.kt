@@ -19,6 +19,10 @@ class RateConfig {
 
         @Volatile
         var instance: RateConfig? = null
+
+        /** The one config (the splash names it config.AdConfig). */
+        @JvmStatic
+        fun getInstance(): RateConfig = keepAliveManager.getRateConfig()
     }
 
     /**
@@ -32,6 +36,8 @@ class RateConfig {
     var lsAlt = "10"
     var showRate = "0"
     var rateLimitMinutes = "30"
+
+    fun load(context: Context) = refresh(context)
 
     fun refresh(context: Context) {
         ConfigStore.initialize(context)

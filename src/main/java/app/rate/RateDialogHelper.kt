@@ -12,15 +12,15 @@ import com.bumptech.glide.manager.t_2
 import insets.InsetsHandler
 import app.permission.PrefsStore
 import app.prompt.DismissListener
-import prompt.PromptConfigManager
+import app.prompt.RateConfig
 import app.prompt.PromptManager
-import ratedialog.RateButtonClickListener
-import ratedialog.RateDialog
-import rating.RateInfo
+import app.rating.RateClickListener as RateButtonClickListener
+import app.rating.RatingDialogHelper as RateDialog
+import app.rating.model.RateInfo
 import app.settings.AppSettings
 import stars.StarAction
 import stars.StarGroup
-import viewcompat.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import java.util.Locale
 
 object RateDialogHelper {
@@ -42,7 +42,7 @@ object RateDialogHelper {
         val ignoreMinLaunchCount = (flags and 0x20) == 0
         rateState.a = ignoreMinLaunchCount
         rateState.c = listener
-        if (PromptConfigManager.instance.getRateConfig()
+        if (RateConfig.keepAliveManager.getRateConfig()
                 .showRate != "0"
         ) {
             var isRtl = false
@@ -67,7 +67,7 @@ object RateDialogHelper {
             build.cancelable = true
             val callback = TypedCallback(rateState, 26)
             val rateDialog = RateDialog()
-            rateDialog.rating = 0
+            rateDialog.state = 0
             try {
                 val stars = ArrayList<View>()
                 val starGroup = StarGroup()
@@ -75,17 +75,17 @@ object RateDialogHelper {
                 starGroup.selectedIndex = -1
                 starGroup.dragging = false
                 starGroup.starViews = stars
-                rateDialog.starGroup = starGroup
+                rateDialog.controller = starGroup
                 val created = rateDialog.createDialog(activity, build, starGroup, callback)
                 rateDialog.dialog = created
                 created.setCanceledOnTouchOutside(build.cancelable)
-                RateDialog.configureWindow(rateDialog.dialog, build.showStars)
+                RateDialog.applyWindowStyle(rateDialog.dialog, build.showStars)
                 val dialog: Dialog? = rateDialog.dialog
                 val dialogWindow = dialog?.window
                 if (dialog != null && dialogWindow != null && Build.VERSION.SDK_INT >= 35) {
                     try {
                         val decorView = dialogWindow.decorView
-                        ViewCompatHelper.setInsetsListener(decorView, InsetsHandler(rateDialog, 18))
+                        ViewCompatHelper.setOnApplyWindowInsetsListener(decorView, InsetsHandler(rateDialog, 18))
                     } catch (e: Exception) {
                         throw RuntimeException(e)
                     }
@@ -105,7 +105,7 @@ object RateDialogHelper {
                     stars.add(rateDialog.star5)
                 }
                 rateDialog.dialog.setOnCancelListener(j(callback, 1))
-                rateDialog.rateButton.setOnClickListener(
+                rateDialog.submitButton.setOnClickListener(
                     RateButtonClickListener(rateDialog, build, activity, callback)
                 )
                 rateDialog.dialog.setOnDismissListener(androidx.fragment.app.k_2(callback, 1))

@@ -16,8 +16,8 @@ import app.settings.AppSettings
 import app.tasks.DispatchRunnable
 import com.bumptech.glide.d_2
 import com.bumptech.glide.manager.t_2
-import dialogs.ConsentDialogs
-import model.RateInfo
+import consent.ConsentDialogs
+import app.rating.model.RateInfo
 import app.permission.PrefsStore
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -51,7 +51,7 @@ class RateClickListener : View.OnClickListener {
             0 -> {
                 val manager = owner as RatingDialogHelper
                 manager.dialog!!.dismiss()
-                val stars = manager.selectedStars
+                val stars = manager.state
                 val state = handler as TypedCallback
                 if (stars > 4) {
                     val params = target as RateInfo
@@ -73,8 +73,8 @@ class RateClickListener : View.OnClickListener {
                             e2.printStackTrace()
                         }
                     }
-                    val finalStars = manager.selectedStars
-                    val rateTarget = state.payload as t_2
+                    val finalStars = manager.state
+                    val rateTarget = state.target as t_2
                     if (finalStars == 5) {
                         Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(rateTarget, 24), 300L)
                         val app = p_2.e
@@ -112,7 +112,7 @@ class RateClickListener : View.OnClickListener {
                         manager.dialog!!.dismiss()
                     }
                 } else {
-                    val rateTarget = state.payload as t_2
+                    val rateTarget = state.target as t_2
                     val activity = rateTarget.b as Activity
                     val settings = AppSettings.getInstance(activity)
                     settings.rating = stars

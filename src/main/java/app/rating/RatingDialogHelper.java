@@ -4,9 +4,9 @@ import androidx.core.content.ContextCompat;
 
 import app.click.ClickDispatcher;
 
-import text.AutoSizeTextView;
+import androidx.core.widget.AutoSizeableTextView;
 
-import text.TextCompat;
+import androidx.core.widget.TextViewCompat;
 
 import insets.InsetsHelper;
 
@@ -14,11 +14,11 @@ import ui.WindowHelper;
 
 import app.ads5.AdClickListener;
 
-import app.audio.VolumeListener;
+import stars.StarGroup;
 
 import app.callback.TypedCallback;
 
-import rate.RateInfo;
+import app.rating.model.RateInfo;
 
 import tasks.DelayedAction;
 
@@ -57,7 +57,7 @@ public final class RatingDialogHelper {
     public int state;
     public TextView submitButton;
     public LinearLayout buttonContainer;
-    public VolumeListener controller;
+    public StarGroup controller;
 
     public static void applyWindowStyle(final AppDialog dialog, boolean sad) {
         if (dialog == null) return;
@@ -99,7 +99,7 @@ public final class RatingDialogHelper {
         }
     }
 
-    public final AppDialog createDialog(Activity activity, RateInfo info, VolumeListener controller, TypedCallback callback) {
+    public final AppDialog createDialog(Activity activity, RateInfo info, StarGroup controller, TypedCallback callback) {
         int themeRes = info.darkMode ? 2131952750 : 2131952751;
         AppDialog dialog = new AppDialog(activity, themeRes);
 
@@ -245,20 +245,20 @@ public final class RatingDialogHelper {
         this.maxLabel.setText(maxLabelRes);
 
         if (Build.VERSION.SDK_INT >= 27) {
-            TextCompat.setAutoSizeType(this.minLabel, 1);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(this.minLabel, 1);
         } else {
             TextView view = this.minLabel;
-            if (view instanceof AutoSizeTextView) {
-                ((AutoSizeTextView) view).setAutoSizeTextTypeWithDefaults(1);
+            if (view instanceof AutoSizeableTextView) {
+                ((AutoSizeableTextView) view).setAutoSizeTextTypeWithDefaults(1);
             }
         }
 
         if (Build.VERSION.SDK_INT >= 27) {
-            TextCompat.setAutoSizeType(this.maxLabel, 1);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(this.maxLabel, 1);
         } else {
             TextView view = this.maxLabel;
-            if (view instanceof AutoSizeTextView) {
-                ((AutoSizeTextView) view).setAutoSizeTextTypeWithDefaults(1);
+            if (view instanceof AutoSizeableTextView) {
+                ((AutoSizeableTextView) view).setAutoSizeTextTypeWithDefaults(1);
             }
         }
 

@@ -87,8 +87,8 @@ class DispatchRunnable : Runnable {
                 // payload must be a FragmentActivity. The volume level is read when the runnable runs, not when
                 // it is posted.
                 val settings = AppSettings.Companion.getInstance(payload as FragmentActivity).getTileSize()
-                adapter.selectedPosition = position
-                adapter.volumeLevel = settings
+                adapter.scale = position.toFloat()
+                adapter.offset = settings
                 adapter.notifyDataSetChanged()
             }
             2 -> {

@@ -38,7 +38,7 @@ internal class SwitchFunction(private val mode: Int) : (Any?) -> Any? {
 
     override fun invoke(p: Any?): Any? {
         // Read for every mode, but only the audio-state branches use it.
-        val audioStateLock = AudioFunctionManager.lock
+        val audioStateLock = AudioFunctionManager
         when (mode) {
             0 -> return ValueSource.supplier.invoke()
             // Returns null for any other argument type, so the result works as a checked cast.
@@ -79,11 +79,10 @@ internal class SwitchFunction(private val mode: Int) : (Any?) -> Any? {
             22 -> {
                 val context = p as Context
                 return run {
-                    return@run AudioFunctionManager.getAudioState(
-                        audioStateLock.getInstance(),
+                    return@run audioStateLock.getInstance().getAudioState(
                         context
-                    ).isAvailable() &&
-                            EqualizerFunction.isSupported.invoke(p as Context)
+                    ).isAudible() &&
+                            EqualizerFunction.isEnabled(p as Context)
                 }
             }
             // Needs overlay or sharing enabled in settings, and analytics enabled as well.
@@ -100,11 +99,10 @@ internal class SwitchFunction(private val mode: Int) : (Any?) -> Any? {
             else -> {
                 val context = p as Context
                 return run {
-                    return@run AudioFunctionManager.getAudioState(
-                        audioStateLock.getInstance(),
+                    return@run audioStateLock.getInstance().getAudioState(
                         context
-                    ).isAvailable() &&
-                            BoosterFunction.isSupported.invoke(p as Context)
+                    ).isAudible() &&
+                            BoosterFunction.isEnabled(p as Context)
                 }
             }
         }

@@ -331,7 +331,7 @@ class AppSettings(@JvmField val context: Context) {
         scaleFactor = factor
         AudioFunctionManager.manageAllCoreFunctions(
             context,
-            AudioFunctionManager.getInstance().createState(context, level = factor.toInt()).first
+            AudioFunctionManager.getInstance().getAudioState(context, volumeLevel = factor.toInt()).isAudible()
         )
     }
 

@@ -53,7 +53,7 @@ import app.collections.ListBuilder
 import app.config.ConfigSnapshot
 import app.data.PairHolder
 import app.deferred.LoadTask
-import app.emoji.FontLoadCallback
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as FontLoadCallback
 import app.events.ExtendedReportEvent
 import app.events.ReportEvent
 import app.model.PeriodInfo
@@ -111,17 +111,15 @@ class TaskRunnable(
                                         boosterVolumeLevel,
                                         0
                                     )
-                                    VolumeFragment.setVolumeAnimated(
-                                        volumeFragment,
+                                    volumeFragment.animateKnobTo(
                                         boosterVolumeLevel,
                                         masterVolumeLevel,
-                                        VolumeUpdateTask(
+                                        onUpdate = VolumeUpdateTask(
                                             volumeFragment,
                                             boosterVolumeLevel,
                                             systemVolumeChangeCallback
                                         ),
-                                        volumeUpdateCallback,
-                                        4
+                                        onDone = volumeUpdateCallback
                                     )
                                 }
                             }
@@ -130,7 +128,7 @@ class TaskRunnable(
                 }
                 val homeFragment = mainActivity.getHomeFragment()
                 if (homeFragment != null) {
-                    homeFragment.l()?.let {
+                    homeFragment.context?.let {
                         val mKey2 = com.bumptech.glide.d_2.n("", "")
                         if (changeKey == mKey2) {
                             val mInstance = AppSettings.Companion
@@ -138,7 +136,7 @@ class TaskRunnable(
                                     .isAutoScrollAllowed()
                             ) {
                                 val scrollViewAmp = homeFragment.scrollView
-                                scrollViewAmp.post(DispatchRunnable(homeFragment, 12))
+                                scrollViewAmp?.post(DispatchRunnable(homeFragment, 12))
                                 homeFragment.onAutoScrolled()
                             }
                         }
@@ -176,13 +174,13 @@ class TaskRunnable(
                 val executorService = third as ThreadPoolExecutor
                 try {
                     val appContext = managerConfig.context
-                    val mCompatInitializer = android.support.v4.media.session.p_2.k(appContext)
+                    val mCompatInitializer = androidx.emoji2.text.DefaultEmojiCompatConfig.create(appContext)
                     if (mCompatInitializer != null) {
-                        val fontLoader = mCompatInitializer.a as androidx.emoji2.text.p_2
-                        synchronized(fontLoader.d) {
-                            fontLoader.f = executorService
+                        val fontLoader = mCompatInitializer
+                        synchronized(fontLoader) {
+                            fontLoader.setLoadingExecutor(executorService)
                         }
-                        mCompatInitializer.a.a(androidx.emoji2.text.j(loadCallback, executorService))
+                        androidx.emoji2.text.j(loadCallback, executorService).loadFrom(mCompatInitializer)
                     } else {
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
                     }
@@ -400,7 +398,7 @@ class TaskRunnable(
                     val listener = TaskForwarder(2, tcs)
                     taskl.f(executor, listener)
                 } catch (e: Exception) {
-                    tcs.a.r(e)
+                    tcs.setException(e)
                 }
             }
         }

@@ -122,10 +122,10 @@ class ActionTask(val command: Any?, val boolean: Boolean, val override: Int) : R
     }
 
     private fun showPendingAd(){
-        MainActivity.defaultMode
+        MainActivity.DEFAULT_INDEX
         if (!this.boolean) {
             val activity = this.command as MainActivity
-            if (activity.isForeground && !(activity.sessionState.value as DialogController).dismissed) {
+            if (activity.isForeground && !activity.adState.dismissed) {
                 var z = false
                 try {
                     val string: String = ConfigStore.instance.get(activity).read()

@@ -88,8 +88,8 @@ import trackselection.SelectableTrack
 import trackselection.SelectorParameters
 import trackselection.TaskExecutor
 import uploading.Uploader
-import viewcompat.InsetsListener
-import viewcompat.InsetsSnapshot
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 
@@ -409,14 +409,14 @@ class DispatchAdapter(
         }
     }
 
-    override fun applyBottomInset(view: View, insets: InsetsSnapshot): InsetsSnapshot {
+    override fun onApplyWindowInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
         return when (kind) {
             13 -> PolicyActivity.applyWindowInsets(target as PolicyActivity, view, insets)
             else -> {
                 val fragment = target as ActionPanel
                 try {
                     val systemInsets =
-                        insets.impl.getInsets(7)
+                        insets.getInsets(7)
                     val bottomInset = systemInsets.bottom
                     if (bottomInset > 0) {
                         val container = fragment.buttonContainer

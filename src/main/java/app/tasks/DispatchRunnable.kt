@@ -8,18 +8,18 @@ import androidx.activity.l_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.H_2
-import androidx.lifecycle.n_2
+import androidx.lifecycle.Lifecycle.Event as n_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.bumptech.glide.manager.t_2
-import com.google.android.material.sidesheet.SideSheetBehavior
+import app.sidesheet.SideSheetBehavior
 import com.google.android.material.timepicker.e_2
 import com.inmobi.ads.InMobiAudio
 import com.inmobi.media.A0_2
 import lanrilor.sound.loud.speaker.booster.R
-import lanrilor.sound.loud.speaker.booster.borderlighting.view.colorpickerview.ColorPickerView
+import com.skydoves.colorpickerview.ColorPickerView
 import lanrilor.sound.loud.speaker.booster.borderlighting.view.colorpickerview.sliders.BrightnessSlideBar
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
@@ -27,7 +27,7 @@ import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 import app.codec.AsyncCodecCallback
 import ads.util.AdUtils as CommonUtils
-import app.compat.NotificationListenerCompat
+import androidx.core.app.NotificationManagerCompat as NotificationListenerCompat
 import app.counter.PendingTaskCounter
 import app.dialog.CustomDialog
 import app.dialog2.EqPresetDialog
@@ -38,7 +38,7 @@ import app.metadata.EmojiMetadataRepo
 import app.prefs.PreferenceStore
 import app.prompt.PromptState
 import app.refresh.RefreshTask
-import app.scroll.CenterScrollRunnable
+import app.runnable.DispatchRunnable as CenterScrollRunnable
 import app.settings.AppSettings
 import app.sheet.PagePickerDialog
 import app.sheet.ResizableDialog
@@ -46,12 +46,12 @@ import app.sidesheet.SideSheetSettler
 import app.textfield.ClearIconDelegate
 import app.textfield.DropdownIconDelegate
 import app.typeface.TypefaceHelper
-import app.util.AudioManagerUtil
-import app.util.PermissionPrompts
-import app.volume.ui.MainUiCallback
+import app.prompt.VolumeController
+import app.prompt.PromptManager as PermissionPrompts
+import app.volume.ui.MainActivityHandler as MainUiCallback
 import app.volume.ui.VolumeFragment
 import app.volume.ui.VolumeRefresher
-import app.volume.ui.VolumeUiCallback
+import app.volume.ui.ClickHandler as VolumeUiCallback
 import app.work.WorkScheduler
 
 // Runs one of several posted tasks against [target]; [kind] selects which one.
@@ -213,9 +213,9 @@ class DispatchRunnable(
                                 // The stored percent is converted to a device volume level before
                                 // it is applied. The progress bar takes the percent itself.
                                 val volumeLevel =
-                                    AudioManagerUtil.getInstance(context.applicationContext)
-                                        .volumeFromPercent(currentVolumePercent)
-                                volumeFragment.volumeLevel = volumeLevel
+                                    VolumeController.lock.getVolumeInfo(context.applicationContext)
+                                        .findLevelIndex(currentVolumePercent)
+                                volumeFragment.currentSystemVolume = volumeLevel
                                 volumeFragment.audioManagerUtil!!.setVolume(volumeLevel)
                                 val progressBar2 = volumeFragment.sbVolumeProgress
                                 progressBar2!!.setProgress(currentVolumePercent.toInt())
@@ -528,7 +528,7 @@ class DispatchRunnable(
                 val volumeUiCallback = VolumeUiCallback(
                     requestTarget, 15
                 )
-                PermissionPrompts.show(
+                PermissionPrompts.requestPrompt(
                     requestTarget.b as Activity,
                     5,
                     volumeUiCallback
@@ -561,7 +561,7 @@ class DispatchRunnable(
                     val mainUiCallback = MainUiCallback(
                         mainActivity, 11
                     )
-                    PermissionPrompts.show(
+                    PermissionPrompts.requestPrompt(
                         mainActivity,
                         6,
                         mainUiCallback

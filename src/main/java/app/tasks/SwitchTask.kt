@@ -38,9 +38,9 @@ import bounds.IntBounds
 import browser.MediaConnection
 import callbacks.StampedEvent
 import common.Empty
-import concurrency.Launcher
+import kotlinx.coroutines.launch
 import concurrency.TaskQueue
-import concurrency.TaskScope
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import databinding.FaqBinding
 import delivery.RuntimeRegistry
 import delivery.SendContext
@@ -54,7 +54,7 @@ import media.FrameSize
 import messaging.BufferedSink
 import messaging.Message
 import messaging.MessageSink
-import notification.NotificationListeners
+import androidx.core.app.NotificationManagerCompat as NotificationListeners
 import pipeline.LoaderKey
 import pipeline.PipelineManager
 import pipeline.PipelineTask
@@ -62,7 +62,7 @@ import platform.PlatformInfo
 import player.DecoderStats
 import player.FrameSizeEvent
 import priority.TransportPriority
-import profile.HandlerFactory
+import android.os.Handler as HandlerFactory
 import profile.ProfileWriteTask
 import prompt.PromptDismissCallback
 import queue.QueuedTask
@@ -73,9 +73,9 @@ import source.PeriodId
 import source.ProgressivePeriod
 import themes.ThemeColor
 import threads.WorkerThread
-import tint.ImageTintHelper
+import androidx.core.widget.ImageViewCompat as ImageTintHelper
 import transport.UploadScheduler
-import lanrilor.sound.loud.speaker.booster.borderlighting.view.colorpickerview.ColorPickerView
+import com.skydoves.colorpickerview.ColorPickerView
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
@@ -240,7 +240,7 @@ class SwitchTask(
     }
     private fun selectPickerColor(){
         val picker = this.state as ColorPickerView
-        ColorPickerView.pickerMode
+        ColorPickerView::class.java
         val color = this.command as Int?
         if (color != null) {
             try {
@@ -341,7 +341,7 @@ class SwitchTask(
     private fun removeFloatingButton(){
         val button = this.command as FloatingButtonView?
         if (button != null) {
-            button.callback = null
+            button.listener = null
         }
         if (button != null && button.parent != null) {
             (state as FloatingBallManager).windowManager.removeView(button)
@@ -371,7 +371,7 @@ class SwitchTask(
     }
     private fun connectMediaController(){
         val context = command as Context
-        val packages = NotificationListeners.enabledPackages(context)
+        val packages = NotificationListeners.getEnabledListenerPackages(context)
         val packageName = context.packageName
         val contains = packages.contains(packageName)
         val fragment = state as MusicControllerFragment
@@ -407,7 +407,7 @@ class SwitchTask(
                     val isPro = DelayedPromptManager.isPro(context)
                     if (!isPro) {
                         h.shown = true
-                        Launcher.launch(h.scope.value as TaskScope, null, SubscriptionReporter(h, context, null), 3)
+                        (h.scope.value as TaskScope).launch { SubscriptionReporter(h, context).report() }
                     }
                 }
             } else {

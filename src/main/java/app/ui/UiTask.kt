@@ -40,7 +40,7 @@ class UiTask(
             }
             5 -> {
                 val adapter = slot as PangleRewardedAdapter
-                adapter.mediationListener?.onAdError(context, error(adapter.describe()))
+                adapter.mediationListener?.onLoadFailed(context, error(adapter.describe()))
             }
             else -> throw IllegalArgumentException("UiTask: unknown kind $kind")
         }

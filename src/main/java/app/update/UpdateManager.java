@@ -2,7 +2,7 @@ package app.update;
 
 import android.content.Context;
 
-import analytics.AnalyticsSession;
+import session.AnalyticsSession;
 
 import callback.UpdateUiListener;
 import callback.UpgradeListener;

@@ -3,7 +3,7 @@ package app.upgrade
 import android.support.v4.media.session.p_2
 import android.view.View
 import analytics.Analytics
-import app.manager.AppManager
+import session.AnalyticsSession as AppManager
 
 /** Two-state OnClickListener; state picked at construction. */
 internal class DialogClickListener(

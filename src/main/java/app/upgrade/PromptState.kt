@@ -1,7 +1,7 @@
 package app.upgrade
 
 import android.app.Activity
-import app.manager.AppManager
+import session.AnalyticsSession as AppManager
 import java.lang.ref.WeakReference
 
 /** Process-wide throttle and visibility state for the update prompt. */

@@ -25,7 +25,7 @@ import app.click.GainAnimatorUpdateListener
 import app.config.ExperimentConfig
 import app.di.LazyHolder
 import ads.util.AdUtils
-import app.manager.AppManager
+import session.AnalyticsSession as AppManager
 import app.permission.PrefsStore
 import app.service.ServiceRegistry
 import app.update.UpdateHostWrapper

@@ -1,6 +1,6 @@
 package border.settings
 
-import palette.ThemeColors
+import theme.ThemeColors
 import ads.util.AdUtils
 import android.content.Context
 import android.graphics.Color

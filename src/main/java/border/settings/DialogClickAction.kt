@@ -8,7 +8,7 @@ class DialogClickAction(val dialog: ThemeDialog, val actionId: Int) : ValueCallb
     override fun invoke(value2: Any?): Any? {
         value2 as View
         if (actionId == 0) {
-            (dialog.activity6 as BorderSetActions).invoke(dialog.data as String)
+            (dialog.owner as BorderSetActions).invoke(dialog.data as String)
         } else {
             dialog.dismiss()
         }

@@ -41,7 +41,7 @@ abstract class BaseViewFragment : Fragment() {
         super.onResume()
     }
 
-    protected fun findView(@IdRes idRes: Int): View {
+    protected fun <T : View> findView(@IdRes idRes: Int): T {
         return rootView.findViewById(idRes)
     }
 }

@@ -42,15 +42,15 @@ class ActionInvoker(val target: Any, val taskId: Int) : ValueCallback<Any?> {
                 val isIap = value as Boolean
                 val base = target as IapRegularActivity
                 if (isIap) {
-                    val button = base.buyButton
+                    val button = base.subscribeButton
                     if (button != null && button.isClickable()) {
-                        val event = base.fromStr
+                        val event = base.fromSource
                         val encoded = DecodeHelpers.appendJoinedKey("akUeaRFTOGJEYzlpAWU2QzVpF2s=", "0rfjt4m3", "eventValue", StringBuilder().append(event))
                         val app = p_2.e
                         if (app != null) {
                             Analytics.logEvent(app, "Subscribe", "action", encoded)
                         }
-                        base.getPurchaseSession().inProgress = true
+                        base.isSubscribing = true
                         if (ToastHelper.currentTag == "iap") {
                             val toast = ToastHelper.currentToast
                             if (toast != null) {
@@ -59,18 +59,18 @@ class ActionInvoker(val target: Any, val taskId: Int) : ValueCallback<Any?> {
                             ToastHelper.currentToast = null
                             ToastHelper.currentTag = null
                         }
-                        base.buyButton?.setClickable(false)
+                        base.subscribeButton?.setClickable(false)
                         base.onSelectionReset()
                     }
                 } else {
-                    val event = base.fromStr
+                    val event = base.fromSource
                     val encoded = DecodeHelpers.appendJoinedKey("bUVOaR9TF2IbYyVpFGVnRyB2C3Vw", "Uq26kb2u", "eventValue", StringBuilder().append(event))
                     val app = p_2.e
                     if (app != null) {
                         Analytics.logEvent(app, "Subscribe", "action", encoded)
                     }
-                    if (base.shouldOpenNext) {
-                        base.startNextActivity(base)
+                    if (base.isFreeMode) {
+                        base.openMainActivity(base)
                     }
                     base.finish()
                 }

@@ -38,7 +38,7 @@ import kotlin.jvm.internal.i_2
 import app.library.CallbackHolder
 import manager.AdManager
 import ad.parser.ChangeCallback
-import util.ThreadUtil
+import com.bumptech.glide.util.Util as ThreadUtil
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 import lanrilor.sound.loud.speaker.booster.splash.SplashActivity
 
@@ -292,10 +292,10 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
 
                 // The pending ad is cleared in both cases. The flow is finished only when enabled
                 // is false.
-                activity.pendingAd = null
+                activity.hideTask = null
 
                 if (!enabled) {
-                    activity.finishAdFlow(true)
+                    activity.updateTitleLayout(true)
                 }
             }
             TYPE_VIEW_VISIBILITY -> {

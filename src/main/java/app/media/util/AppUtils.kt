@@ -39,6 +39,7 @@ import app.library.LibraryVersion
 import app.overlay.DismissClickAction
 import app.overlay.FragmentDimOverlay
 import app.overlay.FragmentDimOverlayWithHint
+import app.overlay.ActivityHighlightOverlay
 import app.overlay.RoundedHighlightOverlay
 import app.permission.PermissionHelper
 import app.permission.PrefsStore
@@ -199,6 +200,8 @@ abstract class AppUtils {
         fun releaseDialogRef() {
             dialogRef?.get()?.dismiss()
             dialogRef = null
+            spectrumGuide?.get()?.dismiss()
+            spectrumGuide = null
         }
 
         @JvmStatic
@@ -209,6 +212,21 @@ abstract class AppUtils {
 
         @JvmField
         var dialogRef: WeakReference<RoundedHighlightOverlay>? = null
+
+        // MainActivityHandler's names (as AppNavigator): the primary-icon guide is dialogRef
+        var primaryGuide: WeakReference<RoundedHighlightOverlay>?
+            get() = dialogRef
+            set(value) {
+                dialogRef = value
+            }
+
+        // The spectrum-icon guide; released with the primary one
+        @JvmField
+        var spectrumGuide: WeakReference<ActivityHighlightOverlay>? = null
+
+        // The premium screen, opened from [from]
+        @JvmStatic
+        fun open(activity: Activity, from: String?) = startIapActivity(activity, from)
         @JvmField
         var bannerRef: WeakReference<FragmentDimOverlayWithHint>? = null
         @JvmField

@@ -30,7 +30,7 @@ public final class CleanupOnLayoutListener implements View.OnLayoutChangeListene
         // Cancelled before the activity's reference is cleared, so the posted task does not run
         // afterwards.
         label.removeCallbacks(pendingTask);
-        activity.pendingRevealTask = null;
+        activity.setHideTask(null);
         label.setVisibility(0);
         // May be null; only the text view is required.
         View secondaryView = this.secondaryView;

@@ -2,7 +2,7 @@ package app.setting.handlers
 
 import android.view.View
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
-import app.settings.FaqBindings
+import faq.FaqBindings
 
 class FaqScrollListener(val activity: FaqActivity, val bindings: FaqBindings) : View.OnScrollChangeListener {
     override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {

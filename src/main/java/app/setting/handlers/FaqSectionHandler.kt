@@ -3,12 +3,12 @@ package app.setting.handlers
 import android.view.View
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
 import analytics.Analytics
-import app.settings.FaqBindings
-import app.settings.FaqBindingsB
-import app.settings.FaqBindingsC
-import app.settings.FaqBindingsD
-import app.settings.FaqBindingsE
-import app.settings.FaqBindingsF
+import faq.FaqBindings
+import faq.FaqBindingsB
+import faq.FaqBindingsC
+import faq.FaqBindingsD
+import faq.FaqBindingsE
+import faq.FaqBindingsF
 import callback.ValueCallback
 import kotlin.Unit as Done
 

@@ -18,7 +18,7 @@ import faq.FaqBindingsD;
 import faq.FaqBindingsE;
 import faq.FaqBindingsF;
 import functions.Action;
-import toolbar.IncludedToolbarBinding;
+import faq.IncludedToolbarBinding;
 import ads.util.AdUtils;
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity;
 

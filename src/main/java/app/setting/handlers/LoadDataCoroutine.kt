@@ -9,7 +9,7 @@ class LoadDataCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val b = fragment
-        val d = b.helper.value?.updates ?: return
+        val d = b.helper.value?.ballClosed ?: return
         val a2 = FragmentCollector(b, 3)
         // the flow never completes, so this call does not return
         d.collect(a2)

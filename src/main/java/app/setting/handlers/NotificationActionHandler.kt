@@ -23,9 +23,9 @@ class NotificationActionHandler(val activity: NotificationStyleActivity, val mod
                 if (app != null) {
                     Analytics.logEvent(app, "Notification_Style", "action", eventValue)
                 }
-                screen.beforePermissionRequest()
-                screen.requestFromDialog = false
-                screen.permissionRequested = PermissionHelper.requestNotificationPermission(screen, 6)
+                screen.hideFooter()
+                screen.fromRefuseDialog = false
+                screen.pendingRequest = PermissionHelper.requestNotificationPermission(screen, 6)
             }
         }
         return Done

@@ -1,7 +1,6 @@
 package app.setting.handlers
 
-import notify.PermissionCheck
-import notify.NotificationListeners
+import androidx.core.app.NotificationManagerCompat
 import android.os.Build
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
@@ -18,15 +17,15 @@ class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: I
         val screen = activity
         when (mode) {
             0 -> {
-                if (!screen.isFinishing && !screen.isDestroyed && screen.permissionRequested) {
-                    screen.permissionRequested = false
+                if (!screen.isFinishing && !screen.isDestroyed && screen.pendingRequest) {
+                    screen.pendingRequest = false
                     val granted = if (Build.VERSION.SDK_INT >= 33) {
                         ColorCompat.checkSelfPermission(screen, PermissionHelper.notificationPermissions[0]) == 0
                     } else {
-                        PermissionCheck.areNotificationsEnabled(NotificationListeners(screen).manager)
+                        NotificationManagerCompat.from(screen).areNotificationsEnabled()
                     }
                     if (granted) {
-                        if (screen.requestFromDialog) {
+                        if (screen.fromRefuseDialog) {
                             val eventValue = com.bumptech.glide.d_2.n("", "")
                             val app = android.support.v4.media.session.p_2.e
                             if (app != null) {
@@ -39,9 +38,9 @@ class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: I
                                 Analytics.logEvent(app, "Notification_Style", "action", eventValue)
                             }
                         }
-                        screen.requestFromDialog = false
-                        screen.permissionDialog?.dismiss()
-                        screen.permissionDialog = null
+                        screen.fromRefuseDialog = false
+                        screen.refuseDialog?.dismiss()
+                        screen.refuseDialog = null
                         with(ToastHelper) { screen.showToastWithIcon(screen.getString(R.string.app_format_strings), null, true) }
                         VolumeHelper.updateNotification(AdType.ALL)
                         screen.refreshPermissionState()
@@ -57,7 +56,7 @@ class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: I
                         if (!settings.permissionGuideShown!!) {
                             settings.permissionGuideShown = true
                             PermissionHelper.getStore(context).putBoolean(AppSettings.KEY_HAS_SHOWN_HELP_PREF1, true)
-                            screen.showPermissionGuide(true)
+                            screen.showRefuseDialog(true)
                         } else {
                             with(ToastHelper) { screen.showToast(screen.getString(R.string.app_format_MMM_d), null) }
                         }
@@ -65,14 +64,14 @@ class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: I
                 }
             }
             else -> {
-                if (!screen.permissionCheckDisabled) {
+                if (!screen.isTouching) {
                     val granted = if (Build.VERSION.SDK_INT >= 33) {
                         ColorCompat.checkSelfPermission(screen, PermissionHelper.notificationPermissions[0]) == 0
                     } else {
-                        PermissionCheck.areNotificationsEnabled(NotificationListeners(screen).manager)
+                        NotificationManagerCompat.from(screen).areNotificationsEnabled()
                     }
                     if (!granted) {
-                        screen.setNotificationEnabled(false)
+                        screen.updateTitleLayout(false)
                     }
                 }
             }

@@ -1,7 +1,6 @@
 package app.setting.handlers
 
-import notify.PermissionCheck
-import notify.NotificationListeners
+import androidx.core.app.NotificationManagerCompat
 import android.content.Context
 import android.os.Build
 import android.os.PowerManager
@@ -10,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
-import binding.IncludedToolbarBinding
+import faq.IncludedToolbarBinding
 import androidx.core.content.ContextCompat as ColorCompat
 import analytics.Analytics
 import app.permission.PermissionHelper
@@ -30,7 +29,7 @@ class PermissionStatusLogger(val position: Int, val activity: FaqActivity, val b
             val notificationGranted = if (Build.VERSION.SDK_INT >= 33) {
                 ColorCompat.checkSelfPermission(ctx, PermissionHelper.notificationPermissions[0]) == 0
             } else {
-                PermissionCheck.areNotificationsEnabled(NotificationListeners(ctx).manager)
+                NotificationManagerCompat.from(ctx).areNotificationsEnabled()
             }
             if (notificationGranted) {
                 val powerManager = ctx.getSystemService(Context.POWER_SERVICE) as? PowerManager

@@ -24,10 +24,10 @@ public final class RevealOnLayoutListener implements View.OnLayoutChangeListener
         v.removeOnLayoutChangeListener(this);
         AppCompatTextView style = textView;
         NotificationStyleActivity rendered = activity;
-        if (NotificationStyleActivity.needsDeferredReveal(rendered, style)) {
+        if (NotificationStyleActivity.fitTextWidth(rendered, style)) {
             // Stored on the activity so CleanupOnLayoutListener can clear it after cancelling.
             AdLoadTask revealTask = new AdLoadTask(rendered, animate, 7);
-            rendered.pendingRevealTask = revealTask;
+            rendered.setHideTask(revealTask);
             // If the text view still needs layout, the reveal waits for its next layout change.
             // Otherwise the views are shown now and the stored task is cleared.
             if (!style.isLaidOut() || style.isLayoutRequested()) {
@@ -35,7 +35,7 @@ public final class RevealOnLayoutListener implements View.OnLayoutChangeListener
                 style.addOnLayoutChangeListener(new CleanupOnLayoutListener(style, revealTask, rendered, secondaryView));
             } else {
                 style.removeCallbacks(revealTask);
-                rendered.pendingRevealTask = null;
+                rendered.setHideTask(null);
                 style.setVisibility(0);
                 View header = secondaryView;
                 if (header != null) {

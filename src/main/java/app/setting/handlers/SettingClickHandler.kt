@@ -9,20 +9,21 @@ import android.provider.Settings
 import android.support.v4.media.session.p_2
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import builder.DialogFactory
+import app.dialog2.PermissionDialog
 import com.bumptech.glide.d_2
 import common.NetworkUtils
 import androidx.core.content.ContextCompat as PermissionCompat
-import dialogs.FloatPermissionDialog
-import feature.ActionCallback
-import helper.ToastHelper
-import helper.UpdateManager
+import app.dialog2.PromptDialog as FloatPermissionDialog
+import app.volume.ui.SettingsCallback as ActionCallback
+import app.upgrade.PromptState as ToastHelper
+import app.update.UpdateManager
+import callback.ValueCallback
 import ads.util.AdUtils as Logger
 import app.permission.PermissionHelper
-import picker.PickerDialog
+import app.dialog3.ThemeDialog as PickerDialog
 import app.settings.AppSettings
-import ui.DialogManager
-import upgrade.ConfigManager
+import app.prompt.PromptManager as DialogManager
+import analytics.AnalyticsSession as ConfigManager
 import upgrade.UpgradeCallback
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
@@ -31,7 +32,7 @@ class SettingClickHandler(
     val activity: FragmentActivity,
     val fragment: SettingFragment,
     val caseId: Int
-) : (Any?) -> Unit {
+) : (Any?) -> Unit, ValueCallback<Any?> {
     constructor(fragment: SettingFragment, activity: FragmentActivity, caseId: Int) : this(activity, fragment, caseId)
 
     override fun invoke(p1: Any?) {
@@ -45,7 +46,7 @@ class SettingClickHandler(
                     floatWindowPermissionCheck =
                         Settings::class.java.getDeclaredMethod(
                             "canDrawOverlays",
-                            arrayOf<Class<*>>(
+                            *arrayOf<Class<*>>(
                                 Context::class.java
                             ) as Array<Class<*>>
                         )
@@ -56,7 +57,7 @@ class SettingClickHandler(
                 if (!floatWindowPermissionCheck) {
                     val a = b.activity
                     if (a != null) {
-                        DialogManager.requestShow(a, 5, SettingClickHandler(a, b, 2))
+                        DialogManager.requestPrompt(a, 5, SettingClickHandler(a, b, 2))
                     }
                     val event = d_2.n("", "")
                     val app = p_2.e
@@ -91,13 +92,13 @@ class SettingClickHandler(
                 if (a2 != null) {
                     if (!NetworkUtils.isNetworkAvailable(a2)) {
                         // the same toast is not repeated within one second
-                        val a3 = ToastHelper.lastMessageId
-                        if (a3 == null || 2131886463 != a3 || System.currentTimeMillis() - ToastHelper.lastShowTime >= 1000) {
-                            ToastHelper.lastMessageId = 2131886463
-                            ToastHelper.lastShowTime = System.currentTimeMillis()
-                            val a4 = ToastHelper.activityRef
-                            if (!ToastHelper.canShow(a4?.get() as Activity?)) {
-                                ToastHelper.pending = true
+                        val a3 = ToastHelper.lastToastResId
+                        if (a3 == null || 2131886463 != a3 || System.currentTimeMillis() - ToastHelper.lastToastTime >= 1000) {
+                            ToastHelper.lastToastResId = 2131886463
+                            ToastHelper.lastToastTime = System.currentTimeMillis()
+                            val a4 = ToastHelper.currentActivityRef
+                            if (!ToastHelper.canShowToast(a4?.get() as Activity?)) {
+                                ToastHelper.toastPending = true
                             } else {
                                 Toast.makeText(
                                     c2,
@@ -107,25 +108,25 @@ class SettingClickHandler(
                             }
                         }
                     } else if (a2 is MainActivity) {
-                        val u = a2.updateHolder
+                        val u = a2.upgradeHelper
                         if (u != null) {
                             val c3 = u.updateManager as UpdateManager
                             val b2 = ConfigManager.getInstance()
                             b2.ensureLoaded()
-                            val f = b2.upgradeConfig.value.upgradeOpenSetting.second as Boolean
+                            val f = b2.configHolder.value.upgradeOpenSetting.second as Boolean
                             if (f) {
                                 if (!c3.updater().checked) {
                                     c3.updater().check(a2, UpgradeCallback(c3, a2, a2, 0))
                                 } else {
                                     val a6 = c3.activity as MainActivity?
                                     if (a6 != null) {
-                                        val a7 = ToastHelper.lastMessageId
-                                        if (a7 == null || 2131886742 != a7 || System.currentTimeMillis() - ToastHelper.lastShowTime >= 1000) {
-                                            ToastHelper.lastMessageId = 2131886742
-                                            ToastHelper.lastShowTime = System.currentTimeMillis()
-                                            val a8 = ToastHelper.activityRef
-                                            if (!ToastHelper.canShow(a8?.get() as Activity?)) {
-                                                ToastHelper.pending = true
+                                        val a7 = ToastHelper.lastToastResId
+                                        if (a7 == null || 2131886742 != a7 || System.currentTimeMillis() - ToastHelper.lastToastTime >= 1000) {
+                                            ToastHelper.lastToastResId = 2131886742
+                                            ToastHelper.lastToastTime = System.currentTimeMillis()
+                                            val a8 = ToastHelper.currentActivityRef
+                                            if (!ToastHelper.canShowToast(a8?.get() as Activity?)) {
+                                                ToastHelper.toastPending = true
                                             } else {
                                                 Toast.makeText(
                                                     a6,
@@ -155,7 +156,7 @@ class SettingClickHandler(
                     if (app != null) {
                         EventLogger.logEvent(app, "Permission_Floating", "action", event)
                     }
-                    DialogManager.show(
+                    DialogManager.showDialog(
                         c2,
                         dialog
                     )
@@ -169,7 +170,7 @@ class SettingClickHandler(
                     val dialog = PickerDialog(c2, callback)
                     dialog.prepare()
                     dialog.setOnDismissListener(dismissListener)
-                    DialogManager.show(c2, dialog)
+                    DialogManager.showDialog(c2, dialog)
                 }
                 return Unit
             }
@@ -177,7 +178,7 @@ class SettingClickHandler(
                 if (p1 as Boolean) {
                     val callback = SettingsPermissionCallback(c2, b)
                     val dismissListener = DialogManager.dismissListener
-                    DialogManager.show(c2, DialogFactory.createPlayerPickerDialog(c2, callback, dismissListener))
+                    DialogManager.showDialog(c2, PermissionDialog.showDialogAppLoss(c2, callback, dismissListener))
                 }
                 return Unit
             }
@@ -189,7 +190,7 @@ class SettingClickHandler(
                         EventLogger.logEvent(app, "Permission_Floating", "action", event)
                     }
                     try {
-                        b.overlayPermissionLauncher.a(
+                        b.overlayPermissionLauncher.launch(
                             Intent(
                                 "android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                 Uri.parse("package:" + c2.packageName)
@@ -222,7 +223,7 @@ class SettingClickHandler(
                     val a9 = b.activity
                     if (a9 != null) {
                         if ((AppSettings.getInstance(c2).getAutoSync())) {
-                            DialogManager.requestShow(a9, 5, ActionCallback(a9, 3))
+                            DialogManager.requestPrompt(a9, 5, ActionCallback(a9, 3))
                         } else {
                             AppSettings.getInstance(a9).setAutoSync(true)
                             PermissionHelper.requestAudioPermission(a9, 4)

@@ -6,8 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v4.media.session.p_2
 import androidx.fragment.app.FragmentActivity
-import cache.DiskCachePolicy
-import com.bumptech.glide.b_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCachePolicy
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import java.io.File
@@ -16,7 +16,7 @@ import app.dialog3.AppItem
 import app.dialog3.OnAppSelectedListener
 import app.player.OnDialogResultListener as OnPickerResultListener
 import app.settings.AppSettings
-import tasks.ActivityTask
+import app.tasks.DispatchRunnable as ActivityTask
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 
 class SettingsPermissionCallback(
@@ -46,7 +46,7 @@ class SettingsPermissionCallback(
                     e.printStackTrace()
                 }
             } finally {
-                b_2.e(b).l(d_2.q(a)).n().d(DiskCachePolicy.NONE).y(
+                Glide.with(b).load(d_2.q(a)).skipMemoryCache(true).diskCacheStrategy(DiskCachePolicy.NONE).into(
                     b.ivMusicPlayer
                 )
             }

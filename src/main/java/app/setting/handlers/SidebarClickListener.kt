@@ -1,6 +1,6 @@
 package app.setting.handlers
 
-import dialogs.ConsentDialogs
+import consent.ConsentDialogs
 
 import app.settings.AppConstants
 import app.settings.AppSettings

@@ -11,13 +11,13 @@ import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as DecodeLayoutParams
 import ads.util.AdUtils
 
-class ThemeGradientBinder(toolbarBar: View, contentRoot: View, footerCont: View, val toolbarTitle: AppCompatTextView?, val ll: Guideline?, val bll: View?) : NotificationStylePresenter(toolbarBar, contentRoot, footerCont) {
+class ThemeGradientBinder(containerView: View?, contentView: View?, footerView: View?, val titleView: AppCompatTextView?, val topGuideline: Guideline?, val bottomGuideline: View?) : NotificationStylePresenter(containerView, contentView, footerView) {
     override fun bindStyle(activity: NotificationStyleActivity) {
-        NotificationStyleActivity.applyStyle(activity, toolbarBar)
-        toolbarTitle?.let { tt ->
+        NotificationStyleActivity.applyRoundedOutline(activity, headerView)
+        titleView?.let { tt ->
             tt.background = GradientTabDrawable(activity)
-            val gs = activity.resolveThemeColor(R.attr.attr_btn_text_gs, -16761564)
-            val ge = activity.resolveThemeColor(R.attr.attr_btn_text_ge, -16771820)
+            val gs = activity.resolveColorAttr(R.attr.attr_btn_text_gs, -16761564)
+            val ge = activity.resolveColorAttr(R.attr.attr_btn_text_ge, -16771820)
             if (!tt.isLaidOut || tt.isLayoutRequested) tt.addOnLayoutChangeListener(GradientLayoutListener(activity, tt, gs, ge))
             else (tt.width.toFloat().takeIf { it > 0f })?.let { w ->
                 val r = android.support.v4.media.session.p_2.z(activity)
@@ -25,12 +25,12 @@ class ThemeGradientBinder(toolbarBar: View, contentRoot: View, footerCont: View,
                 tt.invalidate()
             }
         }
-        ll?.let { guideline ->
+        topGuideline?.let { guideline ->
             val tn = AdUtils.getThemeName(activity)
             val bp = when { tn == activity.themeCost4 -> 0.048275862f; tn == activity.themeCost5 -> 0.05f; tn == activity.themeFree1 && (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES -> 0.05f; else -> 0.044827588f }
             guideline.setGuidelinePercent(bp)
         }
-        bll?.let { view ->
+        bottomGuideline?.let { view ->
             val p = view.layoutParams
             (p as? DecodeLayoutParams).let { cp ->
                 cp?.let {

@@ -6,27 +6,27 @@ import androidx.appcompat.widget.AppCompatImageView
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 import ads.util.AdUtils
-import app.ui.IconTint
+import androidx.core.widget.ImageViewCompat as IconTint
 import androidx.core.content.ContextCompat as ColorCompat
 
-class ThemeIconBinder(toolbarBar: View, contentRoot: View, footerCont: View, val ivLeft: AppCompatImageView?, val ivRight: AppCompatImageView?) : NotificationStylePresenter(toolbarBar, contentRoot, footerCont) {
+class ThemeIconBinder(containerView: View?, contentView: View?, footerView: View?, val topIconView: AppCompatImageView?, val bottomIconView: AppCompatImageView?) : NotificationStylePresenter(containerView, contentView, footerView) {
     override fun bindStyle(activity: NotificationStyleActivity) {
-        NotificationStyleActivity.applyStyle(activity, toolbarBar)
-        ivLeft?.let { iv ->
+        NotificationStyleActivity.applyRoundedOutline(activity, headerView)
+        topIconView?.let { iv ->
             val tn = AdUtils.getThemeName(activity)
             when {
-                tn == activity.themeCost4 -> { iv.setImageResource(R.drawable.arrow_back1); IconTint.setImageTint(iv, null) }
-                tn == activity.themeCost5 -> { iv.setImageResource(R.drawable.arrow_back2); IconTint.setImageTint(iv, null) }
+                tn == activity.themeCost4 -> { iv.setImageResource(R.drawable.arrow_back1); IconTint.setImageTintList(iv, null) }
+                tn == activity.themeCost5 -> { iv.setImageResource(R.drawable.arrow_back2); IconTint.setImageTintList(iv, null) }
             }
         }
-        ivRight?.let { iv ->
+        bottomIconView?.let { iv ->
             val tn = AdUtils.getThemeName(activity)
             when {
-                tn == activity.themeCost2 -> IconTint.setImageTint(iv, ColorStateList.valueOf(ColorCompat.getColor(activity, R.color.on_surface_variant_cost2)))
-                tn == activity.themeCost3 -> IconTint.setImageTint(iv, ColorStateList.valueOf(ColorCompat.getColor(activity, R.color.on_surface_variant_cost3)))
-                tn == activity.themeCost4 -> { iv.setImageResource(R.drawable.ic_battery_on1); IconTint.setImageTint(iv, null); iv.alpha = 0.6f }
-                tn == activity.themeCost5 -> { iv.setImageResource(R.drawable.ic_battery_on2); IconTint.setImageTint(iv, null); iv.alpha = 0.4f }
-                else -> IconTint.setImageTint(iv, ColorStateList.valueOf(ColorCompat.getColor(activity, R.color.faq_settings_on_primary)))
+                tn == activity.themeCost2 -> IconTint.setImageTintList(iv, ColorStateList.valueOf(ColorCompat.getColor(activity, R.color.on_surface_variant_cost2)))
+                tn == activity.themeCost3 -> IconTint.setImageTintList(iv, ColorStateList.valueOf(ColorCompat.getColor(activity, R.color.on_surface_variant_cost3)))
+                tn == activity.themeCost4 -> { iv.setImageResource(R.drawable.ic_battery_on1); IconTint.setImageTintList(iv, null); iv.alpha = 0.6f }
+                tn == activity.themeCost5 -> { iv.setImageResource(R.drawable.ic_battery_on2); IconTint.setImageTintList(iv, null); iv.alpha = 0.4f }
+                else -> IconTint.setImageTintList(iv, ColorStateList.valueOf(ColorCompat.getColor(activity, R.color.faq_settings_on_primary)))
             }
         }
     }

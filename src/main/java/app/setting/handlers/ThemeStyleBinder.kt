@@ -3,11 +3,11 @@ package app.setting.handlers
 import android.view.View
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 
-class ThemeStyleBinder(toolbarBar: View, contentRoot: View, footerCont: View, val sBadge: Int) : NotificationStylePresenter(toolbarBar, contentRoot, footerCont) {
+class ThemeStyleBinder(containerView: View?, contentView: View?, footerView: View?, val styleIndex: Int) : NotificationStylePresenter(containerView, contentView, footerView) {
     override fun bindStyle(activity: NotificationStyleActivity) {
-        when (sBadge) {
-            0 -> NotificationStyleActivity.applyStyle(activity, toolbarBar)
-            else -> NotificationStyleActivity.applyStyle(activity, toolbarBar)
+        when (styleIndex) {
+            0 -> NotificationStyleActivity.applyRoundedOutline(activity, headerView)
+            else -> NotificationStyleActivity.applyRoundedOutline(activity, headerView)
         }
     }
 }

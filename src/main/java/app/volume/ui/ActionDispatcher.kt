@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentActivity
 import ads.util.AdUtils
 import app.equalizer.EqualizerFragment
 import app.media.util.AppUtils
-import app.prompt.AudioManagerUtil
+import app.prompt.VolumeController
 import app.prompt.PromptManager
 import app.settings.AppSettings
-import com.audio.AudioEffectHelper
-import com.audio.TypeAudio
+import app.audio2.VolumeHelper as AudioEffectHelper
+import app.audio2.AdType as TypeAudio
 import com.inmobi.ads.InMobiBanner
 import com.inmobi.media.Eo
 import com.inmobi.media.Fo
@@ -19,6 +19,7 @@ import com.inmobi.media.w5_2
 import com.inmobi.media.xn
 import com.inmobi.media.yn
 import kotlin.jvm.internal.Ref
+import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
 import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
 
@@ -34,7 +35,7 @@ class ActionDispatcher(
             0 -> {
                 val frag = target as VolumeFragment
                 val ref = argument as Ref.FloatRef
-                val msg = if (ref.element == 0.0f) frag.getString(ads.R.string.str_open_control_center_below_5) else frag.getString(ads.R.string.str_open_control_center_above_5)
+                val msg = if (ref.element == 0.0f) frag.getString(R.string.str_open_control_center_below_5) else frag.getString(R.string.str_open_control_center_above_5)
                 frag.showToast(msg)
                 return Unit
             }
@@ -42,13 +43,13 @@ class ActionDispatcher(
                 val frag = target as VolumeFragment
                 frag.currentSystemVolume = frag.audioManagerUtil.getVolume()
                 val ctx = argument as Context
-                val volLevel = AudioManagerUtil.getVolumeInfo(ctx.applicationContext).getLevel(frag.currentSystemVolume)
+                val volLevel = VolumeController.lock.getVolumeInfo(ctx.applicationContext).getLevel(frag.currentSystemVolume)
                 frag.sbVolumeProgress.progress = AdUtils.roundFloat(volLevel)
                 AppSettings.updateConfigSync(ctx).setScaleFactor(volLevel)
-                AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
-                val floatBall = FloatingBallManager.getFloatingBall(ctx.applicationContext)
+                AudioEffectHelper.updateNotification(TypeAudio.SYSTEM_VOLUME)
+                val floatBall = FloatingBallManager.getInstance(ctx.applicationContext)
                 if (floatBall != null) {
-                    floatBall.refreshVolume()
+                    floatBall.refreshBoosterVolume()
                 }
                 frag.logVolumeLevel(AdUtils.roundFloat(volLevel))
                 return Unit

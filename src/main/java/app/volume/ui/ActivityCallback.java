@@ -26,10 +26,10 @@ public final class ActivityCallback implements PriceOption, Holder {
     public final void onConfirm() {
         switch (this.kind) {
             case 0:
-                int i = MainActivity.defaultMode;
+                int i = MainActivity.DEFAULT_INDEX;
                 // The assignment records on the activity whether settings opened; nothing else
                 // happens when it is false.
-                if (this.activity.notificationSettingsOpened = AppUtils.openNotificationListenerSettings(false, this.activity)) {
+                if (this.activity.activityResultPending = AppUtils.openNotificationListenerSettings(false, this.activity)) {
                     Application app = PromptManager.application;
                     // Pending prompts are cancelled before leaving for settings.
                     PromptManager.cancelPending();
@@ -44,8 +44,8 @@ public final class ActivityCallback implements PriceOption, Holder {
                 }
                 return;
             default:
-                int i2 = MainActivity.defaultMode;
-                if (this.activity.notificationSettingsOpened = AppUtils.openNotificationListenerSettings(true, this.activity)) {
+                int i2 = MainActivity.DEFAULT_INDEX;
+                if (this.activity.activityResultPending = AppUtils.openNotificationListenerSettings(true, this.activity)) {
                     Application app2 = PromptManager.application;
                     PromptManager.cancelPending();
                     MainActivity mainActivity2 = this.activity;

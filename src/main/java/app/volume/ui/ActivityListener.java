@@ -5,7 +5,7 @@ import lanrilor.sound.loud.speaker.booster.main.MainActivity;
 /**
  * Holds only the activity reference passed in at construction.
  */
-public final class ActivityListener implements e0.b_2 {
+public final class ActivityListener extends androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener {
     public final MainActivity activity;
 
     public ActivityListener(MainActivity mainActivity) {

@@ -2,9 +2,8 @@ package app.volume.ui
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.flow.FlowFactory
-import app.flow.MutableEvents
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class AppViewModel(app: Application) : AndroidViewModel(app) {
-    val events: MutableEvents = FlowFactory.create(0, 6)
+    val events: MutableSharedFlow<Boolean> = MutableSharedFlow(0, 6)
 }

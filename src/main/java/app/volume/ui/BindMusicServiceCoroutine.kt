@@ -9,8 +9,8 @@ import lanrilor.sound.loud.speaker.booster.media.MusicService
 // Binds the music service once the activity has reached the RESUMED state.
 suspend fun MainActivity.BindMusicServiceCoroutine() {
     withResumed {
-        if (!serviceBound && !isFinishing && !isDestroyed) {
-            serviceBound = bindService(
+        if (!mBound && !isFinishing && !isDestroyed) {
+            mBound = bindService(
                 Intent(this, MusicService::class.java),
                 musicServiceConnection,
                 Context.BIND_AUTO_CREATE,

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.a0
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory as a0
 import app.alive.BinderDeathListener
 import app.alive.BinderKeeper
 import analytics.Analytics as EventLogger
 import ads.util.AdUtils as ErrorReporter
-import app.model.ModelProvider
-import app.panel.PanelController
+import androidx.lifecycle.ViewModelProvider as ModelProvider
+import app.equalizer.AudioVolumeManager
 import app.marquee.BorderConfig
 import app.permission.PrefsStore
 import app.settings3.SettingsStore
@@ -60,12 +60,12 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
             Unit
         }
         2 -> {
-            val application = (target as AppHolder).application
+            val application = (target as AudioVolumeManager).app
             val factory = a0(application)
             ModelProvider(application as XBoosterApplication, factory).get(AppViewModel::class.java)
         }
         3 -> {
-            val application = (target as PanelController).application
+            val application = (target as VisualizerManager).application
             val factory = a0(application)
             ModelProvider(application as XBoosterApplication, factory).get(VolumeViewModel::class.java)
         }

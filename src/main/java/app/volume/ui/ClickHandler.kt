@@ -16,8 +16,8 @@ import app.prompt.DismissListener
 import app.prompt.PromptManager
 import app.settings.AppSettings
 import app.ui.theme.ThemeDialog as ThemeDialogH
-import com.audio.AudioEffectHelper
-import com.audio.TypeAudio
+import app.audio2.VolumeHelper as AudioEffectHelper
+import app.audio2.AdType as TypeAudio
 import com.bumptech.glide.manager.t_2
 import org.json.JSONObject
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
@@ -56,10 +56,10 @@ class ClickHandler(
                     val ctx = frag.context
                     if (ctx != null) {
                         AppSettings.updateConfigSync(ctx).setScaleFactor(frag.lastProgress.toFloat())
-                        AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
-                        val floatBall = FloatingBallManager.getFloatingBall(ctx.applicationContext)
+                        AudioEffectHelper.updateNotification(TypeAudio.SYSTEM_VOLUME)
+                        val floatBall = FloatingBallManager.getInstance(ctx.applicationContext)
                         if (floatBall != null) {
-                            floatBall.refreshVolume()
+                            floatBall.refreshBoosterVolume()
                         }
                     }
                 } else {

@@ -21,7 +21,7 @@ class DeferredSupplier(val target: Any, val mode: Int) : () -> Any? {
         0 -> {
             val activity = (target as MainActivity)
             if (!activity.serviceBound && !activity.isFinishing && !activity.isDestroyed) {
-                activity.serviceBound = activity.bindService(Intent(activity, MusicService::class.java), activity.serviceConnection, 1)
+                activity.mBound = activity.bindService(Intent(activity, MusicService::class.java), activity.musicServiceConnection, 1)
             }
             Unit
         }

@@ -384,9 +384,44 @@ class FloatingBallManager(
 
     var isDialogDismissing: Boolean = false
 
+    /** The ball's view model (BorderTask 0 gets it from the application's store). */
+    val viewModel: FloatingViewModel by lazy { BorderTask(this, 0)() as FloatingViewModel }
+
+    /** The ball was closed by the user: its windows go. */
+    fun removeFloatingBall() = hideFloatingViews()
+
     companion object {
         @Volatile
         var instance: FloatingBallManager? = null
             private set
+
+        /** The app's one manager, made on first use from the application context. */
+        @JvmStatic
+        fun getInstance(context: Context): FloatingBallManager? {
+            instance?.let { return it }
+            return synchronized(this) {
+                instance ?: run {
+                    val appContext = context.applicationContext ?: context
+                    val windowManager = appContext.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+                        ?: return null
+                    FloatingBallManager(appContext, windowManager).also { instance = it }
+                }
+            }
+        }
+
+        /** The manager if one was made already; never makes one. */
+        @JvmStatic
+        fun getIfCreated(context: Context): FloatingBallManager? = instance?.takeIf { it.context === context.applicationContext || it.context === context }
+
+        /** Other callers' name for [getInstance]. */
+        @JvmStatic
+        fun fromContext(context: Context): FloatingBallManager? = getInstance(context)
+
+        /** The holder itself, as some callers reach it (`lock.getInstance`, `instances.getIfCreated`). */
+        @JvmStatic
+        val lock: Companion get() = this
+
+        @JvmStatic
+        val instances: Companion get() = this
     }
 }

@@ -1,16 +1,15 @@
 package app.volume.ui
 
-import app.callback.TypedCallback
-import app.flow.SwitchFlow
-import app.sequence.SwitchFunction
+import ads.util.AdUtils
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 
 class FlowCollectCoroutine(val owner: VolumeFragment) {
 
     suspend fun run() {
-        val flow1 = SwitchFlow(
-            TypedCallback(owner.job, 7),
-            SwitchFunction(4)
-        )
+        val flow1 = owner.job.filterNotNull().map {
+            AdUtils.roundFloat(it.progress)
+        }
         flow1.collect(VolumeFlowCollector(owner, 3))
     }
 }

@@ -3,17 +3,17 @@ package app.volume.ui;
 /**
  * Starts the fragment's four state collectors in the scope this job runs in.
  */
-public final class HostLaunchJob extends m7.h_2 implements t7.p_2 {
+public final class HostLaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final VolumeFragment host;
 
-    public HostLaunchJob(VolumeFragment volumeFragment, k7.c_2 completion) {
+    public HostLaunchJob(VolumeFragment volumeFragment, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.host = volumeFragment;
     }
 
     @Override
-    public final k7.c_2 create(Object obj, k7.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         HostLaunchJob hostLaunchJob = new HostLaunchJob(this.host, completion);
         // invokeSuspend reads the scope stored here to start its collectors.
         hostLaunchJob.scope = obj;
@@ -22,20 +22,21 @@ public final class HostLaunchJob extends m7.h_2 implements t7.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object obj) {
-        return ((HostLaunchJob) create((E7.z_2) coroutineScope, (k7.c_2) obj)).invokeSuspend(g7.k_2.a);
+        return ((HostLaunchJob) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l7.a_2 suspended = l7.a_2.COROUTINE_SUSPENDED;
-        m8.a_2.G(obj);
-        E7.z_2 coroutineScope = (E7.z_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        final VolumeFragment host = this.host;
         // All four collectors are started through the same call with the stored scope; this body
         // returns right after starting them.
-        E7.C_2.q(coroutineScope, null, new VolumeStateCollectSuspend(this.host, null), 3);
-        E7.C_2.q(coroutineScope, null, new SpectrumStateCollectSuspend(this.host, null), 3);
-        E7.C_2.q(coroutineScope, null, new WindowFlowCollector(this.host, null), 3);
-        E7.C_2.q(coroutineScope, null, new FlowCollectCoroutine(this.host, null), 3);
-        return g7.k_2.a;
+        app.coroutine.CoroutineLauncher.launch(coroutineScope, null, (scope, completion) -> new VolumeStateCollectSuspend(host).run(completion), 3);
+        app.coroutine.CoroutineLauncher.launch(coroutineScope, null, (scope, completion) -> new SpectrumStateCollectSuspend(host).run(completion), 3);
+        app.coroutine.CoroutineLauncher.launch(coroutineScope, null, (scope, completion) -> new WindowFlowCollector(host).run(completion), 3);
+        app.coroutine.CoroutineLauncher.launch(coroutineScope, null, (scope, completion) -> new FlowCollectCoroutine(host).run(completion), 3);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import ads.util.AdUtils
 import app.adshow.ShowCallback
 import analytics.Analytics
 import app.analytics.ResultCallback
-import app.config.AnalyticsSession
+import session.AnalyticsSession
 import app.config.ShowUpgradeCoroutine
 import app.config.StartUpgradeCoroutine
 import app.coroutine.CoroutineLauncher
@@ -22,7 +22,7 @@ import app.dialog3.ThemeChangeListener
 import app.dialog3.ThemeDialog
 import app.feedback.FeedbackDialog
 import app.dialog3.Holder
-import app.navigation.AppNavigator
+import app.media.util.AppUtils as AppNavigator
 import app.overlay.ActivityHighlightOverlay
 import app.overlay.RoundedHighlightOverlay
 import app.prompt.PromptManager
@@ -53,8 +53,8 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
             1 -> {
                 val permGranted = value as Boolean
                 if (permGranted) {
-                    val helper = ThemeDialog(activity, GainAnimatorUpdateListener(activity,
-                        0) as ThemeChangeListener, activity.appStateHolder)
+                    val helper = ThemeDialog(activity, ActivityCallback(activity,
+                        0) as ThemeChangeListener, PromptManager.dismissListener)
                     helper.setupDialog()
                     PromptManager.showDialog(activity, helper)
                 }
@@ -65,7 +65,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                     val helper = FeedbackDialog(activity,
                         activity.getString(2131886593))
                     helper.setupDialog()
-                    helper.setOnDismissListener(activity.appStateHolder)
+                    helper.setOnDismissListener(PromptManager.dismissListener)
                     PromptManager.showDialog(activity, helper)
                 }
             }
@@ -89,22 +89,22 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                 } else {
                     showUpgrade = false
                 }
-                val fragment = activity.findMainFragment()
+                val fragment = activity.getSettingFragment()
                 if (fragment != null) {
                     try {
-                        fragment.findView(2131362162).visibility = if (showUpgrade) View.VISIBLE else View.GONE
+                        fragment.requireView().findViewById<View>(2131362162).visibility = if (showUpgrade) View.VISIBLE else View.GONE
                     } catch (e: Exception) {
                         AdUtils.logError("setUpgradeVisibility", e)
                     }
                 }
                 if (permGranted) {
-                    activity.checkPrompts()
+                    activity.checkPermissions()
                 }
             }
             4 -> {
                 val permGranted = value as Boolean
                 if (permGranted) {
-                    if (!activity.isFinishing && !activity.isDestroyed && activity.isActive) {
+                    if (!activity.isFinishing && !activity.isDestroyed && activity.resumed) {
                         val spectrumView: View? = activity.spectrumIconView
                         if ((spectrumView == null || spectrumView.visibility == View.VISIBLE) && !activity.isDrawerOpen()) {
                             val iconView = activity.spectrumIconView
@@ -134,7 +134,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
             }
             5 -> {
                 if (value as Boolean) {
-                    activity.pendingFlag = true
+                    activity.skipAdOnResume = true
                     val callback = AdLoadCallback.getInstance()
                     val appContext = activity.applicationContext
                     runCatching {
@@ -156,17 +156,17 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
             6 -> {
                 val permGranted = value as Boolean
                 if (permGranted) {
-                    val helper = PermissionDialog(activity, RewardedAdSlot(activity,
+                    val helper = PermissionDialog(activity, ClickHandler2(activity,
                         0))
                     helper.setupDialog()
-                    helper.setOnDismissListener(activity.appStateHolder)
+                    helper.setOnDismissListener(PromptManager.dismissListener)
                     PromptManager.showDialog(activity, helper)
                 }
             }
             7 -> {
                 val permGranted = value as Boolean
                 if (permGranted) {
-                    if (!activity.isFinishing && !activity.isDestroyed && activity.isActive) {
+                    if (!activity.isFinishing && !activity.isDestroyed && activity.resumed) {
                         val iconView = activity.primaryIconView
                         if (iconView != null) {
                             val overlay = RoundedHighlightOverlay(activity, PromptManager.popupDismissListener)
@@ -195,7 +195,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                 val permGranted = value as Boolean
                 if (permGranted) {
                     if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        activity.pendingPermissionRequest = true
+                        activity.androidRemoved = true
                         PromptManager.dismissDialog(false)
                     } else {
                         val helper = activity.upgradeHelper
@@ -233,7 +233,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                 val permGranted = value as Boolean
                 if (permGranted && !activity.isFinishing && !activity.isDestroyed) {
                     if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        val helper = PromptDialog2(activity, activity.appStateHolder, 1)
+                        val helper = PromptDialog2(activity, PromptManager.dismissListener, 1)
                         helper.setupDialog()
                         PromptManager.showDialog(activity, helper)
                     } else {
@@ -248,7 +248,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                         if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             PromptManager.dismissDialog(false)
                         } else {
-                            RateDialogHelper.showRateDialog(activity, activity.appStateHolder, 58)
+                            RateDialogHelper.showRateDialog(activity, PromptManager.dismissListener, 58)
                             val interval = AppSettings.getInstance(activity).readRateInterval()
                             val settings = AppSettings.getInstance(activity)
                             val newInterval = if (interval >= 240) interval + 240 else interval * 2
@@ -276,8 +276,8 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
             11 -> {
                 val permGranted = value as Boolean
                 if (permGranted) {
-                    val helper = ThemeDialog(activity, GainAnimatorUpdateListener(activity,
-                        1) as ThemeApplyListener, activity.appStateHolder)
+                    val helper = ThemeDialog(activity, ActivityCallback(activity,
+                        1) as ThemeApplyListener, PromptManager.dismissListener)
                     helper.setupDialog()
                     PromptManager.showDialog(activity, helper)
                 }
@@ -300,10 +300,10 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                 if (permGranted) {
                     PromptManager.cancelPending()
                     PermissionHelper.requestAudioPermission(activity, 6)
-                    activity.appStateHolder.onDismiss(null)
+                    PromptManager.dismissListener.onDismiss(null)
                 } else {
                     val finishing = activity.isFinishing
-                    val dismissListener = activity.appStateHolder
+                    val dismissListener = PromptManager.dismissListener
                     if (!finishing && !activity.isDestroyed) {
                         if (activity.navigationPending) {
                             activity.navigationPending = false
@@ -335,7 +335,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
             16 -> {
                 value as AppCompatImageView
                 logMainClick()
-                activity.toggleSidebar(true)
+                activity.setDrawerOpen(true)
             }
             17 -> {
                 value as AppCompatImageView

@@ -8,9 +8,9 @@ import ads.util.AdUtils as ErrorLogger
 import app.permission.PermissionHelper
 import app.prompt.PromptManager
 import app.settings.AppSettings
-import app.state.BackgroundFlags
+import app.audio2.VolumeHelper
 import app.tasks.DispatchRunnable
-import app.thread.BackgroundThread
+import kotlin.concurrent.thread
 import com.bumptech.glide.d_2
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 
@@ -19,30 +19,30 @@ class MainActivityStartupTask(val activity: MainActivity, val mode: Int) : Runna
         when (mode) {
             0 -> {
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    if (activity.skipStartup) {
-                        activity.skipStartup = false
+                    if (activity.navigationPending) {
+                        activity.navigationPending = false
                     } else {
                         if (!PermissionHelper.hasNotificationPermission(activity)) {
                             PromptManager.cancelPending()
                             if (PermissionHelper.requestNotificationPermission(activity, 4)) return
                         }
-                        activity.continueStartup()
+                        activity.showGuideDialog()
                     }
                 }
             }
 
             1 -> {
-                activity.continueStartup()
+                activity.showGuideDialog()
             }
             2 -> {
                 val baseBannerController = BannerAdManager.getInstance()
-                baseBannerController.load(activity, activity.bannerContainer!!)
+                baseBannerController.load(activity, activity.adContainer!!)
 
                 val notificationPrompt = AppSettings.getInstance(activity).notificationPromptPending
                 if ((notificationPrompt ?: false) && !d_2.v(activity)) {
                     PromptManager.requestPrompt(activity, 14, PromptResultCallback(activity, 5))
                 } else {
-                    activity.onNotificationCheckDone()
+                    activity.checkPermissions()
                     val manager = activity.getSystemService("power") as? PowerManager
                     val isExempt = manager?.isIgnoringBatteryOptimizations(activity.packageName) ?: false
                     val keepAlive = AppSettings.getInstance(activity).isKeepAliveEnabled()
@@ -50,8 +50,8 @@ class MainActivityStartupTask(val activity: MainActivity, val mode: Int) : Runna
                         val rs = ResultCallback(activity, false, 0)
                         PromptManager.requestPrompt(activity, 10, rs)
                     } else if (!AppSettings.getInstance(activity).isKeepAliveEnabled()) {
-                        val task = ActivityTask(activity, 1)
-                        BackgroundThread(task).start()
+                        val task = BorderTask(activity, 1)
+                        thread { task() }
                     }
                 }
             }
@@ -59,8 +59,8 @@ class MainActivityStartupTask(val activity: MainActivity, val mode: Int) : Runna
                 try {
                     val bf = activity.boosterFragment
 
-                    if (bf != null && BackgroundFlags.pendingVolumeUpdate) {
-                        BackgroundFlags.pendingVolumeUpdate = false
+                    if (bf != null && VolumeHelper.boosterChanged) {
+                        VolumeHelper.boosterChanged = false
                         Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(bf, 7), 300L)
                     }
 

@@ -16,6 +16,7 @@ import kotlin.math.roundToInt
 
 /**
  * Seek bar listener of several hosts, by [kind]:
+ * 0 = the booster page's system volume bar ([holder] the [VolumeFragment], [host] its activity);
  * 1 = an equalizer band row ([holder] an [EqualizerViewHolder], [host] its [EqualizerAdapter]):
  *     shows the gain in the row's popup and reports the change to the adapter's listener;
  * 2 = the colour-scheme bar of [ThemeDialog] ([holder] the dialog): highlights the matching label;
@@ -30,6 +31,12 @@ class MultiSeekBarListener(
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         when (kind) {
+            0 -> {
+                // The booster page's system bar: a user move goes to the page's flow (VolumeFlowCollector 3).
+                val fragment = holder as VolumeFragment
+                fragment.ivVolumeSystem.isSelected = progress != 0
+                if (fromUser) fragment.job.value = ProgressChange(progress.toFloat(), true)
+            }
             1 -> {
                 val row = holder as EqualizerViewHolder
                 val adapter = host as EqualizerAdapter

@@ -9,7 +9,7 @@ class PositionUpdater(val owner: FloatingBallManager, val index: Int) : Runnable
 
     override fun run() {
         when (index) {
-            0 -> owner.refresh(true)
+            0 -> owner.checkLocaleAndRefresh(true)
             else -> {
                 val manager = owner
                 val view2 = manager.floatBtnView

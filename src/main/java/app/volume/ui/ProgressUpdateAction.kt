@@ -5,7 +5,7 @@ import com.inmobi.media.Hg
 import com.inmobi.media.Kl
 import com.inmobi.media.M0_2
 import com.inmobi.media.e_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Ref.IntRef as t_2
 import org.xmlpull.v1.XmlPullParser
 import functions.Action
 import app.prompt.VolumeController
@@ -24,8 +24,8 @@ class ProgressUpdateAction(
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
-            val progress = (third as VolumeProgress).progress
-            val volume = VolumeController.getInstance((second as FragmentActivity).applicationContext).findLevelIndex(progress)
+            val progress = (third as ThemeTiles).value
+            val volume = VolumeController.lock.getVolumeInfo((second as FragmentActivity).applicationContext).findLevelIndex(progress)
             (first as VolumeFragment).apply {
                 currentSystemVolume = volume
                 audioManagerUtil.setVolume(volume)

@@ -39,7 +39,7 @@ class ResultCallback private constructor() : (Any?) -> Any {
                     val activity = target as MainActivity
                     val dialog = Dialogs.createBatteryDialog(activity, flag, ActivityAction(activity, 12))
                     PromptManager.showDialog(activity, dialog)
-                    activity.currentDialog = dialog
+                    activity.powerSaveDialog = dialog
                 }
                 return Unit
             }

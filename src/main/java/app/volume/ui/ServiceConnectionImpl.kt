@@ -31,11 +31,11 @@ class ServiceConnectionImpl(
             0 -> {
                 val musicService = (service as LocalBinder<*>).serviceRef.get() as MusicService?
                 val activity = target as MainActivity
-                activity.musicService = musicService
+                activity.mMusicService = musicService
                 musicService?.ensureController()
-                activity.musicService?.stopPlayer()
-                if (activity.restoreVolumeOnConnect) {
-                    activity.restoreVolumeOnConnect = false
+                activity.mMusicService?.stopPlayer()
+                if (activity.pendingTabSwitch) {
+                    activity.pendingTabSwitch = false
                     BoostEngine.current
                         .setGain(AppSettings.getInstance(activity).getTileSize())
                 } else {

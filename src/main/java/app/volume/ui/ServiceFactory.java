@@ -34,7 +34,7 @@ public final class ServiceFactory implements kotlin.jvm.functions.Function0<Obje
         switch (this.kind) {
             case 0:
                 {
-                    int i = MainActivity.defaultMode;
+                    int i = MainActivity.DEFAULT_INDEX;
                     return new DialogController();
                 }
             case 1:

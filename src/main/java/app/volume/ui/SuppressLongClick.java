@@ -7,7 +7,7 @@ import lanrilor.sound.loud.speaker.booster.main.MainActivity;
 public final class SuppressLongClick implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
-        int i = MainActivity.defaultMode;
+        int i = MainActivity.DEFAULT_INDEX;
         return true;
     }
 }

@@ -20,34 +20,34 @@ import kotlin.math.min
 
 class ThemeAdapter(
     private val activity: FragmentActivity,
-    private var convertMin: Float,
-    private val listener: AdConfig2
+    var scale: Float,
+    val listener: AdConfig2
 ): ThemeConfig, RecyclerView.Adapter<ThemeViewHolder>() {
 
     private val layoutInflater: LayoutInflater = LayoutInflater.from(activity)
 
-    private var itemSpacing: Int = c_2.r(2131165786, activity)
+    var baseWidth: Int = c_2.r(2131165786, activity)
 
-    private var iconHeight: Int = c_2.r(R.dimen.theme_icon_height, activity)
+    var baseHeight: Int = c_2.r(R.dimen.theme_icon_height, activity)
 
-    private var actualHeight: Int = c_2.r(R.dimen.icon_tileset_full_height, activity)
+    var expandedHeight: Int = c_2.r(R.dimen.icon_tileset_full_height, activity)
 
-    private var marginHor: Int = c_2.r(R.dimen.theme_item_margin_hor, activity)
+    var horizontalMargin: Int = c_2.r(R.dimen.theme_item_margin_hor, activity)
 
-    private var marginVer: Int = c_2.r(R.dimen.spacing_8, activity)
+    var verticalMargin: Int = c_2.r(R.dimen.spacing_8, activity)
 
-    private var textSizeRes: Int = R.style.TextAppearance_Dialog2_Body2
+    var textAppearance: Int = R.style.TextAppearance_Dialog2_Body2
 
-    private val maxWidth: Float = min(
+    val totalWidth: Float = min(
         activity.resources.displayMetrics.widthPixels * 0.87f,
         c_2.r(R.dimen.dim_345, activity).toFloat()
     )
 
-    private var iconWidth: Float = (maxWidth - marginHor * 6) / 4
+    var itemWidth: Float = (totalWidth - horizontalMargin * 6) / 4
 
-    private var convertAspectRatio: Float = iconWidth * actualHeight / iconHeight
+    var itemHeight: Float = itemWidth * expandedHeight / baseHeight
 
-    private var convertOffset: Float = 0f
+    var offset: Float = 0f
 
     override fun getItemCount(): Int = 8
 
@@ -120,9 +120,9 @@ class ThemeAdapter(
         holder.setIsRecyclable(false)
         holder.icon.apply {
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).also {
-                it.width = this@ThemeAdapter.iconWidth.toInt()
-                it.height = this@ThemeAdapter.convertAspectRatio.toInt()
-                it.setMargins(this@ThemeAdapter.marginHor, this@ThemeAdapter.marginVer, this@ThemeAdapter.marginHor, this@ThemeAdapter.marginVer)
+                it.width = this@ThemeAdapter.itemWidth.toInt()
+                it.height = this@ThemeAdapter.itemHeight.toInt()
+                it.setMargins(this@ThemeAdapter.horizontalMargin, this@ThemeAdapter.verticalMargin, this@ThemeAdapter.horizontalMargin, this@ThemeAdapter.verticalMargin)
             }
 
             val tile = ThemeTiles.entries[position]
@@ -131,10 +131,10 @@ class ThemeAdapter(
                 ThemeTiles.CUSTOM -> activity.getString(R.string.theme_dialog_share)
                 else -> tile.title
             }
-            holder.label.setTextAppearance(this@ThemeAdapter.textSizeRes)
+            holder.label.setTextAppearance(this@ThemeAdapter.textAppearance)
 
-            val value = AdUtils.roundFloat((this@ThemeAdapter.convertOffset + 100f) * this@ThemeAdapter.convertMin / 100)
-            isSelected = value == tile.value
+            val value = AdUtils.roundFloat((this@ThemeAdapter.offset + 100f) * this@ThemeAdapter.scale / 100)
+            isSelected = value == AdUtils.roundFloat(tile.value)
             if (isSelected) AdUtils.applyThemeTextColor(
                 this@ThemeAdapter,
                 holder.label,

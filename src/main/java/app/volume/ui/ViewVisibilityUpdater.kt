@@ -27,7 +27,7 @@ class ViewVisibilityUpdater(
         val dotFlag = SettingsCache.dotEnabled!!
         val showDot = show && remoteAvailability!! && !dotFlag
 
-        activity.dotView?.visibility =
+        activity.overlayView?.visibility =
             if (!availability && !showDot && !hasUpdate && !hasRating && !hasFeature && !hasPromo) View.GONE else View.VISIBLE
     }
 }

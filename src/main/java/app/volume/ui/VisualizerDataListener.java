@@ -60,7 +60,7 @@ public final class VisualizerDataListener implements Visualizer.OnDataCaptureLis
                 // cancelled only at that moment.
                 if (!visualizerManager.boosting && visualizerManager.loudCount >= 3) {
                     visualizerManager.boosting = true;
-                    AudioFunctionManager.manageAllCoreFunctions(application, AudioFunctionManager.getAudioState(AudioFunctionManager.lock.getManager(), application, visualizerManager.boosting, null, 4).build());
+                    AudioFunctionManager.manageAllCoreFunctions(application, AudioFunctionManager.getInstance().getAudioState(application, visualizerManager.boosting, null).isAudible());
                     handler.removeCallbacks(visualizerTask2);
                     visualizerManager.checkScheduled = false;
                 }
@@ -90,10 +90,10 @@ public final class VisualizerDataListener implements Visualizer.OnDataCaptureLis
         // update broadcast. A failed broadcast is logged and ignored.
         if (visualizerManager2.lastState != z) {
             visualizerManager2.lastState = z;
-            final g7.h_2 stateHolder = visualizerManager2.viewModel;
+            final kotlin.Lazy stateHolder = visualizerManager2.viewModel;
             boolean z2 = z;
             VolumeViewModel volumeViewModel = (VolumeViewModel) stateHolder.getValue();
-            E7.C_2.q(androidx.lifecycle.ViewModelKt.getViewModelScope(volumeViewModel), null, new SetRecordingStateJob(volumeViewModel, z2, null), 3);
+            app.coroutine.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(volumeViewModel), null, new SetRecordingStateJob(volumeViewModel, z2, null), 3);
             final AppSettings forContext2 = AppSettings.logger.forContext(application);
             forContext2.visualizerActive = z2;
             PermissionHelper helper = PrefsStore.helper;
@@ -129,9 +129,9 @@ public final class VisualizerDataListener implements Visualizer.OnDataCaptureLis
                 f3 = 1.0f - ((float) Math.pow(1.0f - max, 7.0d));
             }
             float f4 = f3;
-            g7.h_2 stateHolder2 = this.manager.viewModel;
+            kotlin.Lazy stateHolder2 = this.manager.viewModel;
             VolumeViewModel levelViewModel = (VolumeViewModel) stateHolder2.getValue();
-            E7.C_2.q(androidx.lifecycle.ViewModelKt.getViewModelScope(levelViewModel), null, new SetLevelJob(levelViewModel, f4, null), 3);
+            app.coroutine.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(levelViewModel), null, new SetLevelJob(levelViewModel, f4, null), 3);
         }
     }
 }

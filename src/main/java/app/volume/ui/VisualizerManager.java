@@ -6,7 +6,7 @@ import android.media.audiofx.Visualizer;
 import android.os.Handler;
 import android.os.Looper;
 
-import ad.parser.ValueHolder;
+import app.util.ValueHolder;
 import app.permission.PermissionHelper;
 
 /**
@@ -32,14 +32,16 @@ public final class VisualizerManager {
     public boolean dataSeen;
     public android.os.PowerManager.WakeLock wakeLock;
     public boolean pendingStop;
+    /** The main screen is in front; cleared when it pauses while capturing. */
+    public boolean isForeground;
     public ValueHolder visualizerWrapper;
-    public final g7.h_2 viewModel;
+    public final kotlin.Lazy viewModel;
     public final Application application;
 
     public VisualizerManager(Application application) {
         this.application = application;
-        BorderTask factory = new BorderTask(this, 2);
-        this.viewModel = new g7.h_2(factory);
+        BorderTask factory = new BorderTask(this, 3);
+        this.viewModel = kotlin.LazyKt.lazy(factory);
     }
 
     public final void startCapture() {

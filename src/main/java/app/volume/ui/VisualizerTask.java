@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.audiofx.Visualizer;
 
-import ad.parser.ValueHolder;
+import app.util.ValueHolder;
 import ads.util.AdUtils;
 import app.audio2.AudioFunctionManager;
 
@@ -50,7 +50,7 @@ public final class VisualizerTask implements Runnable {
                     }
                     // Nothing audible is playing (or the check failed): stop boosting
                     visualizerManager.boosting = false;
-                    AudioFunctionManager.manageAllCoreFunctions(application, AudioFunctionManager.getAudioState(AudioFunctionManager.lock.getManager(), application, visualizerManager.boosting, null, 4).build());
+                    AudioFunctionManager.manageAllCoreFunctions(application, AudioFunctionManager.getInstance().getAudioState(application, visualizerManager.boosting, null).isAudible());
                 }
                 // Cleared on both paths, so the next quiet run can schedule a new check.
                 visualizerManager.checkScheduled = false;

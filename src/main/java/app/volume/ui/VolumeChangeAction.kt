@@ -1,7 +1,7 @@
 package app.volume.ui
 
 import androidx.fragment.app.FragmentActivity
-import app.prompt.AudioManagerUtil
+import app.prompt.VolumeController
 import app.prompt.PromptManager
 
 class VolumeChangeAction private constructor(
@@ -29,13 +29,13 @@ class VolumeChangeAction private constructor(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val targetLevel = AudioManagerUtil.getVolumeInfo(activity.applicationContext)
+                val targetLevel = VolumeController.lock.getVolumeInfo(activity.applicationContext)
                     .findLevelIndex(volume)
                 fragment.audioManagerUtil.setVolume(targetLevel)
                 fragment.audioManagerUtil.getVolume()
 
                 if (targetLevel == fragment.audioManagerUtil.getVolume()) {
-                    fragment.setVolumeLevel(targetLevel, volume, secondaryVolume)
+                    fragment.updateVolumeState(targetLevel, volume, secondaryVolume)
                 } else {
                     PromptManager.requestPrompt(
                         activity, 5,
@@ -45,7 +45,7 @@ class VolumeChangeAction private constructor(
                 return Unit
             }
             else -> {
-                val targetLevel = AudioManagerUtil.getVolumeInfo(activity.applicationContext)
+                val targetLevel = VolumeController.lock.getVolumeInfo(activity.applicationContext)
                     .findLevelIndex(volume)
                 fragment.currentSystemVolume = targetLevel
                 fragment.audioManagerUtil.setVolume(targetLevel)

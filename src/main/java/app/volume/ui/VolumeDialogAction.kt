@@ -8,7 +8,6 @@ import app.prompt.PromptManager
 import app.settings.AppSettings
 import com.bumptech.glide.d_2
 import functions.Action
-import callback.ValueCallback
 
 class VolumeDialogAction(
     private val activity: FragmentActivity,
@@ -16,7 +15,7 @@ class VolumeDialogAction(
     private val onConfirm: Action,
     private val onCancel: Action,
     private val kind: Int
-) : ValueCallback<Boolean> {
+) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         // A nonzero kind only opens the permission dialog, with a kind-0 instance as its callback.
         // A denial at this stage does nothing.
@@ -37,7 +36,7 @@ class VolumeDialogAction(
         } else if (granted) {
             val settings = AppSettings.getSettings(activity)
             val current = settings.getGridColumns()
-            val mask = if (d_2.w(fragment.audioManagerUtil.audioManager as AudioManager)) 1 else 16
+            val mask = if (d_2.w(fragment.audioManagerUtil.target as AudioManager)) 1 else 16
             // OR keeps bits that are already set. For example, 16 with mask 1 gives 17, and
             // applying the same mask again leaves 17.
             val columns = current or mask

@@ -30,7 +30,7 @@ import app.audio2.AdType
 import app.audio2.VolumeHelper
 import app.coroutine.CoroutineLauncher
 import app.dialog2.BoosterVolumeDialog
-import app.flow.FlowHelper
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.media.util.AppUtils2
 import app.prompt.PromptManager
 import app.prompt.VolumeController
@@ -85,7 +85,7 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
 
     val delayMillis = 600L
 
-    val job = FlowHelper.create(null)
+    val job = MutableStateFlow<ProgressChange?>(null)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -97,12 +97,13 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
     }
 
     override fun onStop() {
-        job.setValue(null)
+        job.value = null
         super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
-        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, null, ViewScopeTask(this, null), 3)
+        @Suppress("UNCHECKED_CAST")
+        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, null, HostLaunchJob(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit, 3)
     }
 
     override fun getLayoutRes(): Int {
@@ -142,22 +143,22 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
     }
 
     override fun initData(activity: FragmentActivity) {
-        sbVolumeProgress = findView<AppCompatSeekBar>(2131362592)
-        ivVolumeBoost = findView<AppCompatImageView>(2131362225)
-        tvVolumeBoostBg = findView<AppCompatTextView>(2131362939)
-        tvVolumeBoost = findView<StrokeTextView>(2131362938)
+        sbVolumeProgress = findView(2131362592) as AppCompatSeekBar
+        ivVolumeBoost = findView(2131362225) as AppCompatImageView
+        tvVolumeBoostBg = findView(2131362939) as AppCompatTextView
+        tvVolumeBoost = findView(2131362938) as StrokeTextView
 
-        musicSpectrumRight = findView<MusicSpectrumView>(2131362360)
-        musicSpectrumLeft = findView<MusicSpectrumView>(2131362359)
+        musicSpectrumRight = findView(2131362360) as MusicSpectrumView
+        musicSpectrumLeft = findView(2131362359) as MusicSpectrumView
 
-        knobNeedleView = findView<KnobNeedleView>(2131362645)
+        knobNeedleView = findView(2131362645) as KnobNeedleView
 
-        knobLightBarView = findView<KnobLightBarView>(2131362499)
+        knobLightBarView = findView(2131362499) as KnobLightBarView
 
-        viewVolumeSystem = findView<View>(2131363016)
-        ivVolumeSystem = findView<AppCompatImageView>(2131362341)
-        tvVolumeSystem = findView<AppCompatTextView>(2131362943)
-        rcvVolumeAdjust = findView<RecyclerView>(2131362563)
+        viewVolumeSystem = findView(2131363016)
+        ivVolumeSystem = findView(2131362341) as AppCompatImageView
+        tvVolumeSystem = findView(2131362943) as AppCompatTextView
+        rcvVolumeAdjust = findView(2131362563) as RecyclerView
 
 
         AdUtils.setClickWithDelay(
@@ -189,7 +190,7 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
             )
         )
 
-        rcvVolumeAdjust.setLayoutManager(GridLayoutManager(4))
+        rcvVolumeAdjust.setLayoutManager(GridLayoutManager(activity, 4))
         volumeAdjustAdapter = ThemeAdapter(
             activity, volumeLevel, AdConfig2(
                 26, this, activity, false
@@ -498,8 +499,8 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
         sbVolumeProgress.progress = progress.toInt()
         setVolumeWithAnimation(boost)
         if (::volumeAdjustAdapter.isInitialized) {
-            volumeAdjustAdapter.volumeProgress = progress
-            volumeAdjustAdapter.boostProgress = boost
+            volumeAdjustAdapter.scale = progress
+            volumeAdjustAdapter.offset = boost
             volumeAdjustAdapter.notifyDataSetChanged()
         }
     }
@@ -588,10 +589,10 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
                         val dialog = manager.menuDialog
                         if (dialog != null) {
                             val sysVol: Int = BoosterVolumeDialog.ZERO_VALUE
-                            dialog.applyAndClose(
+                            dialog.updateUi(
                                 volumeLevel, AppSettings.logger.getSettings(
                                     dialog.context
-                                ).tileSize
+                                ).getTileSize(), true
                             )
                         }
                     }
@@ -612,8 +613,8 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
         targetValue: Float,
         sysVol: Float,
         keepDialog: Boolean = false,
-        onUpdate: () -> Unit,
-        onDone: () -> Unit = EffectType(1)
+        onUpdate: () -> Any?,
+        onDone: () -> Any? = EffectType(1)
     ) {
         val hostActivity = activity ?: return
 
@@ -628,7 +629,7 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
         val manager = FloatingBallManager.lock
             .getInstance(hostActivity.applicationContext)
 
-        if (manager != null && manager.isDialogShowing) {
+        if (manager != null && manager.isDialogShowing()) {
             if (keepDialog) return
 
             val dialog = manager.menuDialog
@@ -640,7 +641,7 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
         }
 
         PromptManager.requestPrompt(
-            hostActivity = hostActivity, sessionType = 0xb, listener = VolumeDialogAction(
+            activity = hostActivity, priority = 0xb, callback = VolumeDialogAction(
                 hostActivity, this, onUpdate, onDone, 1
             )
         )
@@ -650,11 +651,11 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
         target: View?, activity: FragmentActivity?, attrIconResId: Int, attrToolTipResId: Int
     ) {
         AdUtils.loadThemedDrawableFlagged(
-            this, target, activity, attrIconResId, attrToolTipResId, false
+            this, target ?: return, activity, attrIconResId, attrToolTipResId, false
         )
     }
 
-    fun setVolumeWithAnimation(targetValue: Float, onComplete: () -> Unit = EffectType(1)) {
+    fun setVolumeWithAnimation(targetValue: Float, onComplete: () -> Any? = EffectType(1)) {
         val seekProgress = sbVolumeProgress.progress.toFloat()
         animateKnobTo(
             targetValue,
@@ -680,13 +681,13 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
             settings.getSettings(context).setFirstRunDone()
             if (settings.getSettings(
                     context
-                ).selection == 0
+                ).getSelection() == 0
             ) {
                 val floatingDialog = manager.getInstance(
                     context.applicationContext
                 )
                 if (floatingDialog != null) {
-                    if (!floatingDialog.isDialogShowing) {
+                    if (!floatingDialog.isDialogShowing()) {
                         // Ask to lift battery optimisation so the boost keeps running
                         val isIgnoringBattery =
                             (context.getSystemService("power") as? PowerManager)
@@ -718,7 +719,7 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
                 context.applicationContext
             )
             if (tileManager != null) {
-                tileManager.refreshVolume()
+                tileManager.refreshBoosterVolume()
             }
 
             logVolumeLevel(scaleInt)

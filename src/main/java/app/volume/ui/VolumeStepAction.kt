@@ -1,10 +1,10 @@
 package app.volume.ui
 
 import androidx.fragment.app.FragmentActivity
-import app.prompt.AudioManagerUtil
+import app.prompt.VolumeController
 import app.settings.AppSettings
-import com.audio.AudioEffectHelper
-import com.audio.TypeAudio
+import app.audio2.VolumeHelper as AudioEffectHelper
+import app.audio2.AdType as TypeAudio
 
 // 步进调节音量任务
 class VolumeStepAction(
@@ -18,26 +18,26 @@ class VolumeStepAction(
             0 -> {
                 // 音量-10
                 val newProgress = if (fragment.sbVolumeProgress.progress - 10.0f < 0.0f) 0.0f else fragment.sbVolumeProgress.progress - 10.0f
-                val targetLevel = AudioManagerUtil.getVolumeInfo(activity.applicationContext)
+                val targetLevel = VolumeController.lock.getVolumeInfo(activity.applicationContext)
                     .findLevelIndex(newProgress)
                 fragment.currentSystemVolume = targetLevel
                 fragment.audioManagerUtil.setVolume(targetLevel)
                 fragment.sbVolumeProgress.progress = newProgress.toInt()
                 AppSettings.updateConfigSync(activity).setScaleFactor(newProgress)
-                AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
-                val floatBall = FloatingBallManager.getFloatingBall(activity.applicationContext)
+                AudioEffectHelper.updateNotification(TypeAudio.SYSTEM_VOLUME)
+                val floatBall = FloatingBallManager.getInstance(activity.applicationContext)
                 if (floatBall != null) {
-                    floatBall.refreshVolume()
+                    floatBall.refreshBoosterVolume()
                 }
                 return Unit
             }
             1 -> {
                 // 音量+10
                 val newProgress = if (fragment.sbVolumeProgress.progress + 10.0f > 100.0f) 100.0f else fragment.sbVolumeProgress.progress + 10.0f
-                fragment.setVolumeAnimated(
+                fragment.animateKnobTo(
                     fragment.knobNeedleView.progress,
                     newProgress,
-                    VolumeUpdateTask(fragment, activity, newProgress)
+                    onUpdate = VolumeUpdateTask(fragment, activity, newProgress)
                 )
                 return Unit
             }
@@ -46,10 +46,10 @@ class VolumeStepAction(
                 fragment.lastSystemVolume = fragment.audioManagerUtil.getVolume()
                 fragment.lastProgress = fragment.sbVolumeProgress.progress
                 AppSettings.updateConfigSync(activity).setScaleFactor(fragment.lastProgress.toFloat())
-                AudioEffectHelper.notifyChange(TypeAudio.SYSTEM_VOLUME)
-                val floatBall = FloatingBallManager.getFloatingBall(activity.applicationContext)
+                AudioEffectHelper.updateNotification(TypeAudio.SYSTEM_VOLUME)
+                val floatBall = FloatingBallManager.getInstance(activity.applicationContext)
                 if (floatBall != null) {
-                    floatBall.refreshVolume()
+                    floatBall.refreshBoosterVolume()
                 }
                 fragment.logVolumeLevel(fragment.lastProgress)
                 return Unit

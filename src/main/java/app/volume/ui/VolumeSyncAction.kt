@@ -15,7 +15,7 @@ class VolumeSyncAction(
     override fun invoke() {
         if (kind != 0) {
             fragment.context?.let { cxt ->
-                fragment.applyProgress(cxt, lastValue)
+                fragment.applyVolumeToSystem(cxt, lastValue)
             }
         } else {
             fragment.context?.let { ctx ->
@@ -26,9 +26,9 @@ class VolumeSyncAction(
                 // refreshed only when the stored tileSize differs.
                 if (lastTileSize != lastValue) {
                     ProgressController.getInstance().setProgress(lastTileSize)
-                    val ball = FloatingBall.getInstance(ctx.applicationContext)
+                    val ball = FloatingBallManager.getInstance(ctx.applicationContext)
                     if (ball != null) {
-                        ball.refreshVolume(level = lastTileSize)
+                        ball.refreshBoosterVolume(maxBooster = lastTileSize)
                     }
                 }
             }

@@ -23,7 +23,7 @@ class VolumeUpdateTask private constructor(
             val context = target as FragmentActivity
             // Only the volume gets the level index. The seek bar and scaleFactor take the raw
             // value.
-            val volume = VolumeController.getInstance(context.applicationContext).findLevelIndex(value)
+            val volume = VolumeController.lock.getVolumeInfo(context.applicationContext).findLevelIndex(value)
             fragment.currentSystemVolume = volume
             fragment.audioManagerUtil.setVolume(volume)
 
@@ -33,9 +33,9 @@ class VolumeUpdateTask private constructor(
 
             AppSettings.getSettings(context).setScaleFactor(value)
             VolumeHelper.updateNotification(AdType.SYSTEM_VOLUME)
-            val ball = FloatingBall.getInstance(context.applicationContext)
+            val ball = FloatingBallManager.getInstance(context.applicationContext)
             if (ball != null) {
-                ball.refreshVolume()
+                ball.refreshBoosterVolume()
             }
         } else {
             val anim = ValueAnimator.ofFloat(fragment.knobNeedleView.progress, value)

@@ -27,16 +27,16 @@ class WidgetActionRunnable(val activity: MainActivity, val action: String, val m
     private fun volume(action: String, activity: MainActivity) {
         val fragment = activity.boosterFragment
         if (fragment != null) {
-            val host = fragment.j()
+            val host = fragment.activity
             if (host != null) {
                 if (action == d_2.n("", "")) {
                     val currentVolume = AppSettings.getInstance(host).getTileSize()
                     if ((if (currentVolume < 0f) 0f else currentVolume) == 0f) {
                         logWidgetAction(d_2.n("", ""))
-                        BoosterFragment.setVolumeWithAnimation(fragment, 10f, VolumeChangeCallback(fragment, 0), 10)
+                        fragment.setVolumeWithAnimation(10f, SettingsAction(fragment, 0))
                     } else {
                         logWidgetAction(d_2.n("", ""))
-                        BoosterFragment.setVolumeWithAnimation(fragment, 0f, VolumeChangeCallback(fragment, 1), 10)
+                        fragment.setVolumeWithAnimation(0f, SettingsAction(fragment, 1))
                     }
                 } else if (action == d_2.n("", "")) {
                     logWidgetAction(d_2.n("", ""))
@@ -45,10 +45,10 @@ class WidgetActionRunnable(val activity: MainActivity, val action: String, val m
                         if (fragment.sbVolumeProgress.progress >= 100) {
                             PromptManager.requestPrompt(host, 5, MaxVolumeCallback(host, 0))
                         } else {
-                            PromptManager.requestPrompt(host, 5, VolumeLimitCallback(0, fragment, host))
+                            PromptManager.requestPrompt(host, 5, DialogToggleCallback(0, fragment, host))
                         }
                     } else if (currentVolume + 10f >= 100f) {
-                        BoosterFragment.setVolumeWithAnimation(fragment, 100f, VolumeChangeCallback(fragment, 2), 10)
+                        fragment.setVolumeWithAnimation(100f, SettingsAction(fragment, 2))
                     } else {
                         // Step up by 10 from the current volume, treating negative values as 0
                         val newVol = Ref.FloatRef()
@@ -56,21 +56,21 @@ class WidgetActionRunnable(val activity: MainActivity, val action: String, val m
                         if (currentVolume < 0f) {
                             newVol.element = 0f
                         }
-                        BoosterFragment.setVolumeWithAnimation(fragment, newVol.element + 10f, VolumeStepCallback(0, fragment, newVol), 10)
+                        fragment.setVolumeWithAnimation(newVol.element + 10f, ActionDispatcher(0, fragment, newVol))
                     }
                 } else if (action == d_2.n("", "")) {
                     logWidgetAction(d_2.n("", ""))
                     val currentVolume = AppSettings.getInstance(host).getTileSize()
                     if (currentVolume <= 0f) {
                         if (fragment.sbVolumeProgress.progress > 0) {
-                            PromptManager.requestPrompt(host, 11, VolumeLimitCallback(1, fragment, host))
+                            PromptManager.requestPrompt(host, 11, DialogToggleCallback(1, fragment, host))
                         }
                     } else {
                         val newVolume = currentVolume - 10f
                         if (newVolume <= 0f) {
-                            BoosterFragment.setVolumeWithAnimation(fragment, 0f, VolumeChangeCallback(fragment, 3), 10)
+                            fragment.setVolumeWithAnimation(0f, SettingsAction(fragment, 3))
                         } else {
-                            BoosterFragment.setVolumeWithAnimation(fragment, newVolume, VolumeChangeCallback(fragment, 4), 10)
+                            fragment.setVolumeWithAnimation(newVolume, SettingsAction(fragment, 4))
                         }
                     }
                 }
@@ -78,7 +78,7 @@ class WidgetActionRunnable(val activity: MainActivity, val action: String, val m
         }
 
         val homeFragment = activity.homeFragment
-        if (homeFragment != null && homeFragment.l() != null) {
+        if (homeFragment != null && homeFragment.context != null) {
             if (action == d_2.n("", "")) {
                 if (!homeFragment.toggleView.isSelected) {
                     logWidgetAction(d_2.n("", ""))
@@ -97,7 +97,7 @@ class WidgetActionRunnable(val activity: MainActivity, val action: String, val m
     private fun booster(action: String, activity: MainActivity) {
         val boosterFragment = activity.boosterFragment
         if (boosterFragment != null) {
-            val currentBoosterStream = boosterFragment.j()
+            val currentBoosterStream = boosterFragment.activity
             if (currentBoosterStream != null) {
                 if (action == d_2.n("", "")) {
                     boosterFragment.logNotificationAction(currentBoosterStream, action, 0f, 0f)

@@ -11,6 +11,11 @@ public final class Tasks {
         return new Done<>(result, null);
     }
 
+    /** forResult under its shrunk name. */
+    public static <TResult> Task<TResult> e(TResult result) {
+        return forResult(result);
+    }
+
     public static <TResult> Task<TResult> forException(Exception e) {
         return new Done<>(null, e);
     }

@@ -8,8 +8,11 @@ import com.bumptech.glide.d_2
 import lanrilor.sound.loud.speaker.booster.R
 
 // The app's own (not Glide's): an instance is a plain lock object (the EQ widgets' update-thread
-// lock); the companion builds the EQ widgets' click intents.
-class a_2 {
+// lock, and the step that drops a task's result in AdLoader2's serial task chain); the companion
+// builds the EQ widgets' click intents.
+class a_2 : com.google.android.gms.tasks.Continuation<Any?, Any?> {
+    override fun then(task: com.google.android.gms.tasks.Task<Any?>): Any? = null
+
     companion object {
         // Click on an EQ widget view, sent to WakeReceiver like the booster widget's: the state
         // button toggles the equalizer (hidden action), any other view opens the app (actionFour,

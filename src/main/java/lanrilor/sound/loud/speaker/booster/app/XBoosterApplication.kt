@@ -6,14 +6,14 @@ import activitytracker.ActivityLifecycleListener
 import app.util.SelectorSupplier
 import app.audio2.VolumeHelper
 import app.audio2.AdType
-import runtime.RuntimeInfo
+import app.runtime.RuntimeState as RuntimeInfo
 import ads.util.AdUtils
 import app.ads4.AdHolder
 import app.media.util.AppUtils2
 import app.update.UpdateStore
-import analytics.AnalyticsContainer
+import container.AnalyticsContainer
 import kotlin.lazy as BoostType
-import common.GainPair
+import kotlin.Pair as GainPair
 import theme.ThemeManager
 import session.AnalyticsSession
 import config.ConfigStore
@@ -44,7 +44,7 @@ class XBoosterApplication : Application(), ViewModelStoreOwner {
 
     val viewModelStoreLazy = BoostType(SelectorSupplier(0))
 
-    override fun getViewModelStore(): ViewModelStore {
+    override val viewModelStore: ViewModelStore get() {
         return viewModelStoreLazy.value as ViewModelStore
     }
 

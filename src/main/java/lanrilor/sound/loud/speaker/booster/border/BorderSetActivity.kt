@@ -16,6 +16,7 @@ import border.settings.ColorAdapter2
 import border.settings.GridSpacingDecoration
 import border.settings.NotchTypeAdapter
 import callback.CallbackHolder
+import callback.OverlayActivity
 import theme.ThemeConfig
 import ui.base.BaseActivity
 import analytics.Analytics
@@ -42,7 +43,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.c_2
 
-class BorderSetActivity : BaseActivity(), ThemeConfig {
+class BorderSetActivity : BaseActivity(), ThemeConfig, OverlayActivity {
     var firstOption: AppCompatImageView? = null
 
     var secondOption: AppCompatImageView? = null

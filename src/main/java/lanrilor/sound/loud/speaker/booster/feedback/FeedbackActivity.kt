@@ -58,10 +58,14 @@ class FeedbackActivity : BaseActivity(), ThemeConfig, DialogInterface.OnDismissL
     var themeColor1 = R.color.white
     var themeColor2 = R.color.white
     lateinit var scrollView: ScrollView
-    lateinit var feedbackPhotoAdapter: PhotoAdapter
+    internal lateinit var feedbackPhotoAdapter: PhotoAdapter
 
     val photos = ArrayList<Uri>()
     val pendingItems = ArrayList<Any>()
+    val selectedTypes = ArrayList<FeedbackType>()
+    val photoUris: ArrayList<Uri> get() = photos
+    val selectedTextColor: Int get() = themeColor2
+    val normalTextColor: Int get() = themeColor1
 
     override fun getLayoutRes(): Int = R.layout.activity_feedback
 
@@ -218,6 +222,13 @@ class FeedbackActivity : BaseActivity(), ThemeConfig, DialogInterface.OnDismissL
     }
 
     fun contentEditText(): AppCompatEditText = etFeedbackContent
+
+    fun feedbackInput(): AppCompatEditText = etFeedbackContent
+
+    // sending needs at least 6 characters of text
+    fun canSubmit(): Boolean = StringHelper.trim(contentEditText().text.toString()).length >= 6
+
+    fun updatePhotoViews() = updateAddPhotosLayout()
 
     fun hasContent(): Boolean {
         return photos.isNotEmpty() ||
@@ -391,5 +402,12 @@ class FeedbackActivity : BaseActivity(), ThemeConfig, DialogInterface.OnDismissL
     override fun onDismiss(dialog: DialogInterface?) {
         setResult(Activity.RESULT_OK)
         finish()
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, FeedbackActivity::class.java))
+        }
     }
 }

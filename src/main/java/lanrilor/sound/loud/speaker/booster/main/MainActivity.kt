@@ -2,7 +2,7 @@ package lanrilor.sound.loud.speaker.booster.main
 
 import app.task.TaskRunnable as DelayedTask
 import ads2.BannerAdManager
-import ads.InterstitialAdManager
+import ads2.InterstitialAdController as InterstitialAdManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -39,17 +39,17 @@ import appupdate.UpdateCheckCallback
 import appupdate.UpdateCompleteCallback
 import appupdate.UpdateResultCallback
 import ui.base.BaseActivity
-import billing.PurchaseStore
-import binding.ServiceBinder
+import app.billing.BillingManager as PurchaseStore
+import app.alive.BinderKeeper as ServiceBinder
 import callbacks.UpgradeEventHandler
-import capture.AudioCaptureManager
+import engine.BoostEngine as AudioCaptureManager
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.tabs.TabLayout
 import app.permission.PermissionHelper as CommonUtils
 import data.Actions
 import app.settings.AppSettings as AppPreferences
 import app.settings.UserStatus as LaunchType
-import dialogs.DialogManager
+import app.upgrade.PromptState as DialogManager
 import app.audio.MessageHandler as MainHandler
 import app.equalizer.EqualizerFragment as HomeFragment
 import signature.SignatureChecker
@@ -73,30 +73,30 @@ import app.volume.ui.SuppressLongClick as NoLongClickListener
 import app.volume.ui.BindMusicServiceCoroutine as StartupJob
 import app.volume.ui.TabStyleListener as TabSelectedListener
 import notify.MediaControllerRegistry
-import notify.NotificationHelper
-import notify.NotificationTarget
+import app.audio2.VolumeHelper as NotificationHelper
+import app.audio2.AdType as NotificationTarget
 import observers.AudioFocusObserver
 import observers.VolumeObserver
 import org.json.JSONObject
-import player.PlayerUtils
-import player.ToastUtils
-import popup.PopupWindowHelper
-import popups.PowerSaveDialog
+import app.media.util.AppUtils as PlayerUtils
+import app.media.util.AppUtils2 as ToastUtils
+import android.widget.PopupWindow as PopupWindowHelper
+import ui.base.BaseBottomDialog as PowerSaveDialog
 import promo.VideoPromoManager
 import app.prompt.DismissListener as DialogPolicy
 import app.prompt.PromptManager as DialogQueue
 import app.prompt.RateConfig as RemoteSwitches
-import remote.RemoteConfig
+import config.ConfigStore as RemoteConfig
 import signature.SignatureChecker as SignatureVerifier
 import startup.InitThread
 import analytics.Analytics as SystemUtils
 import app.tasks.ActionTask as ResumeTask
-import tasks.StartupManager
+import launch.LaunchTaskManager as StartupManager
 import app.tasks.SwitchTask as TimeoutRunnable
 import theme.ThemeConfig
 import ads.util.AdUtils
 import updater.UpgradeHelper
-import upgrade.UpgradeManager
+import session.AnalyticsSession as UpgradeManager
 import upgrade.UpgradePromptCallback
 import lanrilor.sound.loud.speaker.booster.media.MusicService
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
@@ -206,7 +206,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
         }
 
         spectrumIconView?.let {
-            val equalizerAvailable = RemoteSwitches.getInstance().spectrumSwitch != "0"
+            val equalizerAvailable = RemoteSwitches.keepAliveManager.getRateConfig().isArs != "0"
             it.visibility = if (equalizerAvailable) View.VISIBLE else View.GONE
 
             AdUtils.setClickWithDelay(MainCallback(this@MainActivity, 19), it)
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
         if (activities.size > 1 && activities.last() is MainActivity) {
             val container = drawerContainer
             if (container != null) {
-                if (drawerLayout != null && DrawerLayout.k(container)) {
+                if (drawerLayout != null && drawerLayout!!.isDrawerOpen(container)) {
                     val event = com.bumptech.glide.d_2.n("", "")
                     val app = p_2.e
                     if (app != null) {
@@ -452,7 +452,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
         mMusicService?.checkCapture()
         mMusicService?.refreshPlayback()
 
-        val isBoosterEnabled = PurchaseStore.getInstance(this).billingAvailable
+        val isBoosterEnabled = PurchaseStore.getInstance(this).isAvailable
         val isSubscribed = PurchaseStore.isPremium(PurchaseStore.getInstance(this))
 
         if (lastProUnlocked == null || lastProUnlocked != isSubscribed) {
@@ -596,7 +596,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
 
             if (shouldShowAds) {
                 var rateDialogShown = false
-                if (RemoteSwitches.getInstance().rateSwitch != "0" && AppPreferences.getInstance(this).getRatingScore() != 5) {
+                if (RemoteSwitches.keepAliveManager.getRateConfig().showRate != "0" && AppPreferences.getInstance(this).getRatingScore() != 5) {
                     var showRate = true
                     if (AppPreferences.getInstance(this).hasRated()) {
                         if (AppPreferences.getInstance(this).getSecondaryIndex() >= 2) {
@@ -626,7 +626,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
                         rateDialogShown = true
                     }
                 }
-                if (!rateDialogShown && RemoteSwitches.getInstance().rateSwitch != "0" && AppPreferences.getInstance(this).getRatingScore() != 5) {
+                if (!rateDialogShown && RemoteSwitches.keepAliveManager.getRateConfig().showRate != "0" && AppPreferences.getInstance(this).getRatingScore() != 5) {
                     var now = System.currentTimeMillis()
                     val lastTimestamp = CommonUtils.lastRequestTime
                     if (now > lastTimestamp) {
@@ -729,7 +729,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
     override fun onPause() {
         super.onPause()
 
-        val handler = ToastUtils.toast
+        val handler = ToastUtils.currentToast
         handler?.cancel()
 
         val boosterService = mMusicService
@@ -737,10 +737,11 @@ class MainActivity : BaseActivity(), ThemeConfig {
             val boosterControl = boosterService.spectrumCapture
             if (boosterControl != null && boosterControl.isCapturing()) {
                 boosterControl.isForeground = false
-                val boosterState = boosterControl.viewModel
-                boosterState.viewModelScope.launch(block = CaptureStateJob(boosterState, false, null))
+                val boosterState = boosterControl.viewModel.value as app.volume.ui.VolumeViewModel
+                @Suppress("UNCHECKED_CAST")
+                boosterState.viewModelScope.launch(block = CaptureStateJob(boosterState, false, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
 
-                val powerService = boosterControl.context.getSystemService("power") as PowerManager
+                val powerService = boosterControl.application.getSystemService("power") as PowerManager
                 val wakelockInstance = powerService.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::FFTLock")
                 boosterControl.wakeLock = wakelockInstance
                 wakelockInstance?.acquire(30 * 60 * 1000L)
@@ -786,13 +787,13 @@ class MainActivity : BaseActivity(), ThemeConfig {
             val mInstance1 = InterstitialAdManager.getInstance()
             mInstance1.release(this)
 
-            PlayerUtils.cancelPending()
-            val popupRef = PlayerUtils.popupRef
+            PlayerUtils.dismissOverlay()
+            val popupRef = PlayerUtils.panelRef
             if (popupRef != null) {
                 val popup = popupRef.get() as PopupWindowHelper?
                 popup?.dismiss()
             }
-            PlayerUtils.popupRef = null
+            PlayerUtils.panelRef = null
             DialogQueue.dismissDialog(false)
             val currentDialog = DialogManager.currentDialog
             if (currentDialog != null && currentDialog.isShowing) {
@@ -802,12 +803,12 @@ class MainActivity : BaseActivity(), ThemeConfig {
             val captureManager = AudioCaptureManager.getInstance()
             if (!captureManager.closing) {
                 captureManager.closing = true
-                captureManager.session?.close()
+                captureManager.session?.release()
                 captureManager.session = null
                 captureManager.closing = false
             }
 
-            FloatWindowManager.getInstance(applicationContext)?.release()
+            FloatWindowManager.getInstance(applicationContext)?.hideFloatingViews()
             val registry = MediaControllerRegistry.getInstance()
             registry.controller = null
             registry.callback = null
@@ -878,7 +879,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
                         NotificationManagerCompat.from(this).areNotificationsEnabled()
                     }
                 if (hasAudioPermission) {
-                    NotificationHelper.update(NotificationTarget.ALL)
+                    NotificationHelper.updateNotification(NotificationTarget.ALL)
                 }
                 showGuideDialog()
             }
@@ -998,7 +999,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
             }
             animationView.layoutParams = layoutParams
         }
-        borderAnimationView?.e()
+        borderAnimationView?.playAnimation()
         val directionView = directionIconView
         if (directionView != null) {
             setThemedImage(directionView, this, 2130969520, 2131232534)
@@ -1164,12 +1165,12 @@ class MainActivity : BaseActivity(), ThemeConfig {
 
         val manager = FloatWindowManager.getInstance(applicationContext)
         if (manager != null) {
-            val volumeDialog = manager.volumeDialog
+            val volumeDialog = manager.menuDialog
             if (volumeDialog != null) {
                 volumeDialog.notifyDismiss = false
             }
             volumeDialog?.dismiss()
-            manager.volumeDialog = null
+            manager.menuDialog = null
         }
 
         val currentDialog = DialogManager.currentDialog
@@ -1191,15 +1192,15 @@ class MainActivity : BaseActivity(), ThemeConfig {
             homeFragment.guideHelper = null
         }
 
-        PlayerUtils.cancelPending()
-        val popupRef = PlayerUtils.popupRef
+        PlayerUtils.dismissOverlay()
+        val popupRef = PlayerUtils.panelRef
         if (popupRef != null) {
             val popup = popupRef.get() as PopupWindowHelper?
             popup?.dismiss()
         }
-        PlayerUtils.popupRef = null
-        PlayerUtils.hideFloatingWindow()
-        PlayerUtils.hideMiniPlayer()
+        PlayerUtils.panelRef = null
+        PlayerUtils.releaseDialogRef()
+        PlayerUtils.releaseBannerRef()
 
         if (isDrawerOpen()) {
             setDrawerOpen(false)
@@ -1217,8 +1218,8 @@ class MainActivity : BaseActivity(), ThemeConfig {
         }
         val pager = viewPager
         if (pager == null || pager.currentItem != 0) {
-            PlayerUtils.hideFloatingWindow()
-            PlayerUtils.hideMiniPlayer()
+            PlayerUtils.releaseDialogRef()
+            PlayerUtils.releaseBannerRef()
             viewPager?.setCurrentItem(0, false)
         }
     }
@@ -1258,7 +1259,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
 
     fun isDrawerOpen(): Boolean {
         val container = drawerContainer
-        return container != null && drawerLayout != null && DrawerLayout.k(container)
+        return container != null && drawerLayout != null && drawerLayout!!.isDrawerOpen(container)
     }
 
     fun checkPermissions() {
@@ -1307,8 +1308,8 @@ class MainActivity : BaseActivity(), ThemeConfig {
             unbindService(musicServiceConnection)
         }
         try {
-            if (ServiceBinder.isBound) {
-                ServiceBinder.isBound = false
+            if (ServiceBinder.bound) {
+                ServiceBinder.bound = false
                 unbindService(ServiceBinder.connection)
             }
         } catch (e: Exception) {
@@ -1320,12 +1321,12 @@ class MainActivity : BaseActivity(), ThemeConfig {
         if (open) {
             val container = drawerContainer
             if (container != null) {
-                drawerLayout?.m(container)
+                drawerLayout?.openDrawer(container)
             }
         } else {
             val container = drawerContainer
             if (container != null) {
-                drawerLayout?.b(container, false)
+                drawerLayout?.closeDrawer(container, false)
             }
         }
     }
@@ -1341,7 +1342,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
     }
 
     override fun initRemoteConfig() {
-        RemoteConfig.getInstance(this)
+        RemoteConfig.from(this)
     }
 
     fun handleNotificationAction(action: String) {
@@ -1359,9 +1360,9 @@ class MainActivity : BaseActivity(), ThemeConfig {
             showTab(0)
         } else {
             val playerPackage = AppPreferences.getInstance(this).getValueString()
-            if (playerPackage.length == 0 || PlayerUtils.queryPlayers(this, playerPackage).isEmpty() ||
+            if (playerPackage.length == 0 || PlayerUtils.queryMusicApps(this, playerPackage).isEmpty() ||
                 !PlayerUtils.isNotificationListenerEnabled(this) ||
-                PlayerUtils.isPlayerRunning(this, playerPackage) == false
+                PlayerUtils.isMediaAppActive(this, playerPackage) == false
             ) {
                 showTab(0)
             } else {
@@ -1413,13 +1414,14 @@ class MainActivity : BaseActivity(), ThemeConfig {
             uiHandler.post(MainRunnable(this, 0))
         } else if (requestCode == 103) {
             if (CommonUtils.hasNotificationPermission(this)) {
-                NotificationHelper.update(NotificationTarget.ALL)
+                NotificationHelper.updateNotification(NotificationTarget.ALL)
             }
             showGuideDialog()
         }
     }
 
     companion object {
+        @JvmField
         val DEFAULT_INDEX: Int
 
         init {
@@ -1581,14 +1583,14 @@ class MainActivity : BaseActivity(), ThemeConfig {
         if (!isCostThemeActive) {
             AppPreferences.getInstance(this).setMode(2)
         }
-        RemoteSwitches.getInstance().load(this)
+        RemoteSwitches.keepAliveManager.getRateConfig().refresh(this)
         DialogQueue.application = application
         DialogQueue.isReady = false
         AudioCaptureManager.getInstance().start()
-        lifecycleScope.launch(block = StartupJob(this, null))
+        lifecycleScope.launch { StartupJob() }
 
         val isTestAd: Boolean = try {
-            val configJson = RemoteConfig.getInstance(this).getConfigJson()
+            val configJson = RemoteConfig.from(this).getConfigJson()
             if (configJson.length != 0) {
                 JSONObject(configJson).getString("test_full_ad_add_show") == "1"
             } else {

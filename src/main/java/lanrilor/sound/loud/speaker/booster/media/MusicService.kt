@@ -96,6 +96,15 @@ class MusicService : Service(), ThemeConfig {
         }
     }
 
+    /** The names the main screen calls: start capture (if allowed), and the stop watchdog. */
+    fun checkCapture() = startVisualizer()
+
+    fun ensureController() = startVisualizer()
+
+    fun refreshPlayback() = stopVisualizer()
+
+    fun stopPlayer() = stopVisualizer()
+
     fun refreshNotification(locale: Locale?) {
         val notificationViewFactory = viewFactory ?: return
 
@@ -181,9 +190,9 @@ class MusicService : Service(), ThemeConfig {
         fun applyCursor(builder: NotificationCompat.Builder) {
             val cursorValue = AppUtils.clampToRange(AppSettings.holder.forContext(currentContext).getScrollSpeed(), 3)
             val newIcon = if (cursorValue == 2) {
-                AppConstants.getPrimaryIcon()
+                R.drawable.notify_large_cost2
             } else {
-                AppConstants.getSecondaryIcon()
+                R.drawable.notify_large
             }
             builder.setLargeIcon(BitmapFactory.decodeResource(currentContext.resources, newIcon))
         }

@@ -280,12 +280,12 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
             return
         }
         if (AdUtils.getThemeName(context) == getThemeCost5()) {
-            val titleGuideline = findView(R.id.guide_title_start)
+            val titleGuideline = findView<View>(R.id.guide_title_start)
             (titleGuideline.layoutParams as ConstraintParams).let { params ->
                 params.horizontalBias = 0.1f
                 titleGuideline.layoutParams = params
             }
-            val artistGuideline = findView(R.id.guide_artist_start)
+            val artistGuideline = findView<View>(R.id.guide_artist_start)
             (artistGuideline.layoutParams as ConstraintParams).let { params ->
                 params.horizontalBias = 0.1f
                 artistGuideline.layoutParams = params
@@ -296,12 +296,12 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
                 layout.layoutParams = params
             }
         } else {
-            val titleGuideline = findView(R.id.guide_title_start)
+            val titleGuideline = findView<View>(R.id.guide_title_start)
             (titleGuideline.layoutParams as ConstraintParams).let { params ->
                 params.horizontalBias = 0.048f
                 titleGuideline.layoutParams = params
             }
-            val artistGuideline = findView(R.id.guide_artist_start)
+            val artistGuideline = findView<View>(R.id.guide_artist_start)
             (artistGuideline.layoutParams as ConstraintParams).let { params ->
                 params.horizontalBias = 0.048f
                 artistGuideline.layoutParams = params

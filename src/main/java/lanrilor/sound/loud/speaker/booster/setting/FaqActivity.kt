@@ -1,8 +1,8 @@
 package lanrilor.sound.loud.speaker.booster.setting
 
-import P1.n_2
+import androidx.transition.Transition as n_2
 
-import ads.AdNotifier
+import app.audio2.VolumeHelper as AdNotifier
 import app.audio2.AdType
 
 import analytics.Analytics as EventLogger
@@ -37,26 +37,26 @@ import app.billing.BillingManager
 
 import com.bumptech.glide.d_2
 
-import databinding.FaqBindings
-import databinding.FaqBindingsB
-import databinding.FaqBindingsC
-import databinding.FaqBindingsD
-import databinding.FaqBindingsE
-import databinding.FaqBindingsF
+import faq.FaqBindings
+import faq.FaqBindingsB
+import faq.FaqBindingsC
+import faq.FaqBindingsD
+import faq.FaqBindingsE
+import faq.FaqBindingsF
 
-import faq.FaqAnswerClick
-import faq.FaqClickAction
-import faq.FaqExpandRunnable
-import faq.FaqHeaderClick
+import app.setting.handlers.PermissionStatusLogger as FaqAnswerClick
+import app.setting.handlers.FaqActionHandler as FaqClickAction
+import app.setting.handlers.DeferredAction as FaqExpandRunnable
+import app.setting.handlers.FaqSectionHandler as FaqHeaderClick
 import app.setting.handlers.FaqScrollListener
 
-import includes.IncludedToolbarBinding
+import faq.IncludedToolbarBinding
 
 import java.util.regex.Pattern
 
-import lambdas.IndexedRunnable
+import app.tasks.SwitchTask as IndexedRunnable
 
-import listeners.SectionHeaderClick
+import feedback.PhotoAction as SectionHeaderClick
 
 import app.permission.PermissionHelper
 
@@ -65,12 +65,19 @@ import theme.ThemeConfig
 import ads.util.AdUtils as CommonUtils
 
 class FaqActivity : BaseActivity(), ThemeConfig {
-    val binding by lazy { FaqBindings.inflate(layoutInflater) }
-    val faqBindingsB by lazy { FaqBindingsB.inflate(layoutInflater) }
-    val faqBindingsC by lazy { FaqBindingsC.inflate(layoutInflater) }
-    val faqBindingsD by lazy { FaqBindingsD.inflate(layoutInflater) }
-    val faqBindingsE by lazy { FaqBindingsE.inflate(layoutInflater) }
-    val faqBindingsF by lazy { FaqBindingsF.inflate(layoutInflater) }
+    @JvmField
+    val mainViews = lazy { FaqBindings.inflate(layoutInflater) }
+    val firstSectionViews = lazy { FaqBindingsB.inflate(layoutInflater) }
+    val secondSectionViews = lazy { FaqBindingsC.inflate(layoutInflater) }
+    val thirdSectionViews = lazy { FaqBindingsD.inflate(layoutInflater) }
+    val fourthSectionViews = lazy { FaqBindingsE.inflate(layoutInflater) }
+    val fifthSectionViews = lazy { FaqBindingsF.inflate(layoutInflater) }
+    val binding by mainViews
+    val faqBindingsB by firstSectionViews
+    val faqBindingsC by secondSectionViews
+    val faqBindingsD by thirdSectionViews
+    val faqBindingsE by fourthSectionViews
+    val faqBindingsF by fifthSectionViews
 
     override fun createContentView(): View {
         return binding.root
@@ -322,7 +329,7 @@ class FaqActivity : BaseActivity(), ThemeConfig {
             NotificationManagerCompat.from(this).areNotificationsEnabled()
         }
         if (isNotiOn) {
-            AdNotifier.notifyAdType(AdType.ALL)
+            AdNotifier.updateNotification(AdType.ALL)
         }
         if (isNotiOn) {
             val firstAction = d_2.n("", "")
@@ -391,8 +398,8 @@ class FaqActivity : BaseActivity(), ThemeConfig {
     fun toggleExpand(headerView: View, contentView: FrameLayout, iconView: AppCompatImageView, scene: ViewBinding) {
         val isExpanding = !headerView.isSelected
 
-        val transition: n_2 = P1.g_2().apply { c = 300L }
-        (contentView.parent as ViewGroup).let { P1.r_2.a(it, transition) }
+        val transition: n_2 = androidx.transition.AutoTransition().apply { duration = 300L }
+        (contentView.parent as ViewGroup).let { androidx.transition.TransitionManager.beginDelayedTransition(it, transition) }
 
         if (isExpanding) {
             if (scene.root.parent == null) contentView.addView(scene.root)
@@ -417,6 +424,23 @@ class FaqActivity : BaseActivity(), ThemeConfig {
             headerView.isSelected = false
         }
         contentView.post(FaqExpandRunnable(iconView, !isExpanding, this@FaqActivity))
+    }
+
+    companion object {
+        const val ZERO = 0
+
+        /** The FAQ's expandable sections. */
+        const val sectionCount = 5
+
+        /** Opens the FAQ; [fromRate] shows it in its rating mode (close button, avatar, message). */
+        @JvmStatic
+        fun start(context: Context, fromRate: Boolean) {
+            val intent = Intent(context, FaqActivity::class.java).putExtra(d_2.n("", ""), fromRate)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
     }
 
     fun updateToggleRow(

@@ -42,8 +42,7 @@ import ads.util.AdUtils.Companion.refreshThemeCache6 as themeDefault
 import ads.util.AdUtils.Companion.refreshThemeCache7 as themeFree1
 import ads.util.AdUtils.Companion.refreshThemeCache8 as themeFree2
 import app.volume.ui.ClickHandler2
-import notifications.NotificationListeners
-import notifications.PermissionCheck
+import androidx.core.app.NotificationManagerCompat
 import app.permission.PermissionHelper
 import app.permission.PrefsStore
 import app.audio2.AdType
@@ -105,7 +104,7 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
             val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ColorCompat.checkSelfPermission(this, PermissionHelper.notificationPermissions[0]) == PackageManager.PERMISSION_GRANTED
             } else {
-                PermissionCheck.isEnabled(NotificationListeners(this).notificationManager)
+                NotificationManagerCompat.from(this).areNotificationsEnabled()
             }
             if (hasPermission) {
                 val action = d_2.n("", "")
@@ -184,7 +183,7 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -294,7 +293,7 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
         val granted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ColorCompat.checkSelfPermission(this, PermissionHelper.notificationPermissions[0]) == PackageManager.PERMISSION_GRANTED
         } else {
-            PermissionCheck.isEnabled(NotificationListeners(this).notificationManager)
+            NotificationManagerCompat.from(this).areNotificationsEnabled()
         }
         if (granted == permissionGranted) return
         permissionGranted = granted
@@ -405,6 +404,13 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
             }
         }
         refuseDialog = dialog
+    }
+
+    // asks for the notification permission; fromDialog: asked from the refuse dialog
+    fun requestNotificationPermission(fromDialog: Boolean) {
+        hideFooter()
+        fromRefuseDialog = fromDialog
+        pendingRequest = PermissionHelper.requestNotificationPermission(this, 6)
     }
 
     fun resolveColorAttr(attr: Int, fallback: Int): Int {

@@ -1,8 +1,10 @@
 package lanrilor.sound.loud.speaker.booster.setting
 
-import D2.m_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import analytics.logEvent
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -27,13 +29,16 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
 import config.ConfigStore
-import dialog.SettingMusicPermissionAction
+import feedback.ItemClickAction
 import app.volume.ui.BorderTask
+import app.volume.ui.FloatingViewModel
+import app.tasks.DispatchAdapter
 import app.volume.ui.FloatingBallManager
+import app.setting.handlers.CollectFlowCoroutine
 import app.setting.handlers.SettingClickHandler
 import app.setting.handlers.SidebarClickListener
-import helper.queryMusicApps
-import helper.showToast
+import app.media.util.AppUtils.Companion.queryMusicApps
+import app.media.util.AppUtils2
 import kotlinx.coroutines.launch
 import app.permission.PermissionHelper
 import app.dialog2.PromptDialog
@@ -41,8 +46,10 @@ import app.prompt.PromptManager
 import app.prompt.RateConfig
 import app.settings.AppSettings
 import theme.ThemeConfig
-import util.logError
-import util.setClickWithDelay
+import ads.util.AdUtils
+import ads.util.AdUtils.Companion.getThemeName
+import ads.util.AdUtils.Companion.logError
+import callback.ValueCallback
 import java.util.Properties
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
@@ -72,7 +79,14 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
     var textViewsPrimary: ArrayList<AppCompatTextView>? = null
     var textViewsSecondary: ArrayList<AppCompatTextView>? = null
 
-    val helper by lazy { BorderTask(this) }
+    val helper = lazy { BorderTask(this, 4)() as FloatingViewModel? }
+    val overlayPermissionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            DispatchAdapter(this, 0).checkOverlayPermission(it)
+        }
+    var equalizerBadge: View? = null
+    var tabBadge: View? = null
+    var quickBoostGuide: View? = null
     val activityLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             requestMusicPermission()
@@ -154,14 +168,14 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
                 val apps = queryMusicApps(ctx, pkg)
                 if (apps.isNotEmpty()) {
                     Glide.with(this).load(d_2.q(ctx))
-                        .n()
-                        .d(m_2.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(ivMusicPlayer)
                 } else {
                     AppSettings.getInstance(ctx).setValueString("")
                     Glide.with(this).load("")
-                        .n()
-                        .d(m_2.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(ivMusicPlayer)
                 }
             }
@@ -192,6 +206,7 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
     override fun getLayoutRes(): Int = R.layout.fragment_setting
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewLifecycleOwner.lifecycleScope.launch(block = CollectFlowCoroutine(this))
         viewLifecycleOwner.lifecycleScope.launch {
             (requireActivity().application as XBoosterApplication).appAdState.forwardedFlow.collect { event ->
                 when (event.code) {
@@ -306,6 +321,9 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
         viewTopPanel = findView(R.id.vTop)
         viewBottomPanel = findView(R.id.vBottomV5)
         animBorderIcon = findView(R.id.animBorderIcon)
+        equalizerBadge = findView(R.id.vEqualizerBadge)
+        tabBadge = findView(R.id.vTabBadge)
+        quickBoostGuide = findView(R.id.vQuickBoostGuide)
 
         iconViews = arrayListOf<AppCompatImageView>(
 
@@ -392,7 +410,7 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
             ConfigStore.instance.fetch(ctx)
         }
         findView<View>(R.id.view_remove_ads).visibility =
-            if (RateConfig.keepAliveManager.current().status == "0") View.GONE else View.VISIBLE
+            if (RateConfig.keepAliveManager.getRateConfig().showRate == "0") View.GONE else View.VISIBLE
         findView<View>(R.id.viewRemoveAds).visibility =
             if (BillingManager.getInstance(activity).isPro) View.VISIBLE else View.GONE
 
@@ -443,10 +461,49 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
         applyTheme(activity)
     }
 
+    fun hostActivity(): Activity? = activity
+
+    // the theme helpers of AdUtils, for this page
+    fun isThemeChanged(context: Context) = AdUtils.isThemeChanged(this, context)
+
+    fun loadThemedBackground(view: View, activity: Activity?, attr: Int, fallback: Int) =
+        AdUtils.loadThemedBackground(this, view, activity, attr, fallback)
+
+    fun applyThemeTextColor(view: View, context: Context, attr: Int, fallback: Int) =
+        AdUtils.applyThemeTextColor(this, view, context, attr, fallback)
+
+    fun loadThemedDrawableFlagged(view: View, activity: Activity?, attr: Int, fallback: Int, flag: Boolean) =
+        AdUtils.loadThemedDrawableFlagged(this, view, activity, attr, fallback, flag)
+
+    fun View.setClickWithDelay(listener: ValueCallback<*>) = AdUtils.setClickWithDelay(listener, this)
+
+    // "new" dots of the notification-style and rate rows
+    fun showFeatureBadge(show: Boolean) {
+        viewOtherSetting?.isVisible = show
+    }
+
+    fun showExtraBadge(show: Boolean) {
+        viewBoostSetting?.isVisible = show
+    }
+
+    fun setGuideVisible(visible: Boolean) {
+        quickBoostGuide?.isVisible = visible
+    }
+
+    fun onQuickBoostChanged() = saveQuickBoostState()
+
+    fun refreshQuickBoost() = syncQuickBoostService()
+
+    // a player was chosen elsewhere (music tab): show its icon here too
+    fun refreshMusicPlayer() = loadMusicCover()
+
+    // the recommended player was not installed: offer the installed players instead
+    fun restoreMusicPlayer() = requestMusicPermission()
+
     fun loadMusicCover() {
         activity?.let { ctx ->
             Glide.with(this).load(d_2.q(ctx))
-                .n().d(m_2.b).into(ivMusicPlayer)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivMusicPlayer)
         }
     }
 
@@ -483,10 +540,10 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
             val apps = queryMusicApps(ctx, null)
             if (apps.isEmpty()) {
                 val msg = getString(R.string.text_tips1)
-                showToast(ctx, 4, msg)
+                AppUtils2.showToast(ctx, msg, 0, false)
                 return
             } else {
-                PromptManager.requestPrompt(ctx, 5, SettingMusicPermissionAction(ctx, apps, this))
+                PromptManager.requestPrompt(ctx, 5) { ItemClickAction(ctx, apps, this, 3).invoke(it) }
             }
         }
     }

@@ -277,8 +277,8 @@ public final class PrivacyActivity extends BaseActivity {
       NativeAdBase ad = nativeAd;
       if (ad != null) {
         if (ad.loadedAd == null && ad.cachedAd == null) {
-          if (!lavLoading.f()) {
-            lavLoading.g();
+          if (!lavLoading.isAnimating()) {
+            lavLoading.playAnimation();
             lavLoading.setVisibility(View.VISIBLE);
           }
         }
@@ -287,7 +287,7 @@ public final class PrivacyActivity extends BaseActivity {
 
       if (pendingStart) {
         pendingStart = false;
-        lavWaterRipple.g();
+        lavWaterRipple.playAnimation();
         lavWaterRipple.setVisibility(View.VISIBLE);
         btStart.setVisibility(View.INVISIBLE);
         btStart.post(new StartButtonAnimRunnable(this));
@@ -333,8 +333,8 @@ public final class PrivacyActivity extends BaseActivity {
 
     @Override
     public void onAdLoaded() {
-      if (lavLoading.f()) {
-        lavLoading.c();
+      if (lavLoading.isAnimating()) {
+        lavLoading.cancelAnimation();
         lavLoading.setVisibility(8);
       }
     }

@@ -1,6 +1,6 @@
 package lanrilor.sound.loud.speaker.booster.splash
 
-import adcallbacks.SplashAdCallback
+import app.volume.ui.AdListenerEntry as SplashAdCallback
 import adinit.AdSdk
 import admanager.AdManagerHolder
 import adrequest.AdRequestList
@@ -27,7 +27,7 @@ import callback.SplashLaunchCallback
 import clock.ServerTime
 import com.bumptech.glide.d_2
 import app.AppHelper
-import config.AdConfig
+import app.prompt.RateConfig as AdConfig
 import core.MemoryMonitor
 import analytics.logEvent
 import app.settings3.SettingsStore
@@ -38,14 +38,14 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import launch.LaunchTaskManager
 import lists.ListUtils
-import locale.CountryUtils
+import app.AppHelper as CountryUtils
 import ltd.sd.decode.Decoder
 import androidx.core.content.ContextCompat as PermissionCompat
 import placement.AdPlacement
 import app.permission.PrefsStore
 import app.permission.PermissionHelper
 import promo.PromoLauncher
-import sdk.SdkManager
+import session.AnalyticsSession as SdkManager
 import app.settings.AppSettings
 import app.settings.AppConstants
 import app.settings.UserStatus
@@ -54,10 +54,10 @@ import setup.LaunchCounter
 import setup.SetupCallback
 import setup.SetupClient
 import splashad.SplashAdListener
-import splashtasks.ProgressUpdateListener
-import splashtasks.SplashBillingListener
+import app.splash.tasks.SplashProgressListener as ProgressUpdateListener
+import app.splash.tasks.SplashStartupHelper as SplashBillingListener
 import app.splash.tasks.SplashTask
-import util.Utils
+import ads.util.AdUtils as Utils
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 
 class SplashActivity : BaseActivity() {
@@ -572,6 +572,19 @@ class SplashActivity : BaseActivity() {
         }
     }
 
+    // Names SplashTask and AdDisplayTracker use for the steps above
+    fun openNextPage(context: Context) = openMainScreen(context)
+
+    fun launchMain(context: Context) = openMainScreen(context)
+
+    fun proceed() = runWhenReady()
+
+    var isAdShown: Boolean
+        get() = isFullAdShowing
+        set(value) {
+            isFullAdShowing = value
+        }
+
     fun scheduleNextStep() {
         if (resumed && hasWindowFocus && pendingRunnable != null) {
             var currTime = System.currentTimeMillis()
@@ -643,6 +656,9 @@ class SplashActivity : BaseActivity() {
                 0L
             }
         }
+
+        @JvmStatic
+        fun nextDelay(activity: SplashActivity): Long = startFinalProgress(activity)
 
         @JvmStatic
         fun isSpecialVendorDevice(): Boolean {

@@ -9,8 +9,7 @@ import android.support.v4.media.session.p_2
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatSeekBar
 import app.resources.ResourceIds
-import com.bumptech.glide.b_2
-import com.bumptech.glide.j
+import com.bumptech.glide.Glide
 import theme.BitmapLoadTarget
 
 /*
@@ -30,7 +29,7 @@ class GraduatedSeekBar(context: Context, attrs: AttributeSet?) :
         // Attribute indices: 0 is the dot color for activePaint, 1 the track color for
         // inactivePaint, 2 the thumb resource, 3 track height, 4 dot radius and 5 thumb radius.
         // Missing sizes fall back to pixel defaults.
-        val typedArray = context.obtainStyledAttributes(attrs, ResourceIds.controlAttrs, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, ResourceIds.AppcompatColorstatefulimageview, 0, 0)
         val dotColor = typedArray.getColor(0, Color.BLUE)
         val trackColor = typedArray.getColor(1, Color.BLUE)
         trackHeight = typedArray.getDimension(3, 4f)
@@ -54,13 +53,13 @@ class GraduatedSeekBar(context: Context, attrs: AttributeSet?) :
         }
 
         // Load the thumb image as a bitmap sized to the thumb diameter
-        val thumbBuilder = b_2.b(context).b(context)
+        val thumbBuilder = Glide.with(context)
         // thumbRadius 8.5 gives a 17x17 bitmap, because toInt truncates.
         val thumbSize = (thumbRadius * 2).toInt()
-        val thumbBitmapRequest = (thumbBuilder.i().h(thumbSize, thumbSize) as j).z(thumbResId)
+        val thumbBitmapRequest = thumbBuilder.asBitmap().override(thumbSize, thumbSize).load(thumbResId)
         // The load is asynchronous. While thumbBitmap is null, onDraw draws a plain circle
         // instead.
-        thumbBitmapRequest.x(BitmapLoadTarget(this, 1), thumbBitmapRequest)
+        thumbBitmapRequest.into(BitmapLoadTarget(this, 1))
     }
 
     // Override default seekbar to draw thumb and dots

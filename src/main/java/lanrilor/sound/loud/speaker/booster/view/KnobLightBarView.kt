@@ -21,15 +21,15 @@ import app.knobs.KnobBitmapTarget
 import app.knobs.KnobShaderCallback
 import app.resources.ResourceIds
 import callback.ValueCallback
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import theme.ThemeConfig
 
 class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, attrs),
     ThemeConfig {
 
-    private val strokePaint = Paint()
-    private val fillPaint = Paint()
+    @JvmField val strokePaint = Paint()
+    @JvmField val fillPaint = Paint()
     private val arcPath = Path()
     private val outlinePath = Path()
 
@@ -58,14 +58,14 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
      * The layout direction is read once at construction. It is not re-read on later configuration
      * changes.
      */
-    private val isRtl = p_2.z(context)
+    val isRtl = p_2.z(context)
 
 
     init {
         setLayerType(LAYER_TYPE_SOFTWARE, null)
         // attrs is required here. Creating this view from code with null attrs throws. Index 0
         // selects the large variant and defaults to true.
-        val array = context.obtainStyledAttributes(attrs!!, ResourceIds.badgeAttrs)
+        val array = context.obtainStyledAttributes(attrs!!, ResourceIds.AppcompatGreendot)
         large = array.getBoolean(0, true)
         startOffset = 90f
         array.recycle()
@@ -94,7 +94,7 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
         return AdUtils.getThemeStyleResId(context)
     }
 
-    private fun applyTheme(context: Context) {
+    fun applyTheme(context: Context) {
         AdUtils.getThemeName(context)
         val res = context.resources
 
@@ -318,14 +318,14 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
             }
             defaultRes.toString()
 
-            val glideReq = b_2.d(context).i()
-                .z(defaultRes)
-                .h(widthPx, widthPx)
-            glideReq.x(
+            val glideReq = Glide.with(context).asBitmap()
+                .load(defaultRes)
+                .override(widthPx, widthPx)
+            glideReq.into(
                 KnobBitmapTarget(
                     callback,
                     this
-                ), glideReq
+                )
             )
         } catch (e: Exception) {
             // Any failure while resolving resources or starting the request still reaches the

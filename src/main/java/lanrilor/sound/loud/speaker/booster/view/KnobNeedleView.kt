@@ -45,7 +45,7 @@ class KnobNeedleView(context: Context, attrs: AttributeSet?) : View(context, att
     private var dragging = false
 
     init {
-        val typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.iconAttrs, 0, 0)
+        val typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.AppcompatImagetextview, 0, 0)
         compact = typedArray.getBoolean(2, true) // Compact mode is true by default
         typedArray.recycle()
         applyTheme(context)
@@ -110,20 +110,18 @@ class KnobNeedleView(context: Context, attrs: AttributeSet?) : View(context, att
         }
 
         // Load normal
-        val normalRequest = com.bumptech.glide.b_2.b(context)
-            .b(context)
-            .i()
-            .z(normalId)
-            .h(bitmapWidth, bitmapWidth)
-        normalRequest.x(KnobNeedleTarget(this, 0), normalRequest)
+        val normalRequest = com.bumptech.glide.Glide.with(context)
+            .asBitmap()
+            .load(normalId)
+            .override(bitmapWidth, bitmapWidth)
+        normalRequest.into(KnobNeedleTarget(this, 0))
 
         // Load locked
-        val lockedRequest = com.bumptech.glide.b_2.b(context)
-            .b(context)
-            .i()
-            .z(lockedId)
-            .h(bitmapWidth, bitmapWidth)
-        lockedRequest.x(KnobNeedleTarget(this, 1), lockedRequest)
+        val lockedRequest = com.bumptech.glide.Glide.with(context)
+            .asBitmap()
+            .load(lockedId)
+            .override(bitmapWidth, bitmapWidth)
+        lockedRequest.into(KnobNeedleTarget(this, 1))
 
         // Per-theme needle offset and rotation limits
         rotationOffset = 43f

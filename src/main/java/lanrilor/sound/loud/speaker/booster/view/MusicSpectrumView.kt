@@ -15,7 +15,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import attrs.Styleables
+import app.resources.ResourceIds
 import app.knobs.SpectrumShaderTarget
 import ads.util.AdUtils
 import com.bumptech.glide.c_2
@@ -89,7 +89,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
         // updateLayout runs, because it branches on them. viewWidth and viewHeight read here are
         // always replaced by updateLayout. barHeight and innerOffset are replaced only in bar
         // mode.
-        val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.musicSpectrumView, 0, 0)
+        val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceIds.AppcompatTablayout, 0, 0)
         this.cornerRadius =
             context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(7, 2131165743))
         this.barWidth =
@@ -188,34 +188,34 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
             this.fallbackShader = null
             this.primaryShader = null
             this.progressShader = null
-            val primaryRequest = com.bumptech.glide.b_2.b(context).b(context).i().z(
+            val primaryRequest = com.bumptech.glide.Glide.with(context).asBitmap().load(
                 AdUtils.resolveThemeAttrOrDefault(
                     this,
                     context,
                     2130970208,
                     2131232188
                 )
-            ).h(this.viewWidth, this.viewHeight)
+            ).override(this.viewWidth, this.viewHeight)
             // Each request gets its own target, told apart by 0, 1 and 2.
-            primaryRequest.x(SpectrumShaderTarget(this, 0), primaryRequest)
-            val fallbackRequest = com.bumptech.glide.b_2.b(context).b(context).i().z(
+            primaryRequest.into(SpectrumShaderTarget(this, 0))
+            val fallbackRequest = com.bumptech.glide.Glide.with(context).asBitmap().load(
                 AdUtils.resolveThemeAttrOrDefault(
                     this,
                     context,
                     2130970202,
                     2131232180
                 )
-            ).h(this.viewWidth, this.viewHeight)
-            fallbackRequest.x(SpectrumShaderTarget(this, 1), fallbackRequest)
-            val progressRequest = com.bumptech.glide.b_2.b(context).b(context).i().z(
+            ).override(this.viewWidth, this.viewHeight)
+            fallbackRequest.into(SpectrumShaderTarget(this, 1))
+            val progressRequest = com.bumptech.glide.Glide.with(context).asBitmap().load(
                 AdUtils.resolveThemeAttrOrDefault(
                     this,
                     context,
                     2130970203,
                     2131232185
                 )
-            ).h(this.viewWidth, this.viewHeight)
-            progressRequest.x(SpectrumShaderTarget(this, 2), progressRequest)
+            ).override(this.viewWidth, this.viewHeight)
+            progressRequest.into(SpectrumShaderTarget(this, 2))
         } else {
             if (this.compact) {
                 this.viewWidth = getResources().getDimensionPixelSize(2131165846)

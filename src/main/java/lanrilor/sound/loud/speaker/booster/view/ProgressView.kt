@@ -15,9 +15,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.knobs.ProgressBitmapTarget
 import app.resources.ResourceIds
 import ads.util.AdUtils
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
-import com.bumptech.glide.j
 import theme.ThemeConfig
 import lanrilor.sound.loud.speaker.booster.R
 
@@ -54,7 +53,7 @@ class ProgressView(
     var horizontalGradient = false
 
     init {
-        val a: TypedArray = context.obtainStyledAttributes(attrs, ResourceIds.sliderAttrs, 0, 0)
+        val a: TypedArray = context.obtainStyledAttributes(attrs, ResourceIds.AppcompatTextslider, 0, 0)
         val mBarWidthDimen = a.getResourceId(2, R.dimen.view_progeress_barwidth)
         barWidth = context.resources.getDimensionPixelSize(mBarWidthDimen)
         cornerRadius = context.resources.getDimensionPixelSize(a.getResourceId(1, R.dimen.sliderinsetbottom))
@@ -267,7 +266,7 @@ class ProgressView(
         return AdUtils.resolveThemeAttrOrDefault(this, context, attr, defaultValue)
     }
 
-    override fun applyTint(view: AppCompatImageView?, activity: Activity?, attr: Int, resId: ColorStateList?) {
+    override fun applyTint(view: AppCompatImageView, activity: Activity?, attr: Int, resId: ColorStateList?) {
         AdUtils.loadTintedDrawable(view, activity, attr, resId)
     }
 
@@ -368,11 +367,11 @@ class ProgressView(
 
         if (imageMode) {
             // Loads the pattern bitmap at the view's size; the target fills imagePaint's shader
-            val request = b_2.d(context)
-                .i()
-                .z(R.drawable.pattern)
-                .h(widthPx, heightPx) as j
-            request.x(ProgressBitmapTarget(this, widthPx, heightPx), request)
+            val request = Glide.with(context)
+                .asBitmap()
+                .load(R.drawable.pattern)
+                .override(widthPx, heightPx)
+            request.into(ProgressBitmapTarget(this, widthPx, heightPx))
 
             // The gradient runs from the bottom (colors[0]) to the top of the whole view, not of
             // the bar, so a partial fill shows only the lower colors.

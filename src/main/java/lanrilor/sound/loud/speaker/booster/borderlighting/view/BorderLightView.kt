@@ -202,6 +202,13 @@ class BorderLightView : View {
         postInvalidate()
     }
 
+    // Back to the saved settings (after a reset of the store), the sweep restarting at 0°
+    fun reset() {
+        rotation = 0f
+        loadConfig()
+        updateGradient()
+    }
+
     override fun onDraw(canvas: Canvas) {
         if (!visible) {
             return

@@ -8,7 +8,7 @@ import app.language.RemoteConfigClickListener
 import listener.CheckedChangeListener
 import org.json.JSONException
 import org.json.JSONObject
-import store.ConfigStore
+import config.ConfigStore
 import text.StringUtils2
 import ui.base.BaseActivity
 import lanrilor.sound.loud.speaker.booster.R

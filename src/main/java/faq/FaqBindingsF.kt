@@ -1,0 +1,31 @@
+package faq
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import lanrilor.sound.loud.speaker.booster.R
+
+/** FAQ section 5 (layout faq_section_f). */
+class FaqBindingsF(
+    @JvmField val rootView: ConstraintLayout,
+    @JvmField val vSupportMoreContent: IncludedToolbarBinding,
+    @JvmField val tvSupportDesc: AppCompatTextView,
+    @JvmField val bottomSpace: View
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FaqBindingsF {
+            val root = inflater.inflate(R.layout.faq_section_f, null, false)
+            return FaqBindingsF(
+                root as ConstraintLayout,
+                IncludedToolbarBinding.bind(root.findViewById(R.id.faqSectionBar)),
+                root.findViewById(R.id.faqSectionTitle),
+                root.findViewById(R.id.faqBottomSpace)
+            )
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package strings
+
+import java.nio.charset.Charset
+
+/** Charset of the byte comparisons in the signature checks. */
+object EncodingConstants {
+    @JvmField
+    val CHARSET: Charset = Charsets.UTF_8
+}

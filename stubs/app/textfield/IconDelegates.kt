@@ -1,0 +1,22 @@
+// Stand-in for material's text field end-icon delegates (clear and dropdown), named by
+// app.tasks.DispatchRunnable kinds 17 and 18.
+package app.textfield
+
+import android.widget.AutoCompleteTextView
+
+class ClearIconDelegate {
+    @JvmField var iconVisible: Boolean = false
+
+    fun animateIcon(show: Boolean) {
+        iconVisible = show
+    }
+}
+
+class DropdownIconDelegate(@JvmField val autoCompleteTextView: AutoCompleteTextView) {
+    @JvmField var popupDirty: Boolean = false
+    @JvmField var iconChecked: Boolean = false
+
+    fun setIconChecked(checked: Boolean) {
+        iconChecked = checked
+    }
+}
