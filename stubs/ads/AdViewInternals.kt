@@ -28,10 +28,6 @@ fun interface AdAction {
     fun perform()
 }
 
-interface TaskExecutor {
-    fun execute()
-}
-
 interface ServiceCallback {
     fun checkOverlayPermission(o: Any)
 }

@@ -7,4 +7,7 @@ import android.content.Context
 class ManagerConfig(context: Context) {
     @JvmField
     val context: Context = context.applicationContext
+
+    /** The provided instance (app.library.CallbackHolder.zza): the application context. */
+    val value: Context get() = context
 }

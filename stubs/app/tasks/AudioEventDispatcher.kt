@@ -4,4 +4,8 @@ package app.tasks
 
 import player.ComponentListener
 
-class AudioEventDispatcher(@JvmField val listener: ComponentListener)
+class AudioEventDispatcher(@JvmField val listener: ComponentListener) {
+    /** The playback thread's handler events are posted to (null: no player thread). */
+    @JvmField
+    var handler: android.os.Handler? = null
+}

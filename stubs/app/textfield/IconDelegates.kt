@@ -20,3 +20,22 @@ class DropdownIconDelegate(@JvmField val autoCompleteTextView: AutoCompleteTextV
         iconChecked = checked
     }
 }
+
+// Named by app.volume.ui.ClickHandler2 kinds 1-3 (the clear, dropdown and password end icons).
+class ClearTextIconHelper(@JvmField val editText: android.widget.EditText?) {
+    fun refreshIconState() {
+        editText?.refreshDrawableState()
+    }
+}
+
+class DropdownIconHelper(@JvmField val autoCompleteTextView: AutoCompleteTextView) {
+    fun showDropdown() {
+        autoCompleteTextView.showDropDown()
+    }
+}
+
+class PasswordIconHelper(@JvmField val editText: android.widget.EditText?) {
+    fun refreshIconState() {
+        editText?.refreshDrawableState()
+    }
+}

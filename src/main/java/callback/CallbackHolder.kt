@@ -25,7 +25,7 @@ import android.support.v4.media.session.p_2
 import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.Toolbar
+import appcompatinternal.ToolbarInternals as Toolbar
 import com.bumptech.glide.d_2
 import com.google.android.gms.internal.play_billing.zzai
 import com.google.android.gms.measurement.internal.zzfu
@@ -41,7 +41,7 @@ import info.AppInstallChecker
 import measurement.MeasurementCallback
 import androidx.appcompat.view.menu.MenuBuilder
 import app.permission.PrefsStore
-import provider.MenuItemProvider
+import androidx.core.view.MenuProvider as MenuItemProvider
 import tracking.ViewabilityTracker
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 import widget.ItemClickListener

@@ -11,10 +11,10 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.text.TextUtils
 import android.view.MenuItem
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
-import billing.ProductEntry
-import billing.QueryResult
+import appcompatinternal.MenuViewInternals as ActionMenuView
+import appcompatinternal.ToolbarInternals as Toolbar
+import com.android.billingclient.api.ProductDetails as ProductEntry
+import com.android.billingclient.api.BillingResult as QueryResult
 import com.bumptech.glide.d_2
 import com.google.android.gms.measurement.internal.zzhj
 import com.google.android.gms.measurement.internal.zzmh
@@ -23,7 +23,7 @@ import delegate.DelegateHolder
 import link.LinkOpener
 import app.tasks.AdLoadCallback
 import androidx.appcompat.view.menu.MenuBuilder
-import product.OfferModel
+import app.billing2.OfferDetail as OfferModel
 import app.billing2.PriceModel
 import app.billing2.ProductModel
 import app.billing.BillingManager

@@ -12,4 +12,8 @@ object NetworkUtils {
         val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
         return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
+
+    /** The name DelegatingListener's acknowledge retry uses. */
+    @JvmStatic
+    fun isConnected(context: Context): Boolean = isNetworkAvailable(context)
 }

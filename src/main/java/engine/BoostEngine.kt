@@ -23,6 +23,9 @@ class BoostEngine {
     /** The main screen's names: [start] = [prepare], [session] = [client], [closing] = [releasing]. */
     fun start() = prepare()
 
+    /** VolumeSyncAction's name for [setGain]. */
+    fun setProgress(percent: Float) = setGain(percent)
+
     var session: LoudnessEnhancer?
         get() = client
         set(value) {

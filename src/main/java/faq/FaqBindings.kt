@@ -108,7 +108,7 @@ class FaqBindings(
                 root.findViewById(R.id.faq3Background),
                 root.findViewById(R.id.faq5Background),
                 root.findViewById(R.id.faqScroll),
-                root.findViewById(R.id.faqHeaderBar),
+                root.findViewById(R.id.status_bar_space),
                 root.findViewById(R.id.faqHeaderDivider),
                 root.findViewById(R.id.faqStartIndicator),
                 root.findViewById(R.id.faqEndIndicator)

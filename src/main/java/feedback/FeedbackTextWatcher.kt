@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
-import com.google.android.material.textfield.TextInputLayout
+import com.google.android.material.textfield.TextInputLayoutEditTextWatcher as TextInputLayout
 import lanrilor.sound.loud.speaker.booster.feedback.FeedbackActivity
 
 internal class FeedbackTextWatcher(private val target: KeyEvent.Callback, private val kind: Int): TextWatcher {

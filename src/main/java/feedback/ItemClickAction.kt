@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.dialog2.PermissionDialog
 import app.dialog3.ListDialog
-import app.dialog3.ListItemViewHolder
+import app.dialog3.AppViewHolder as ListItemViewHolder
 import app.dialog3.MultiTypeListAdapter
 import app.dialog3.AppItem as OptionItem
 import app.dialog3.OnAppSelectedListener as OptionSelectedListener

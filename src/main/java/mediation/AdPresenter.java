@@ -19,6 +19,11 @@ public abstract class AdPresenter {
     /** Drops the loaded ad and its callbacks. */
     public abstract void destroy(Activity activity);
 
+    /** destroy from a plain Context (no Activity when it is the application context). */
+    public void destroy(Context context) {
+        destroy(context instanceof Activity ? (Activity) context : null);
+    }
+
     public void onLoadStarted(Context context) {
         loadStartedAt = SystemClock.elapsedRealtime();
         Log.d(LOG_TAG, describe() + ":load started");

@@ -8,4 +8,11 @@ object SettingsBadge {
     @JvmField
     @Volatile
     var hasUpdate: Boolean? = null
+
+    // The main screen's name for the same cached flag
+    var dotEnabled: Boolean?
+        get() = hasUpdate
+        set(value) {
+            hasUpdate = value
+        }
 }

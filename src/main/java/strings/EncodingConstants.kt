@@ -6,4 +6,8 @@ import java.nio.charset.Charset
 object EncodingConstants {
     @JvmField
     val CHARSET: Charset = Charsets.UTF_8
+
+    /** The theme screen's name for CHARSET. */
+    @JvmStatic
+    val charset: Charset get() = CHARSET
 }

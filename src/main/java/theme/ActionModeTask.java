@@ -29,6 +29,15 @@ public final class ActionModeTask implements AnimationListener {
         return this.cancelled;
     }
 
+    // The theme list click's names (ActionDispatcher kind 16): key = the theme name, isPaid = isPro
+    public Object getKey() {
+        return this.owner;
+    }
+
+    public boolean isPaid() {
+        return isPro();
+    }
+
     public ActionModeTask(ActionBarContextView owner) {
         this.owner = owner;
         this.cancelled = false;

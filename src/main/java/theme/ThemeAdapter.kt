@@ -28,6 +28,9 @@ class ThemeAdapter(
     var selectedIconRes: Int? = null
     var selectedTheme: String? = null
     var defaultTheme: String? = null
+    // ActionDispatcher kind 16's names
+    val currentKey: String? get() = selectedTheme
+    val callback: DelegatingListener get() = listener
     var tintColors: ColorStateList? = null
 
     init {

@@ -104,6 +104,11 @@ class ThemeFragment : BaseDialogFragment(), ThemeConfig {
     var closeButton: AppCompatImageView? = null
 
     var selectedIndex: Int = 0
+    // ActionDispatcher kind 16's names for selectedIndex and showFragment
+    var themeIndex: Int
+        get() = selectedIndex
+        set(value) { selectedIndex = value }
+    fun showDialog(fragmentManager: androidx.fragment.app.FragmentManager) = showFragment(fragmentManager)
     val spinAnimation: RotateAnimation = RotateAnimation(0.0f, 360.0f,Animation.RELATIVE_TO_SELF, 0.5f,
         Animation.RELATIVE_TO_SELF, 0.5f
     ).apply {

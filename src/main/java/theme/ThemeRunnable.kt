@@ -1,7 +1,7 @@
 package theme
 
 import android.view.View
-import ads.mediation.MediationAdapter
+import mediation.MediationAdapter
 import ads2.InterstitialAdController
 import app.ads2.AdLoader3
 import app.billing.BillingManager

@@ -8,4 +8,9 @@ abstract class Z_2 {
     abstract val e: MutableSet<CancellationSignal>
 
     abstract fun b()
+
+    /** cancel(): completes at once when no effect runs, else cancels each running effect's signal. */
+    fun a() {
+        if (e.isEmpty()) b() else e.toList().forEach { it.cancel() }
+    }
 }

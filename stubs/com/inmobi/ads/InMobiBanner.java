@@ -42,6 +42,16 @@ public final class InMobiBanner extends FrameLayout {
         return paused;
     }
 
+    /** The SDK's internal step posted for a banner (runs the given action). */
+    public static void a(InMobiBanner banner, kotlin.jvm.functions.Function0<?> action) {
+        action.invoke();
+    }
+
+    /** The SDK's internal step that loads a banner from ad markup; no ad fills here. */
+    public static void a(InMobiBanner banner, byte[] payload) {
+        android.util.Log.d("InMobiStub", "InMobiBanner.a " + payload.length);
+    }
+
     public void destroy() {
         listener = null;
         removeAllViews();

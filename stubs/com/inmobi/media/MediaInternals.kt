@@ -72,6 +72,7 @@ class Ik {
 class A3_2 {
     companion object {
         @JvmStatic fun a(target: A3_2, parent: ViewGroup, view: Ao) { Log.d(TAG, "A3.a") }
+        @JvmStatic fun a(target: A3_2, view: android.view.View) { Log.d(TAG, "A3.a click") }
     }
 }
 
@@ -123,6 +124,7 @@ class yj {
 class Jc {
     companion object {
         @JvmStatic fun a(target: Jc, info: AdMetaInfo, ad: InMobiNative) { Log.d(TAG, "Jc.a meta") }
+        @JvmStatic fun a(target: Jc, unit: de, info: AdMetaInfo, ad: InMobiNative) { Log.d(TAG, "Jc.a unit meta") }
         @JvmStatic fun a(target: Jc, info: lk, ad: InMobiNative) { Log.d(TAG, "Jc.a") }
         @JvmStatic fun a(target: Jc, status: InMobiAdRequestStatus, ad: InMobiNative) { Log.d(TAG, "Jc.a status") }
         @JvmStatic fun a(flag: Boolean, target: Jc, ad: InMobiNative) { Log.d(TAG, "Jc.a $flag") }

@@ -53,3 +53,8 @@ class ee { companion object { @JvmStatic fun a(vararg args: Any?): Any = called(
 class hf { companion object { @JvmStatic fun a(vararg args: Any?): Any = called("hf.a") } }
 class jb { companion object { @JvmStatic fun a(vararg args: Any?): Any = called("jb.a") } }
 class kb
+
+// Named by app.volume.ui.ClickHandler2 kinds 7-9.
+class M3_2 { companion object { @JvmStatic fun a(vararg args: Any?): Any = called("M3.a") } }
+class tm
+class sm { companion object { @JvmStatic fun a(vararg args: Any?): Any = called("sm.a") } }

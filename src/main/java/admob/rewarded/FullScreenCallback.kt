@@ -6,7 +6,7 @@ import app.ads2.AdLoader3
 import app.tasks.DispatchAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import admob.rewarded.AppOpenHolder as AdmobOpenAd
+import com.obrobex.admob.AdmobOpenAd
 import com.obrobex.admob.AdmobRewardedVideo
 import logging.Logger2
 import mediation.AdapterBase

@@ -33,6 +33,8 @@ public final class AdLoader3 extends ListBuilder {
     public MediationParams listener;
     public final int adType ;
     public AdPresenter currentAd;
+    /** The full-screen ad's overlay host (overlay.FullScreenAdHost) while one is on screen. */
+    public Object overlay;
 
     public AdLoadListener adHolder;
     public FragmentActivity activity;

@@ -11,6 +11,7 @@ import app.callback.TypedCallback
 import app.library.CallbackHolder
 import app.rating.RatingDialogHelper
 import app.rating.model.RateInfo
+import lanrilor.sound.loud.speaker.booster.R
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -2,6 +2,7 @@ package app.billing
 
 import android.content.Context
 import app.purchase.PurchasesListener
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -89,6 +90,15 @@ class BillingConnection private constructor() : PurchasesUpdatedListener {
 
     fun connect(context: Context, callback: ConnectCallback) {
         withClient(context, { callback.onReady(it) }, { callback.onFailure(describe(it)) })
+    }
+
+    /** Acknowledges [purchase] with the store; [callback] gets the store's answer. */
+    fun acknowledgePurchase(context: Context, purchase: Purchase, callback: (BillingResult) -> Unit) {
+        logStep(context, "acknowledgePurchase")
+        withClient(context, { billingClient ->
+            val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+            billingClient.acknowledgePurchase(params) { callback(it) }
+        }, callback)
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {

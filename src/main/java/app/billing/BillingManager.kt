@@ -80,6 +80,29 @@ class BillingManager(context: Context) {
         val logger: Logger2 = Logger2.getInstance()
 
         /** The one manager of the app. */
+        /** Writes a billing step, tagged with the caller, to the app log. */
+        @JvmStatic
+        fun log(tag: String, message: String) = logger.log("$tag: $message")
+
+        /** The Play Billing name of a response code, for log lines. */
+        @JvmStatic
+        fun describe(code: Int): String = when (code) {
+            -3 -> "SERVICE_TIMEOUT"
+            -2 -> "FEATURE_NOT_SUPPORTED"
+            -1 -> "SERVICE_DISCONNECTED"
+            0 -> "OK"
+            1 -> "USER_CANCELED"
+            2 -> "SERVICE_UNAVAILABLE"
+            3 -> "BILLING_UNAVAILABLE"
+            4 -> "ITEM_UNAVAILABLE"
+            5 -> "DEVELOPER_ERROR"
+            6 -> "ERROR"
+            7 -> "ITEM_ALREADY_OWNED"
+            8 -> "ITEM_NOT_OWNED"
+            12 -> "NETWORK_ERROR"
+            else -> "UNKNOWN($code)"
+        }
+
         @JvmStatic
         fun getInstance(context: Context): BillingManager =
             instance ?: synchronized(this) { instance ?: BillingManager(context.applicationContext).also { instance = it } }

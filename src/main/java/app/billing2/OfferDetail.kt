@@ -6,4 +6,11 @@ class OfferDetail {
     var offerId: String = ""
     var prices: ArrayList<PriceModel> = ArrayList()
     var tags: ArrayList<String> = ArrayList()
+
+    /** The price phases under the name EventHandler's product query uses. */
+    var phases: ArrayList<PriceModel>
+        get() = prices
+        set(value) {
+            prices = value
+        }
 }

@@ -16,7 +16,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.work.impl.WorkDatabase
-import billing.BillingClientWrapper
+import app.billing.BillingManager as BillingClientWrapper
 import bottomsheet.InsetsSheetCallback
 import bottomsheet.SheetDialog
 import com.google.android.gms.ads.AdValue
@@ -75,7 +75,7 @@ import platform.Platform
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import app.permission.PermissionHelper
 import app.permission.PrefsStore
-import prompt.PromptLauncher
+import app.prompt.KeepAliveManager as PromptLauncher
 import app.prompt.PromptManager
 import renderer.RendererSupport
 import response.MapSource
@@ -430,15 +430,15 @@ open class TypedCallback(
     override fun onPaidEvent(value: AdValue) {
         val source = target as PaidEventSource
         val context = source.context
-        val adapter = source.adapter as com.obrobex.admob.d_2
-        com.obrobex.admob.b_2.d(
+        val adapter = source.adapter as com.obrobex.admob.AdmobBanner
+        com.obrobex.admob.AdmobHelper.logPaidEvent(
             context,
             value,
-            adapter.i,
-            if (adapter.g.getResponseInfo() != null) adapter.g.getResponseInfo().a()
-            else "",
+            adapter.adUnitId,
+            adapter.adView.responseInfo?.loadedAdapterResponseInfo?.adSourceName
+            ?: "",
             "AdmobBanner",
-            adapter.h
+            adapter.config.extras.getString("common_config")
         )
     }
 

@@ -48,6 +48,9 @@ class BoosterVolumeDialog(
     // False when the dialog is closed for a tab switch or a rebuild: the ball then stays hidden.
     var notifyDismiss: Boolean = true
 
+    // Set when a drag of the floating ball closed the dialog.
+    var dismissedByDrag: Boolean = false
+
     val screenHeight: Int = AppHelper.getScreenMetrics(this.context, windowManager).heightPixels
     val dialogWidth: Int = AppHelper.getStatusBarHeight(this.context, windowManager)
     val itemSpacing: Int =
@@ -170,6 +173,17 @@ class BoosterVolumeDialog(
         volumeSeekBar?.progress = UiUtils.roundToInt(boosterVolume)
     }
 
+    // FloatingBallManager's name for updateUi
+    fun refreshBoosterVolume(systemVolume: Float, boosterVolume: Float, onlyIfChanged: Boolean) =
+        updateUi(systemVolume, boosterVolume, onlyIfChanged)
+
+    // The floating menu's names (ActionDispatcher kind 7)
+    val controller: VolumeController get() = audioHelper
+    fun isAtLevel(systemVolume: Float, boosterVolume: Float): Boolean =
+        themeAdapter.systemVolume == systemVolume && themeAdapter.boosterVolume == boosterVolume
+    fun refresh(systemVolume: Float, boosterVolume: Float) = updateUi(systemVolume, boosterVolume, false)
+    fun onLevelApplied(systemVolume: Float, boosterVolume: Float) = setVolumes(systemVolume, boosterVolume)
+
     fun setVolumes(systemVolume: Float, boosterVolume: Float) {
         val mainActivity = findMainActivity()
         val fragment = mainActivity?.let {
@@ -242,6 +256,9 @@ class BoosterVolumeDialog(
                 CollectionUtils.last(activities) as? MainActivity
             } else null
         }
+
+        // The floating menu's name for applyVolume
+        fun applyBoost(volume: Float) = applyVolume(volume)
 
         fun applyVolume(volume: Float) {
             engine.BoostEngine.current

@@ -42,12 +42,17 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
 
     private val viewType: Int
     private val activity: Activity
-    private var source: Any? = null
+    var source: Any? = null
     val extra: Any
     private var items: Any
-    private var selectedIndex: Int = -1
+    var selectedIndex: Int = -1
     private var colorNormal: Int = 0
     private var colorSelected: Int = 0
+    // Border list (viewType 2): selectedIndex and colorNormal hold the slider thumb drawables there
+    // (ActionDispatcher kind 24); lower ids taken as the disabled thumb (ids run alphabetically)
+    val host: Activity get() = activity
+    val disabledThumb: Int get() = colorNormal
+    val enabledThumb: Int get() = selectedIndex
 
     // 类型0：应用列表
     constructor(

@@ -21,7 +21,7 @@ import border.settings.DialogClickAction
 import androidx.core.content.ContextCompat as ColorCompat
 import app.volume.ui.ClickHandler
 import app.volume.ui.SettingsCallback
-import kotlin.jvm.internal.r_2
+import kotlin.jvm.internal.Ref.BooleanRef as r_2
 import app.splash.tasks.ActivityKeyListener
 import app.dialog2.DismissHandler
 import app.permission.PermissionHelper

@@ -35,13 +35,13 @@ import appidsource.AppIdSource
 import audio.RemoteSwitches
 import app.prompt.VolumeController
 import app.settings3.SettingsStore
-import borderui.BorderSpeedPanel
+import border.settings.BorderViewHolder as BorderSpeedPanel
 import border.settings.ColorAdapter
-import borderui.ColorHolder
-import borderui.NotchAdapter
-import borderui.NotchHolder
-import borderui.SchemeAdapter
-import borderui.SchemeHolder
+import border.settings.ColorViewHolder as ColorHolder
+import border.settings.NotchTypeAdapter as NotchAdapter
+import border.settings.NotchViewHolder as NotchHolder
+import border.settings.ColorAdapter2 as SchemeAdapter
+import border.settings.BorderStyleViewHolder as SchemeHolder
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiNative
@@ -56,9 +56,9 @@ import ad.parser.ChangeCallback
 import app.settings.AppConstants
 import app.settings.AppSettings
 import app.dialog2.EqPresetDialog
-import dialogs.FloatingLevelAdapter
-import dialogs.FloatingLevelHolder
-import dialogs.FloatingVolumeView
+import app.dialog2.ThemeAdapter as FloatingLevelAdapter
+import app.dialog2.ThemeViewHolder as FloatingLevelHolder
+import app.dialog2.BoosterVolumeDialog as FloatingVolumeView
 import app.dialog2.InputDialog
 import app.dialog2.InputDialog2
 import app.dialog2.LimitDialog
@@ -81,7 +81,7 @@ import app.volume.ui.ThemeViewHolder
 import app.volume.ui.VolumeFragment
 import org.json.JSONArray
 import org.json.JSONObject
-import panels.BorderSwitchHandler
+import app.dialog3.MultiTypeListAdapter as BorderSwitchHandler
 import app.dialog2.PermissionDialog as PlayerPermissionDialog
 import placementsource.PlacementRequests
 import placementsource.PlacementSource
@@ -90,15 +90,15 @@ import purchase.PurchaseState
 import remote.RemoteConfig
 import reward.RewardListener
 import settings.SettingsRepo
-import sidebar.SidebarOptions
-import sidebarui.SidebarDialog
+import app.haptics.VibrateStrength as SidebarOptions
+import app.ui.theme.ThemeDialog as SidebarDialog
 import app.permission.PrefsStore
 import store.TimeStamps
 import app.tasks.SwitchTask
-import themes.ThemeHolder
-import themes.ThemeListAdapter
-import themes.ThemeRepository
-import themes.UnlockThemeDialog
+import theme.ThemeViewHolder as ThemeHolder
+import theme.ThemeAdapter as ThemeListAdapter
+import theme.ThemeManager as ThemeRepository
+import theme.ThemeFragment as UnlockThemeDialog
 import unitsource.UnitSource
 import app.audio2.VolumeHelper
 import lanrilor.sound.loud.speaker.booster.R
@@ -236,9 +236,9 @@ class ActionDispatcher(
         if (position == RecyclerView.NO_POSITION) return Unit
         val item = FloatingItem.items[position]
         val adapter = payload as FloatingLevelAdapter
-        val viewVolume = (adapter.offset + 100.0f) * adapter.scale / 100.0f
+        val viewVolume = (adapter.boosterVolume + 100.0f) * adapter.systemVolume / 100.0f
         if (item.value != viewVolume) {
-            val adapterHolder = adapter.delegate
+            val adapterHolder = adapter.listener
             val mode = SettingsRepo.store.current().mode
             val label = item.title
             val modeValue = if (mode != 0) {
@@ -255,7 +255,7 @@ class ActionDispatcher(
             val level = item.value
             val volume = if (level > 100.0f) 100.0f else level
             val boost = if (level > 100.0f) level - 100.0f else 0.0f
-            val floatingView = adapterHolder.view as FloatingVolumeView
+            val floatingView = adapterHolder.value as FloatingVolumeView
             if (!floatingView.isAtLevel(volume, boost)) {
                 VolumeHelper.isAdjusting = true
                 val step = VolumeController.stepsProvider.get(floatingView.context).toStep(volume)
@@ -342,10 +342,10 @@ class ActionDispatcher(
         dialog.dismiss()
         val buttonSeekBar = payload as GraduatedSeekBar?
         if (buttonSeekBar != null) {
-            val rankConfig = SidebarOptions.options
+            val rankConfig = SidebarOptions.entries
             val activity = dialog.activity
             val index = if (p_2.z(activity)) buttonSeekBar.max - buttonSeekBar.progress else buttonSeekBar.progress
-            dialog.onSelected.invoke(rankConfig[index])
+            dialog.listener.invoke(rankConfig[index])
             val dayIndex = AppSettings.provider.get(activity).getColorScheme().ordinal
             val eventValue = AppConstants.formatPosition(dayIndex)
             val app = p_2.e
@@ -362,8 +362,8 @@ class ActionDispatcher(
         val oldIndex = payload as ThemeListAdapter
         if ((oldIndex.themes[position].key as String) == oldIndex.currentKey) return Unit
         val adapter = oldIndex.callback
-        val newItem = ThemeRepository.provider.get().themes[position]
-        val themeActivity = (adapter.activity as ThemeSettingActivity)
+        val newItem = ThemeRepository.getInstance().themes[position]
+        val themeActivity = (adapter.target as ThemeSettingActivity)
         themeActivity.selectedTheme = newItem
         if (newItem!!.isPaid) {
             val unlocked = themeActivity.unlockedThemes
@@ -665,11 +665,11 @@ class ActionDispatcher(
                 colorList.add(0, "")
             }
             val pref = SettingsStore.provider
-                .s(adapter.context)
+                .s(adapter.activity)
             pref.setColors(colorList.filter { it.isNotEmpty() })
             val listener = adapter.listener
             if (listener != null) {
-                val activity = listener.activity as BorderSetActivity
+                val activity = listener.owner as BorderSetActivity
                 if (activity.isCustomMode) {
                     val borderArray = SettingsStore.provider
                         .s(activity)
@@ -692,10 +692,10 @@ class ActionDispatcher(
         val adapter = payload as SchemeAdapter
         val listener = adapter.listener
         if (listener != null) {
-            val border = adapter.schemes[position].key
-            val clicked = listener.activity as BorderSetActivity
+            val border = adapter.schemes[position].name
+            val clicked = listener.target as BorderSetActivity
             clicked.isCustomMode = false
-            clicked.customButton?.isSelected = false
+            clicked.toggleView?.isSelected = false
             val provider = SettingsStore.provider
             provider.s(clicked).setSelectedName(border, false)
             val borderArray = provider.s(clicked).colors
@@ -716,10 +716,10 @@ class ActionDispatcher(
                 .bindingAdapterPosition
         if (position == RecyclerView.NO_POSITION) return Unit
         val adapter = payload as NotchAdapter
-        adapter.selectedIndex = position
+        adapter.selected = position
         val listener = adapter.listener
         if (listener != null) {
-            listener.onNotchSelected(position, adapter.items[position].type)
+            listener.onTypeSelected(position, adapter.items[position].typeName)
         }
         adapter.notifyDataSetChanged()
             }

@@ -18,6 +18,9 @@ class LanguageFragment : BaseDialogFragment() {
 
     lateinit var hostActivity: Activity
 
+    /** The activity the dialog acts on (set by its battery-optimisation button). */
+    val act: Activity get() = hostActivity
+
     /**
      * The metric text is filled before any listener is attached.
      */

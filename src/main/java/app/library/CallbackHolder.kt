@@ -92,7 +92,7 @@ import app.prompt.PromptManager
 
 import app.settings.AppSettings
 
-import ad.parser.ValueHolder
+import app.util.ValueHolder
 
 import app.banner.AdShowListener
 import ads2.BannerAdManager
@@ -111,7 +111,7 @@ import app.runtime.RuntimeState
 import app.tracking.ViewTracker
 import app.session.TrackedSession
 import analytics.Analytics
-import app.marquee.MarqueeOptions
+import config.MarqueeOptions
 import ads.util.AdUtils as ErrorLog
 import app.store.EventSchemaManager
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat

@@ -22,6 +22,8 @@ class ActivityHighlightOverlay(
 ) : FrameLayout(activity) {
     val highlightPaint = Paint()
     val dimColor = Color.parseColor("#99000000")
+    /** MainActivityHandler's name for [activity]. */
+    val hostActivity: Activity get() = activity
     var highlightView: View? = null
     var tooltipView: View? = null
     val highlightRect = Rect()

@@ -24,6 +24,8 @@ class RoundedHighlightOverlay(
 ) : FrameLayout(activity) {
     val highlightPaint = Paint()
     val dimColor = Color.parseColor("#99000000")
+    /** MainActivityHandler's name for [activity]. */
+    val hostActivity: Activity get() = activity
     var highlightView: View? = null
     var tooltipView: View? = null
     var highlightBounds: RectF? = null

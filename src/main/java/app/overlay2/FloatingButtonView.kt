@@ -3,7 +3,7 @@ package app.overlay2
 import app.AppHelper
 import app.settings.AppSettings
 import app.volume.ui.FloatingBallManager
-import app.volume.ui.FloatingBallTask
+import app.volume.ui.PositionUpdater as FloatingBallTask
 import ads.util.AdUtils
 import android.animation.ValueAnimator
 import android.content.Context
@@ -34,6 +34,7 @@ class FloatingButtonView(context: Context) :
     FrameLayout(context, null, 0) {
 
     // 回调
+    @set:JvmName("assignListener")
     var listener: FloatingListener? = null
 
     // 窗口管理
@@ -66,7 +67,7 @@ class FloatingButtonView(context: Context) :
         private set
 
     private val iconContainer: View?
-    private val label: AppCompatTextView?
+    val label: AppCompatTextView?
     private val background: View?
 
     init {
@@ -350,6 +351,13 @@ class FloatingButtonView(context: Context) :
             settingsY.floatBallY = y
             PrefsStore.get(settingsY.context).putFloat(AppSettings.KEY_FLOAT_BALL_Y, y)
         }
+    }
+
+    // FloatingBallManager's names: the active look shows the icon background; the listener setter.
+    fun setActive(active: Boolean) = setIconVisible(active)
+
+    fun setListener(listener: FloatingListener?) {
+        this.listener = listener
     }
 
     fun setIconVisible(isVisible: Boolean) {

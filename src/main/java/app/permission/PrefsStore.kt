@@ -42,23 +42,23 @@ class PrefsStore {
     lateinit var prefs: SharedPreferences
 
     fun getBoolean(key: String, defValue: Boolean): Boolean {
-        return try { prefs.getBoolean(key, defValue) } catch (e: ClassCastException) { defValue }
+        return prefs.getBoolean(key, defValue)
     }
 
     fun getFloat(key: String, defValue: Float): Float {
-        return try { prefs.getFloat(key, defValue) } catch (e: ClassCastException) { defValue }
+        return prefs.getFloat(key, defValue)
     }
 
     fun getInt(key: String, defValue: Int): Int {
-        return try { prefs.getInt(key, defValue) } catch (e: ClassCastException) { defValue }
+        return prefs.getInt(key, defValue)
     }
 
     fun getLong(key: String, defValue: Long): Long {
-        return try { prefs.getLong(key, defValue) } catch (e: ClassCastException) { defValue }
+        return prefs.getLong(key, defValue)
     }
 
     fun getString(key: String, defaultValue: String): String {
-        return try { prefs.getString(key, defaultValue) ?: "" } catch (e: ClassCastException) { defaultValue }
+        return prefs.getString(key, defaultValue) ?: ""
     }
 
     fun putBoolean2(key: String, value: Boolean) {

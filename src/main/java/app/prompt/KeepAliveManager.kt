@@ -24,6 +24,9 @@ class KeepAliveManager {
         }
     }
 
+    // The floating menu's name for getVolumeInfo
+    fun get(appContext: Context): VolumeController = getVolumeInfo(appContext)
+
     fun getRateConfig(): RateConfig {
         val existing = RateConfig.instance
         if (existing != null) return existing
@@ -33,6 +36,10 @@ class KeepAliveManager {
     }
 
     companion object {
+        // The name TypedCallback kind 12 (MainActivity, request 4844) uses
+        fun tryShow(activity: Activity, requestCode: Int, fallbackToDetails: Boolean): Boolean =
+            requestIgnoreBatteryOptimization(activity, requestCode, fallbackToDetails)
+
         fun requestIgnoreBatteryOptimization(
             activity: Activity,
             requestCode: Int,

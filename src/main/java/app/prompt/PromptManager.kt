@@ -21,7 +21,7 @@ object PromptManager {
     @JvmField
     val handler = CallbackHandler(Looper.getMainLooper())
     @JvmField
-    var dialogRef: WeakReference<BaseBottomDialog>? = null
+    var dialogRef: WeakReference<android.app.Dialog>? = null
 
     fun requestPrompt(activity: Activity, priority: Int, callback: (Boolean) -> Any?) {
         // Only priorities 7 and 8 with an application set are limited by the stored timestamp;
@@ -87,7 +87,7 @@ object PromptManager {
     @JvmField
     val popupDismissListener = PopupDismissListener()
 
-    fun showDialog(activity: Activity, dialog: BaseBottomDialog) {
+    fun showDialog(activity: Activity, dialog: android.app.Dialog) {
         // A dialog is tracked and shown only while the activity is alive and has a window.
         if (!activity.isFinishing && !activity.isDestroyed && activity.window != null) {
             dialogRef = WeakReference(dialog)

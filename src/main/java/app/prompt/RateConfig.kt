@@ -36,6 +36,8 @@ class RateConfig {
     var lsAlt = "10"
     var showRate = "0"
     var rateLimitMinutes = "30"
+    /** Purchase screen style (AppUtils.startIapActivity: "0" = regular/comp by date); no remote key is known, so the default stays. */
+    var iapStyle = ""
 
     fun load(context: Context) = refresh(context)
 

@@ -22,6 +22,25 @@ public final class VolumeController {
     public static final KeepAliveManager lock = new KeepAliveManager();
     public static volatile VolumeController instance;
     public final Object target;
+    // The floating menu's names (ActionDispatcher kind 7): stepsProvider = lock, toStep = findLevelIndex,
+    // setStep/currentStep/forceStep = setVolumeSmoothly/getVolume/setVolume
+    public static final KeepAliveManager stepsProvider = lock;
+
+    public int toStep(float percent) {
+        return findLevelIndex(percent);
+    }
+
+    public void setStep(int step) {
+        setVolumeSmoothly(step);
+    }
+
+    public int currentStep() {
+        return getVolume();
+    }
+
+    public void forceStep(int step) {
+        setVolume(step);
+    }
 
     public VolumeController(AudioManager audioManager) {
         this.target = audioManager;

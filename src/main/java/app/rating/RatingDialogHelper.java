@@ -149,11 +149,11 @@ public final class RatingDialogHelper {
         this.buttonContainer.setAlpha(0.5f);
         this.submitButton.setText(activity.getString(2131886314).toUpperCase());
 
-        this.star1 = contentView.findViewById(R.id.mStar1);
-        this.star2 = contentView.findViewById(R.id.mStar2);
-        this.star3 = contentView.findViewById(R.id.mStar3);
-        this.star4 = contentView.findViewById(R.id.mStar4);
-        this.star5 = contentView.findViewById(R.id.mStar5);
+        this.star1 = contentView.findViewById(R.id.star_1);
+        this.star2 = contentView.findViewById(R.id.star_2);
+        this.star3 = contentView.findViewById(R.id.star_3);
+        this.star4 = contentView.findViewById(R.id.star_4);
+        this.star5 = contentView.findViewById(R.id.star_5);
 
         AdClickListener clickListener = new AdClickListener(this, info, callback);
         this.star1.setOnClickListener(clickListener);

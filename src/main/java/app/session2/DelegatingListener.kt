@@ -60,7 +60,7 @@ import ad.parser.y2_2
 import ad.parser.z1_2
 import ad.parser.z3_2
 import tasks.AcknowledgeThread
-import utils.NetworkUtils
+import common.NetworkUtils
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 
 /**
@@ -301,6 +301,9 @@ class DelegatingListener(
     }
 
     override fun h() = Unit
+
+    // A cancelled task counts the latch down like a finished one (kind 20).
+    override fun onCanceled() = j()
 
     override fun i() {
         // Kind 8 ignores this callback; the others report that no ad is available.

@@ -617,6 +617,13 @@ class AppSettings(@JvmField val context: Context) {
             .also { keepAliveShown = it })
     }
 
+    /** One more keep-alive prompt shown at start (the start asks at most 3 times). */
+    fun addKeepAlivePromptCount() {
+        val count = getKeepAlivePromptCount() + 1
+        keepAlivePromptCount = count
+        PrefsStore.getInstance(context).putInt(count, KEY_KEEP_ALIVE_PROMPT_COUNT)
+    }
+
     fun getKeepAlivePromptCount(): Int {
         return keepAlivePromptCount ?: prefs.getInt(KEY_KEEP_ALIVE_PROMPT_COUNT, 0)
             .also { keepAlivePromptCount = it }

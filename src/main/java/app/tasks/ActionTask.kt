@@ -73,8 +73,8 @@ class ActionTask(val command: Any?, val boolean: Boolean, val override: Int) : R
             val boosterVolumeDialog = BoosterVolumeDialog(manager.context, manager.windowManager)
             boosterVolumeDialog.floatingBallManager = manager
             manager.menuDialog = boosterVolumeDialog
-            manager.floatBtnView!!.getBtnWidth()
-            val btnHeight = manager.floatBtnView!!.getBtnHeight()
+            manager.floatBtnView!!.btnWidth
+            val btnHeight = manager.floatBtnView!!.btnHeight
             if (boosterVolumeDialog.window != null) {
                 val v: Window = boosterVolumeDialog.window!!
                 val settings = AppSettings.provider
@@ -117,7 +117,7 @@ class ActionTask(val command: Any?, val boolean: Boolean, val override: Int) : R
                     EventLogger.logEvent(application, "Floating", "action", eventValue)
                 }
             }
-            manager.recreateBtnView(true)
+            manager.rebuildFloatBtn(true)
         }
     }
 

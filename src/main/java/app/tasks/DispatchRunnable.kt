@@ -20,7 +20,7 @@ import com.inmobi.ads.InMobiAudio
 import com.inmobi.media.A0_2
 import lanrilor.sound.loud.speaker.booster.R
 import com.skydoves.colorpickerview.ColorPickerView
-import lanrilor.sound.loud.speaker.booster.borderlighting.view.colorpickerview.sliders.BrightnessSlideBar
+import colorpicker.BrightnessSlider as BrightnessSlideBar
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
 import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
@@ -31,7 +31,7 @@ import androidx.core.app.NotificationManagerCompat as NotificationListenerCompat
 import app.counter.PendingTaskCounter
 import app.dialog.CustomDialog
 import app.dialog2.EqPresetDialog
-import app.equalizer.EqSeekState
+import app.equalizer.EqualizerAdapter as EqSeekState
 import app.equalizer.EqualizerFragment
 import app.executor.SerialTaskExecutor
 import app.metadata.EmojiMetadataRepo
@@ -40,7 +40,7 @@ import app.prompt.PromptState
 import app.refresh.RefreshTask
 import app.runnable.DispatchRunnable as CenterScrollRunnable
 import app.settings.AppSettings
-import app.sheet.PagePickerDialog
+import app.dialog3.ThemeDialog as PagePickerDialog
 import app.sheet.ResizableDialog
 import app.sidesheet.SideSheetSettler
 import app.textfield.ClearIconDelegate
@@ -274,8 +274,8 @@ class DispatchRunnable(
 
             10 -> {
                 val seekState = target as EqSeekState
-                seekState.tracking = false
-                seekState.pendingValue = null
+                seekState.hasPendingUpdate = false
+                seekState.previousValues = null
             }
 
             11 -> {

@@ -41,7 +41,7 @@ import common.Empty
 import kotlinx.coroutines.launch
 import concurrency.TaskQueue
 import kotlinx.coroutines.CoroutineScope as TaskScope
-import databinding.FaqBinding
+import faq.FaqBindings as FaqBinding
 import delivery.RuntimeRegistry
 import delivery.SendContext
 import display.ThemeApplier
@@ -432,13 +432,13 @@ class SwitchTask(
         val views = arrayOf<View>(binding.contentLayout, binding.header)
         val expandIcon = binding.expandIcon
         val collapseIcon = binding.collapseIcon
-        (command as FaqActivity).updateScrollState(scrollView, views, expandIcon, collapseIcon)
+        (command as FaqActivity).updateScrollIndicators(scrollView, views, expandIcon, collapseIcon)
     }
 
     private fun scrollToView(){
         FaqActivity.sectionCount
         val s = (command as FaqActivity)
-        val views = s.binding.value as FaqBinding
+        val views = s.mainViews.value as FaqBinding
         val target = IntArray(2)
         val origin = IntArray(2)
         (state as View).getLocationInWindow(target)

@@ -56,6 +56,9 @@ object ToastHelper {
     }
 
 
+    /** BorderTask's name for [showToast]. */
+    fun show(context: Context, text: String?, tag: String?) = context.showToast(text, tag)
+
     fun Context.showToastWithIcon(text: String?, tag:String?, showIcon: Boolean) {
         try {
             currentToast?.cancel()

@@ -39,6 +39,54 @@ public final class UpdateManager {
     public AppUpdateInfo updateInfo;
     public AdConfig2 uiHost;
 
+    // Set by the update prompt: the prompt had no A/B group (then the flexible flow is asked for)
+    public boolean isGroupEmpty = false;
+
+    /** The last fetched update info as the prompt reads it. */
+    public static final class Info {
+        // Play's update availability: 1 none, 2 available, 3 an update in progress
+        public final int status;
+        // Days the installed version has been stale
+        public final int threshold;
+        public final int versionCode;
+        private final AppUpdateInfo source;
+
+        Info(AppUpdateInfo source) {
+            this.source = source;
+            this.status = source.updateAvailability();
+            Integer days = source.clientVersionStalenessDays();
+            this.threshold = days != null ? days : 0;
+            this.versionCode = source.availableVersionCode();
+        }
+
+        /** Whether update type [type] (0 flexible, 1 immediate) is allowed. */
+        public boolean hasFlag(int type) {
+            return source.isUpdateTypeAllowed(type);
+        }
+    }
+
+    public final Info getInfo() {
+        AppUpdateInfo appUpdateInfo = this.updateInfo;
+        return appUpdateInfo == null ? null : new Info(appUpdateInfo);
+    }
+
+    /** Play answered that no update exists. */
+    public final boolean isUpToDate() {
+        AppUpdateInfo appUpdateInfo = this.updateInfo;
+        return appUpdateInfo != null && appUpdateInfo.updateAvailability() == 1;
+    }
+
+    /** What the prompt's "update" does: 3 tell the user the app is up to date, 1 start the update flow. */
+    public final int resolveMode(boolean groupEmpty) {
+        this.flexibleRequested = groupEmpty;
+        return isUpToDate() ? 3 : 1;
+    }
+
+    /** Fetches the update info and starts the update flow through [listener]. */
+    public final void start(Context context, UpgradeListener listener) {
+        checkForUpdate(context, listener);
+    }
+
     public static void ensureInitialized() {
         AnalyticsSession.getInstance().getClass();
     }

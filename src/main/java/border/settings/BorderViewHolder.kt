@@ -14,4 +14,6 @@ class BorderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val seekBar: SeekBar = view.findViewById(R.id.sb_param)
     var optionIcon: AppCompatImageView? = null
     var optionText: AppCompatTextView? = null
+    val stateText: AppCompatTextView? get() = optionText
+    val speedSeekBar: SeekBar get() = seekBar
 }

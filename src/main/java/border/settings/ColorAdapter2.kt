@@ -16,10 +16,14 @@ import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 
 class ColorAdapter2(
     private val activity: BorderSetActivity,
-    private val listener: CallbackHolder
+    val listener: CallbackHolder
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ThemeConfig {
     private var colorPalettes: List<ThemeColors> = listOf()
     private var selectedPosition = -1
+    val schemes: List<ThemeColors> get() = colorPalettes
+    var selectedIndex: Int
+        get() = selectedPosition
+        set(value) { selectedPosition = value }
     /**
      * Half of what is left of the screen width after itemWidth, e.g. 1080 px and 600 px give 240
      * px, used as the start margin between items.

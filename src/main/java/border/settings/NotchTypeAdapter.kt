@@ -19,7 +19,7 @@ import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 class NotchTypeAdapter(
     private val activity: BorderSetActivity,
     private val holeMode: Boolean,
-    private val listener: NotchTypeListener
+    val listener: NotchTypeListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ThemeConfig {
     private var notchTypes = arrayOf<NotchType>()
     private var selectedPosition = -1
@@ -71,6 +71,16 @@ class NotchTypeAdapter(
         selectedIconRes =
             if (getThemeTitle(activity).equals(getThemeCost2())) 2131232570 else 2131232568
     }
+
+    // BorderTask's names (edge-lighting reset): the selected row and the types, reloaded from the store
+    var selected: Int
+        get() = selectedPosition
+        set(value) { selectedPosition = value }
+    internal var items: Array<NotchType>
+        get() = notchTypes
+        set(value) { notchTypes = value }
+    fun loadSelected(): Int = findSelectedIndex()
+    internal fun loadItems(): Array<NotchType> = buildNotchTypes()
 
     private fun buildNotchTypes(): Array<NotchType> {
         if (holeMode) {

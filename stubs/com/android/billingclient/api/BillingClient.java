@@ -44,6 +44,13 @@ public final class BillingClient {
         responseListener.onSkuDetailsResponse(result(), new ArrayList<>());
     }
 
+    /** The stand-in store owns no purchase, so there is none to acknowledge. */
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        listener.onAcknowledgePurchaseResponse(ready
+                ? new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "no purchase in the stand-in store")
+                : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"));
+    }
+
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "no product in the stand-in store");
     }
@@ -80,6 +87,7 @@ public final class BillingClient {
         int FEATURE_NOT_SUPPORTED = -2;
         int OK = 0;
         int ITEM_UNAVAILABLE = 4;
+        int ITEM_NOT_OWNED = 8;
     }
 
     public @interface FeatureType {

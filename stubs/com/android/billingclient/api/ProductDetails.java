@@ -16,6 +16,15 @@ public final class ProductDetails {
         this.parsedJson = new JSONObject(jsonString);
     }
 
+    public String getProductId() {
+        return parsedJson.optString("productId");
+    }
+
+    /** "subs" or "inapp". */
+    public String getProductType() {
+        return parsedJson.optString("type");
+    }
+
     /** The one-time offer of an in-app product; null for a subscription. */
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         JSONObject offer = parsedJson.optJSONObject("oneTimePurchaseOfferDetails");
@@ -43,6 +52,14 @@ public final class ProductDetails {
         public String getOfferIdToken() {
             return offer.optString("offerIdToken", null);
         }
+
+        public long getPriceAmountMicros() {
+            return offer.optLong("priceAmountMicros");
+        }
+
+        public String getFormattedPrice() {
+            return offer.optString("formattedPrice");
+        }
     }
 
     public static final class SubscriptionOfferDetails {
@@ -54,6 +71,54 @@ public final class ProductDetails {
 
         public String getOfferToken() {
             return offer.optString("offerIdToken");
+        }
+
+        /** Null for the base plan. */
+        public String getOfferId() {
+            return offer.optString("offerId", null);
+        }
+
+        public List<String> getOfferTags() {
+            ArrayList<String> tags = new ArrayList<>();
+            JSONArray array = offer.optJSONArray("offerTags");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) tags.add(array.optString(i));
+            }
+            return tags;
+        }
+
+        public PricingPhases getPricingPhases() {
+            return new PricingPhases(offer.optJSONArray("pricingPhases"));
+        }
+    }
+
+    public static final class PricingPhases {
+        private final ArrayList<PricingPhase> phases = new ArrayList<>();
+
+        PricingPhases(JSONArray array) {
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) phases.add(new PricingPhase(array.optJSONObject(i)));
+            }
+        }
+
+        public List<PricingPhase> getPricingPhaseList() {
+            return phases;
+        }
+    }
+
+    public static final class PricingPhase {
+        private final JSONObject phase;
+
+        PricingPhase(JSONObject phase) {
+            this.phase = phase;
+        }
+
+        public String getFormattedPrice() {
+            return phase.optString("formattedPrice");
+        }
+
+        public long getPriceAmountMicros() {
+            return phase.optLong("priceAmountMicros");
         }
     }
 }

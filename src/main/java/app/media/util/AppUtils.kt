@@ -66,7 +66,7 @@ import listeners.UiCallback
 import media.ByteReader
 import notification.ListenerGuideTask
 import path.PathSegment
-import placement.AdPosition
+import placement.AdPositionInfo as AdPosition
 import kotlin.random.Random
 import kotlin.random.nextInt
 import strings.StringTable
@@ -243,7 +243,7 @@ abstract class AppUtils {
                 return
             }
             val config = AdConfig2(adUnit.id).also {
-                it.extras.putString("ad_position_key", position.value)
+                it.extras.putString("ad_position_key", position.positionKey)
             }
             list.add(
                 AdRequest2(

@@ -344,7 +344,7 @@ abstract class AppUtils2 {
             if (namesAndValues.size % 2 != 0) {
                 throw IllegalArgumentException("Expected alternating header names and values")
             }
-            val headers = namesAndValues.clone()
+            val headers = arrayOf(*namesAndValues)
             for (index in headers.indices) {
                 val value = headers[index] ?: throw IllegalArgumentException("Headers cannot be null")
                 headers[index] = StringUtils.trim(value).toString()
@@ -543,6 +543,10 @@ abstract class AppUtils2 {
                 AdUtils.logError("showOperationToast", e)
             }
         }
+
+        /** BorderTask's name for [showToastWithFlags]. */
+        @JvmStatic
+        fun show(context: Context, flags: Int, text: String) = showToastWithFlags(context, flags, text)
 
         @JvmStatic
         fun showToastWithFlags(context: Context, flags: Int, text: String) {

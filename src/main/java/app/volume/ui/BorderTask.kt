@@ -14,8 +14,8 @@ import app.equalizer.AudioVolumeManager
 import app.marquee.BorderConfig
 import app.permission.PrefsStore
 import app.settings3.SettingsStore
-import app.tip.TipHelper
-import app.toast.Toasts
+import app.ui2.ToastHelper as TipHelper
+import app.media.util.AppUtils2 as Toasts
 import app.util.ValueHolder
 import com.inmobi.media.A0_2
 import com.inmobi.media.Gd
@@ -100,9 +100,9 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
             val activity = target as IapRegularActivity
             val source = activity.getString(R.string.sub_enter_more)
             TipHelper.show(activity, source, "iap")
-            activity.updatePurchaseState()
-            activity.purchaseButton?.isClickable = true
-            activity.billingViewModel().purchasing = false
+            activity.updateUi()
+            activity.subscribeButton?.isClickable = true
+            activity.isSubscribing = false
             Unit
         }
         21 -> {
@@ -154,35 +154,35 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
             config.cachedHeightLimit = null
             config.cachedEntries = null
             PrefsStore.open(config.appContext, config.prefsName).prefs.edit().clear().commit()
-            activity.borderLightView()?.reset()
+            activity.borderLightView?.reset()
             val gradientShape = factory.s(activity).title
-            activity.currentStyle = gradientShape
-            activity.stylePicker?.select(gradientShape)
-            val optionGroup = activity.optionGroup
+            activity.shape = gradientShape
+            activity.themeAdapter?.updateItems(gradientShape)
+            val optionGroup = activity.borderAdapter
             if (optionGroup != null) {
-                optionGroup.select(optionGroup.defaultValue as String)
+                optionGroup.updateItems(optionGroup.source as String)
             }
-            activity.toggleItem?.setChecked(false)
-            activity.selectedView?.isSelected = false
-            activity.modified = false
-            val colorAdapter = activity.colorAdapter
+            activity.colorAdapter?.refreshSelection(false)
+            activity.toggleView?.isSelected = false
+            activity.isCustomMode = false
+            val colorAdapter = activity.gridAdapter
             if (colorAdapter != null) {
                 val colors = colorAdapter.colors
                 colors.clear()
-                colors.addAll(factory.s(colorAdapter.context).colorList)
+                colors.addAll(factory.s(colorAdapter.activity).colorList)
                 if (colors.size < 8 && !colors.contains("")) {
                     colors.add(0, "")
                 }
 
                 colorAdapter.notifyDataSetChanged()
             }
-            val imageAdapter = activity.imageAdapter
+            val imageAdapter = activity.paletteAdapter
             if (imageAdapter != null) {
                 imageAdapter.selected = imageAdapter.loadSelected()
                 imageAdapter.items = imageAdapter.loadItems()
                 imageAdapter.notifyDataSetChanged()
             }
-            activity.previewContainer?.removeAllViews()
+            activity.container?.removeAllViews()
             val borderApplyEventName = com.bumptech.glide.d_2.n("", "")
             val application2 = android.support.v4.media.session.p_2.e
             if (application2 != null) {

@@ -2,6 +2,7 @@ package app.volume.ui
 
 import android.app.Activity
 import android.view.View
+import android.view.View.OnClickListener as DialogClickListener
 import androidx.appcompat.widget.AppCompatEditText
 import analytics.Analytics
 import app.dialog2.InputDialog2

@@ -10,15 +10,14 @@ import app.adsdk.AdPanel
 import app.adsdk.ClickAction
 import analytics.Analytics
 import engine.BoostEngine
+import app.volume.ui.FloatingBallManager as SessionManager
 import androidx.core.content.ContextCompat as PermissionCompat
 import ads.util.AdUtils as ErrorLogger
-import app.notification.NotificationController
-import app.notify.NotificationAccess
-import app.notify.NotificationChecks
+import lanrilor.sound.loud.speaker.booster.media.MusicService
+import androidx.core.app.NotificationManagerCompat
 import app.permission.PermissionHelper
 import app.settings.AppSettings
-import app.state.AppState
-import app.state.StateManager
+import app.audio2.VolumeHelper
 import app.textfield.ClearTextIconHelper
 import app.textfield.DropdownIconHelper
 import app.textfield.PasswordIconHelper
@@ -57,8 +56,8 @@ class ClickHandler2(val target: Any, val mode: Int) : View.OnClickListener {
                     }
                     SessionManager.getInstance(context.applicationContext)?.release()
                     BoostEngine.current.setGain(0f)
-                    NotificationController.factory.n(context.application).cancel()
-                    StateManager.getInstance().update(context.application, AppState.DEFAULT, false)
+                    context.stopService(Intent(context, MusicService::class.java))
+                    VolumeHelper.update(context.application)
                     context.finishAndRemoveTask()
                 } catch (ex: Exception) {
                     ErrorLogger.logError("killApp", ex)
@@ -107,10 +106,10 @@ class ClickHandler2(val target: Any, val mode: Int) : View.OnClickListener {
                         granted = false
                     }
                 } else {
-                    granted = NotificationChecks.areEnabled(NotificationAccess(context).manager)
+                    granted = NotificationManagerCompat.from(context).areNotificationsEnabled()
                 }
                 if (!granted) {
-                    context.showPermissionDialog(false)
+                    context.showRefuseDialog(false)
                 }
             }
             7 -> {

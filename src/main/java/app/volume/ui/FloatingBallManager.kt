@@ -12,6 +12,7 @@ import android.provider.Settings
 import android.support.v4.media.session.p_2
 import android.view.Gravity
 import android.view.View
+import android.view.HapticFeedbackConstants
 import android.view.ViewConfiguration
 import android.view.ViewManager
 import android.view.WindowManager
@@ -384,8 +385,41 @@ class FloatingBallManager(
 
     var isDialogDismissing: Boolean = false
 
+    /** A drag of the ball closed the menu dialog; it reopens when the drag ends off the close target. */
+    var dialogHiddenByDrag: Boolean = false
+
+    /** The dragged ball's center is over the close target. */
+    var inCloseArea: Boolean = false
+
+    /** The close target's hover feedback while the ball is over it. */
+    val hoverEffect = HoverEffect()
+
+    inner class HoverEffect {
+        fun start() {
+            closeView?.let {
+                it.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+                it.animate().scaleX(1.2f).scaleY(1.2f).setDuration(150L).start()
+            }
+        }
+
+        fun stop() {
+            closeView?.animate()?.scaleX(1f)?.scaleY(1f)?.setDuration(150L)?.start()
+        }
+    }
+
     /** The ball's view model (BorderTask 0 gets it from the application's store). */
     val viewModel: FloatingViewModel by lazy { BorderTask(this, 0)() as FloatingViewModel }
+
+    /** Whether the ball should be up: its setting is on (read when the app comes back). */
+    fun savedState(): Boolean = AppSettings.getInstance(context).getLockEnabled()
+
+    /** Brings the ball back ([show]) or takes it down. */
+    fun restore(show: Boolean) {
+        if (show) tryShowFloatingViews() else hideFloatingViews()
+    }
+
+    /** The app is being closed: the ball's windows go. */
+    fun release() = hideFloatingViews()
 
     /** The ball was closed by the user: its windows go. */
     fun removeFloatingBall() = hideFloatingViews()

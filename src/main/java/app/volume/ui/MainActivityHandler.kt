@@ -20,8 +20,9 @@ import app.dialog2.PromptDialog2
 import app.dialog3.ThemeApplyListener
 import app.dialog3.ThemeChangeListener
 import app.dialog3.ThemeDialog
-import app.feedback.FeedbackDialog
+import dialogs.FeedbackDialog
 import app.dialog3.Holder
+import app.adsdk.ActivityAction
 import app.media.util.AppUtils as AppNavigator
 import app.overlay.ActivityHighlightOverlay
 import app.overlay.RoundedHighlightOverlay
@@ -45,7 +46,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
             0 -> {
                 val permGranted = value as Boolean
                 if (permGranted) {
-                    val helper = PermissionDialog(activity, Holder(activity, 12) as PermissionCallback)
+                    val helper = PermissionDialog(activity, ActivityAction(activity, 12) as PermissionCallback)
                     helper.setupDialog()
                     PromptManager.showDialog(activity, helper)
                 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.adsdk.ActivityAction
 import app.dialogs.Dialogs
 import app.prompt.PromptManager
-import app.widget.ThemedCheckBox
+import android.widget.CompoundButton as ThemedCheckBox
 import com.inmobi.ads.InMobiNative
 import com.inmobi.media.Jc
 import lanrilor.sound.loud.speaker.booster.main.MainActivity

@@ -14,7 +14,8 @@ import app.media.util.AppUtils
 import app.prompt.PromptManager
 import app.rate.RateDialogHelper
 import app.settings.AppSettings
-import app.vibrate.VibrateStrengthDialog
+import app.ui.theme.ThemeDialog as VibrateStrengthDialog
+import app.volume.ui.EffectType as OverlayResultCallback
 import com.bumptech.glide.d_2
 import app.permission.PermissionHelper
 import app.permission.PrefsStore

@@ -1,11 +1,9 @@
 package app.volume.ui
 
 import android.view.View
-import app.cache.SettingsCache
-import app.component.ComponentHolder
-import app.config.ConfigProvider
+import settingsui.SettingsBadge as SettingsCache
+import session.AnalyticsSession as ConfigProvider
 import app.permission.PermissionHelper
-import app.remote.RemoteSettings
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 
 class ViewVisibilityUpdater(
@@ -19,8 +17,8 @@ class ViewVisibilityUpdater(
 
     override fun invoke(show: Boolean) {
         val provider = ConfigProvider.getInstance()
-        provider.ensureActive()
-        val remoteAvailability = ((provider.component as ComponentHolder).instance as RemoteSettings).getFlags().second as Boolean?
+        provider.ensureLoaded()
+        val remoteAvailability: Boolean? = provider.configHolder.value.upgradeOpenSetting.second
         if (SettingsCache.dotEnabled == null) {
             SettingsCache.dotEnabled = PermissionHelper.getInstance(activity).getBoolean("key_setting_dot", false)
         }

@@ -1,7 +1,7 @@
 package app.volume.ui
 
 import app.settings.AppSettings
-import app.widget.theme.ProgressController
+import engine.BoostEngine as ProgressController
 import functions.Action
 
 class VolumeSyncAction(

@@ -2,14 +2,14 @@ package app.widget.theme
 
 import android.content.Context
 import android.widget.RemoteViews
-import app.R
+import lanrilor.sound.loud.speaker.booster.R
 import app.audio2.VolumeHelper
 import app.equalizer.EqDataManager
 import app.settings.AppConstants
 import app.settings.AppSettings
 import app.widget.WidgetViewBinder
 import com.bumptech.glide.IntentActions
-import common.GainPair
+import kotlin.Pair as GainPair
 import androidx.core.content.ContextCompat as ColorCompat
 import intents.PendingIntentHelper
 import java.util.Locale

@@ -28,6 +28,11 @@ public final class AppUpdateInfo {
         return 0;
     }
 
+    /** Days since the available update was published (null: no update, as always here). */
+    public Integer clientVersionStalenessDays() {
+        return updateAvailability == 2 ? 0 : null;
+    }
+
     public long bytesDownloaded() {
         return 0L;
     }

@@ -436,6 +436,7 @@ class BorderSetActivity : BaseActivity(), ThemeConfig, OverlayActivity {
                 manager.borderViews[javaClass.name] as BorderLightView?
             } else null
         }
+    fun findBorderView(): BorderLightView? = borderLightView
 
     companion object {
         const val DEFAULT_POSITION: Int = 0

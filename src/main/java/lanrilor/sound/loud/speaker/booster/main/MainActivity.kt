@@ -34,10 +34,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import activitytracker.ActivityTracker
-import appupdate.InstallStateListener
+import app.update.InstallStatusListener as InstallStateListener
 import appupdate.UpdateCheckCallback
 import appupdate.UpdateCompleteCallback
-import appupdate.UpdateResultCallback
+import app.update.UpdateCallback as UpdateResultCallback
 import ui.base.BaseActivity
 import app.billing.BillingManager as PurchaseStore
 import app.alive.BinderKeeper as ServiceBinder
@@ -135,6 +135,10 @@ class MainActivity : BaseActivity(), ThemeConfig {
 
     var powerSaveDialog: PowerSaveDialog? = null
     var skipAdOnResume = false
+    var pendingFlag: Boolean by this::skipAdOnResume
+    var isRatePromptShown = false
+    // the prompt queue's dismiss listener: runs the next queued prompt
+    val rateDismissListener get() = app.prompt.PromptManager.dismissListener
     var activityResultPending = false
 
     var isCostThemeActive: Boolean = false
@@ -1261,6 +1265,8 @@ class MainActivity : BaseActivity(), ThemeConfig {
         val container = drawerContainer
         return container != null && drawerLayout != null && drawerLayout!!.isDrawerOpen(container)
     }
+
+    fun requestRequiredPermissions() = checkPermissions()
 
     fun checkPermissions() {
         if (AppPreferences.getInstance(this).getAutoSync() &&

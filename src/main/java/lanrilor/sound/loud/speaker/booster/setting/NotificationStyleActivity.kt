@@ -85,6 +85,10 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
     val recheckTask = PermissionRecheckTask(this, 1)
     val styleViews = ArrayList<NotificationStylePresenter>()
     var pendingStyleIndex = -1
+    // names the permission callbacks (TypedCallback) use for the fields above
+    var pendingDialog: PermissionDialog? by this::refuseDialog
+    var awaitingPermission: Boolean by this::fromRefuseDialog
+    var permissionRequest: Boolean by this::pendingRequest
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(getThemeStyleResId(this))

@@ -19,15 +19,15 @@ import ads2.InterstitialAdController
 import analytics.Analytics
 import ui.base.BaseActivity
 import app.billing.BillingManager
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import androidx.core.content.ContextCompat as ColorCompat
-import encoding.EncodingConstants
+import strings.EncodingConstants
 import app.volume.ui.AdListenerEntry
 import app.volume.ui.ClickHandler
 import app.volume.ui.FloatingBallManager
-import imageutil.ImageLoaderUtils
+import com.bumptech.glide.util.Util as ImageLoaderUtils
 import signature.SignatureChecker as IntegrityChecker
 import app.session2.DelegatingListener
 import app.permission.PrefsStore
@@ -62,6 +62,11 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
     var stateChanged = false
 
     val selectionMap = LinkedHashMap<String, Boolean>()
+    // ActionDispatcher kind 16's names: the unlocked themes and the open unlock dialog
+    val unlockedThemes: LinkedHashMap<String, Boolean> get() = selectionMap
+    var unlockDialog: ThemeFragment?
+        get() = pendingDialog
+        set(value) { pendingDialog = value }
 
     val clickHandler = AdListenerEntry(this, 1)
 
@@ -375,14 +380,9 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
     fun applyTheme(context: Context, themeName: String) {
         try {
             // Clear Glide memory cache
-            val glideInstance = b_2.a(context)
+            val glideInstance = Glide.get(context)
             ImageLoaderUtils.assertMainThread()
-            glideInstance.b.e(0L)
-            glideInstance.a.q()
-            val arrayPool = glideInstance.d
-            synchronized(arrayPool) {
-                arrayPool.trimToSize(0)
-            }
+            glideInstance.clearMemory()
 
             // Release the banner ad while it is still attached to its container
             val tracker = BannerAdManager.requestTracker

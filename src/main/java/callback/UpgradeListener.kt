@@ -1,0 +1,6 @@
+package callback
+
+/** Told whether the update check found an update the flow may start ([granted]). */
+interface UpgradeListener {
+    fun onResult(granted: Boolean)
+}

@@ -1,0 +1,7 @@
+// Stand-in for the myTarget ad SDK internals (shrunk names) that the SDK kinds of
+// app.session2.DelegatingListener name. Ads never fill, so nothing makes these objects.
+package r6;
+
+/** A loading error. */
+public interface b_2 {
+}
