@@ -120,6 +120,13 @@ class ThemeFragment : BaseDialogFragment(), ThemeConfig {
     }
 
     var pendingLoad: Boolean = false
+    // ActionDispatcher kind 18's names: the buy and close buttons, the icon spin, the reward wait
+    val actionView: View? get() = buyButton
+    val closeView: AppCompatImageView? get() = closeButton
+    val iconAnimation: RotateAnimation get() = spinAnimation
+    var isWaitingReward: Boolean
+        get() = pendingLoad
+        set(value) { pendingLoad = value }
 
     override fun applyTint(view: AppCompatImageView, host: Activity?, resId: Int, list: ColorStateList?) {
         AdUtils.loadTintedDrawable(view, host, resId, list)
