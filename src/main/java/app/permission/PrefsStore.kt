@@ -81,21 +81,13 @@ class PrefsStore {
         prefs.edit().putString(key, value).apply()
     }
 
-    fun putBoolean(key: String, value: Boolean) {
-        prefs.edit().putBoolean(key, value).apply()
-    }
+    fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
 
-    fun putFloat(key: String, value: Float) {
-        prefs.edit().putFloat(key, value).apply()
-    }
+    fun putFloat(key: String, value: Float) = putFloat2(key, value)
 
-    fun putInt(value: Int, key: String) {
-        prefs.edit().putInt(key, value).apply()
-    }
+    fun putInt(value: Int, key: String) = putInt2(value, key)
 
-    fun putLong(value: Long, key: String) {
-        prefs.edit().putLong(key, value).apply()
-    }
+    fun putLong(value: Long, key: String) = putLong2(value, key)
 
     fun putString(key: String, value: String?) {
         prefs.edit().putString(key, value).apply()
