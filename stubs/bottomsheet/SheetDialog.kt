@@ -15,7 +15,7 @@ open class SheetDialog(context: Context, theme: Int) : BottomSheetDialog(context
     var edgeCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     val bottomSheet: FrameLayout?
-        get() = findViewById(com.google.android.material.R.id.design_bottom_sheet)
+        get() = findViewById(lanrilor.sound.loud.speaker.booster.R.id.design_bottom_sheet)
 }
 
 // Pads the sheet for the system bars while it is expanded to the top edge.

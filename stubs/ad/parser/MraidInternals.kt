@@ -243,7 +243,10 @@ class ActionCallback(private val target: Any, private val kind: Int) : CloseCont
 /** Wraps the in-app browser's WebView. */
 class WebViewHolder(context: Context) : FrameLayout(context) {
     @JvmField
-    var view: WebView? = WebView(context)
+    var webView: WebView? = WebView(context)
+    var view: WebView?
+        get() = webView
+        set(value) { webView = value }
 
     init {
         addView(view, LayoutParams(-1, -1))

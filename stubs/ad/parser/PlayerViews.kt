@@ -5,6 +5,7 @@ package ad.parser
 
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import android.view.View
 import android.webkit.WebView
 import java.lang.ref.WeakReference
@@ -21,6 +22,14 @@ interface OptionsMenu {
 class AdController(@JvmField val context: Context, @JvmField val activityRef: WeakReference<Activity?>) {
     @JvmField var ad: ChoicesAd? = null
     @JvmField var optionsMenu: OptionsMenu? = null
+
+    fun setVisible(visible: Boolean) {
+        Log.d("AdController", "visible $visible")
+    }
+
+    fun hide() {
+        Log.d("AdController", "hide")
+    }
 }
 
 class AdContainerView(context: Context) : View(context) {

@@ -30,7 +30,20 @@ object AdManagerHolder {
         private var loadFailed = false
         private var loadedAd: InterstitialAd? = null
 
+        /** The ad was handed to a screen by [show] and no newer ad has loaded since. */
+        @JvmField var showing = false
+
         override fun tag(): String = "SplashInterstitial"
+
+        /** A splash still waits for its ad. */
+        fun isPending(): Boolean = splashRequested
+
+        /** Shows the loaded ad over [activity] (the privacy screen takes over a waiting splash's ad). */
+        fun show(activity: Activity) {
+            activityRef = WeakReference(activity)
+            showing = loadedAd != null
+            showAd()
+        }
 
         fun isLoadTimeout(): Boolean =
             isLoading && System.currentTimeMillis() - loadStartTime >= InterstitialLoader.TIMEOUT_MS
@@ -44,6 +57,7 @@ object AdManagerHolder {
         fun isAdReady(context: Context): Boolean = loadedAd != null
 
         fun onAdLoaded(ad: InterstitialAd) {
+            showing = false
             isLoading = false
             loadFailed = false
             loadedAd = ad
@@ -61,6 +75,11 @@ object AdManagerHolder {
             loadedAd = null
             if (activity is SplashActivity) activity.isAdShown = true
             ad.show(activity)
+        }
+
+        companion object {
+            @JvmStatic
+            fun getInstance(): SplashAdManager = AdManagerHolder.r()
         }
 
         /** The splash stops waiting for its ad and goes on to its next screen. */

@@ -25,6 +25,13 @@ object AdChoicesParser {
         }
     }
 
+    /** Dialog buttons' other names for [applyPressEffect]. */
+    @JvmStatic
+    fun decorate(context: Context, view: View) = applyPressEffect(context, view)
+
+    @JvmStatic
+    fun applyTo(context: Context, view: View) = applyPressEffect(context, view)
+
     // The touch is not consumed, so the view's own click listener still runs
     @SuppressLint("ClickableViewAccessibility")
     private fun setPressedFeedback(view: View, onPressed: (Boolean) -> Unit) {

@@ -3,6 +3,7 @@ package ads2
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import app.billing.BillingManager
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -35,6 +36,16 @@ class BannerAdManager private constructor() {
     /** Banners loaded and not yet shown. */
     @JvmField
     val loadedAds = ArrayList<BaseAdView>()
+
+    /** The container the banner was last put in. */
+    @JvmField
+    var adLayoutRef: WeakReference<LinearLayout>? = null
+
+    /** The banner on screen. */
+    val bannerView: BaseAdView? get() = bannerAd?.adView
+
+    /** ThemeSettingActivity's name for [loadedAds]. */
+    val cache: ArrayList<BaseAdView> get() = loadedAds
 
     private val activities = ArrayList<WeakReference<Activity>>()
     private var loading: AdView? = null
@@ -79,6 +90,7 @@ class BannerAdManager private constructor() {
         container.removeAllViews()
         container.addView(view)
         container.visibility = View.VISIBLE
+        adLayoutRef = (container as? LinearLayout)?.let { WeakReference(it) }
     }
 
     fun destroy() {
@@ -88,6 +100,13 @@ class BannerAdManager private constructor() {
         nativeAd = null
         loading = null
     }
+
+    // ThemeSettingActivity's names for destroy, removeActivity and clearCallbacks
+    fun reset() = destroy()
+
+    fun releaseBanner(activity: Activity) = removeActivity(activity)
+
+    fun releasePending(activity: Activity) = clearCallbacks(activity)
 
     fun removeActivity(activity: Activity) {
         activities.removeAll { it.get() == null || it.get() === activity }
@@ -101,9 +120,15 @@ class BannerAdManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { BannerAdManager() }
+        private val shared by lazy { BannerAdManager() }
 
         @JvmStatic
-        fun getInstance(): BannerAdManager = instance
+        fun getInstance(): BannerAdManager = shared
+
+        /** ThemeSettingActivity reaches the manager as `requestTracker.h()`. */
+        @JvmStatic
+        val requestTracker: Companion get() = this
+
+        fun h(): BannerAdManager = shared
     }
 }

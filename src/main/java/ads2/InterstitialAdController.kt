@@ -4,6 +4,8 @@ import android.app.Activity
 import app.ads.timing.AdDisplayTracker
 import app.billing.BillingManager
 import app.ads2.AdLoader3
+import app.volume.ui.AdListenerEntry
+import java.lang.ref.WeakReference
 import mediation.FullScreenAdapter
 
 /**
@@ -134,14 +136,101 @@ class InterstitialAdController(@JvmField val format: Int) : AdDisplayTracker() {
         if (canShow(activity)) show(activity) else if (isLoading) pendingShow = true
     }
 
+    // Names ActionTask and SwitchTask call (ads.AdHub.loader.r().n/o/a)
+    fun n(activity: Activity): Boolean = isEnabled(activity)
+
+    fun o(activity: Activity) = load(activity)
+
+    fun a(listener: AdListenerEntry) = addListener(listener)
+
     /** The screen goes away: its listeners and the loaded ad go. */
     fun release(activity: Activity) {
         listeners.removeAll { it.owner === activity }
         destroyLoader(activity)
     }
 
+    // The rewarded chain's names (handler2.ActionDispatcher 16/18)
+    /** The loader (AdLoader3) of the running rewarded load: the same slot as [adLoader]. */
+    var videoAd: Any?
+        get() = adLoader
+        set(value) {
+            adLoader = value
+        }
+
+    var isRewarded: Boolean
+        get() = rewarded
+        set(value) {
+            rewarded = value
+        }
+
+    /** When the running load started; kept as the tracker's third base time. */
+    var requestTime: Long
+        get() = lastTimeC
+        set(value) {
+            lastTimeC = value
+        }
+
+    /** The activity the rewarded ad is for. */
+    var activityRef: WeakReference<*>?
+        get() = hostRef
+        set(value) {
+            hostRef = value
+        }
+
+    /** The theme screen waits for the reward. */
+    fun setRewardListener(listener: AdListenerEntry) = addListener(listener)
+
+    /** The running load has gone on longer than [LOAD_TIMEOUT] ms. */
+    fun isLoadTimedOut(): Boolean =
+        lastTimeC != 0L && System.currentTimeMillis() - lastTimeC > LOAD_TIMEOUT
+
+    /** Drops a show asked for earlier. */
+    fun clearPending() {
+        pendingShow = false
+    }
+
+    /** The user waits: the ad shows as soon as it has loaded. */
+    fun showLoading() {
+        pendingShow = true
+        refresh()
+    }
+
+    /** Shows the loaded rewarded ad for the activity of [activityRef]. */
+    fun showAd() {
+        val activity = hostRef?.get() as? Activity ?: return
+        val ad = (adLoader as AdLoader3?)?.currentAd as? FullScreenAdapter ?: return
+        pendingShow = false
+        adShowing = true
+        adShown = true
+        refresh()
+        if (!ad.showAd(activity)) {
+            applyState(false)
+            adShown = false
+            refresh()
+        }
+    }
+
+    /** Premium users, and a load that ran out of time, get the reward as after a watched ad. */
+    fun grantReward(activity: Activity) {
+        hostRef = WeakReference(activity)
+        isLoading = false
+        pendingShow = false
+        adShown = true
+        complete()
+    }
+
     /** Call sites reach the one interstitial controller through several holder names. */
     companion object {
+        /** How long a rewarded load may run before the user gets the reward without it (inferred). */
+        const val LOAD_TIMEOUT = 15_000L
+
+        @JvmStatic
+        val provider: Companion get() = this
+
+        /** The user sent feedback from the quick feedback dialog (handler2.ActionDispatcher 4). */
+        @JvmField
+        var isFeedbacked = false
+
         /** Set before the app opens another app's screen, so coming back shows no app-open ad. */
         @JvmField
         var skipNextAppOpen = false
@@ -149,20 +238,23 @@ class InterstitialAdController(@JvmField val format: Int) : AdDisplayTracker() {
         @JvmStatic
         val appOpenAds: Companion get() = this
 
+        @JvmStatic
+        val loader: Companion get() = this
+
         /** A full-screen ad (of any controller) is on screen or the app left for one. */
         @JvmField
         var adShowing = false
 
-        private val instance by lazy { InterstitialAdController(0) }
+        private val shared by lazy { InterstitialAdController(0) }
 
         @JvmStatic
-        fun getInstance(): InterstitialAdController = instance
+        fun getInstance(): InterstitialAdController = shared
 
         @JvmStatic
-        fun r(): InterstitialAdController = instance
+        fun r(): InterstitialAdController = shared
 
         @JvmStatic
-        fun k(): InterstitialAdController = instance
+        fun k(): InterstitialAdController = shared
 
         @JvmStatic
         val lifecycleListener: Companion get() = this

@@ -4,18 +4,18 @@ import A0.ExtractorFactoryAdapter
 
 import B0.DrmDefaults
 
-import B5.EffectController
+import androidx.appcompat.content.res.AppCompatResources as EffectController
 
 import D2.HttpResponse
 
 import androidx.appcompat.content.res.AppCompatResources as ColorCompat
 
-import G7.BufferOverflow
+import kotlinx.coroutines.channels.BufferOverflow
 import G7.BufferedChannel
 import G7.Channel
 import G7.ConflatedBufferedChannel
 
-import M.EffectType
+import androidx.core.os.ConfigurationCompat as EffectType
 import M.LocaleListHolder
 import M.LocaleListWrapper
 
@@ -35,7 +35,7 @@ import W7.HttpProtocol
 
 import Y4.HttpFactory
 
-import Z6.AdHolder
+import androidx.appcompat.widget.TintTypedArray as AdHolder
 
 import I0.LoadableMediaSource
 import I0.MediaSourceBase
@@ -90,7 +90,7 @@ import m1.BannerAdSlot
 import m1.MediaChunkRange
 import m1.SeekInfo
 
-import ads.util.Prefs
+import ads.util.AdUtils as Prefs
 
 import app.consent.ConsentDialogs
 
@@ -595,7 +595,7 @@ abstract class AppHelper {
         }
 
         fun resolveColorStateList(d: Context, viewContext: AdHolder, colorAccentAttr: Int): ColorStateList? {
-            return (viewContext.secondary as TypedArray).let {
+            return (viewContext.wrappedTypeArray as TypedArray).let {
                 // A resource id is resolved through ColorCompat first. If it yields nothing, the
                 // attribute is read directly.
                 if (it.hasValue(colorAccentAttr)) {

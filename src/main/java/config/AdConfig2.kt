@@ -25,6 +25,8 @@ class AdConfig2 private constructor(
     /** Callers name the unit id and the extras in several ways. */
     val adId: String? get() = unitId
     val adUnitId: String? get() = unitId
+    /** The unit id, "" when there is none. */
+    val id: String get() = unitId ?: ""
     val bundle: Bundle get() = extras
     val params: Bundle get() = extras
     val data: Bundle get() = extras

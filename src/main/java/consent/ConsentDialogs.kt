@@ -2,6 +2,7 @@ package consent
 
 import android.app.Activity
 import android.content.Context
+import app.settings.AppSettings
 import javax.net.ssl.TrustManagerFactory
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
 
@@ -16,6 +17,10 @@ object ConsentDialogs {
 
     @JvmStatic
     var certData: CertData? = null
+
+    /** Whether the user accepted the consent asked at start (the splash consent flow). */
+    @JvmStatic
+    fun isAllowed(context: Context): Boolean = AppSettings.getInstance(context).accepted == true
 
     /** Opens the FAQ; [fromRate] marks the visit as coming from a low rating. */
     @JvmStatic

@@ -1,5 +1,6 @@
 package engine
 
+import android.content.Context
 import android.media.audiofx.LoudnessEnhancer
 import ads.util.AdUtils
 
@@ -18,7 +19,17 @@ class BoostEngine {
 
         @JvmStatic
         fun getInstance(): BoostEngine = current
+
+        /** The floating menu's names (handler2.ActionDispatcher 7): provider.get(ctx) = the one engine. */
+        @JvmStatic
+        val provider: Companion get() = this
+
+        @JvmStatic
+        fun get(context: Context): BoostEngine = current
     }
+
+    /** The floating menu's name: the system volume is set apart; the engine takes the boost part. */
+    fun setLevel(volume: Float, boost: Float) = setGain(boost)
 
     /** The main screen's names: [start] = [prepare], [session] = [client], [closing] = [releasing]. */
     fun start() = prepare()

@@ -9,7 +9,7 @@ import app.update.UpdateManager
 import app.upgrade.UpgradeDialog
 
 /** Debug button: shows the update prompt in look [variant] of group [group] ("A" or "B"). */
-open class UpgradeDialogClickListener(
+open class UpgradeDialogClickListener @JvmOverloads constructor(
     private val activity: Activity,
     private val variant: Int,
     private val group: String = "A",

@@ -24,6 +24,11 @@ public abstract class AdPresenter {
         destroy(context instanceof Activity ? (Activity) context : null);
     }
 
+    /** The banner loader's name for destroy from a Context. */
+    public void release(Context context) {
+        destroy(context);
+    }
+
     public void onLoadStarted(Context context) {
         loadStartedAt = SystemClock.elapsedRealtime();
         Log.d(LOG_TAG, describe() + ":load started");

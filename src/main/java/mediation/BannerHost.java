@@ -1,6 +1,7 @@
 package mediation;
 
 import android.app.Activity;
+import android.content.Context;
 
 import app.ads.AdRequest2;
 
@@ -18,4 +19,14 @@ public abstract class BannerHost extends AdPresenter {
     public abstract void pause();
 
     public abstract void resume();
+
+    /** Put on screen by the banner loader (AdLoader2): its view follows the host from now on. */
+    public void attach(Context context) {
+        resume();
+    }
+
+    /** Replaced on screen by the next banner (AdLoader2): it is not shown again. */
+    public void detach(Activity activity) {
+        destroy(activity);
+    }
 }

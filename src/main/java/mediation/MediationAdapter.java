@@ -15,6 +15,11 @@ public abstract class MediationAdapter extends FullScreenAdapter {
     /** Called by AdLoader3: the request's network load, reporting to listener. */
     public abstract void load(Activity activity, AdRequest2 request, MediationParams listener);
 
+    /** The rewarded chain's name for isAdReady. */
+    public final boolean isLoaded() {
+        return isAdReady();
+    }
+
     public final void loadAd(Activity activity, AdRequest2 request, MediationParams listener) {
         load(activity, request, listener);
     }

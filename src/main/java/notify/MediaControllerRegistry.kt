@@ -18,9 +18,9 @@ class MediaControllerRegistry private constructor() {
     var listener: MediaSessionManager.OnActiveSessionsChangedListener? = null
 
     companion object {
-        private val instance by lazy { MediaControllerRegistry() }
+        private val shared by lazy { MediaControllerRegistry() }
 
         @JvmStatic
-        fun getInstance(): MediaControllerRegistry = instance
+        fun getInstance(): MediaControllerRegistry = shared
     }
 }

@@ -109,6 +109,8 @@ class ThemeFragment : BaseDialogFragment(), ThemeConfig {
         get() = selectedIndex
         set(value) { selectedIndex = value }
     fun showDialog(fragmentManager: androidx.fragment.app.FragmentManager) = showFragment(fragmentManager)
+    // ActionDispatcher kind 16's name: the dialog is on screen
+    fun u(): Boolean = dialog?.isShowing == true
     val spinAnimation: RotateAnimation = RotateAnimation(0.0f, 360.0f,Animation.RELATIVE_TO_SELF, 0.5f,
         Animation.RELATIVE_TO_SELF, 0.5f
     ).apply {

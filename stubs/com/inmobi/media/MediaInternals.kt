@@ -25,6 +25,7 @@ class gi {
     companion object {
         @JvmStatic fun l(value: String) { Log.d(TAG, "gi.l $value") }
         @JvmStatic fun a(target: gi, flag: Boolean) { Log.d(TAG, "gi.a $flag") }
+        @JvmStatic fun a(target: gi) { Log.d(TAG, "gi.a") }
         // Mappers of app.sequence.SwitchFunction kinds 14-17: nothing to map without the SDK
         @JvmStatic fun a(json: JSONObject): Any? = null
         @JvmStatic fun a(item: oi): Any? = null
@@ -104,6 +105,7 @@ class la {
         @JvmStatic fun a(target: la, item: na, activity: Activity) { Log.d(TAG, "la.a activity") }
         @JvmStatic fun a(target: la, event: c6_2) { Log.d(TAG, "la.a event") }
         @JvmStatic fun d(target: la) { Log.d(TAG, "la.d") }
+        @JvmStatic fun a(item: gi, target: la, position: Int) { Log.d(TAG, "la.a $position") }
     }
 }
 

@@ -71,7 +71,9 @@ import org.json.JSONObject
 class BridgeListener : ResizeListener, PlaybackListener, BannerAdSlot, LifecycleListener,
     ViewportListener, ConfigListener {
     var type: Int
+    @JvmField
     var target: Any? = null
+    @JvmField
     val host: Any?
 
     constructor(i: Int, target: Any?, host: Any?) {

@@ -1,6 +1,7 @@
 package ad.parser
 
 import android.content.Context
+import ads2.InterstitialAdController
 import app.ads2.AdLoader3
 import app.callback.TypedCallback
 import kotlinx.coroutines.flow.Flow
@@ -15,6 +16,20 @@ import mediation.MediationParams
  */
 class ChangeCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : MediationParams, Flow<Any?> {
 
+    /** The rewarded chain's listener (handler2.ActionDispatcher 18): [owner] is the controller. */
+    constructor(manager: InterstitialAdController) : this(manager, 0)
+
+    /** The loader running the requests when [owner] is the controller (set by AdLoader3.load). */
+    private var boundLoader: AdLoader3? = null
+
+    fun bind(loader: AdLoader3) {
+        boundLoader = loader
+    }
+
+    /** The loader that runs the requests: [owner], or the one bound to this listener. */
+    private val loader: AdLoader3
+        get() = owner as? AdLoader3 ?: boundLoader!!
+
     val adLoader: Any?
         get() = owner
 
@@ -26,13 +41,12 @@ class ChangeCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : Media
     fun onLoadFailed(context: Context?, error: TypedCallback) {
         val message = error.toString()
         if (context != null) Logger2.getInstance().log(context, message) else Logger2.getInstance().log(message)
-        val loader = owner as AdLoader3
         loader.loadAd(loader.nextAd())
     }
 
     /** The rewarded ad is on screen. */
     fun onShown(context: Context) {
-        (owner as AdLoader3).currentAd?.onAdOpened(context)
+        loader.currentAd?.onAdOpened(context)
     }
 
     fun onDismissed() {

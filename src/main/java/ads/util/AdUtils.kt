@@ -266,6 +266,10 @@ abstract class AdUtils {
             return ThemeManager.LOCK.getInstance().getCurrentTheme(context)
         }
 
+        /** The unlock dialog's name for [getThemeName] ("cost2" picks its icon). */
+        @JvmStatic
+        fun getThemeCostType(context: Context): String = getThemeName(context)
+
         /**
          * This turns a getDateCode value back into millis, as year*10000 + (month+1)*100 + day.
          * Hour, minute, second and millisecond keep the current values, and the device's default

@@ -42,6 +42,48 @@ public final class AdLoader3 extends ListBuilder {
         this.adType = adType;
     }
 
+    // The rewarded chain (handler2.ActionDispatcher 18) names the loader's parts so.
+    /** The load's time-out listener. */
+    public Object timeoutTask;
+    /** The loaded ad is on screen. */
+    public boolean isShowing;
+
+    public AdPresenter getAdapter() {
+        return currentAd;
+    }
+
+    public int getIndex() {
+        return size;
+    }
+
+    public void setIndex(int index) {
+        size = index;
+    }
+
+    public Object getRequestList() {
+        return elements;
+    }
+
+    public void setRequestList(Object requestList) {
+        elements = requestList;
+    }
+
+    public AdRequest2 nextRequest() {
+        return nextAd();
+    }
+
+    public void load(AdRequest2 ad) {
+        // a controller-owned listener reports its failures back to this loader
+        if (listener instanceof ChangeCallback) {
+            ((ChangeCallback) listener).bind(this);
+        }
+        loadAd(ad);
+    }
+
+    public void onError(TypedCallback error) {
+        release(error);
+    }
+
     /**
      * addAllFrom reaches append only for lists that are not array-backed, so those lists make it
      * throw.

@@ -14,6 +14,11 @@ import org.json.JSONException
  * AdConfig2("123") and the full string kept.
  */
 object VkAdUnitParser {
+    /** The rewarded chain's name (handler2.ActionDispatcher 18) for [parseAds]. */
+    @JvmStatic
+    fun addRequests(list: ArrayList<AdRequest2>, adUnitIds: String, layout: AdLayoutInfo?) =
+        parseAds(list, adUnitIds, layout)
+
     @JvmStatic
     fun parseAds(list: ArrayList<AdRequest2>, adUnitIds: String, layout: AdLayoutInfo?) {
         try {

@@ -22,10 +22,12 @@ internal class InMobiBannerAdapter : BannerHost(3) {
     private var accountId: String = ""
     private var placementId: String = ""
 
-    override val logName: String
+    override fun describe(): String = logName
+
+    val logName: String
         get() = "$logTag@$placementId"
 
-    public override fun loadAd(activity: Activity, adRequest: AdRequest2, listener: MediationParams) {
+    public override fun load(activity: Activity, adRequest: AdRequest2, listener: MediationParams) {
         val context = activity.applicationContext
         Logger2.log("$logTag:load")
         val config = adRequest.config
@@ -71,11 +73,11 @@ internal class InMobiBannerAdapter : BannerHost(3) {
     /**
      * bannerView stays null until a banner is created, so these calls do nothing before then.
      */
-    public override fun onResume() {
+    public override fun resume() {
         bannerView?.resume()
     }
 
-    public override fun onPause() {
+    public override fun pause() {
         bannerView?.pause()
     }
 

@@ -11,7 +11,7 @@ import app.broadcast.PendingBroadcast
 import app.coroutine.CoroutineLauncher
 import app.marquee.BorderConfig
 import app.marquee.MarqueeManager
-import app.notification.NotificationListeners
+import androidx.core.app.NotificationManagerCompat as NotificationListeners
 import app.overlay.OverlayView
 import app.receiver.ReceiverManager
 import app.session2.SessionUpdateCoroutine

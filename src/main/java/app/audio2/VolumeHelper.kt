@@ -122,7 +122,7 @@ object VolumeHelper {
             val settings = AppSettings.save(cachedActivity)
 
             if (change.styles.contains(settings.getScrollSpeed())) {
-                cachedActivity.musicService?.refreshNotification(locale)
+                cachedActivity.mMusicService?.refreshNotification(locale)
             }
         } catch (e: Exception) {
             AdUtils.logError("updateNotification", e)
@@ -174,6 +174,12 @@ object VolumeHelper {
         }
         return 0
     }
+
+    /** [getSelectionStatus] under the name the widget receiver and the music page call. */
+    fun getVolumeStatus(context: Context): Int = getSelectionStatus(context)
+
+    /** [isPlayerAction] under the name the widget receiver calls. */
+    fun isSpecialAction(action: String): Boolean = isPlayerAction(action)
 
     /**
      * Kiểm tra xem can apply action này không

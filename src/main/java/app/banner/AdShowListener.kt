@@ -4,5 +4,9 @@ package app.banner
 interface AdShowListener {
     fun onAdShowSucceeded()
     fun onAdShowFailed()
+
+    /** The main screen's name for [onAdShowFailed] (MainActivityHandler 5). */
+    fun onAdFailed() = onAdShowFailed()
+
     fun onAdDismissed()
 }

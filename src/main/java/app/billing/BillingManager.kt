@@ -29,7 +29,7 @@ class BillingManager(context: Context) {
     val subProducts: MutableList<ProductModel> = Collections.synchronizedList(ArrayList<ProductModel>())
     val inAppProducts: MutableList<ProductModel> = Collections.synchronizedList(ArrayList<ProductModel>())
     val tag: String = BillingManager::class.java.simpleName
-    val context = context
+    @JvmField val context = context
     val storedPurchases = ArrayList<String>()
     val pendingViews = ArrayList<PurchaseBaseActivity>()
     val pendingRefreshers = ArrayList<SplashStartupHelper>()
@@ -123,11 +123,19 @@ class BillingManager(context: Context) {
             fun purchasedProducts(context: Context): BillingManager = BillingManager.getInstance(context)
             fun getStoredProductName(context: Context): BillingManager = BillingManager.getInstance(context)
             fun getPurchaseInfo(context: Context): BillingManager = BillingManager.getInstance(context)
+            fun get(context: Context): BillingManager = BillingManager.getInstance(context)
         }
 
         /** The premium check: some stored product is one of the subscriptions. */
         @JvmStatic
         fun isPremium(manager: BillingManager): Boolean = hasAnyStoredProduct(manager)
+
+        /** The theme unlock's names (handler2.ActionDispatcher 16/18): isActive(provider.get(ctx)). */
+        @JvmStatic
+        fun isActive(manager: BillingManager): Boolean = isPremium(manager)
+
+        @JvmField
+        val provider = Lock
 
         /** ThemeSettingActivity: BillingManager.stateMachine(BillingManager._initialized.getState(ctx)). */
         @JvmField

@@ -131,7 +131,7 @@ class ClickDispatcher(
             9 -> {
                 val listener = (target as AdContainerView).listener
                 if (listener != null) {
-                    (listener as EventHandler).onViewClicked()
+                    (listener as EventHandler).onAdClick()
                 }
             }
             10 -> {

@@ -43,6 +43,16 @@ class PermissionDialog : BaseBottomDialog {
         const val KIND_WARN_MAX: Int = 0
         const val KIND_FEEDBACK: Int = 0
         const val KIND_PLAYER: Int = 0
+
+        /** The music-player prompt (kind 6): its yes/no choice goes to [listener]. */
+        @JvmStatic
+        fun showDialogAppLoss(
+            activity: Activity,
+            listener: app.player.OnDialogResultListener,
+            dismissListener: DismissListener
+        ): PermissionDialog = PermissionDialog(activity, object : ThemeToggleListener {
+            override fun onToggle(enabled: Boolean) = listener.onResult(enabled)
+        }, dismissListener)
     }
 
     constructor(

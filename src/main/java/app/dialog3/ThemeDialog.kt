@@ -1,7 +1,7 @@
 package app.dialog3
 
 import app.handler2.ActionDispatcher
-import adchoices.AdChoicesParser
+import ads.AdChoicesParser
 import analytics.Analytics
 import android.app.Activity
 import android.content.Context
@@ -33,8 +33,8 @@ import app.ui2.BoldTextHelper
 import theme.ThemeConfig
 import theme.ThemeConfigImpl
 import ads.util.AdUtils
-import lanrilor.sound.loud.speaker.booster.borderlighting.view.colorpickerview.ColorPickerView
-import lanrilor.sound.loud.speaker.booster.borderlighting.view.colorpickerview.sliders.BrightnessSlideBar
+import com.skydoves.colorpickerview.ColorPickerView
+import com.skydoves.colorpickerview.sliders.BrightnessSlideBar
 
 class ThemeDialog : BaseBottomDialog, ThemeConfig {
     @JvmField
@@ -45,6 +45,9 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
     var data: Any? = null
     @JvmField
     var view: Any? = null
+
+    /** The list of kind 2 (DispatchRunnable 27 caps its height). */
+    val recyclerView: RecyclerView? get() = view as? RecyclerView
 
     companion object {
         const val KIND_PLAIN = 0
@@ -60,7 +63,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
         view = dismissListener
     }
 
-    constructor(act: Activity, unitPrice: String, valueCallback: ((Any?) -> Any?)?) : super(act) {
+    constructor(act: Activity, unitPrice: String, valueCallback: callback.ValueCallback<Any?>?) : super(act) {
         kind = 3
         owner = act
         data = unitPrice
@@ -291,7 +294,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                 (view as RecyclerView?)?.let { recycler ->
                     recycler.adapter = MultiTypeListAdapter(
                         owner as Activity,
-                        data as SettingsCallback?
+                        data as SettingsCallback
                     )
                     recycler.layoutManager = LinearLayoutManager(context)
                 }
@@ -342,7 +345,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                 // attach the brightness slider to the picker
                 brightnessSlider?.let { bar ->
                     (view as ColorPickerView?)?.let { cpv ->
-                        cpv.brightnessSlider = bar
+                        cpv.attachBrightnessSlider(bar)
                         bar.colorPickerView = cpv
                         bar.refresh()
                         cpv.getPreferenceName()?.let { pref ->
@@ -357,11 +360,11 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                 if (behavior == null) {
                     initBehavior()
                 }
-                behavior!!.K = false
+                behavior!!.isDraggable = false
                 if (behavior == null) {
                     initBehavior()
                 }
-                behavior!!.z(false)
+                behavior!!.isHideable = false
                 setCanceledOnTouchOutside(false)
                 btnConfirm?.let { confirm ->
                     AdUtils.setClickWithDelay(DialogClickAction(this, 0), confirm)

@@ -20,12 +20,15 @@ class DynamicsEqualizer {
     var postEq: DynamicsProcessing.Eq? = null
 
     var enabled = false
+    @JvmField
     var bandFourActive = false
+    @JvmField
     var bandEightActive = false
     private var inputGain = 0f
     private var limiterGain = 0f
     var preferredEnabled: Boolean? = null
 
+    @JvmField
     var released = false
     private var initialized = false
 
@@ -34,6 +37,7 @@ class DynamicsEqualizer {
     )
     private val bandCount = 10
     val preEqLevels = IntArray(bandCount)
+    @JvmField
     val postEqLevels = IntArray(bandCount)
 
     val isCreated

@@ -355,6 +355,15 @@ class EqualizerFragment : BaseViewFragment() {
     /** The widget's EQ action: the same as a tap on the switch. */
     fun toggleBoost() = toggleEqualizer()
 
+    /** The band list, as SwitchTask 16 names it. */
+    val adapter: EqualizerAdapter? get() = bandAdapter
+
+    /** A FLOAT_ action scrolled the page down (TaskRunnable 1): that happens once. */
+    fun onAutoScrolled() {
+        val context = context ?: return
+        AppSettings.getInstance(context).setAutoScrollAllowed(false)
+    }
+
     override fun onDestroyView() {
         dismissPopup()
         super.onDestroyView()

@@ -1,19 +1,19 @@
 package app.equalizer;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutine.CoroutineLauncher;
-import app.coroutine.CoroutineScope;
-import app.coroutine2.CoroutineSingletons;
-import app.function.SuspendFunction2;
-import app.lambda.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.ResultKt;
 
-public final class StartJobsCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class StartJobsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final EqualizerModel dataSource;
+    public final EqualizerFragment dataSource;
 
-    public StartJobsCoroutine(EqualizerModel model, Continuation continuation) {
+    public StartJobsCoroutine(EqualizerFragment model, Continuation continuation) {
         super(2, continuation);
         this.dataSource = model;
     }
@@ -38,9 +38,9 @@ public final class StartJobsCoroutine extends SuspendLambda implements SuspendFu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        EqualizerModel model = this.dataSource;
-        CoroutineLauncher.launch(coroutineScope, null, new EnableStateCollector(model, null), 3);
-        CoroutineLauncher.launch(coroutineScope, null, new LevelCollector(model, null), 3);
+        EqualizerFragment model = this.dataSource;
+        CoroutineLauncher.launch(coroutineScope, null, (scope, c) -> EnableStateCollectorKt.enableStateCollector(model, c), 3);
+        CoroutineLauncher.launch(coroutineScope, null, (scope, c) -> LevelCollectorKt.levelCollector(model, c), 3);
         return Unit.INSTANCE;
     }
 }

@@ -3,17 +3,17 @@ package app.handler2
 import accountsource.AccountSource
 import activitysource.ActivityRequests
 import config.AdConfig2
-import aderrors.AdError
+import app.callback.TypedCallback as AdError
 import adlist.AdRequestList
-import admediation.MediationAdapter
+import mediation.MediationAdapter
 import adorder.AdOrderConfig
-import adparams.AdParams
-import adrequest.AdRequest
-import ads.AdManager
+import layout.AdLayoutInfo as AdParams
+import app.ads.AdRequest2 as AdRequest
+import ads2.InterstitialAdController as AdManager
 import core.MemoryMonitor as MemoryChecker
 import app.media.util.AppUtils2 as ToastUtils
 import adsdk.SdkUtils
-import advideo.VideoAd
+import app.ads2.AdLoader3 as VideoAd
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.BitmapShader
@@ -32,7 +32,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import appidsource.AppIdSource
-import audio.RemoteSwitches
+import app.prompt.RateConfig as RemoteSwitches
 import app.prompt.VolumeController
 import app.settings3.SettingsStore
 import border.settings.BorderViewHolder as BorderSpeedPanel
@@ -50,7 +50,7 @@ import com.inmobi.media.Jc
 import com.inmobi.media.gi
 import com.inmobi.media.lk
 import com.inmobi.media.xa
-import com.obrobex.admob.AdmobRequests
+import com.obrobex.admob.AdConfigParser as AdmobRequests
 import com.obrobex.admob.AdmobSource
 import ad.parser.ChangeCallback
 import app.settings.AppConstants
@@ -73,7 +73,7 @@ import java.util.Random
 import kotlin.jvm.internal.Ref
 import lock.LoanState
 import lock.LockCore
-import mainpage.BoosterManager
+import engine.BoostEngine as BoosterManager
 import app.volume.ui.ThemeTiles as FloatingItem
 import app.volume.ui.ProgressUpdateAction
 import app.volume.ui.ThemeAdapter
@@ -83,17 +83,17 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.dialog3.MultiTypeListAdapter as BorderSwitchHandler
 import app.dialog2.PermissionDialog as PlayerPermissionDialog
-import placementsource.PlacementRequests
+import app.ads4.VkAdUnitParser as PlacementRequests
 import placementsource.PlacementSource
 import plainsource.PlainRequests
-import purchase.PurchaseState
-import remote.RemoteConfig
-import reward.RewardListener
-import settings.SettingsRepo
+import app.billing.BillingManager as PurchaseState
+import ads.util.AdUtils as RemoteConfig
+import ad.parser.ChangeCallback as RewardListener
+import app.settings.AppSettings as SettingsRepo
 import app.haptics.VibrateStrength as SidebarOptions
 import app.ui.theme.ThemeDialog as SidebarDialog
 import app.permission.PrefsStore
-import store.TimeStamps
+import app.permission.PermissionHelper as TimeStamps
 import app.tasks.SwitchTask
 import theme.ThemeViewHolder as ThemeHolder
 import theme.ThemeAdapter as ThemeListAdapter
@@ -239,7 +239,7 @@ class ActionDispatcher(
         val viewVolume = (adapter.boosterVolume + 100.0f) * adapter.systemVolume / 100.0f
         if (item.value != viewVolume) {
             val adapterHolder = adapter.listener
-            val mode = SettingsRepo.store.current().mode
+            val mode = SettingsRepo.store.current().getMode()
             val label = item.title
             val modeValue = if (mode != 0) {
                 com.bumptech.glide.d_2.n("", "")
@@ -385,7 +385,7 @@ class ActionDispatcher(
                 unlockDialog.themeIndex = position
                 themeActivity.unlockDialog = unlockDialog
                 unlockDialog.showDialog(themeActivity.supportFragmentManager)
-                AdManager.provider.getInstance().setRewardListener(themeActivity.rewardCallback)
+                AdManager.provider.getInstance().setRewardListener(themeActivity.clickHandler)
                 return Unit
             }
         }

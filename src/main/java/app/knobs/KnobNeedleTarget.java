@@ -33,17 +33,17 @@ public final class KnobNeedleTarget extends CustomTarget<Bitmap> {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;
                 KnobNeedleView knobNeedleView = this.needleView;
-                knobNeedleView.needleBitmap = bitmap;
+                knobNeedleView.setBitmap(bitmap);
                 // The source rect covers the whole bitmap. updateRadius is called only after both
                 // fields are set.
-                knobNeedleView.needleSrcRect = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
+                knobNeedleView.setSourceRect(new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()));
                 knobNeedleView.updateRadius();
                 knobNeedleView.postInvalidate();
                 return;
             default:
                 Bitmap bitmap2 = (Bitmap) obj;
                 KnobNeedleView knobNeedleView2 = this.needleView;
-                knobNeedleView2.centerNeedleBitmap = bitmap2;
+                knobNeedleView2.setSecondBitmap(bitmap2);
                 knobNeedleView2.postInvalidate();
                 return;
         }

@@ -79,7 +79,7 @@ import java.util.Objects
 
 import app.ads.AdInfo
 
-import app.ads6.AdLoader2
+import app.ads2.AdLoader2
 
 import app.callback.TypedCallback
 
@@ -95,7 +95,7 @@ import app.settings.AppSettings
 import app.util.ValueHolder
 
 import app.banner.AdShowListener
-import ads2.BannerAdManager
+import mediation.BannerHost as BannerAdManager
 
 import app.permission.PermissionHelper
 
@@ -126,7 +126,7 @@ import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
 
 open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, LoaderFactory,
     InstallDiagnostics, BoostType, AdShowListener, AdStateListener, OnSuccessListener<Any?>,
-    ComponentFactory, PurchasesListener, BillingCallback, zzfwf, CancellationSignal.OnCancelListener, ResultListener, zzbke, zzasc {
+    ComponentFactory, PurchasesListener, BillingCallback, zzfwf, CancellationSignal.OnCancelListener, ResultListener, zzbke, zzasc, mediation.MediationParams {
     @JvmField
     val delegate: Any
 
@@ -257,7 +257,7 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
         bannerAdManager?.release(context)
     }
 
-    fun handleAdFailure(context: Context, error: TypedCallback) {
+    fun handleAdFailure(context: Context?, error: TypedCallback) {
         Logger2.getInstance()
         Logger2.log(error.toString())
         val adLoader2: AdLoader2 = delegate as AdLoader2

@@ -178,6 +178,9 @@ public class MarqueeManager(public val application: Application) {
   /**
    * getRealSize can return (-1, -1), and that size is applied to the view unchanged.
    */
+  /** MessageHandler's name for updateMarqueeSize: refits a shown overlay and reloads its border. */
+  public fun editMarquee(context: Context, key: String) = updateMarqueeSize(context, key)
+
   public fun updateMarqueeSize(context: Context, key: String) {
     val size: Point = getRealSize(context, key)
     val widthView: OverlayView? = marquees.get(key)

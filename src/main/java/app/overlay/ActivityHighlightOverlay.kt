@@ -25,6 +25,7 @@ class ActivityHighlightOverlay(
     /** MainActivityHandler's name for [activity]. */
     val hostActivity: Activity get() = activity
     var highlightView: View? = null
+    @get:JvmName("getTooltipContent")
     var tooltipView: View? = null
     val highlightRect = Rect()
 

@@ -18,13 +18,16 @@ import lanrilor.sound.loud.speaker.booster.borderlighting.view.BorderLightView
  * over other apps.
  */
 class OverlayView(val context: Context) {
+    @JvmField
     val windowManager: WindowManager =
         context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
     // The window's root view and the light drawn in it
+    @JvmField
     val overlayView: View = LayoutInflater.from(context).inflate(R.layout.view_border_overlay, null)
     val lightView: BorderLightView = overlayView.findViewById(R.id.border_light_view)
 
+    @JvmField
     var layoutParams: WindowManager.LayoutParams? = WindowManager.LayoutParams(
         WindowManager.LayoutParams.MATCH_PARENT,
         WindowManager.LayoutParams.MATCH_PARENT,

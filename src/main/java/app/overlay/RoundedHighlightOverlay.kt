@@ -27,6 +27,7 @@ class RoundedHighlightOverlay(
     /** MainActivityHandler's name for [activity]. */
     val hostActivity: Activity get() = activity
     var highlightView: View? = null
+    @get:JvmName("getTooltipContent")
     var tooltipView: View? = null
     var highlightBounds: RectF? = null
     val highlightRect = Rect()

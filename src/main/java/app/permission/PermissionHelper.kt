@@ -209,6 +209,13 @@ class PermissionHelper {
         @JvmField
         var lastRequestTime: Long = 0
 
+        /** The rewarded chain's name (handler2.ActionDispatcher 18) for the shared increasing clock. */
+        var last: Long
+            get() = lastRequestTime
+            set(value) {
+                lastRequestTime = value
+            }
+
         @JvmStatic
         fun requestNotificationPermission(activity: Activity, requestId: Int): Boolean {
             val isTargetting = requestId and 2 != 0

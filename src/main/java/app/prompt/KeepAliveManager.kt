@@ -27,6 +27,9 @@ class KeepAliveManager {
     // The floating menu's name for getVolumeInfo
     fun get(appContext: Context): VolumeController = getVolumeInfo(appContext)
 
+    // AudioVolumeManager's name for getVolumeInfo
+    fun getInstance(appContext: Context): VolumeController = getVolumeInfo(appContext)
+
     fun getRateConfig(): RateConfig {
         val existing = RateConfig.instance
         if (existing != null) return existing

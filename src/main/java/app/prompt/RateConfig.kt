@@ -17,12 +17,20 @@ class RateConfig {
     companion object {
         val keepAliveManager = KeepAliveManager()
 
+        @get:JvmName("getCreatedInstance")
         @Volatile
         var instance: RateConfig? = null
 
         /** The one config (the splash names it config.AdConfig). */
         @JvmStatic
         fun getInstance(): RateConfig = keepAliveManager.getRateConfig()
+
+        /** The theme grid's names (handler2.ActionDispatcher 16): provider.get() = getInstance(). */
+        @JvmStatic
+        val provider: Companion get() = this
+
+        @JvmStatic
+        fun get(): RateConfig = getInstance()
     }
 
     /**
@@ -38,6 +46,8 @@ class RateConfig {
     var rateLimitMinutes = "30"
     /** Purchase screen style (AppUtils.startIapActivity: "0" = regular/comp by date); no remote key is known, so the default stays. */
     var iapStyle = ""
+    /** "0" lets paid themes be used without unlocking; no remote key is known, so the default stays. */
+    var themeLock = "1"
 
     fun load(context: Context) = refresh(context)
 

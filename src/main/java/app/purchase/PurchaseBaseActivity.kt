@@ -1,6 +1,6 @@
 package app.purchase
 
-import adconfig.AdConfig
+import config.ConfigStore as AdConfig
 import ads2.InterstitialAdController
 import analytics.Analytics
 import android.content.Context

@@ -1,6 +1,6 @@
 package app.receiver;
 
-import app.audio.SwitchFunction;
+import app.audio.MessageHandler;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,7 +20,7 @@ public final class ReceiverManager {
       super();
       this.context = context;
       // Handler bound to the main looper
-      new SwitchFunction(this, context.getMainLooper(), 6);
+      new MessageHandler(this, context.getMainLooper(), 6);
       this.receivers = new HashMap<>();
       this.actions = new HashMap<>();
       this.pending = new ArrayList();

@@ -32,5 +32,7 @@ public abstract class ResourceIds {
    public static final int[] AppcompatTextslider =
       new int[]{2130969497, 2130969815, 2130969816};
    public static final int[] AppcompatToolbar = new int[]{2130969962, 2130969963, 2130969964};
+   // StrokeTextView styleable: stroke color, stroke width, mode
+   public static final int[] toolbarAttrs = AppcompatToolbar;
    public static final int[] AppcompatTrackswitch = new int[]{2130969866};
 }

@@ -16,7 +16,7 @@ import com.inmobi.media.Ki
 import com.inmobi.media.a2_2
 import com.inmobi.media.gi
 import com.inmobi.media.la
-import contract.SynchronousResult
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArraySet
 import app.permission.PermissionHelper
@@ -109,7 +109,7 @@ class DispatchRunnable : Runnable {
             }
             4 -> {
                 val activity = target as m_2
-                val result = (payload as SynchronousResult).value
+                val result = (payload as SynchronousResult<*>).value
                 // Request codes with no registered key are ignored.
                 val key = activity.requestCodeToKey[position] ?: return
                 val pending = activity.keyToCallback[key]
@@ -146,13 +146,13 @@ class DispatchRunnable : Runnable {
                 // CopyOnWriteArraySet iterates over a snapshot, so listeners added or removed
                 // during dispatch don't affect this loop.
                 for (holder in target as CopyOnWriteArraySet<ListenerHolder>) {
-                    if (!holder.released) {
+                    if (!holder.pending) {
                         // A position of -1 means there is no flag to record.
                         if (position != -1) {
-                            holder.flagsBuilder.add(position)
+                            holder.state.add(position)
                         }
-                        holder.needsIterationFinishedEvent = true
-                        (payload as ListenerEvent).invoke(holder.listener)
+                        holder.released = true
+                        (payload as ListenerEvent).invoke(holder.key)
                     }
                 }
             }

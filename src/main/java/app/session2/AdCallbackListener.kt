@@ -69,6 +69,20 @@ class AdCallbackListener : SdkInitializationListener, PAGBannerAdInteractionList
         handler?.removeCallbacksAndMessages(null)
     }
 
+    /** Kind 20: true from [pause] (a drag of the volume bar began) until [resume] (it ended). */
+    var paused = false
+        private set
+
+    /** Kind 20: a drag began; work still pending is dropped. */
+    fun pause() {
+        paused = true
+        cancel()
+    }
+
+    fun resume() {
+        paused = false
+    }
+
     override fun onInitializationComplete(error: Error?) {
         // error is null when the SDK started.
         if (error != null) Logger2.log("InMobi init failed: ${error.message}")

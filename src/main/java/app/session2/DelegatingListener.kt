@@ -265,12 +265,12 @@ class DelegatingListener(
         lastConfig.cachedLabel = lastType
         store.open(lastConfig.appContext, lastConfig.prefsName)
             .putString(SettingsStore.keyLabel, lastType)
-        val lightView = borderSetActivity.getLightView()
+        val lightView = borderSetActivity.findBorderView()
         lightView?.setBorderType(borderSetActivity.shape)
-        val typeAdapter = borderSetActivity.typeAdapter
-        typeAdapter?.select(borderSetActivity.shape)
-        val holePreview = borderSetActivity.holePreview
-        holePreview?.update(borderSetActivity.shape)
+        val typeAdapter = borderSetActivity.themeAdapter
+        typeAdapter?.updateItems(borderSetActivity.shape)
+        val holePreview = borderSetActivity.borderLightView
+        holePreview?.updateHolePosition()
     }
 
     private fun noOp() {}

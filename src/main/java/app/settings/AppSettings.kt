@@ -147,6 +147,9 @@ class AppSettings(@JvmField val context: Context) {
         fun forContext(context: Context): AppSettings = getInstance(context)
         fun getInstance(context: Context): AppSettings = AppSettings.getInstance(context)
         fun getSettings(context: Context): AppSettings = getInstance(context)
+
+        /** The loaded instance, for callers without a context (the floating menu). */
+        fun current(): AppSettings = checkNotNull(AppSettings.current) { "AppSettings not loaded yet" }
     }
 
     companion object {
@@ -252,6 +255,7 @@ class AppSettings(@JvmField val context: Context) {
         @JvmField val instance: SettingsLoader = provider
         @JvmField val settingsLoader: SettingsLoader = provider
         @JvmField val eqStore: SettingsLoader = provider
+        @JvmField val store: SettingsLoader = provider
 
         // DynamicsProcessing (10-band equalizer) needs API 28.
         @JvmField val newEqualizer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
@@ -640,6 +644,11 @@ class AppSettings(@JvmField val context: Context) {
     fun isAutoScrollAllowed(): Boolean {
         return autoScrollAllowed ?: prefs.getBoolean(KEY_AUTO_SCROLL_ALLOWED, true)
             .also { autoScrollAllowed = it }
+    }
+
+    fun setAutoScrollAllowed(allowed: Boolean) {
+        autoScrollAllowed = allowed
+        prefs.putBoolean(KEY_AUTO_SCROLL_ALLOWED, allowed)
     }
 
     fun readRateInterval(): Int {

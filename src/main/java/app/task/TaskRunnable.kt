@@ -44,7 +44,7 @@ import ad.parser.StatCallback
 import ad.parser.StatUrlHelper
 import ad.parser.ServiceStatistic
 import ad.parser.UrlFetcher
-import app.ads.callbacks.DelayedTask
+import ad.parser.BridgeUrlTask as DelayedTask
 import app.ads.loader.AdLoaderTask
 import app.async.TaskForwarder
 import app.audio.ManagerConfig
@@ -57,14 +57,14 @@ import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as FontLoadCa
 import app.events.ExtendedReportEvent
 import app.events.ReportEvent
 import app.model.PeriodInfo
-import app.network.ResponseReader
+import response.ResponseReader
 import app.queue.QueueTracker
 import app.report.AppInstallChecker
 import app.settings.AppSettings
 import app.state.SettingsHolder
 import app.tasks.DispatchRunnable
 import app.tasks.TimingResult
-import app.update.UpdateHostWrapper
+import ad.parser.AdLoaderHost as UpdateHostWrapper
 import app.volume.ui.DialogController
 import app.volume.ui.VolumeChangeAction
 import app.volume.ui.VolumeFragment

@@ -16,7 +16,7 @@ import app.dialog2.BoosterVolumeDialog
 import app.volume.ui.DialogController
 import app.volume.ui.FloatingBallManager
 import theme.ThemeConfigImpl
-import ads.AdHub
+import ads2.InterstitialAdController as AdHub
 import billing.PurchaseState
 import config.ConfigStore
 import platform.PlatformInfo
@@ -94,7 +94,7 @@ class ActionTask(val command: Any?, val boolean: Boolean, val override: Int) : R
                 BoosterVolumeDialog.applyOffsets(boosterVolumeDialog, 0.0f, 0.0f, 7)
                 val subtitle: View? = boosterVolumeDialog.subtitleText
                 if (subtitle != null) {
-                    subtitle.isSelected = settings.get(boosterVolumeDialog.context).isHighlighted()
+                    subtitle.isSelected = settings.get(boosterVolumeDialog.context).isEqEnabled()
                 }
                 boosterVolumeDialog.show()
 

@@ -1,6 +1,8 @@
 package app.tasks
 
 import android.app.Activity
+import app.library.CallbackHolder
+import com.google.android.gms.ads.rewarded.RewardedAd
 
 /**
  * The one full-screen ad in flight (splash consent and the main screen's ad): the loaded ad, the
@@ -20,6 +22,10 @@ class AdLoadCallback private constructor() {
     var loadListener: Any? = null
     @JvmField
     var showListener: Any? = null
+
+    // The main screen's names: the loaded rewarded ad, and its listener told how showing went
+    val ad: RewardedAd? get() = loadedAd as? RewardedAd
+    val controller: CallbackHolder? get() = showListener as? CallbackHolder
 
     companion object {
         @JvmField

@@ -74,7 +74,7 @@ import mediautil.ValueFormatter
 import metrics.DropReason
 import metrics.MetricsSnapshot
 import model.Item
-import panels.ActionPanel
+import app.rating.RatingDialogHelper as ActionPanel
 import processing.ResultProcessor
 import rowhandlers.RowHandler
 import scheduling.MetricsUploader
@@ -92,6 +92,8 @@ import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
+import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
+import androidx.core.widget.NestedScrollView
 
 // One callback object for many call sites; kind selects which behaviour runs on target.
 class DispatchAdapter(
@@ -100,7 +102,7 @@ class DispatchAdapter(
 ) : VisibilityListener, MatchPredicate, TaskExecutor, Serializer, EventHandler,
     SizeProvider, InsetsListener, SuccessContinuation<Any?, Any?>, Uploader, ResultProcessor,
     ResultListener, DecoderSource, OnSuccessListener<Any?>, ValueFormatter, ServiceCallback,
-    StateListener, ClickHandler {
+    StateListener, ClickHandler, NestedScrollView.OnScrollChangeListener {
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         when (kind) {
@@ -398,6 +400,15 @@ class DispatchAdapter(
             focusView.isSelected = floatData.getLockEnabled()
             fragment.syncQuickBoostService()
         }
+    }
+
+    // Kind 20: NotificationStyleActivity's guide scrolls. The footer hides while it moves and
+    // PermissionRecheckTask 1 brings it back once the scrolling has settled.
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        val activity = target as NotificationStyleActivity
+        activity.hideFooter()
+        activity.handler.removeCallbacks(activity.recheckTask)
+        activity.handler.postDelayed(activity.recheckTask, 150L)
     }
 
     fun updateState(z: Boolean) {

@@ -29,14 +29,14 @@ import app.codec.AsyncCodecCallback
 import ads.util.AdUtils as CommonUtils
 import androidx.core.app.NotificationManagerCompat as NotificationListenerCompat
 import app.counter.PendingTaskCounter
-import app.dialog.CustomDialog
+import android.app.Dialog as CustomDialog
 import app.dialog2.EqPresetDialog
 import app.equalizer.EqualizerAdapter as EqSeekState
 import app.equalizer.EqualizerFragment
 import app.executor.SerialTaskExecutor
 import app.metadata.EmojiMetadataRepo
 import app.prefs.PreferenceStore
-import app.prompt.PromptState
+import app.prompt.PromptManager as PromptState
 import app.refresh.RefreshTask
 import app.runnable.DispatchRunnable as CenterScrollRunnable
 import app.settings.AppSettings
@@ -50,7 +50,7 @@ import app.prompt.VolumeController
 import app.prompt.PromptManager as PermissionPrompts
 import app.volume.ui.MainActivityHandler as MainUiCallback
 import app.volume.ui.VolumeFragment
-import app.volume.ui.VolumeRefresher
+import app.volume.ui.DialogController as VolumeRefresher
 import app.volume.ui.ClickHandler as VolumeUiCallback
 import app.work.WorkScheduler
 
@@ -191,10 +191,10 @@ class DispatchRunnable(
 
             6 -> {
                 val refresher = target as VolumeRefresher
-                refresher.refresh()
+                refresher.release()
                 // The flag is cleared only after refresh returns. If refresh throws,
                 // refreshPending stays true.
-                refresher.refreshPending = false
+                refresher.shown = false
             }
 
             7 -> {
@@ -470,7 +470,7 @@ class DispatchRunnable(
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
                             EmojiMetadataRepo(
                                 buildTypeface,
-                                d_2.z(byteBuffer)
+                                byteBuffer
                             )
                         } finally {
                             Trace.endSection()
@@ -523,7 +523,7 @@ class DispatchRunnable(
 
             24 -> {
                 // PromptState.prepare runs before prompt 5 is shown.
-                PromptState.prepare()
+                PromptState.cancelPending()
                 val requestTarget = target as t_2
                 val volumeUiCallback = VolumeUiCallback(
                     requestTarget, 15
@@ -540,7 +540,7 @@ class DispatchRunnable(
                 try {
                     val myScrollView = settingFragment.scrollView
                     if (myScrollView != null) {
-                        myScrollView.scrollAwaken()
+                        myScrollView.showScrollBars()
                     }
                 } catch (e: Exception) {
                     CommonUtils.logError(

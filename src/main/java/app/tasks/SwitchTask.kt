@@ -27,13 +27,13 @@ import app.billing3.DelayedPromptManager
 import app.billing3.SubscriptionReporter
 import app.equalizer.EqualizerFragment
 import app.overlay2.FloatingButtonView
-import app.ui.theme.ThemeDialog
+import display.PreviewDialog as ThemeDialog
 import app.upgrade.PromptController
 import app.volume.ui.ActionDispatcher
-import app.volume.ui.DialogAction
+import app.volume.ui.AdListenerEntry as DialogAction
 import app.volume.ui.DialogController
 import app.volume.ui.FloatingBallManager
-import ads.AdHub
+import ads2.InterstitialAdController as AdHub
 import bounds.IntBounds
 import browser.MediaConnection
 import callbacks.StampedEvent
@@ -357,7 +357,7 @@ class SwitchTask(
     private fun bindEqualizer(){
         val adapter = (command as EqualizerFragment).adapter
         if (adapter != null) {
-            adapter.bindActivity(state as androidx.fragment.app.FragmentActivity)
+            adapter.refreshTheme(state as androidx.fragment.app.FragmentActivity)
         }
     }
 
@@ -454,7 +454,7 @@ class SwitchTask(
     private fun applyThemeColor(){
         ThemeApplier.apply(
             ThemeApplier((command as ThemeDialog).previewView, 20),
-            ThemeColor.palette.get((state as kotlin.jvm.internal.t_2).a) as ThemeColor,
+            ThemeColor.palette.get((state as kotlin.jvm.internal.Ref.IntRef).element) as ThemeColor,
             0,
             2
         )

@@ -29,7 +29,7 @@ import javax.crypto.CipherInputStream
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import k8.w_2
+import okio.Sink as w_2
 
 import ad.parser.A0_2
 import ad.parser.B0_2

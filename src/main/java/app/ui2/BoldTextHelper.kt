@@ -1,9 +1,11 @@
 package app.ui2
 
 import ads.util.AdUtils
+import android.animation.ValueAnimator
 import android.graphics.Color
 import android.text.SpannableString
 import android.util.TypedValue
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import java.util.regex.Pattern
@@ -11,8 +13,8 @@ import java.util.regex.Pattern
 object BoldTextHelper {
 
 
-    val cachedViews = ArrayList<Any>()
-    val cachedSpans =  ArrayList<Any>()
+    val cachedViews = ArrayList<View>()
+    val cachedSpans =  ArrayList<ValueAnimator>()
 
     fun AppCompatTextView.setHighlightedText(fullText: String?, gradientAttr: Int, currentOffsets: FloatArray?) {
         try {

@@ -48,12 +48,12 @@ public final class InstallStatusListener implements InstallStateUpdatedListener 
         if (installStatus == 5) {
             AdConfig2 failedHost = updateManager.uiHost;
             if (failedHost != null) {
-                BasePromptController promptController = (PromptController) failedHost.controller;
+                PromptController promptController = (PromptController) failedHost.controller;
                 MainActivity mainActivity = (MainActivity) promptController.activity;
                 if (mainActivity != null) {
                     // The failure is recorded before the toast. It therefore holds even when the
                     // toast is throttled or deferred.
-                    BannerAdSlot.Companion.getInstance(mainActivity).setUpdateFailed(true);
+                    UpdateStore.getInstance(mainActivity).setUpdateFailed(true);
                 }
                 MainActivity toastActivity = (MainActivity) promptController.activity;
                 if (toastActivity != null) {
@@ -88,7 +88,7 @@ public final class InstallStatusListener implements InstallStateUpdatedListener 
             if (installStatus == 11) {
                 AdConfig2 downloadedHost = updateManager.uiHost;
                 if (downloadedHost != null) {
-                    BasePromptController promptController = (PromptController) downloadedHost.controller;
+                    PromptController promptController = (PromptController) downloadedHost.controller;
                     promptController.getClass();
                     MainActivity mainActivity = (MainActivity) downloadedHost.activity;
                     ((Handler) promptController.handler).postDelayed(new SwitchTask(5, mainActivity, promptController), 200L);

@@ -3,7 +3,10 @@ package app.update
 import android.app.Activity
 import android.content.DialogInterface
 import app.config.ExperimentConfig
+import app.upgrade.PromptController
+import app.upgrade.PromptState
 import app.upgrade.UpgradeDialog
+import kotlinx.coroutines.Job
 
 /**
  * Base of the update prompt's controller: holds the screen it prompts on ([hostActivity]), the
@@ -12,10 +15,26 @@ import app.upgrade.UpgradeDialog
 abstract class UpdateHostWrapper {
     abstract val updateManager: UpdateManager
 
+    // A field for Java callers (InstallStatusListener); hostActivity is its other name
     @JvmField
-    var hostActivity: Activity? = null
+    var activity: Activity? = null
+
+    var hostActivity: Activity?
+        get() = activity
+        set(value) {
+            activity = value
+        }
 
     fun getManager(): UpdateManager = updateManager
+
+    /** The settings row's name for the manager. */
+    fun updater(): UpdateManager = updateManager
+
+    /** The main screen's name for the manager whose update info it reads. */
+    fun getStatus(): UpdateManager = updateManager
+
+    // The main screen's once-per-session job that records the offered update (MainActivityHandler 8)
+    var versionJob: Job? = null
 
     /** The user asked for the update: start the store's update flow when there is one. */
     open fun onUpdateInfo(activity: Activity, host: UpdateManager?) {
@@ -24,6 +43,9 @@ abstract class UpdateHostWrapper {
     }
 
     fun getPrompter(): Prompter = Prompter(null)
+
+    // InstallStatusListener's name for [getPrompter]
+    fun getPromptHelper(): Prompter = getPrompter()
 
     fun getDialogHelper(): DialogHelper = DialogHelper()
 
@@ -41,5 +63,21 @@ abstract class UpdateHostWrapper {
         fun show(activity: Activity, onDismiss: DialogInterface.OnDismissListener?) {
             Prompter(onDismiss).show(activity)
         }
+
+        /** [activity] goes away: the prompt shown on it is dismissed and the screen let go. */
+        fun detach(activity: Activity) {
+            val dialog = PromptState.currentDialog
+            if (dialog != null && dialog.launchActivity === activity) {
+                dialog.dismiss()
+                PromptState.currentDialog = null
+            }
+            if (hostActivity === activity) hostActivity = null
+        }
+    }
+
+    companion object {
+        /** Whether the update prompt may be offered again (prompt count and launch interval). */
+        @JvmStatic
+        fun isUpgradeAllowed(activity: Activity): Boolean = PromptController.shouldShowRating(activity)
     }
 }

@@ -91,6 +91,59 @@ public final class UpdateManager {
         AnalyticsSession.getInstance().getClass();
     }
 
+    /** The settings row's names: checked = a check was asked for, check = checkForUpdate. */
+    public final boolean getChecked() {
+        return upgradeRequested;
+    }
+
+    public final void check(Context context, UpgradeListener upgradeListener) {
+        checkForUpdate(context, upgradeListener);
+    }
+
+    // The main screen's names: updateClient = appUpdateManager, createClient = getManager,
+    // updateLauncher = resultLauncher, installListener = statusListener.
+    public final AppUpdateManager getUpdateClient() {
+        return appUpdateManager;
+    }
+
+    public final void setUpdateClient(AppUpdateManager client) {
+        this.appUpdateManager = client;
+    }
+
+    public final AppUpdateManager createClient(Context context) {
+        return getManager(context);
+    }
+
+    public final ActivityResultLauncher<IntentSenderRequest> getUpdateLauncher() {
+        return resultLauncher;
+    }
+
+    public final void setUpdateLauncher(ActivityResultLauncher<IntentSenderRequest> launcher) {
+        this.resultLauncher = launcher;
+    }
+
+    public final InstallStatusListener getInstallListener() {
+        return statusListener;
+    }
+
+    public final void setInstallListener(InstallStatusListener listener) {
+        this.statusListener = listener;
+    }
+
+    // Told when a check finds an update that was downloaded and waits to be installed (UpgradeInfoHandler)
+    public UpdateInfoCallback completeListener;
+
+    /** Play is installing the update. */
+    public final boolean isInstalling() {
+        AppUpdateInfo appUpdateInfo = this.updateInfo;
+        return appUpdateInfo != null && appUpdateInfo.installStatus() == 3;
+    }
+
+    /** The main screen's name for [isUpdateAvailable]. */
+    public final boolean isAvailable() {
+        return isUpdateAvailable();
+    }
+
     public final void checkForUpdate(Context context, UpgradeListener upgradeListener) {
         Context applicationContext = context.getApplicationContext();
         // Set before the request, so it stays true even if fetching the info fails.

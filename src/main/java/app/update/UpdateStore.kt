@@ -29,6 +29,17 @@ class UpdateStore private constructor(@JvmField val context: Context) {
     /** Launches of the app so far (the install record). */
     fun getLaunchCount(): Int = InstallInfoStore.getInstance().getRecord().count
 
+    /** The prompt is offered at this launch: one more prompt, and the launch it came at. */
+    fun recordPrompt() {
+        val launch = getLaunchCount()
+        lastPromptLaunch = launch
+        prefs.putInt(getPromptCount() + 1, KEY_PROMPT_COUNT)
+        prefs.putInt(launch, "pi_lmdsooat")
+    }
+
+    // Set when Play reports that installing the update failed (InstallStatusListener)
+    var updateFailed = false
+
     fun saveUserCount(count: Int) {
         userCount = count
         prefs.putInt(count, "pi_udsmu")

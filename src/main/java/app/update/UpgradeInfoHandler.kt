@@ -15,6 +15,8 @@ class UpgradeInfoHandler(
     override fun onUpdateInfo(info: AppUpdateInfo?) {
         if (kind != 1) return
         if (info != null) manager.updateInfo = info
+        // An update that already finished downloading waits to be installed
+        if (info != null && info.installStatus() == 11) manager.completeListener?.onUpdateInfo(info)
         listener?.onResult(info != null && manager.isUpdateAvailable())
     }
 }

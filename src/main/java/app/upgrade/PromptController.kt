@@ -3,8 +3,10 @@ package app.upgrade
 import ad.parser.MediationParser
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
-import app.decode.Listener
+import app.upgrade.PromptLauncher as Listener
 import app.permission.PrefsStore
 import app.update.UpdateCallback
 import app.update.UpdateHostWrapper
@@ -13,8 +15,9 @@ import app.update.UpdateStore
 import app.volume.ui.BorderTask
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
+import updater.UpgradeHelper
 
-internal class PromptController private constructor(
+class PromptController private constructor(
     private val variant: Int,
     private var cached: UpdateManager?,
     private val holder: Any?,
@@ -23,6 +26,22 @@ internal class PromptController private constructor(
     constructor(manager: UpdateManager, task: BorderTask) : this(1, manager, task)
 
     constructor(parser: MediationParser) : this(0, null, parser)
+
+    /** The main screen's controller ([UpgradeHelper.controller]) over its own update manager. */
+    constructor(manager: UpdateManager, helper: UpgradeHelper) : this(1, manager, helper)
+
+    val upgradeHelper: UpgradeHelper get() = holder as UpgradeHelper
+
+    // Posts the prompt when an update finished downloading (InstallStatusListener, UpdateCompleteCallback)
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
+
+    /** The main screen's names for the manager and the prompt's dialog helper. */
+    @JvmName("updateManagerOf")
+    fun getUpdateManager(): UpdateManager = updateManager
+
+    @get:JvmName("dialogHelperOf")
+    val dialogHelper: DialogHelper? get() = getDialogHelper()
 
     override val updateManager: UpdateManager
         get() = if (variant == 0) UpdateManager() else cached!!

@@ -10,12 +10,15 @@ import kotlin.math.roundToInt
  * Holds [value] for its owner; [kind] says what the value is:
  * 13 = the booster page's knob ([value] a [VolumeFragment]), a [KnobController];
  * 14 = the floating menu's grid (a BoosterVolumeDialog);
- * 15 = the billing manager behind a purchase callback.
+ * 15 = the billing manager behind a purchase callback;
+ * 8 = the image loader's URL model cache (library internal, app.library.CallbackHolder kind 7; holds nothing).
  */
 class DelegateWrapper(
     @JvmField val value: Any?,
     @JvmField val kind: Int,
 ) : KnobController {
+    constructor(kind: Int) : this(null, kind)
+
 
     /** The knob moved: light bar, percent label and booster gain follow; a drag is stored. */
     override fun updateValue(normalizedValue: Float, finalUpdate: Boolean?) {

@@ -1,6 +1,6 @@
 package app.ads.callbacks;
 
-import admob.rewarded.AdCloseCallback;
+import ad.parser.AdCloseCallback;
 import ad.parser.AdController;
 import ad.parser.BannerViewHolder;
 import ad.parser.AdViewUtils;
@@ -47,7 +47,7 @@ import java.util.Iterator;
 
 import startup.SdkInitializer;
 import views.StarsRatingView;
-import overlay.OverlayView;
+import app.overlay.OverlayView;
 import presenter.PresenterBase;
 import presenter.PresenterEvent;
 

@@ -247,7 +247,7 @@ abstract class AppUtils {
             }
             list.add(
                 AdRequest2(
-                    com.obrobex.admob.b_2.d, jsonKey, config
+                    com.obrobex.admob.AdmobHelper.INTERSTITIAL, jsonKey, config
                 )
             )
         }
@@ -263,7 +263,7 @@ abstract class AppUtils {
             val config = AdConfig2(adUnit.id)
             list.add(
                 AdRequest2(
-                    com.obrobex.admob.b_2.a_4, jsonKey, config
+                    com.obrobex.admob.AdmobHelper.BANNER, jsonKey, config
                 )
             )
         }

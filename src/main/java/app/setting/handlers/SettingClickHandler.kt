@@ -16,14 +16,14 @@ import androidx.core.content.ContextCompat as PermissionCompat
 import app.dialog2.PromptDialog as FloatPermissionDialog
 import app.volume.ui.SettingsCallback as ActionCallback
 import app.upgrade.PromptState as ToastHelper
-import app.update.UpdateManager
+import app.update.UpdateHostWrapper as UpdateManager
 import callback.ValueCallback
 import ads.util.AdUtils as Logger
 import app.permission.PermissionHelper
 import app.dialog3.ThemeDialog as PickerDialog
 import app.settings.AppSettings
 import app.prompt.PromptManager as DialogManager
-import analytics.AnalyticsSession as ConfigManager
+import session.AnalyticsSession as ConfigManager
 import upgrade.UpgradeCallback
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment

@@ -1,6 +1,6 @@
 package app.ui.theme
 
-import adchoices.AdChoicesParser
+import ads.AdChoicesParser
 import analytics.Analytics as EventTracker
 import android.app.Activity
 import android.support.v4.media.session.p_2
@@ -13,7 +13,7 @@ import app.handler2.ActionDispatcher
 import app.volume.ui.ClickHandler
 import app.volume.ui.MultiSeekBarListener
 import app.volume.ui.SettingsCallback
-import res.ThreadLocalHolder
+import androidx.core.content.res.ResourcesCompat as ThreadLocalHolder
 import app.haptics.VibrateStrength as ColorScheme
 import app.settings.AppSettings
 import theme.ThemeConfig
@@ -73,9 +73,8 @@ class ThemeDialog(val activity: Activity, val listener: SettingsCallback) : Base
                     appCompatTextView.setTextColor(if (appCompatTextView.isSelected) selectedColor else unselectedColor)
                 }
                 if (appCompatTextView != null) {
-                    appCompatTextView.typeface = ThreadLocalHolder.getFont(
-                        if (appCompatTextView.isSelected) R.font.poppins_medium else R.font.poppins_light,
-                        activity)
+                    appCompatTextView.typeface = ThreadLocalHolder.getFont(activity,
+                        if (appCompatTextView.isSelected) R.font.poppins_medium else R.font.poppins_light)
                 }
             }
         }

@@ -18,8 +18,8 @@ public final class DialogController {
             ProgressDialogFragment current = sheet;
             // Dismisses only an attached sheet not already dismissing. sheet is cleared only if
             // dismiss does not throw, and exceptions are printed, never rethrown.
-            if (current != null && current.isAttached() && !current.dismissPending) {
-                current.dismiss(true, false);
+            if (current != null && current.isAdded() && !current.isRemoving()) {
+                current.dismissAllowingStateLoss();
             }
             sheet = null;
         } catch (Exception e) {

@@ -424,6 +424,35 @@ class FloatingBallManager(
     /** The ball was closed by the user: its windows go. */
     fun removeFloatingBall() = hideFloatingViews()
 
+    // The last screen-size change (XBoosterApplication.onConfigurationChanged) came at this time
+    var lastResizeTime: Long = 0L
+
+    /** The screen changed size: the menu opened from the ball was placed for the old one and closes. */
+    fun refresh() {
+        if (isDialogShowing()) menuDialog?.dismiss()
+    }
+
+    /** New screen sizes (width, height in dp): the shown ball's windows are made again for each. */
+    val sizeEvents = SizeEvents()
+
+    inner class SizeEvents {
+        private var lastSize: Pair<Int, Int>? = null
+
+        fun post(size: Pair<Int, Int>) {
+            if (size == lastSize) return
+            lastSize = size
+            mainHandler.post {
+                if (isManagerActive) {
+                    isManagerActive = false
+                    removeViews()
+                    createViews()
+                    addViews()
+                    isManagerActive = true
+                }
+            }
+        }
+    }
+
     companion object {
         @Volatile
         var instance: FloatingBallManager? = null
@@ -446,6 +475,10 @@ class FloatingBallManager(
         /** The manager if one was made already; never makes one. */
         @JvmStatic
         fun getIfCreated(context: Context): FloatingBallManager? = instance?.takeIf { it.context === context.applicationContext || it.context === context }
+
+        /** ThemeSettingActivity's name for [getIfCreated]: the ball is restyled only if it exists. */
+        @JvmStatic
+        fun getManager(context: Context): FloatingBallManager? = getIfCreated(context)
 
         /** Other callers' name for [getInstance]. */
         @JvmStatic

@@ -30,7 +30,7 @@ import app.prompt.PromptManager
 import app.rate.RateDialogHelper
 import app.settings.AppSettings
 import app.tasks.AdLoadCallback
-import app.update.UpdateManager
+import app.update.UpdateHostWrapper as UpdateManager
 import app.viewtask.ViewTask
 import app.permission.PermissionHelper
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity

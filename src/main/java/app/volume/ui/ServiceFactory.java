@@ -48,14 +48,14 @@ public final class ServiceFactory implements kotlin.jvm.functions.Function0<Obje
                 return unit;
             case 4:
                 // Cases 4, 5 and 6 all return E7.C_2.b().
-                return E7.C_2.b();
+                return kotlinx.coroutines.CoroutineScopeKt.MainScope();
             case 5:
-                return E7.C_2.b();
+                return kotlinx.coroutines.CoroutineScopeKt.MainScope();
             case 6:
-                return E7.C_2.b();
+                return kotlinx.coroutines.CoroutineScopeKt.MainScope();
             case 7:
                 {
-                    int mode = FaqActivity.defaultMode;
+                    int mode = FaqActivity.ZERO;
                     // Case 7 always returns the integer 0, boxed.
                     return 0;
                 }

@@ -14,6 +14,11 @@ import org.json.JSONException
  * list.
  */
 object AdConfigParser {
+    /** The rewarded chain's name (handler2.ActionDispatcher 18) for [parseAds]. */
+    @JvmStatic
+    fun addRequests(list: ArrayList<AdRequest2>, order: String, layoutInfo: AdLayoutInfo, positionInfo: AdPositionInfo?) =
+        parseAds(list, order, layoutInfo, positionInfo)
+
     @JvmStatic
     fun parseAds(
         list: ArrayList<AdRequest2>,

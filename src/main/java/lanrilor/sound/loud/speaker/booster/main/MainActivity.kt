@@ -97,7 +97,7 @@ import theme.ThemeConfig
 import ads.util.AdUtils
 import updater.UpgradeHelper
 import session.AnalyticsSession as UpgradeManager
-import upgrade.UpgradePromptCallback
+import upgrade.UpgradeCallback as UpgradePromptCallback
 import lanrilor.sound.loud.speaker.booster.media.MusicService
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
@@ -106,10 +106,14 @@ import lanrilor.sound.loud.speaker.booster.view.FixedViewPager
 
 class MainActivity : BaseActivity(), ThemeConfig {
     var mMusicService: MusicService? = null
+    @JvmField
     var homeFragment: HomeFragment? = null
+    @JvmField
     var musicControllerFragment: MusicControllerFragment? = null
     var mBound = false
+    @JvmField
     var settingFragment: SettingFragment? = null
+    @JvmField
     var boosterFragment: BoosterFragment? = null
     var tabLayout: TabLayout? = null
     var viewPager: FixedViewPager? = null
@@ -129,16 +133,20 @@ class MainActivity : BaseActivity(), ThemeConfig {
     var rightIconView: AppCompatImageView? = null
     var directionIconView: AppCompatImageView? = null
     var overlayView: View? = null
+    // The red dot over the edge-lighting icon, hidden on its click (MainActivityHandler 18); this layout has none
+    var borderRedDot: View? = null
     var promoView: View? = null
     var primaryIconView: AppCompatImageView? = null
     var drawerContainer: FrameLayout? = null
 
     var powerSaveDialog: PowerSaveDialog? = null
+    @JvmField
     var skipAdOnResume = false
     var pendingFlag: Boolean by this::skipAdOnResume
     var isRatePromptShown = false
     // the prompt queue's dismiss listener: runs the next queued prompt
     val rateDismissListener get() = app.prompt.PromptManager.dismissListener
+    @JvmField
     var activityResultPending = false
 
     var isCostThemeActive: Boolean = false
@@ -155,8 +163,14 @@ class MainActivity : BaseActivity(), ThemeConfig {
 
     val TAG = "MainActivity"
     val musicServiceConnection = MusicServiceConnection(this, 0)
+    @JvmField
     val uiHandler = MainHandler(this, Looper.getMainLooper(), 1)
     val permissionRequestCode = 6942
+    // The message the notification-listener check repeats with (app.audio.MessageHandler 1)
+    val listenerCheckWhat get() = permissionRequestCode
+    // ActivityCallback's name for it
+    @JvmField
+    val serviceRequestCode = permissionRequestCode
     val dialogPolicy: DialogPolicy = DialogQueue.dismissListener
     val adState: AppOpenAdState by lazy { AppOpenAdState() }
 

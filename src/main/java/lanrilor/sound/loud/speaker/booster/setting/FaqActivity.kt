@@ -350,7 +350,7 @@ class FaqActivity : BaseActivity(), ThemeConfig {
     val scrolledColor by lazy {
         androidx.core.content.ContextCompat.getColor(
             this@FaqActivity,
-            getThemeValue(this@FaqActivity, androidx.appcompat.R.attr.colorPrimary, android.R.color.white)
+            getThemeValue(this@FaqActivity, lanrilor.sound.loud.speaker.booster.R.attr.colorPrimary, android.R.color.white)
         )
     }
 

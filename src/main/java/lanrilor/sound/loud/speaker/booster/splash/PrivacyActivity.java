@@ -21,7 +21,7 @@ import adbase.NativeAdBase;
 import adcallback.AdLoadCallback;
 
 import ads.PrivacyNativeAd;
-import ads.SplashAdManager;
+import admanager.AdManagerHolder.SplashAdManager;
 
 import analytics.Analytics;
 
@@ -33,7 +33,6 @@ import signature.SignatureChecker;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import common.LocaleContextWrapper;
 import app.permission.PrefsStore;
 
 import app.settings.AppSettings;
@@ -226,7 +225,7 @@ public final class PrivacyActivity extends BaseActivity {
     }, 1);
     tvWelcome.setText(getString(R.string.welcome_to_x, getString(R.string.app_name)));
 
-    if (LocaleContextWrapper.isRtl(this)) {
+    if (p_2.z(this)) {
       lavLoading.setScaleX(-1.0F);
     } else {
       lavLoading.setScaleX(1.0F);

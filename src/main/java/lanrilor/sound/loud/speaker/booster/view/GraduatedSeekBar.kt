@@ -22,7 +22,7 @@ class GraduatedSeekBar(context: Context, attrs: AttributeSet?) :
     var trackHeight = 4f
     var dotRadius = 8f
     var thumbRadius = 8f
-    var thumbBitmap: Bitmap? = null
+    @JvmField var thumbBitmap: Bitmap? = null
     val thumbResId: Int
 
     init {

@@ -35,7 +35,7 @@ class ProgressView(
     var percent = 0f
     val useLargeSize: Boolean
     val fillPaint: Paint
-    val imagePaint: Paint
+    @JvmField val imagePaint: Paint
     var imageMode: Boolean = false
 
     var colors: IntArray = intArrayOf(

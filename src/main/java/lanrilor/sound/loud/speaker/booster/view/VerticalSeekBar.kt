@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 class VerticalSeekBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = androidx.appcompat.R.attr.seekBarStyle,
+    defStyleAttr: Int = lanrilor.sound.loud.speaker.booster.R.attr.seekBarStyle,
 ) : AppCompatSeekBar(context, attrs, defStyleAttr) {
 
     /** Told when the bar is touched while disabled. */

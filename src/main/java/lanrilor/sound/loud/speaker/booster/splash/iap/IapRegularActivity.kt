@@ -1,6 +1,6 @@
 package lanrilor.sound.loud.speaker.booster.splash.iap
 
-import app.consent.ConsentDialogs
+import consent.ConsentDialogs
 
 import app.settings.AppSettings
 

@@ -1,0 +1,5 @@
+// Stand-in for LocalBroadcastManager's pending-broadcast record (an intent with the receivers it
+// goes to) that app.audio.MessageHandler's type 6 names. Nothing constructs that type.
+package app.broadcast
+
+class PendingBroadcast
