@@ -31,7 +31,8 @@ object p_2 {
     fun s(context: Context): AppLanguage {
         f?.let { return it }
         // SettingsCallback saves the enum name under this key, "" for the system language.
-        val saved = PrefsStore.getPrefs(context).getString(d_2.n("", ""), "")
+        // The key is hidden (blank) and shared with other settings: only a saved name counts.
+        val saved = PrefsStore.getPrefs(context).prefs.all[d_2.n("", "")] as? String ?: ""
         if (saved.isNotEmpty()) {
             AppLanguage.entries.firstOrNull { it.name == saved }?.let {
                 f = it

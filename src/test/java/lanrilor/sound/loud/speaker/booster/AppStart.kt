@@ -24,7 +24,7 @@ import java.time.Duration
  * each screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 class AppStart {
 
     @Test
@@ -51,6 +51,7 @@ class AppStart {
                 screenshot(activity.window.decorView, File(dir, "${opened.size}-${cls.simpleName}.png"))
             } catch (e: Throwable) {
                 println("  stopped: $e")
+                e.stackTrace.take(6).forEach { println("    at $it") }
             }
             while (true) {
                 val next = shadowOf(app).nextStartedActivity ?: break
