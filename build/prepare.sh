@@ -61,7 +61,7 @@ app_res=()
 aapt package -f -m -M src/main/AndroidManifest.xml "${app_res[@]}" "${res_args[@]}" --auto-add-overlay \
   -I "$framework" -J $t/r-tmp -F $t/resources.ap_
 app_r=$(find $t/r-tmp -name R.java)
-sed -i -E 's/^(\s*)public static final int ColorStateListItem_lStar=(.*);/&\n\1public static final int ColorStateListItem_android_lStar=\2;/' "$app_r"
+sed -i -E 's/^(\s*)public static final int ColorStateListItem_lStar\s*=\s*(.*);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' "$app_r"
 app_pkg=$(sed -nE 's/^package ([^;]+);/\1/p' "$app_r")
 mkdir -p "$gen/r/${app_pkg//.//}" && cp "$app_r" "$gen/r/${app_pkg//.//}/R.java"
 for p in $(printf '%s\n' "${packages[@]}" | sort -u); do

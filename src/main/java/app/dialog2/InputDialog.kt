@@ -85,9 +85,9 @@ class InputDialog(activity: Activity, val items: ArrayList<*>, hintText: Int, in
     }
 
 
-    /** Colour of theme attribute [attr] ([defColor] when the theme lacks it). */
+    /** Colour resource of theme attribute [attr] ([defColor] when the theme lacks it); InputTextWatcher resolves it. */
     fun resolveAttrColor(activity: Activity, attr: Int, defColor: Int): Int =
-        ContextCompat.getColor(activity, AdUtils.resolveThemeAttrOrDefault(this, activity, attr, defColor))
+        AdUtils.resolveThemeAttrOrDefault(this, activity, attr, defColor)
 
     /** Background of [view] from theme attribute [attr] ([defDrawable] when the theme lacks it). */
     fun applyThemeBackground(view: View, activity: Activity, attr: Int, defDrawable: Int) {

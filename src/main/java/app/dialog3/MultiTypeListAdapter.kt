@@ -92,6 +92,8 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
             val saved = AppSettings.getInstance(activity).getValueString()
             if (saved == item.packageName) selectedIndex = i
         }
+        colorNormal = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969530, 2131100620)
+        colorSelected = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969928, 2131099701)
     }
 
     // 类型1：语言列表

@@ -157,7 +157,9 @@ class EqualizerFragment : BaseViewFragment() {
         lifecycleScope.launch { knobSyncCoroutine(owner, activity) }
         lifecycleScope.launch { eqToggleSyncCoroutine(owner, activity) }
         // First visit: the guide overlay.
-        val guideShown = PrefsStore.get(activity).getBoolean(AppSettings.KEY_GUIDE_SHOWN, false)
+        val settings = AppSettings.getInstance(activity)
+        val guideShown = settings.guideShown
+            ?: PrefsStore.get(activity).getBoolean(AppSettings.KEY_GUIDE_SHOWN, false).also { settings.guideShown = it }
         EqActionClickListener2(this, activity, 4).invoke(!guideShown)
     }
 
@@ -267,7 +269,9 @@ class EqualizerFragment : BaseViewFragment() {
         val context = context ?: return
         val on = EqDataManager.isEnabled(context)
         tvSave.isEnabled = on && eqDataMg.useCustom
-        val tipClosed = PrefsStore.get(context).getBoolean(AppSettings.KEY_SAVE_TIP_SHOWN, false)
+        val settings = AppSettings.getInstance(context)
+        val tipClosed = settings.saveTipShown
+            ?: PrefsStore.get(context).getBoolean(AppSettings.KEY_SAVE_TIP_SHOWN, false).also { settings.saveTipShown = it }
         eqSaveContainer?.visibility = if (on && eqDataMg.useCustom && !tipClosed) View.VISIBLE else View.GONE
     }
 

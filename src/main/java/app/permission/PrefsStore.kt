@@ -41,24 +41,25 @@ class PrefsStore {
 
     lateinit var prefs: SharedPreferences
 
+    // Hidden keys are one blank key shared by values of every type: a value of another type reads as the default.
     fun getBoolean(key: String, defValue: Boolean): Boolean {
-        return prefs.getBoolean(key, defValue)
+        return prefs.all[key] as? Boolean ?: defValue
     }
 
     fun getFloat(key: String, defValue: Float): Float {
-        return prefs.getFloat(key, defValue)
+        return prefs.all[key] as? Float ?: defValue
     }
 
     fun getInt(key: String, defValue: Int): Int {
-        return prefs.getInt(key, defValue)
+        return prefs.all[key] as? Int ?: defValue
     }
 
     fun getLong(key: String, defValue: Long): Long {
-        return prefs.getLong(key, defValue)
+        return prefs.all[key] as? Long ?: defValue
     }
 
     fun getString(key: String, defaultValue: String): String {
-        return prefs.getString(key, defaultValue) ?: ""
+        return prefs.all[key] as? String ?: defaultValue
     }
 
     fun putBoolean2(key: String, value: Boolean) {

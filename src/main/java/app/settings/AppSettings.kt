@@ -259,8 +259,9 @@ class AppSettings(@JvmField val context: Context) {
 
         // DynamicsProcessing (10-band equalizer) needs API 28.
         @JvmField val newEqualizer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-        // The old equalizer keeps gains in millibels, shown with decimals.
-        @JvmField val useDecimalGain = !newEqualizer
+        // The new equalizer keeps gains in whole dB; the old one in millibels (EqualizerAdapter's
+        // "integer gain" rows divide those by 100).
+        @JvmField val useDecimalGain = newEqualizer
         // AudioManager.registerAudioPlaybackCallback needs API 26.
         @JvmField val playbackCallbackSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 

@@ -51,7 +51,7 @@ class EqEditActivity : BaseActivity(), ThemeConfig {
         eqDataMg = EqDataManager.getInstance(this)
         val models = eqDataMg.equalizerModelList
         val selectedIndex = eqDataMg.selectedIndex
-        val eventListener = CallbackHolder(this)
+        val eventListener = CallbackHolder(this as Any)
 
         eqEditAdapter = EqBandAdapter(this, models, selectedIndex, eventListener)
 

@@ -1,0 +1,52 @@
+package app.rate
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.prompt.RateConfig
+import app.settings.AppSettings
+import lanrilor.sound.loud.speaker.booster.R
+import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class RateDialogHelperTest {
+
+    // Shows the dialog as the settings row does (flags 58), taps a star and submits.
+    private fun rate(star: Int): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The app's remote default keeps the dialog off (show_rate "0"); the remote value turns it on.
+        RateConfig.keepAliveManager.getRateConfig().showRate = "1"
+        RateDialogHelper.showRateDialog(activity, null, 58)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(star).performClick()
+        dialog.findViewById<View>(R.id.mBtnSend).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    // Rate job 6: 5 stars open the store page (Play Store app) and save the rating.
+    @Test
+    fun fiveStarsOpenStoreAndSaveRating() {
+        val activity = rate(R.id.star_5)
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=${activity.packageName}", store.dataString)
+        assertEquals("com.android.vending", store.`package`)
+        assertEquals(5, AppSettings.getInstance(activity).getRatingScore())
+    }
+
+    // Rate job 6: 1–4 stars go to the feedback path (the FAQ in its rating mode).
+    @Test
+    fun fewerStarsGoToFeedbackPath() {
+        val activity = rate(R.id.star_3)
+        assertEquals(FaqActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}

@@ -1,0 +1,46 @@
+package lanrilor.sound.loud.speaker.booster.setting
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import app.settings.AppSettings
+import lanrilor.sound.loud.speaker.booster.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationStyleActivityTest {
+
+    // Notification style job 4: with the permission, style 2 (paid) while not premium opens the
+    // subscription screen and is not saved; style 1 (free) is saved.
+    @Test
+    fun paidStyleOpensSubscriptionFreeStyleIsSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Robolectric.buildActivity(NotificationStyleActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.cl_notice_style_item_layout1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertTrue(started.component!!.className.contains("Iap"))
+        assertNotEquals(1, AppSettings.getInstance(activity).scrollSpeed)
+        activity.findViewById<View>(R.id.cl_notice_style_item_layout0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, AppSettings.getInstance(activity).scrollSpeed)
+    }
+
+    // Notification style job 4: without the notification permission a tap asks for it first.
+    @Test
+    fun withoutPermissionAsksFirst() {
+        val activity = Robolectric.buildActivity(NotificationStyleActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.cl_notice_style_item_layout0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked != null && Manifest.permission.POST_NOTIFICATIONS in asked.requestedPermissions)
+    }
+}

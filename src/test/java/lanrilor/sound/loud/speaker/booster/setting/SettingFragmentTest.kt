@@ -1,0 +1,68 @@
+package lanrilor.sound.loud.speaker.booster.setting
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import lanrilor.sound.loud.speaker.booster.R
+import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
+import lanrilor.sound.loud.speaker.booster.feedback.FeedbackActivity
+import lanrilor.sound.loud.speaker.booster.skin.ThemeSettingActivity
+import app.settings.AppSettings
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowSettings
+import com.airbnb.lottie.LottieCompositionFactory
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingFragmentTest {
+
+    // The build packs no assets, so the edge-lighting row's Lottie icon is absent: seed Lottie's
+    // cache under the asset's key with an empty composition so the fragment's theme code runs.
+    @Before
+    fun seedLottieIcons() {
+        val empty = "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":1,\"w\":1,\"h\":1,\"layers\":[]}"
+        listOf("border_icon.zip", "border_icon_cost2.zip").forEach {
+            LottieCompositionFactory.fromJsonStringSync(empty, "asset_$it")
+        }
+    }
+
+    // Settings job 1: with the overlay permission, the quick-boost switch flips and saves the setting.
+    @Test
+    fun quickBoostSwitchSavesSetting() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SettingFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val before = AppSettings.getInstance(host).getLockEnabled()
+        fragment.requireView().findViewById<View>(R.id.vSet6).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(!before, fragment.swQuickBoost.isSelected)
+        assertEquals(!before, AppSettings.getInstance(host).getLockEnabled())
+    }
+
+    // Settings job 1: rows open their screens (edge lighting, theme, feedback, FAQ).
+    @Test
+    fun rowsOpenTheirScreens() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SettingFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = mapOf(
+            R.id.vSet3 to BorderSetActivity::class.java.name,
+            R.id.vSetTheme to ThemeSettingActivity::class.java.name,
+            R.id.viewFeedback to FeedbackActivity::class.java.name,
+            R.id.viewRate to FaqActivity::class.java.name,
+        )
+        val opened = rows.map { (row, _) ->
+            fragment.requireView().findViewById<View>(row).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(host).nextStartedActivity?.component?.className
+        }
+        assertEquals(rows.values.toList(), opened)
+    }
+}
