@@ -7,6 +7,18 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.settings.AppSettings
 import lanrilor.sound.loud.speaker.booster.R
+import android.content.ComponentName
+import android.media.AudioManager
+import android.media.MediaMetadata
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
+import android.provider.Settings
+import android.view.KeyEvent
+import android.widget.TextView
+import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -26,6 +38,15 @@ class MusicControllerFragmentTest {
     // Settings singletons outlive a test; start and leave each test with fresh ones.
     @Before @After
     fun fresh() = testutil.FreshSettings.reset()
+
+    // NotificationManagerCompat caches the enabled listeners (a missing setting keeps the old
+    // set): leave an empty list behind so later tests run without listener access.
+    @After
+    fun dropListenerAccess() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", "")
+        androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(app)
+    }
 
     private val player = "com.example.player"
 
@@ -69,5 +90,61 @@ class MusicControllerFragmentTest {
         idle()
         val started = shadowOf(activity).nextStartedActivity
         assertTrue(started.action!!.contains("NOTIFICATION_LISTENER"))
+    }
+
+    // Listener access granted, the player chosen, the player's active session known to the
+    // session manager and the listener service ready to bind; the page is hosted until the
+    // service is bound (SwitchTask 19 binds it from a worker thread).
+    private fun connectedPage(session: MediaSession): Pair<FragmentActivity, MusicControllerFragment> {
+        installPlayer()
+        val app = RuntimeEnvironment.getApplication()
+        AppSettings.getSettings(app).setValueString(player)
+        val component = ComponentName(app, MusicControllerService::class.java)
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", component.flattenToString())
+        shadowOf(session.controller).setPackageName(player)
+        session.isActive = true
+        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(session.controller)
+        val service = Robolectric.buildService(MusicControllerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent()))
+        val activity = host()
+        val fragment = activity.supportFragmentManager.fragments.single() as MusicControllerFragment
+        repeat(100) { if (fragment.musicService == null) { Thread.sleep(20); idle() } }
+        assertNotNull("listener service bound", fragment.musicService)
+        return activity to fragment
+    }
+
+    // Job 1: the chosen player's active session shows its title and play state on the page.
+    // Title, artist and art share the one blank bundle key (hidden strings), so the session here
+    // carries a title only; with an artist too, the artist would fill both lines.
+    @Test
+    fun activeSessionShowsTitleAndPlayState() {
+        val session = MediaSession(RuntimeEnvironment.getApplication(), "player")
+        val metadata = MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song A").build()
+        val playing = PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0L, 1f).build()
+        session.setMetadata(metadata)
+        session.setPlaybackState(playing)
+        val (activity, _) = connectedPage(session)
+        val controller = shadowOf(session.controller)
+        // The service registered its callback on the player's controller; the session reports.
+        controller.executeOnMetadataChanged(metadata)
+        controller.executeOnPlaybackStateChanged(playing)
+        idle()
+        assertEquals("Song A", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertFalse("playing shows the pause face", activity.findViewById<android.view.View>(R.id.btn_play).isSelected)
+    }
+
+    // Job 2: play/pause, next and previous reach the player as media key events (down + up).
+    @Test
+    fun controlsSendMediaKeys() {
+        val session = MediaSession(RuntimeEnvironment.getApplication(), "player")
+        val (activity, _) = connectedPage(session)
+        val audio = shadowOf(activity.getSystemService(AudioManager::class.java))
+        for (id in listOf(R.id.btn_play, R.id.btn_next, R.id.btn_prev)) {
+            activity.findViewById<android.view.View>(id).performClick()
+            idle()
+        }
+        val downs = audio.dispatchedMediaKeyEvents.filter { it.action == KeyEvent.ACTION_DOWN }.map { it.keyCode }
+        assertEquals(listOf(KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS), downs)
+        assertEquals(6, audio.dispatchedMediaKeyEvents.size)
     }
 }
