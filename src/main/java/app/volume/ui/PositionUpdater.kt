@@ -12,15 +12,15 @@ class PositionUpdater(val owner: FloatingBallManager, val index: Int) : Runnable
             0 -> owner.checkLocaleAndRefresh(true)
             else -> {
                 val manager = owner
-                val view2 = manager.floatBtnView
+                val view2 = manager.closeView
                 if (view2 != null) {
                     val layoutParams: ViewGroup.LayoutParams? = view2.layoutParams
                     val windowParams = layoutParams as? WindowManager.LayoutParams
                     if (windowParams != null) {
                         val left = windowParams.x
                         val top = windowParams.y
-                        val right = manager.floatBtnView!!.width + left
-                        val bottom = manager.floatBtnView!!.height + top
+                        val right = manager.closeView!!.width + left
+                        val bottom = manager.closeView!!.height + top
                         val rect = Rect(left, top, right, bottom)
                         manager.lastRect = rect
                         val size = manager.floatBtnSize

@@ -14,6 +14,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.ShadowSettings
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import app.AppHelper
+import app.overlay2.FloatingButtonView
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FloatingBallManagerTest {
@@ -42,5 +50,57 @@ class FloatingBallManagerTest {
         assertTrue(Shadow.extract<ShadowWindowManagerImpl>(wm).views.isNotEmpty())
         manager.refreshBoosterVolume()
         assertEquals("112%", manager.floatBtnView!!.label!!.text.toString())
+    }
+
+    private fun shownBall(): FloatingBallManager {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowSettings.setCanDrawOverlays(true)
+        val settings = AppSettings.getSettings(app)
+        settings.setScaleFactor(80f)
+        settings.setTileSize(40f)
+        settings.setLockEnabled(true)
+        return FloatingBallManager.getInstance(app)!!.also { it.tryShowFloatingViews() }
+    }
+
+    private fun touch(view: FloatingButtonView, action: Int, x: Int, y: Int) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x.toFloat(), y.toFloat(), 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    // Job 6: a drag released right of the middle snaps the button to the right edge and saves x = 1.
+    @Test
+    fun dragSnapsToNearerSideAndSavesPosition() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = shownBall()
+        val button = manager.floatBtnView!!
+        val lp = button.layoutParams as WindowManager.LayoutParams
+        val available = AppHelper.getScreenMetrics(app, manager.windowManager).widthPixels - button.btnWidth
+        touch(button, MotionEvent.ACTION_DOWN, lp.x, lp.y)
+        touch(button, MotionEvent.ACTION_MOVE, available * 3 / 4, 40)
+        touch(button, MotionEvent.ACTION_UP, available * 3 / 4, 40)
+        assertEquals(available, lp.x)
+        assertEquals(1f, AppSettings.getSettings(app).floatBallX!!, 0f)
+        assertTrue(AppSettings.getSettings(app).getLockEnabled())
+    }
+
+    // Job 6: dropping the button on the close target turns the setting off and takes the windows down.
+    @Test
+    fun dropOnCloseTargetTurnsItOff() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = shownBall()
+        val button = manager.floatBtnView!!
+        val lp = button.layoutParams as WindowManager.LayoutParams
+        val close = manager.closeView!!.layoutParams as WindowManager.LayoutParams
+        val size = manager.closeViewSize!!
+        touch(button, MotionEvent.ACTION_DOWN, lp.x, lp.y)
+        touch(button, MotionEvent.ACTION_MOVE, lp.x + 40, lp.y + 40)
+        val x = close.x + size / 2 - button.btnWidth / 2
+        val y = close.y + size / 2 - button.btnHeight / 2
+        touch(button, MotionEvent.ACTION_MOVE, x, y)
+        touch(button, MotionEvent.ACTION_UP, x, y)
+        assertFalse(AppSettings.getSettings(app).getLockEnabled())
+        val wm = app.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        assertTrue(Shadow.extract<ShadowWindowManagerImpl>(wm).views.isEmpty())
     }
 }

@@ -21,6 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import activitytracker.ActivityTracker
+import android.media.AudioAttributes
+import android.media.AudioManager
+import overlay.OverlayServiceManager
 
 @RunWith(RobolectricTestRunner::class)
 class BorderSetActivityTest {
@@ -113,5 +117,46 @@ class BorderSetActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(store.isFlagOne)
         assertFalse(light.visible)
+    }
+
+    // polls the main looper while MarqueeThread (500 ms passes) works
+    private fun waitFor(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 4000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return done()
+    }
+
+    // Job 2: with the permission and both switches on, once the app is in the background the
+    // lighting thread adds the global window while audio plays (an active playback configuration)
+    // and removes it when playback stops.
+    @Test
+    fun globalWindowFollowsPlayback() {
+        // fresh prefs, store, manager and thread, and no screen left started by another test
+        testutil.FreshSettings.reset()
+        SettingsStore.instance = null
+        MarqueeManager.instance = null
+        OverlayServiceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ActivityTracker.getInstance().count = 0
+        ShadowSettings.setCanDrawOverlays(true)
+        val controller = Robolectric.buildActivity(BorderSetActivity::class.java).setup()
+        val activity = controller.get()
+        click(activity.findViewById(R.id.iv_actideto_select_one))
+        // hidden strings: the over-other-apps setting shares the blank key with booleans written
+        // before, so it may already read on; it is clicked only when off
+        val overApps = activity.findViewById<View>(R.id.iv_actideto_select_three)
+        if (!overApps.isSelected) click(overApps)
+        assertTrue(SettingsStore.sharedLookup.s(activity).isFlagTwo)
+        val audio = activity.application.getSystemService(AudioManager::class.java)
+        val media = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build()
+        shadowOf(audio).setActivePlaybackConfigurationsFor(listOf(media))
+        controller.pause().stop()
+        assertTrue(SettingsStore.sharedLookup.s(activity).inBackground)
+        val manager = MarqueeManager.managerRetriever.n(activity.application)
+        assertTrue(waitFor { manager.marquees["global"]?.isShowing == true })
+        shadowOf(audio).setActivePlaybackConfigurationsFor(emptyList())
+        assertTrue(waitFor { manager.marquees["global"] == null })
     }
 }
