@@ -1,5 +1,5 @@
-// Stand-in for the myTarget url opener (app.click.ClickDispatcher kind 8): opens the url in a
-// browser.
+// Stand-in for the ad SDKs' url openers (app.click.ClickDispatcher kind 8, app.volume.ui.ClickHandler2
+// kind 10, callback.EventHandler.onAdClick): opens the url in a browser.
 package links
 
 import android.app.Activity

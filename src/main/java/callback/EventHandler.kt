@@ -20,7 +20,7 @@ import com.google.android.gms.measurement.internal.zzhj
 import com.google.android.gms.measurement.internal.zzmh
 import consent.ConsentListener
 import delegate.DelegateHolder
-import link.LinkOpener
+import links.UrlOpener as LinkOpener
 import app.tasks.AdLoadCallback
 import androidx.appcompat.view.menu.MenuBuilder
 import app.billing2.OfferDetail as OfferModel

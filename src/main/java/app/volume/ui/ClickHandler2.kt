@@ -21,7 +21,7 @@ import app.audio2.VolumeHelper
 import app.textfield.ClearTextIconHelper
 import app.textfield.DropdownIconHelper
 import app.textfield.PasswordIconHelper
-import app.web.UrlOpener
+import links.UrlOpener
 import com.bumptech.glide.d_2
 import com.bytedance.sdk.openadsdk.activity.TTWebsiteActivity
 import com.bytedance.sdk.openadsdk.common.mq
