@@ -3,6 +3,7 @@ package ad.parser
 import android.content.Context
 import ads2.InterstitialAdController
 import app.ads2.AdLoader3
+import app.ads.timing.AdCacheEntry
 import app.callback.TypedCallback
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,6 +25,8 @@ class ChangeCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : Media
 
     fun bind(loader: AdLoader3) {
         boundLoader = loader
+        // the controller's own listener: the waterfall's end is reported back to it
+        if (owner is InterstitialAdController && loader.adHolder == null) loader.adHolder = AdCacheEntry(owner)
     }
 
     /** The loader that runs the requests: [owner], or the one bound to this listener. */

@@ -306,7 +306,7 @@ class FloatingBallManager(
         }
 
         // Runs nothing when there is no button. The rebuild waits for the button's message queue.
-        floatBtnView?.post { rebuildFloatBtn(fromReceiver) }
+        floatBtnView?.post(app.tasks.ActionTask(this, fromReceiver, 1))
     }
 
     fun removeViews() {

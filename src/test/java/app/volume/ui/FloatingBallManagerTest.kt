@@ -103,4 +103,15 @@ class FloatingBallManagerTest {
         val wm = app.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         assertTrue(Shadow.extract<ShadowWindowManagerImpl>(wm).views.isEmpty())
     }
+
+    // Job: a tap on the button (no move, under 500 ms) opens its menu, the booster volume dialog.
+    @Test
+    fun tapOpensMenuDialog() {
+        val manager = shownBall()
+        val button = manager.floatBtnView!!
+        val lp = button.layoutParams as WindowManager.LayoutParams
+        touch(button, MotionEvent.ACTION_DOWN, lp.x, lp.y)
+        touch(button, MotionEvent.ACTION_UP, lp.x, lp.y)
+        assertTrue(manager.isDialogShowing())
+    }
 }

@@ -1,5 +1,6 @@
 package lanrilor.sound.loud.speaker.booster.setting
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -9,6 +10,8 @@ import lanrilor.sound.loud.speaker.booster.feedback.FeedbackActivity
 import lanrilor.sound.loud.speaker.booster.skin.ThemeSettingActivity
 import app.settings.AppSettings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowSettings
 import com.airbnb.lottie.LottieCompositionFactory
 import org.junit.Before
@@ -64,5 +67,26 @@ class SettingFragmentTest {
             shadowOf(host).nextStartedActivity?.component?.className
         }
         assertEquals(rows.values.toList(), opened)
+    }
+
+    // Spectrum switch: without RECORD_AUDIO a tap asks for the microphone; once it is granted a tap
+    // turns the spectrum on (the saved flag the visualizer reads).
+    @Test
+    fun spectrumSwitchAsksMicrophoneThenTurnsOn() {
+        testutil.FreshSettings.reset()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SettingFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val row = fragment.requireView().findViewById<View>(R.id.vSet4)
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(host).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked?.requestedPermissions?.toList())
+        assertFalse(fragment.swMusicSpectrum.isSelected)
+        shadowOf(host.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Thread.sleep(650) // the click guard lets one tap through per 600 ms
+        row.performClick()
+        assertTrue(fragment.swMusicSpectrum.isSelected)
+        assertTrue(AppSettings.getInstance(host).getAutoSync())
     }
 }

@@ -14,6 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import theme.ThemeFragment
+import theme.ThemeManager
+import ads2.InterstitialAdController
+import org.junit.Assert.assertFalse
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeSettingActivityTest {
@@ -57,6 +60,61 @@ class ThemeSettingActivityTest {
         tapTheme(activity, 1)
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<ThemeFragment>().firstOrNull()
         assertNotNull(dialog)
+        assertEquals(before, AppSettings.getInstance(activity).getThemeName())
+    }
+
+    // Theme job (restart): the picked theme is read back by a fresh start: settings caches and the
+    // theme cache dropped, SharedPreferences kept; the new screen sets the saved theme before its
+    // check stops it. The theme key is the shared blank key, so only save-then-reload is checked.
+    @Test
+    fun pickedThemeSurvivesRestart() {
+        testutil.FreshSettings.reset()
+        ThemeManager.getInstance().cachedName = null
+        tapTheme(openBehindCheck(), 7)   // free2
+        testutil.FreshSettings.reset()
+        ThemeManager.getInstance().cachedName = null   // a new process has no cached name
+        val fresh = Robolectric.buildActivity(ThemeSettingActivity::class.java)
+        runCatching { fresh.create() }
+        assertEquals(2131951921, fresh.get().themeResId)   // free2's style (AdUtils.getThemeStyleResId)
+    }
+
+    private fun openUnlockDialog(): Pair<ThemeSettingActivity, ThemeFragment> {
+        testutil.FreshSettings.reset()
+        val activity = openBehindCheck()
+        tapTheme(activity, 1)   // cost1, paid, not premium
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<ThemeFragment>().single()
+    }
+
+    private fun click(view: View) {
+        view.setTag(R.id.last_click_timestamp_tag, 0L)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // Unlock dialog job: its buy button opens the subscription screen, from "Pop".
+    @Test
+    fun unlockDialogBuyOpensIap() {
+        val (activity, dialog) = openUnlockDialog()
+        click(dialog.requireDialog().findViewById(R.id.container))
+        val started = shadowOf(activity).nextStartedActivity
+        assertTrue(started.component!!.className.contains("Iap"))
+        assertEquals("Pop", started.getStringExtra(com.bumptech.glide.d_2.n("", "")))
+    }
+
+    // Unlock dialog job: watch-ad asks for a rewarded ad (spinner shown). AdLoader3's package check
+    // (its expected value stays unset, README) reports the end of the load and then throws; the
+    // dialog comes back with its buttons (ThemeRunnable 2), theme still locked.
+    @Test
+    fun unlockDialogWatchAdEndsAtPackageCheckAndRestoresDialog() {
+        val (activity, dialog) = openUnlockDialog()
+        val before = AppSettings.getInstance(activity).getThemeName()
+        val error = runCatching { click(dialog.requireDialog().findViewById(R.id.anotherContainer)) }.exceptionOrNull()
+        assertEquals("Ad config error, please check package name.", error?.message)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(InterstitialAdController.getInstance().isLoading)
+        assertEquals(View.VISIBLE, dialog.contentView!!.visibility)
+        assertEquals(View.GONE, dialog.loadingView!!.visibility)
+        assertTrue(dialog.isAdded)
         assertEquals(before, AppSettings.getInstance(activity).getThemeName())
     }
 }
