@@ -58,6 +58,7 @@ gen=$t/generated-sources
 rm -rf $gen/r $gen/lib-r $t/r-tmp && mkdir -p $gen/r $gen/lib-r $t/r-tmp
 app_res=()
 [ -d src/main/res ] && app_res=(-S src/main/res)
+[ -d src/main/assets ] && app_res+=(-A src/main/assets)
 aapt package -f -m -M src/main/AndroidManifest.xml "${app_res[@]}" "${res_args[@]}" --auto-add-overlay \
   -I "$framework" -J $t/r-tmp -F $t/resources.ap_
 app_r=$(find $t/r-tmp -name R.java)

@@ -147,4 +147,25 @@ class MusicControllerFragmentTest {
         assertEquals(listOf(KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS), downs)
         assertEquals(6, audio.dispatchedMediaKeyEvents.size)
     }
+
+    // Job: reconnect on session change: when the player's session is replaced, the sessions
+    // listener reconnects (500 ms later) and the page follows the new session, not the old one.
+    @Test
+    fun sessionChangeConnectsPageToNewController() {
+        val app = RuntimeEnvironment.getApplication()
+        val old = MediaSession(app, "old")
+        val (activity, fragment) = connectedPage(old)
+        val manager = shadowOf(app.getSystemService(MediaSessionManager::class.java))
+        val fresh = MediaSession(app, "new")
+        shadowOf(fresh.controller).setPackageName(player)
+        manager.clearControllers()              // the old session goes away...
+        manager.addController(fresh.controller) // ...and the player's new one becomes active
+        idle()
+        assertEquals(fresh.sessionToken, fragment.musicService!!.mediaController!!.sessionToken)
+        fun meta(t: String) = MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, t).build()
+        shadowOf(fresh.controller).executeOnMetadataChanged(meta("Song B"))
+        shadowOf(old.controller).executeOnMetadataChanged(meta("Song A")) // old callback gone
+        idle()
+        assertEquals("Song B", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
 }

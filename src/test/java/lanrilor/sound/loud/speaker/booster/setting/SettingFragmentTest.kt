@@ -13,8 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowSettings
-import com.airbnb.lottie.LottieCompositionFactory
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,16 +21,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
-
-    // The build packs no assets, so the edge-lighting row's Lottie icon is absent: seed Lottie's
-    // cache under the asset's key with an empty composition so the fragment's theme code runs.
-    @Before
-    fun seedLottieIcons() {
-        val empty = "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":1,\"w\":1,\"h\":1,\"layers\":[]}"
-        listOf("border_icon.zip", "border_icon_cost2.zip").forEach {
-            LottieCompositionFactory.fromJsonStringSync(empty, "asset_$it")
-        }
-    }
 
     // Settings job 1: with the overlay permission, the quick-boost switch flips and saves the setting.
     @Test
@@ -46,6 +34,8 @@ class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(!before, fragment.swQuickBoost.isSelected)
         assertEquals(!before, AppSettings.getInstance(host).getLockEnabled())
+        // the version row: the app's version name with config.properties' suffix (none)
+        assertEquals(host.getString(R.string.setting_v_version, "1.0"), fragment.tvVersion.text.toString())
     }
 
     // Settings job 1: rows open their screens (edge lighting, theme, feedback, FAQ).
