@@ -5,8 +5,10 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // kotlinx launch in the callers' call shape: defaults bit 1 of [defaults] means "no context given".
 object CoroutineLauncher {
@@ -20,6 +22,13 @@ object CoroutineLauncher {
     ): Job {
         val ctx = if (defaults and 1 != 0 || context == null) EmptyCoroutineContext else context
         return scope.launch(ctx, block = block)
+    }
+
+    /** kotlinx delay for a hand-written state machine: COROUTINE_SUSPENDED, then [continuation] resumes. */
+    @JvmStatic
+    fun delay(timeMillis: Long, continuation: Continuation<Any?>): Any? {
+        val wait: suspend () -> Any? = { kotlinx.coroutines.delay(timeMillis) }
+        return wait.startCoroutineUninterceptedOrReturn(continuation)
     }
 
     @JvmStatic

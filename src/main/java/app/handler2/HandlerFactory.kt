@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 abstract class HandlerFactory {
     companion object {
@@ -30,7 +31,7 @@ abstract class HandlerFactory {
 
         init {
             // Main-looper context; a failure is swallowed and the result is not kept.
-            runCatching { HandlerContext(createHandler(Looper.getMainLooper()), false) }.getOrNull()
+            runCatching { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
         }
     }
 }

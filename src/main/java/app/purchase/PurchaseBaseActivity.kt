@@ -193,6 +193,7 @@ abstract class PurchaseBaseActivity : BaseActivity(), ThemeConfig by ThemeConfig
             visibility = if (isFreeMode) View.VISIBLE else View.GONE
         }
         gifImageView = findViewById(id.vip_gif)
+        lifecycleScope.launch(block = showLottieDelayed(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         optionView = findViewById<View>(id.desktop_item)?.apply {
             visibility = if (!isFreeMode) View.VISIBLE else View.GONE
         }

@@ -1,27 +1,19 @@
 package app.volume.ui
 
-import app.channel.CollectBlock
-import app.coroutine.CoroutineScopeWrapper
-import app.coroutine.UndispatchedStart
-import app.flow.CollectorLambda
-import app.flow.FlowSourceBlock
 import app.sequence.SwitchFunction
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.debounce
 
 class LaunchCoroutine(val owner: FloatingBallManager) {
 
+    @OptIn(FlowPreview::class)
     suspend fun run() {
-        val events = owner.eventFlow
+        val events = owner.volumeEvents
         val selector = SwitchFunction(2)
-        val source = FlowSourceBlock(selector, events, null)
-        val collector = CollectorLambda(owner, 1)
-        val block = CollectBlock(source, collector, null)
         // Runs the block in a scope tied to the caller's continuation
-        suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-            val scope = CoroutineScopeWrapper(continuation.context, continuation, 1)
-            val result = UndispatchedStart.startOrReturn(scope, scope, block)
-            if (result !== COROUTINE_SUSPENDED) Unit else result
+        coroutineScope {
+            events.debounce { selector(it) as Long }.collect { owner.refreshBoosterVolume() }
         }
     }
 }

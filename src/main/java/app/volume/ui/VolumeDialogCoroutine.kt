@@ -5,10 +5,10 @@ import androidx.lifecycle.whenStarted
 import kotlinx.coroutines.launch
 
 fun VolumeFragment.GameDialogCoroutine() {
-    // observeVolumeEvents runs only while the fragment is at least STARTED.
+    // The volume-event collector runs only while the fragment is at least STARTED.
     lifecycleScope.launch {
         whenStarted {
-            observeVolumeEvents()
+            WindowFlowCollector(this@GameDialogCoroutine).run()
         }
     }
 }

@@ -81,6 +81,19 @@ class IapRegularActivityTest {
         assertFalse(BillingManager.isPremium(BillingManager.getInstance(activity)))
     }
 
+    // The screen's animation view (vip_gif) is hidden when the screen is built and shown 2.5 s later.
+    @Test
+    fun animationViewShowsAfterDelay() {
+        val activity = Robolectric.buildActivity(
+            IapRegularActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), IapRegularActivity::class.java).putExtra("", "Main")
+        ).create().get()
+        val gif = activity.findViewById<android.view.View>(R.id.vip_gif)
+        assertEquals(android.view.View.GONE, gif.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals(android.view.View.VISIBLE, gif.visibility)
+    }
+
     // Job 4: close (free mode) returns to the main screen and finishes.
     @Test
     fun closeReturnsToMain() {
