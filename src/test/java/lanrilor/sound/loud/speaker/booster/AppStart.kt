@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -21,10 +22,10 @@ import java.time.Duration
 /**
  * The start command (README): runs the app from the manifest's launcher under Robolectric, follows
  * the screens it opens, prints each screen and each intent it starts, and writes a screenshot of
- * each screen to target/screens/.
+ * each screen (with the dialogs it shows) to target/screens/, painted in native graphics mode.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 
     @Test
@@ -46,9 +47,12 @@ class AppStart {
             try {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(name) as Class<out Activity>
+                val before = ShadowDialog.getShownDialogs().size
                 val activity = Robolectric.buildActivity(cls, intent).setup().get()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-                screenshot(activity.window.decorView, File(dir, "${opened.size}-${cls.simpleName}.png"))
+                val dialogs = ShadowDialog.getShownDialogs().drop(before).filter { it.isShowing }
+                screenshot(activity.window.decorView, dialogs.map { it.window!!.decorView },
+                    File(dir, "${opened.size}-${cls.simpleName}.png"))
             } catch (e: Throwable) {
                 println("  stopped: $e")
                 e.stackTrace.take(6).forEach { println("    at $it") }
@@ -62,7 +66,8 @@ class AppStart {
         assertTrue(opened.first() == launcher)
     }
 
-    private fun screenshot(root: View, file: File) {
+    /** Draws the screen and, centred over it, each dialog it shows. */
+    private fun screenshot(root: View, dialogs: List<View>, file: File) {
         val w = root.width.takeIf { it > 0 } ?: 1080
         val h = root.height.takeIf { it > 0 } ?: 1920
         if (root.width == 0) {
@@ -71,7 +76,18 @@ class AppStart {
             root.layout(0, 0, w, h)
         }
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        if (dialogs.isNotEmpty()) canvas.drawColor(0x99000000.toInt())
+        for (d in dialogs) {
+            d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST))
+            d.layout(0, 0, d.measuredWidth, d.measuredHeight)
+            canvas.save()
+            canvas.translate((w - d.width) / 2f, (h - d.height) / 2f)
+            d.draw(canvas)
+            canvas.restore()
+        }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  screenshot: ${file.path}")
     }
