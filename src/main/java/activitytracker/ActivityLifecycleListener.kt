@@ -190,6 +190,7 @@ class ActivityLifecycleListener(
 
                 if (PromptState.isInBackground) {
                     PromptState.isInBackground = false
+                    ActivityTracker.getInstance().resumed = true
                 }
                 activity.toString()
 

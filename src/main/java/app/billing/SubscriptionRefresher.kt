@@ -13,7 +13,7 @@ class SubscriptionRefresher(
 
     fun refresh() {
         try {
-            for (refresher in manager.pendingRefreshers) {
+            for (refresher in manager.pendingRefreshers.toList()) {
                 refresher.runStartupChecks()
             }
         } catch (e: Throwable) {

@@ -1,9 +1,12 @@
 package lanrilor.sound.loud.speaker.booster.main
 
 import android.os.Looper
+import android.os.PowerManager
 import android.view.View
+import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
+import app.overlay.RoundedHighlightOverlay
 import app.settings.AppSettings
 import com.google.android.material.tabs.TabLayout
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -58,5 +62,20 @@ class MainActivityTest {
         assertEquals(BorderSetActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(2131362325).performClick()
         assertEquals(ThemeSettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    // Job: prompt chain: back from the background with a boost set (battery exempt, so no keep-alive
+    // prompt at start), the screen runs its battery prompt, which highlights the main icon.
+    @Test
+    fun resumeFromBackgroundRunsPromptChain() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = controller.get()
+        shadowOf(activity.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(activity.packageName, true)
+        AppSettings.getInstance(activity).setTileSize(50f)
+        runCatching { controller.create() }
+        controller.start().resume().pause().stop().start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        assertTrue((0 until content.childCount).any { content.getChildAt(it) is RoundedHighlightOverlay })
     }
 }

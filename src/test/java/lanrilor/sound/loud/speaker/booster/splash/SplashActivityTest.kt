@@ -1,13 +1,18 @@
 package lanrilor.sound.loud.speaker.booster.splash
 
 import android.content.Intent
+import android.os.Looper
+import app.billing.BillingManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -39,5 +44,15 @@ class SplashActivityTest {
             lanrilor.sound.loud.speaker.booster.main.MainActivity::class.java.name,
             shadowOf(activity).nextStartedActivity.component!!.className
         )
+    }
+
+    // Start-up checks: the billing refresh runs the splash's checks, which unregister themselves
+    // from the list it walks; nothing is logged as a failure and the list ends empty.
+    @Test
+    fun startupChecksRunWithoutConcurrentModification() {
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).create().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(ShadowLog.getLogs().none { it.throwable is ConcurrentModificationException })
+        assertTrue(BillingManager.get(activity).listeners.isEmpty())
     }
 }
