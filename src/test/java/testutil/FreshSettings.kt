@@ -8,8 +8,9 @@ import app.upgrade.PromptState
 
 /**
  * Tests share one JVM: drops the settings singleton, the cached preference stores, the tracked
- * activities, the foreground count and the prompt chain's state (a prompt left open holds the chain) that an earlier test
- * left behind, so each test starts from empty prefs, no open screen and a free prompt chain.
+ * activities, the foreground count and the prompt chain's state (a prompt left open holds the
+ * chain) that an earlier test left behind, so each test starts from empty prefs, no open screen and
+ * a free prompt chain.
  */
 object FreshSettings {
     fun reset() {
