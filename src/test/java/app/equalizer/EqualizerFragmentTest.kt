@@ -1,6 +1,7 @@
 package app.equalizer
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatEditText
@@ -64,6 +65,12 @@ class EqualizerFragmentTest {
         listener.onStopTrackingTouch(bar)
     }
 
+    /** A finger's tap on [view]: down and up (a disabled view takes it without a click). */
+    private fun tap(view: View) {
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun knobListener(knob: lanrilor.sound.loud.speaker.booster.view.KnobNeedleView) =
         knob.javaClass.getDeclaredField("listener").apply { isAccessible = true }.get(knob) as app.knobs.KnobController
 
@@ -91,8 +98,8 @@ class EqualizerFragmentTest {
         assertEquals(activity.getString(R.string.eq_custom), activity.findViewById<android.widget.TextView>(R.id.tv_eq_preset).text.toString())
     }
 
-    // Job 4: saving the curve under a used name is refused, under a new one adds and selects a
-    // preset; picking another preset applies its bands and saves the selection.
+    // Job 4: saving the curve under an empty, blank or used name is refused, under a new one adds
+    // and selects a preset; picking another preset applies its bands and saves the selection.
     @Test
     fun savePresetRefusesUsedNameAddsNewOneAndPickingAppliesIt() {
         page.tvEqSwitch.performClick()
@@ -101,13 +108,19 @@ class EqualizerFragmentTest {
         page.view!!.findViewById<View>(R.id.tv_eq_save).performClick()
         val input = page.equalizerDialogHolder!!.rootView
         val name = input.findViewById<AppCompatEditText>(R.id.edt_search_prf_ps)
+        val ok = input.findViewById<View>(R.id.button1)
+        tap(ok)                // an empty name, then a blank one, cannot be confirmed
+        name.setText("  ")
+        tap(ok)
+        assertEquals(before, page.eqDataMg.equalizerModelList.size)
+        assertTrue(page.equalizerDialogHolder!!.dialog!!.isShowing)
         name.setText(page.eqDataMg.equalizerModelList[0].presetName)
-        input.findViewById<View>(R.id.button1).performClick()
+        tap(ok)
         assertEquals(before, page.eqDataMg.equalizerModelList.size)
         assertEquals(View.VISIBLE, input.findViewById<View>(R.id.tv_request_name_wrong).visibility)
 
         name.setText("Mine")
-        input.findViewById<View>(R.id.button1).performClick()
+        tap(ok)
         val models = page.eqDataMg.equalizerModelList
         assertEquals(before + 1, models.size)
         assertEquals("Mine", models[0].presetName)
