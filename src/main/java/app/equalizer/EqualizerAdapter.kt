@@ -115,8 +115,8 @@ class EqualizerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutRes = if (useCompactLayout) R.layout.equalizer_box else R.layout.equalizer_adjust
-        // Inflating with a null parent drops the root's XML layout_ attributes. Sizes are set
-        // explicitly in onBindViewHolder instead.
+        // Inflating with a null parent drops the root's XML layout_ attributes. Widths are set
+        // in onBindViewHolder instead; the height is the root's minHeight.
         val view = inflater.inflate(layoutRes, null)
         return EqualizerViewHolder(view, activity)
     }

@@ -86,10 +86,15 @@ class EqualizerFragmentTest {
         assertFalse(AppSettings.getInstance(activity).isEqEnabled())
     }
 
-    // Job 3: moving a band slider sets that band's level on the effect and saves the custom curve.
+    // Job 3: the band sliders fill the card; moving one sets that band's level on the effect and
+    // saves the custom curve.
     @Test
     fun bandSliderSetsBandLevelAndSavesCustomCurve() {
         page.tvEqSwitch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = page.rcvEqAdjust.findViewHolderForAdapterPosition(0) as EqualizerViewHolder
+        assertEquals(page.rcvEqAdjust.height, row.itemView.height)
+        assertTrue(row.seekBarWrapper.height > page.rcvEqAdjust.height / 2)
         dragBand(2, 1000) // +15 dB
         assertEquals(15, DynamicsEqualizer.getInstance().preEqLevels[2])
         assertTrue(page.eqDataMg.useCustom)
