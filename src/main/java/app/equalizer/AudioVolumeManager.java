@@ -19,6 +19,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import app.settings.AppSettings.SettingsLoader;
+import app.permission.PrefsStore;
 import app.prompt.VolumeController;
 import app.settings.AppSettings;
 import analytics.Analytics;
@@ -83,7 +84,7 @@ public final class AudioVolumeManager {
         if (AppSettings.newEqualizer) {
             AppSettings settings = settingsLoader.forContext(application);
             if (settings.getPinned()) {
-                DynamicsEqualizer.Limits.getInstance().setLimiterGain(settings.getPausedOffset());
+                DynamicsEqualizer.Limits.getInstance().setLimiterGain(PrefsStore.get(application).getFloat(AppSettings.KEY_MID_LEVEL, 0f));
             }
         }
     }

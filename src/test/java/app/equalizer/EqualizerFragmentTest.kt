@@ -1,5 +1,7 @@
 package app.equalizer
 
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppSettings
 import app.settings.BlankKeys
 import lanrilor.sound.loud.speaker.booster.R
+import lanrilor.sound.loud.speaker.booster.media.MusicService
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The EQ page hosted as the main screen's pager hosts it, on a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -147,7 +152,7 @@ class EqualizerFragmentTest {
     }
 
     // Job 6: the knobs set bass boost / virtualizer strength and save them; the balance slider
-    // sets the left/right limiter gains.
+    // sets the left/right limiter gains, and MusicService sets them again after a device change.
     @Test
     fun knobsSetEffectStrengthsAndBalanceSetsChannelGains() {
         page.tvEqSwitch.performClick()
@@ -166,10 +171,26 @@ class EqualizerFragmentTest {
         // Balance: switch on, slider half right: the left channel's limiter goes down 10 dB.
         activity.findViewById<View>(R.id.iv_balance_toggle).performClick()
         activity.findViewById<lanrilor.sound.loud.speaker.booster.view.MidSeekBar>(R.id.mid_seek_bar).progress = 0.5f
-        val dp = DynamicsEqualizer::class.java.getDeclaredField("dynamics").apply { isAccessible = true }.get(eq)
-            as android.media.audiofx.DynamicsProcessing
-        assertEquals(-10f, dp.getLimiterByChannelIndex(0).postGain, 0.01f)
-        assertEquals(0f, dp.getLimiterByChannelIndex(1).postGain, 0.01f)
+        fun limiter(channel: Int) = (DynamicsEqualizer::class.java.getDeclaredField("dynamics").apply { isAccessible = true }.get(eq)
+            as android.media.audiofx.DynamicsProcessing).getLimiterByChannelIndex(channel).postGain
+        assertEquals(-10f, limiter(0), 0.01f)
+        assertEquals(0f, limiter(1), 0.01f)
         assertEquals("50%", activity.findViewById<android.widget.TextView>(R.id.tv_balance_left).text.toString())
+
+        // A headset comes in: MusicService re-creates the effects and applies the saved balance.
+        val service = Robolectric.buildService(MusicService::class.java).create().get()
+        val monitor = MusicService::class.java.getDeclaredField("audioDeviceMonitor").apply { isAccessible = true }.get(service) as AudioVolumeManager
+        val headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build()
+        shadowOf(activity.application.getSystemService(AudioManager::class.java)).addOutputDevice(headset, true)
+        val main = shadowOf(Looper.getMainLooper())
+        main.idleFor(Duration.ofMillis(700))   // 600 ms debounce, then the restore on IO
+        val end = System.currentTimeMillis() + 5000
+        while (monitor.volumeJob?.isCompleted != true && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            main.idle()
+        }
+        assertEquals(-10f, limiter(0), 0.01f)
+        assertEquals(0f, limiter(1), 0.01f)
+        service.onDestroy()
     }
 }
