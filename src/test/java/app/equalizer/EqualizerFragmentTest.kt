@@ -1,6 +1,9 @@
 package app.equalizer
 
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatEditText
@@ -9,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppSettings
 import app.settings.BlankKeys
 import lanrilor.sound.loud.speaker.booster.R
+import lanrilor.sound.loud.speaker.booster.media.MusicService
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The EQ page hosted as the main screen's pager hosts it, on a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +70,12 @@ class EqualizerFragmentTest {
         listener.onStopTrackingTouch(bar)
     }
 
+    /** A finger's tap on [view]: down and up (a disabled view takes it without a click). */
+    private fun tap(view: View) {
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun knobListener(knob: lanrilor.sound.loud.speaker.booster.view.KnobNeedleView) =
         knob.javaClass.getDeclaredField("listener").apply { isAccessible = true }.get(knob) as app.knobs.KnobController
 
@@ -79,10 +91,15 @@ class EqualizerFragmentTest {
         assertFalse(AppSettings.getInstance(activity).isEqEnabled())
     }
 
-    // Job 3: moving a band slider sets that band's level on the effect and saves the custom curve.
+    // Job 3: the band sliders fill the card; moving one sets that band's level on the effect and
+    // saves the custom curve.
     @Test
     fun bandSliderSetsBandLevelAndSavesCustomCurve() {
         page.tvEqSwitch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = page.rcvEqAdjust.findViewHolderForAdapterPosition(0) as EqualizerViewHolder
+        assertEquals(page.rcvEqAdjust.height, row.itemView.height)
+        assertTrue(row.seekBarWrapper.height > page.rcvEqAdjust.height / 2)
         dragBand(2, 1000) // +15 dB
         assertEquals(15, DynamicsEqualizer.getInstance().preEqLevels[2])
         assertTrue(page.eqDataMg.useCustom)
@@ -91,8 +108,8 @@ class EqualizerFragmentTest {
         assertEquals(activity.getString(R.string.eq_custom), activity.findViewById<android.widget.TextView>(R.id.tv_eq_preset).text.toString())
     }
 
-    // Job 4: saving the curve under a used name is refused, under a new one adds and selects a
-    // preset; picking another preset applies its bands and saves the selection.
+    // Job 4: saving the curve under an empty, blank or used name is refused, under a new one adds
+    // and selects a preset; picking another preset applies its bands and saves the selection.
     @Test
     fun savePresetRefusesUsedNameAddsNewOneAndPickingAppliesIt() {
         page.tvEqSwitch.performClick()
@@ -101,13 +118,19 @@ class EqualizerFragmentTest {
         page.view!!.findViewById<View>(R.id.tv_eq_save).performClick()
         val input = page.equalizerDialogHolder!!.rootView
         val name = input.findViewById<AppCompatEditText>(R.id.edt_search_prf_ps)
+        val ok = input.findViewById<View>(R.id.button1)
+        tap(ok)                // an empty name, then a blank one, cannot be confirmed
+        name.setText("  ")
+        tap(ok)
+        assertEquals(before, page.eqDataMg.equalizerModelList.size)
+        assertTrue(page.equalizerDialogHolder!!.dialog!!.isShowing)
         name.setText(page.eqDataMg.equalizerModelList[0].presetName)
-        input.findViewById<View>(R.id.button1).performClick()
+        tap(ok)
         assertEquals(before, page.eqDataMg.equalizerModelList.size)
         assertEquals(View.VISIBLE, input.findViewById<View>(R.id.tv_request_name_wrong).visibility)
 
         name.setText("Mine")
-        input.findViewById<View>(R.id.button1).performClick()
+        tap(ok)
         val models = page.eqDataMg.equalizerModelList
         assertEquals(before + 1, models.size)
         assertEquals("Mine", models[0].presetName)
@@ -129,7 +152,7 @@ class EqualizerFragmentTest {
     }
 
     // Job 6: the knobs set bass boost / virtualizer strength and save them; the balance slider
-    // sets the left/right limiter gains.
+    // sets the left/right limiter gains, and MusicService sets them again after a device change.
     @Test
     fun knobsSetEffectStrengthsAndBalanceSetsChannelGains() {
         page.tvEqSwitch.performClick()
@@ -148,10 +171,26 @@ class EqualizerFragmentTest {
         // Balance: switch on, slider half right: the left channel's limiter goes down 10 dB.
         activity.findViewById<View>(R.id.iv_balance_toggle).performClick()
         activity.findViewById<lanrilor.sound.loud.speaker.booster.view.MidSeekBar>(R.id.mid_seek_bar).progress = 0.5f
-        val dp = DynamicsEqualizer::class.java.getDeclaredField("dynamics").apply { isAccessible = true }.get(eq)
-            as android.media.audiofx.DynamicsProcessing
-        assertEquals(-10f, dp.getLimiterByChannelIndex(0).postGain, 0.01f)
-        assertEquals(0f, dp.getLimiterByChannelIndex(1).postGain, 0.01f)
+        fun limiter(channel: Int) = (DynamicsEqualizer::class.java.getDeclaredField("dynamics").apply { isAccessible = true }.get(eq)
+            as android.media.audiofx.DynamicsProcessing).getLimiterByChannelIndex(channel).postGain
+        assertEquals(-10f, limiter(0), 0.01f)
+        assertEquals(0f, limiter(1), 0.01f)
         assertEquals("50%", activity.findViewById<android.widget.TextView>(R.id.tv_balance_left).text.toString())
+
+        // A headset comes in: MusicService re-creates the effects and applies the saved balance.
+        val service = Robolectric.buildService(MusicService::class.java).create().get()
+        val monitor = MusicService::class.java.getDeclaredField("audioDeviceMonitor").apply { isAccessible = true }.get(service) as AudioVolumeManager
+        val headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build()
+        shadowOf(activity.application.getSystemService(AudioManager::class.java)).addOutputDevice(headset, true)
+        val main = shadowOf(Looper.getMainLooper())
+        main.idleFor(Duration.ofMillis(700))   // 600 ms debounce, then the restore on IO
+        val end = System.currentTimeMillis() + 5000
+        while (monitor.volumeJob?.isCompleted != true && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            main.idle()
+        }
+        assertEquals(-10f, limiter(0), 0.01f)
+        assertEquals(0f, limiter(1), 0.01f)
+        service.onDestroy()
     }
 }
