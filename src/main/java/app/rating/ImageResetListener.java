@@ -18,7 +18,7 @@ public final class ImageResetListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         try {
             holder.iconView.setImageResource(resId);
-            holder.iconView.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(120);
+            holder.iconView.animate().setListener(null).scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(120);
         } catch (Exception e) {
             e.printStackTrace();
         }

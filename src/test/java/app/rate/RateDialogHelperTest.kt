@@ -1,5 +1,6 @@
 package app.rate
 
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,21 +16,35 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RateDialogHelperTest {
 
-    // Shows the dialog as the settings row does (flags 58), taps a star and submits.
-    private fun rate(star: Int): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    // Shows the dialog as the settings row does (flags 58) and taps a star.
+    private fun tap(activity: FragmentActivity, star: Int): Dialog {
         // The app's remote default keeps the dialog off (show_rate "0"); the remote value turns it on.
         RateConfig.keepAliveManager.getRateConfig().showRate = "1"
         RateDialogHelper.showRateDialog(activity, null, 58)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(star).performClick()
-        dialog.findViewById<View>(R.id.mBtnSend).performClick()
+        return ShadowDialog.getLatestDialog().also { it.findViewById<View>(star).performClick() }
+    }
+
+    // Taps a star and submits.
+    private fun rate(star: Int): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        tap(activity, star).findViewById<View>(R.id.mBtnSend).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    // Rate job 4: a star tap swaps the face icon in one short animation; then the main looper goes idle.
+    @Test
+    fun starTapAnimationEnds() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val icon = tap(activity, R.id.star_4).findViewById<View>(R.id.mImgHeader)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1f, icon.scaleX)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     // Rate job 6: 5 stars open the store page (Play Store app) and save the rating.
