@@ -1,10 +1,13 @@
 package lanrilor.sound.loud.speaker.booster.feedback
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppConstants
 import lanrilor.sound.loud.speaker.booster.R
 import org.junit.Assert.assertArrayEquals
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
@@ -47,5 +51,24 @@ class FeedbackActivityTest {
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertArrayEquals(arrayOf(AppConstants.email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("The bass boost crackles"))
+    }
+
+    // Feedback job 2: a picked photo (request 9019) is copied to the cache, shared through the
+    // manifest's FileProvider, shown in the photo list and attached to the e-mail.
+    @Test
+    fun pickedPhotoShowsAndIsAttached() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val picked = Uri.parse("content://media.test/images/1")
+        shadowOf(activity.contentResolver).registerInputStream(picked, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        click(activity.findViewById(R.id.ivFeedbackAddPhotos))
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.rcyPhotos).childCount)
+        activity.findViewById<EditText>(R.id.etFeedbackContent).setText("Photo of the crash")
+        click(activity.findViewById(R.id.ivFeedbackBt))
+        val mail = shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val photo = mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+        assertEquals("${activity.packageName}.provider", photo.authority)
     }
 }
