@@ -64,7 +64,8 @@ class FeedbackActivityTest {
         val pick = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, activity.findViewById<RecyclerView>(R.id.rcyPhotos).childCount)
+        val thumb = activity.findViewById<RecyclerView>(R.id.rcyPhotos).getChildAt(0).findViewById<View>(R.id.thumbnail)
+        assertTrue(thumb.width > 0)
         activity.findViewById<EditText>(R.id.etFeedbackContent).setText("Photo of the crash")
         click(activity.findViewById(R.id.ivFeedbackBt))
         val mail = shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
