@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
+import android.os.Bundle
 import android.support.v4.media.session.p_2
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -61,6 +62,21 @@ internal class UpgradeDialog(
     private var animationView: LottieAnimationView? = null
     private var emptyView: View? = null
     private var footerView: View? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        abGroup = getVariant()
+        val root = layoutInflater.inflate(R.layout.dialog_upgrade, null)
+        rootView = root
+        messageText = root.findViewById(R.id.upgrade_message)
+        buttonText = root.findViewById(R.id.upgrade_button)
+        footerView = root.findViewById(R.id.upgrade_later)
+        // A downloaded update only waits to be installed
+        messageText?.setText(if (model?.isDownloaded() == true) R.string.update_suggestion else R.string.upgrade_message)
+        buttonText?.setOnClickListener(DialogClickListener(this, 1))
+        footerView?.setOnClickListener(DialogClickListener(this, 0))
+        setContentView(root)
+    }
 
     override fun dismiss() {
         try {

@@ -2,8 +2,10 @@ package app.upgrade
 
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
-import ic.UpgradeDialogClickListener
+import android.widget.TextView
+import lanrilor.sound.loud.speaker.booster.R
+import lanrilor.sound.loud.speaker.booster.upgradelib.encrypt.DebugUpgradeActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,31 +18,36 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class UpgradeDialogTest {
 
-    private fun shown(): Pair<AppCompatActivity, UpgradeDialog> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        UpgradeDialogClickListener(activity, 0).onClick(View(activity))   // the prompt's debug caller
+    // The debug screen's A1 button shows the update prompt with its texts.
+    private fun shown(): UpgradeDialog {
+        val activity = Robolectric.buildActivity(DebugUpgradeActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.show_upgrade_dialog_a1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return activity to ShadowDialog.getLatestDialog() as UpgradeDialog
+        val dialog = ShadowDialog.getLatestDialog() as UpgradeDialog
+        assertTrue(dialog.isShowing)
+        val message = dialog.findViewById<TextView>(R.id.upgrade_message)!!
+        assertEquals(activity.getString(R.string.upgrade_message), message.text.toString())
+        assertTrue(message.height > 0)
+        return dialog
     }
 
-    // Update prompt job: close button (op 0) closes the prompt.
+    // Update prompt job: "later" (DialogClickListener 0) closes the prompt.
     @Test
-    fun closeDismisses() {
-        val (_, dialog) = shown()
-        assertTrue(dialog.isShowing)
-        DialogClickListener(dialog, 0).onClick(View(dialog.context))
+    fun laterCloses() {
+        val dialog = shown()
+        dialog.findViewById<View>(R.id.upgrade_later)!!.performClick()
         assertFalse(dialog.isShowing)
     }
 
-    // Update prompt job: upgrade (op 1) starts the update flow; the Play Core stand-in has no
-    // update, so nothing is launched and the prompt closes.
+    // Update prompt job: "update" (DialogClickListener 1) runs the update path, the store's update
+    // check (the Play Core stand-in finds no update, so no flow launches), and closes the prompt.
     @Test
-    fun upgradeRunsUpdateFlowAndCloses() {
-        val (activity, dialog) = shown()
-        DialogClickListener(dialog, 1).onClick(View(dialog.context))
+    fun updateChecksForUpdateAndCloses() {
+        val dialog = shown()
+        dialog.findViewById<View>(R.id.upgrade_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
         assertTrue(session.AnalyticsSession.getInstance().upgradeClicked)
-        assertTrue(shadowOf(activity).nextStartedActivity == null)
+        assertTrue(dialog.model!!.isUpToDate())
     }
 }
