@@ -132,7 +132,7 @@ internal class UpgradeDialog(
 
     private fun fitDialogWidth() {
         try {
-            val frame = findViewById<FrameLayout?>(R.id.touch_outside) ?: return
+            val frame = findViewById<FrameLayout?>(R.id.design_bottom_sheet) ?: return
             val layoutParams = frame.layoutParams
             if (layoutParams != null) {
                 val widthPixels = frame.context.resources.displayMetrics.widthPixels
@@ -167,7 +167,7 @@ internal class UpgradeDialog(
 
         try {
             super.show()
-            val sheet = findViewById<FrameLayout?>(R.id.touch_outside)
+            val sheet = findViewById<FrameLayout?>(R.id.design_bottom_sheet)
             if (sheet != null) {
                 val behavior = BottomSheetBehavior.from(sheet)
                 behavior.isHideable = false

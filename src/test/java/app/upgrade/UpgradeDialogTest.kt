@@ -25,6 +25,7 @@ class UpgradeDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as UpgradeDialog
         assertTrue(dialog.isShowing)
+        assertFalse(dialog.behavior.isHideable)   // showBottomSheet keeps the sheet up
         val message = dialog.findViewById<TextView>(R.id.upgrade_message)!!
         assertEquals(activity.getString(R.string.upgrade_message), message.text.toString())
         assertTrue(message.height > 0)
