@@ -42,9 +42,11 @@ class RateDialogHelperTest {
     fun starTapAnimationEnds() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val icon = tap(activity, R.id.star_4).findViewById<View>(R.id.mImgHeader)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // Task by task, so that an animation that restarts itself fails here instead of hanging idle().
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(1000) { if (looper.nextScheduledTaskTime != Duration.ZERO) looper.runOneTask() }
         assertEquals(1f, icon.scaleX)
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+        assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
     }
 
     // Rate job 6: 5 stars open the store page (Play Store app) and save the rating.
