@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.widget.StarCheckView
 import androidx.fragment.app.FragmentActivity
 import app.prompt.RateConfig
 import app.settings.AppSettings
@@ -37,16 +38,22 @@ class RateDialogHelperTest {
         return activity
     }
 
-    // Rate job 4: a star tap swaps the face icon in one short animation; then the main looper goes idle.
+    // Rate job 4: a star tap swaps the face icon in one short animation and fills the stars up to it;
+    // then the main looper goes idle.
     @Test
     fun starTapAnimationEnds() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val icon = tap(activity, R.id.star_4).findViewById<View>(R.id.mImgHeader)
+        val dialog = tap(activity, R.id.star_4)
+        val icon = dialog.findViewById<View>(R.id.mImgHeader)
         // Task by task, so that an animation that restarts itself fails here instead of hanging idle().
         val looper = shadowOf(Looper.getMainLooper())
         repeat(1000) { if (looper.nextScheduledTaskTime != Duration.ZERO) looper.runOneTask() }
         assertEquals(1f, icon.scaleX)
         assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
+        // The stars are drawn as they were set, though the rating's pop cancels each star's own.
+        val stars = listOf(R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5)
+            .map { dialog.findViewById<StarCheckView>(it) }
+        assertEquals(listOf(true, true, true, true, false), stars.map { it.b })
     }
 
     // Rate job 6: 5 stars open the store page (Play Store app) and save the rating.

@@ -10,7 +10,7 @@ import android.view.View
 
 /**
  * The app's own star of the rate dialog (not part of AppCompat). [c] is the checked state that
- * was set, [b] the state drawn; setCheck draws the new state after a short pop, and copying c to
+ * was set, [b] the state drawn; setCheck draws the new state at the peak of a short pop, and copying c to
  * b (as the rate listener does) shows the set state at once.
  */
 class StarCheckView @JvmOverloads constructor(
@@ -42,12 +42,15 @@ class StarCheckView @JvmOverloads constructor(
         }
         animate().cancel()
         animate().scaleX(1.2f).scaleY(1.2f).setDuration(80).withEndAction {
+            animate().scaleX(1f).scaleY(1f).setDuration(80).start()
+        }.start()
+        // At the pop's peak, also where another animation cancels the pop (StarAction does).
+        postDelayed({
             synchronized(this) {
                 b = c
             }
             invalidate()
-            animate().scaleX(1f).scaleY(1f).setDuration(80).start()
-        }.start()
+        }, 80)
     }
 
     override fun onDraw(canvas: Canvas) {
