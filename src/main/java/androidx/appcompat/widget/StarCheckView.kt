@@ -10,8 +10,8 @@ import android.view.View
 
 /**
  * The app's own star of the rate dialog (not part of AppCompat). [c] is the checked state that
- * was set, [b] the state drawn; setCheck draws the new state at the peak of a short pop, and copying c to
- * b (as the rate listener does) shows the set state at once.
+ * was set, [b] the state drawn; setCheck draws the new state at the peak of a short pop, and
+ * copying c to b (as the rate listener does) shows the set state at once.
  */
 class StarCheckView @JvmOverloads constructor(
     context: Context,
