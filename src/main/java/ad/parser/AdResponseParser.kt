@@ -113,7 +113,11 @@ class AdResponseParser(val kind: Int) : AppUtils2(0), AdParser {
                             while (VastParser.nextChildEvent(xmlPullParser) == 2) {
                                 // Only "Ad" children are handled. This match is case-sensitive,
                                 // unlike the VAST root check above.
-                                if (VastParser.firstEventType(xmlPullParser) != 2 || "Ad" != xmlPullParser.name) {
+                                if (VastParser.firstEventType(xmlPullParser) != 2) {
+                                    continue
+                                }
+                                if ("Ad" != xmlPullParser.name) {
+                                    VastParser.skipElement(xmlPullParser)
                                     continue
                                 }
                                 while (VastParser.nextChildEvent(xmlPullParser) == 2) {
