@@ -25,8 +25,8 @@ class AdShownRunnable(
                     nhe.registerView(wv)
                     val cross = e.dialogRef
                     if (cross != null) {
-                        val dialog = cross.get() as AdDialog
-                        val closeButton = dialog.contentView.closeButton
+                        val dialog = cross.get() as AdDialog?
+                        val closeButton = dialog?.contentView?.closeButton
                         if (closeButton != null) {
                             // The close button is declared an obstruction after registerView and
                             // before trackImpression, so the impression is counted with it
