@@ -80,7 +80,7 @@ class JsonAdParser(
                         }
                     }
                     configured = landscape.isNotEmpty() || portrait.isNotEmpty()
-                    if (configured) errorProcessor.setAd(AdErrorCode.NO_CONTENT)
+                    if (!configured) errorProcessor.setAd(AdErrorCode.NO_CONTENT)
                 } else {
                     errorProcessor.setAd(AdErrorCode.NO_CONTENT)
                     imageParser.reportError("No images in InterstitialAdImageBanner", banner.adId)
