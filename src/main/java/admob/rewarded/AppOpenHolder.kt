@@ -54,6 +54,7 @@ class AppOpenHolder : AdapterBase() {
         val ad = appOpenAd ?: return false
         if (activity == null) return false
         ad.setFullScreenContentCallback(AdmobFullScreenEvents(activity.applicationContext, tag))
+        appOpenAd = null
         ad.show(activity)
         return true
     }
