@@ -36,6 +36,7 @@ import callback.Action
 import callback.ValueCallback
 import androidx.core.widget.EdgeEffectCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.module.GlideModule
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import androidx.core.content.ContextCompat as ColorCompat
@@ -546,9 +547,11 @@ abstract class AdUtils {
             } catch (e: InvocationTargetException) {
                 throwGlideModuleError(clazz, e)
             }
-            throw RuntimeException(
-                "Expected instanceof GlideModule, but found: $module"
-            )
+            if (module !is GlideModule) {
+                throw RuntimeException(
+                    "Expected instanceof GlideModule, but found: $module"
+                )
+            }
         }
 
         /**
