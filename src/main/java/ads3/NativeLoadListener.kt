@@ -121,14 +121,15 @@ class NativeLoadListener(
             } catch (throwable: Throwable) {
                 Logger2.getInstance().logException(throwable)
                 val exceptionCallback = adSlot.callback
-                // After an exception adView is still null, so the null branch below sends a second
-                // failure.
+                // After an exception adView is still null; once the failure is reported here, the
+                // null branch below is skipped.
                 if (exceptionCallback != null) {
                     val error = TypedCallback(
                         "${adSlot.tag}:getAdView exception ${throwable.message}}",
                         9
                     )
                     exceptionCallback.handleAdFailure(appContext, error)
+                    return
                 }
             }
 
