@@ -276,9 +276,8 @@ public final class TaskRunnable implements Runnable {
                 try {
                     Context context2 = contentProvider.getContext();
                     ApplicationInfo applicationInfo = context2.getPackageManager().getApplicationInfo(context2.getPackageName(), PackageManager.GET_META_DATA);
-                    // A missing metaData bundle or a non-Integer value throws here and is logged
-                    // as a failed initialization.
-                    Object autoInitValue = applicationInfo.metaData.get("com.my.target.autoInitMode");
+                    // A non-Integer value throws here and is logged as a failed initialization.
+                    Object autoInitValue = applicationInfo.metaData == null ? null : applicationInfo.metaData.get("com.my.target.autoInitMode");
 
                     // Initializes unless the key is present and exactly 0; an absent key means
                     // initialize.
