@@ -110,8 +110,10 @@ abstract class AdDisplayTracker {
                 2 -> {
                     val activity = entry.owner as SplashActivity
                     // launchMain runs before finish, while the splash activity is still alive.
-                    activity.launchMain(activity)
-                    activity.finish()
+                    if (!activity.isFinishing && !activity.isDestroyed) {
+                        activity.launchMain(activity)
+                        activity.finish()
+                    }
                 }
                 else -> Unit
             }
