@@ -61,6 +61,9 @@ internal class InMobiBannerAdapter : BannerHost(3) {
                             ?.let { InMobiBanner(activity, it) }
                             ?.apply { bannerView = this }
                             ?.load()
+                            ?: this@InMobiBannerAdapter.listener?.handleAdFailure(context, TypedCallback("$logTag: placementId is invalid", 9))
+                    } else {
+                        this@InMobiBannerAdapter.listener?.handleAdFailure(context, TypedCallback("$logTag: init failed", 9))
                     }
                 }
             })
