@@ -231,7 +231,7 @@ abstract class AppUtils2 {
                                     Uri.parse("content://downloads/public_downloads"),
                                     documentId.toLong()
                                 )
-                                path = "file:///" + getDataColumn(activity, contentUri, null, null)
+                                path = getDataColumn(activity, contentUri, null, null)?.let { "file:///" + it }
                             } catch (e: NumberFormatException) {
                             }
                         }
@@ -266,7 +266,7 @@ abstract class AppUtils2 {
                     }
                     val selectionArgs = arrayOf(segments[1])
                     return try {
-                        "file:///" + getDataColumn(activity, contentUri, "_id=?", selectionArgs)
+                        getDataColumn(activity, contentUri, "_id=?", selectionArgs)?.let { "file:///" + it }
                     } catch (e: Exception) {
                         AdUtils.logError("getPath", e)
                         null
@@ -275,7 +275,7 @@ abstract class AppUtils2 {
             } else {
                 if ("content".equals(uri?.scheme, true)) {
                     return try {
-                        "file:///" + getDataColumn(activity, uri, null, null)
+                        getDataColumn(activity, uri, null, null)?.let { "file:///" + it }
                     } catch (e: Exception) {
                         AdUtils.logError("getPath", e)
                         null
@@ -868,10 +868,11 @@ abstract class AppUtils2 {
         @JvmStatic
         fun saveImageToCache(activity: FeedbackActivity, inputStream: InputStream?): File? {
             var file: File? = null
+            var outputStream: OutputStream? = null
             if (inputStream != null) {
                 try {
                     file = File(activity.externalCacheDir, "feedback_" + System.currentTimeMillis() + ".jpg")
-                    val outputStream: OutputStream = FileOutputStream(file)
+                    outputStream = FileOutputStream(file)
                     val buffer = ByteArray(8192)
                     while (true) {
                         val read = inputStream.read(buffer)
@@ -885,6 +886,12 @@ abstract class AppUtils2 {
                     return file
                 } catch (e: Exception) {
                     AdUtils.logError("createCacheImage", e)
+                    try {
+                        outputStream?.close()
+                    } catch (ignored: Exception) {
+                    }
+                    file?.delete()
+                    file = null
                 }
             }
             return file
