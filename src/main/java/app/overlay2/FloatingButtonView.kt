@@ -328,6 +328,18 @@ class FloatingButtonView(context: Context) :
             MotionEvent.ACTION_CANCEL -> {
                 // A cancelled gesture still snaps the button back to an edge.
                 snapToEdge(this, 3)
+                if (dragging) {
+                    listener?.let {
+                        val manager = it as FloatingBallManager
+                        manager.closeView?.visibility = View.GONE
+                        manager.dialogHiddenByDrag = false
+                        manager.lastRect = null
+                        manager.closeView?.setImageResource(R.drawable.bg_spot_close)
+                        manager.inCloseArea = false
+                        manager.hoverEffect.stop()
+                    }
+                    dragging = false
+                }
                 touchDownX = 0
                 touchDownY = 0
             }
