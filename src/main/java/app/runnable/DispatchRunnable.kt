@@ -73,7 +73,7 @@ class DispatchRunnable : Runnable {
                             PermissionHelper.lastRequestTime = lastRequestTime + 1
                             lastRequestTime + 1
                         }
-                        val diff = lastUpdateTime - actualNow
+                        val diff = actualNow - lastUpdateTime
                         // Below delayMillis the update is dropped, and isUserDragging and
                         // lastUpdateTime stay set for a later run.
                         if (diff < volumeFragment.delayMillis) {

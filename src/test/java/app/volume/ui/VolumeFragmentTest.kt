@@ -60,6 +60,19 @@ class VolumeFragmentTest {
         assertTrue(music > 0)
     }
 
+    // The grid's highlight follows the bar once a knob drag has settled (drag start stored long ago).
+    @Test
+    fun gridFollowsBarAfterDragSettles() {
+        val fragment = host(0)
+        fragment.isUserDragging = true
+        fragment.lastUpdateTime = 1L
+        val bar = fragment.sbVolumeProgress
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 30, true)
+        idle(2000)
+        assertEquals(30f, fragment.volumeAdjustAdapter.scale, 0f)
+        assertTrue(!fragment.isUserDragging)
+    }
+
     // Job: the mute toggle mutes, and a second tap restores the last volume.
     @Test
     fun muteToggleMutesAndRestores() {
