@@ -41,6 +41,7 @@ public final class RevealOnLayoutListener implements View.OnLayoutChangeListener
                 if (header != null) {
                     header.setVisibility(0);
                 }
+                return;
             }
             // Runs 64 ms later unless CleanupOnLayoutListener removes it first.
             style.postDelayed(revealTask, 64L);
