@@ -14,6 +14,12 @@ class CacheKey(
         return combineHash(kind, key, label)
     }
 
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CacheKey) return false
+        return kind == other.kind && key == other.key && label == other.label
+    }
+
     companion object {
         @JvmStatic
         fun combineHash(kind: Char, key: String, label: String): Int {
