@@ -16,6 +16,9 @@ object BoldTextHelper {
     val cachedViews = ArrayList<View>()
     val cachedSpans =  ArrayList<ValueAnimator>()
 
+    // Position of the tagged bold text in the tag-free text, handed from setHighlightedText.
+    private var taggedBoldStart = -1
+
     fun AppCompatTextView.setHighlightedText(fullText: String?, gradientAttr: Int, currentOffsets: FloatArray?) {
         try {
             // Only the first <b>…</b> pair is used, and the match is non-greedy, so "<b>a</b>
@@ -42,6 +45,8 @@ object BoldTextHelper {
             val gradientColors = IntArray(colorsArray.length()) { colorsArray.getColor(it, Color.WHITE) }
             colorsArray.recycle()
 
+            val tagsBefore = Regex("</?b>").findAll(fullText!!.substring(0, matchResult.start(1))).sumOf { it.value.length }
+            taggedBoldStart = matchResult.start(1) - tagsBefore
             applyBoldGradient(cleanText, boldText, gradientColors, currentOffsets)
         } catch (e: Exception) {
             // On any failure the raw text is shown, tags included.
@@ -59,7 +64,9 @@ object BoldTextHelper {
         try {
             val boldPortion = boldText
             val cleanText = fullText
-            val startIndex = cleanText!!.indexOf(boldPortion)
+            val tagged = taggedBoldStart
+            taggedBoldStart = -1
+            val startIndex = if (tagged >= 0 && cleanText!!.startsWith(boldPortion, tagged)) tagged else cleanText!!.indexOf(boldPortion)
 
             if (startIndex < 0) {
                 text = fullText
