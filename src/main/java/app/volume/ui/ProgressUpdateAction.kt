@@ -45,7 +45,11 @@ class ProgressUpdateAction(
                 // keeps the previous nonzero level.
                 if (currentSystemVolume != 0) {
                     lastSystemVolume = currentSystemVolume
-                    lastProgress = sbVolumeProgress.progress
+                    lastProgress = try {
+                        sbVolumeProgress.progress
+                    } catch (e: UninitializedPropertyAccessException) {
+                        progress.toInt()
+                    }
                 }
             }
             Unit
