@@ -42,12 +42,12 @@ class WidgetUpdateThread : Thread("EqWidgetThread") {
                 
                 // Update small widget
                 this.smallProvider?.let { provider ->
-                    val context = this.context!!
+                    val context = this.context ?: return@let
                     // The frame is read once so that every widget id in this pass drives the same
                     // bar.
                     val frame = this.frameCounter
-                    val widgetManager = this.smallWidgetManager!!
-                    val widgetIds = this.smallWidgetIds!!
+                    val widgetManager = this.smallWidgetManager ?: return@let
+                    val widgetIds = this.smallWidgetIds ?: return@let
                     
                     provider.loadThemeResources(context)
                     
@@ -94,10 +94,10 @@ class WidgetUpdateThread : Thread("EqWidgetThread") {
                 
                 // Update large widget
                 this.largeProvider?.let { provider ->
-                    val context = this.context!!
+                    val context = this.context ?: return@let
                     val frame = this.frameCounter
-                    val widgetManager = this.largeWidgetManager!!
-                    val widgetIds = this.largeWidgetIds!!
+                    val widgetManager = this.largeWidgetManager ?: return@let
+                    val widgetIds = this.largeWidgetIds ?: return@let
                     
                     provider.loadThemeResources(context)
                     
