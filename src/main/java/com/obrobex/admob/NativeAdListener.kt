@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ads.AdInfo
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
 import lanrilor.sound.loud.speaker.booster.R
 import logging.Logger2
 
@@ -21,7 +22,12 @@ class NativeAdListener(val unit: AdmobNativeBanner, val context: Context, val ac
         val item = inflater.inflate(unit.layoutId, root, false)
         item.findViewById<TextView>(R.id.ad_headline)?.text = nativeAd.headline
         item.findViewById<TextView>(R.id.ad_call_to_action)?.text = nativeAd.callToAction
-        root.addView(item)
+        val adView = NativeAdView(activity)
+        adView.addView(item)
+        adView.headlineView = item.findViewById(R.id.ad_headline)
+        adView.callToActionView = item.findViewById(R.id.ad_call_to_action)
+        adView.setNativeAd(nativeAd)
+        root.addView(adView)
         unit.notifyLoaded(context)
         unit.listener?.showBannerAd(activity, root, AdInfo("AM", "NB", unit.adUnitId ?: ""))
     }
