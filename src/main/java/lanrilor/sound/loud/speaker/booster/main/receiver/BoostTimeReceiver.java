@@ -72,14 +72,14 @@ public final class BoostTimeReceiver extends BroadcastReceiver {
 
                 settings = factory.get(context);
                 settings.boostLimit = newLimit;
-                PrefsHelper.putInt(PrefsHelper.Companion.getInstance(settings.prefs), "pi_btt", 0, false, 4);
+                PrefsHelper.putInt(PrefsHelper.Companion.getInstance(settings.prefs), "pi_btt", newLimit, false, 4);
                 // Starting again from 0 begins the next cycle against the new limit.
                 count = 0;
             }
 
             settings = factory.get(context);
             settings.boostCount = count;
-            PrefsHelper.putInt(PrefsHelper.Companion.getInstance(settings.prefs), "pi_bt", 0, false, 4);
+            PrefsHelper.putInt(PrefsHelper.Companion.getInstance(settings.prefs), "pi_bt", count, false, 4);
             BoostTimerManager.get(context).update();
             Logger2.getInstance().log("CountDownBoostTimer " + count + " m");
         }
