@@ -44,6 +44,7 @@ import j.c.a.m.v.k_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -124,7 +125,9 @@ public final class SettingsActivity extends BaseActivity {
         try {
             Properties p = new Properties();
             AssetManager assets = getAssets();
-            p.load(assets.open("config.properties"));
+            try (InputStream in = assets.open("config.properties")) {
+                p.load(in);
+            }
             PackageInfo packageInfo2 = getPackageManager().getPackageInfo(getPackageName(), 0);
             str = packageInfo2.versionName + (p.containsKey("version") ? p.getProperty("version") : "");
         } catch (Throwable e) {
@@ -331,12 +334,11 @@ public final class SettingsActivity extends BaseActivity {
                 Objects.requireNonNull(packageName);
                 settings.setMusicPlayerPackage(packageName);
                 // store the chosen player's icon so it can be shown on the settings row
-                try {
-                    // Opening the stream creates or empties the icon file before the drawable is
-                    // checked. With no usable bitmap the file is only marked for deletion on exit.
-                    // The row icon is reloaded from this path whatever the outcome.
-                    FileOutputStream stream = new FileOutputStream(
-                            Extensions.getMusicPlayerIconPath(SettingsActivity.this));
+                // Opening the stream creates or empties the icon file before the drawable is
+                // checked. With no usable bitmap the file is only marked for deletion on exit.
+                // The row icon is reloaded from this path whatever the outcome.
+                try (FileOutputStream stream = new FileOutputStream(
+                        Extensions.getMusicPlayerIconPath(SettingsActivity.this))) {
                     Drawable icon = musicAppData.icon;
                     Bitmap bitmap;
                     if (icon != null && (bitmap = Extensions.toBitmap(icon)) != null) {
