@@ -70,7 +70,7 @@ class EntranceCrashHandleActivity : BaseActivity() {
 
             5 -> {
                 dialogTitle = "\u0130pucu"
-                dialogMessage = "Program bozuk, l\u00fctfen Google Play\\'den uygulamay\u0131 tekrar y\u00fckleyin."
+                dialogMessage = "Program bozuk, l\u00fctfen Google Play'den uygulamay\u0131 tekrar y\u00fckleyin."
                 positiveLabel = "Y\u00fckle"
                 negativeLabel = "Geri bildirim"
             }
@@ -84,8 +84,8 @@ class EntranceCrashHandleActivity : BaseActivity() {
 
             7 -> {
                 dialogTitle = "Astuce"
-                dialogMessage = "Programme corrompu, s\\'il vous pla\u00eet r\u00e9installer l\\'application \u00e0 partir de Google Play."
-                positiveLabel = "L\\'installer"
+                dialogMessage = "Programme corrompu, s'il vous pla\u00eet r\u00e9installer l'application \u00e0 partir de Google Play."
+                positiveLabel = "L'installer"
                 negativeLabel = "Avis"
             }
 
@@ -154,15 +154,15 @@ class EntranceCrashHandleActivity : BaseActivity() {
 
             17 -> {
                 dialogTitle = "Consiglio"
-                dialogMessage = "Programma corrotto, reinstallare l\\'app da Google Play."
+                dialogMessage = "Programma corrotto, reinstallare l'app da Google Play."
                 positiveLabel = "Installa"
                 negativeLabel = "Feedback"
             }
 
             18 -> {
                 dialogTitle = "Maslahat"
-                dialogMessage = "Dastur buzilgan, iltimos, Google Play orqali qayta o\\'rnatish."
-                positiveLabel = "O\\'rnatmoq<"
+                dialogMessage = "Dastur buzilgan, iltimos, Google Play orqali qayta o'rnatish."
+                positiveLabel = "O'rnatmoq"
                 negativeLabel = "Fikr-mulohaza"
             }
 

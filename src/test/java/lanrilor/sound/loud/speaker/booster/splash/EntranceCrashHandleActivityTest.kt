@@ -42,6 +42,15 @@ class EntranceCrashHandleActivityTest {
         assertTrue(started.dataString!!.endsWith("id=" + activity.packageName))
     }
 
+    // French texts show their apostrophes as typed, with no escape left in them.
+    @Test
+    @Config(qualifiers = "fr")
+    fun frenchTextsShowPlainApostrophes() {
+        val (activity, dialog) = dialogOf()
+        assertEquals("L'installer", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        assertTrue(activity.dialogMessage.contains("s'il vous"))
+    }
+
     // Crash screen job: the feedback button opens the feedback path.
     @Test
     fun feedbackButtonOpensFeedback() {
