@@ -165,7 +165,7 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                     )
                     radius = res.getDimensionPixelSize(2131165874).toFloat()
                     strokePaint.strokeWidth = res.getDimensionPixelSize(2131165849).toFloat()
-                    strokePaint.shader = createSweepGradient(false)
+                    strokePaint.shader = createSweepGradient(large)
                 } else {
                     radius = c_2.r(2131165903, context).toFloat()
                         .plus(c_2.r(2131165681, context) * 0.5f)
