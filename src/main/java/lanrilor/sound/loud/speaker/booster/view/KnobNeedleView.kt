@@ -264,7 +264,7 @@ class KnobNeedleView(context: Context, attrs: AttributeSet?) : View(context, att
 
             val x = (getWidth() - width) / 2f
             val y = (getHeight() - height) / 2f
-            matrix.setTranslate(x, y)
+            matrix.preTranslate(x, y)
             matrix.postRotate(degree - rotationOffset, centerX, centerY)
 
             // Save state
@@ -285,7 +285,7 @@ class KnobNeedleView(context: Context, attrs: AttributeSet?) : View(context, att
 
     // Adjust width and height into square
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (widthMeasureSpec < heightMeasureSpec) {
+        if (View.MeasureSpec.getSize(widthMeasureSpec) < View.MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec)
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec)
