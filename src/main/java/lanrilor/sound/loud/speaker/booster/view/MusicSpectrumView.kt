@@ -571,9 +571,10 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
      */
     fun setLevelNum(percent: Float) {
         // level is stored even when the early return below skips the redraw.
+        val changed = this.level != percent
         this.level = percent
         val i = AdUtils.roundFloat(barColors.size.toFloat() * percent)
-        if (levelCount == i) return
+        if (levelCount == i && !(useBitmap && changed)) return
         levelCount = i
         // postInvalidate can be called from off the UI thread.
         postInvalidate()
