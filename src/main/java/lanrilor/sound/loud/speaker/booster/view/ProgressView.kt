@@ -89,6 +89,7 @@ class ProgressView(
         bottomInset = 0
         horizontalGradient = false
         imageMode = false
+        fillPaint.alpha = if (enabled) 255 else 25
         fillPaint.shader = null
         imagePaint.shader = null
         val theme = getThemeTitle(context)
@@ -256,6 +257,11 @@ class ProgressView(
                     context
                 )
             }
+        }
+
+        // The shaders cleared above are rebuilt for the current size once the view has one.
+        post {
+            if (width > 0 && height > 0) onSizeChanged(width, height, width, height)
         }
 
         // postInvalidate also works when called off the UI thread.
