@@ -16,7 +16,11 @@ class LaunchTaskManager private constructor() {
         if (launched) return
         launched = true
         Handler(Looper.getMainLooper()).post {
-            if (!activity.isFinishing && !activity.isDestroyed) callback.run()
+            if (activity.isFinishing || activity.isDestroyed) {
+                launched = false
+                return@post
+            }
+            callback.run()
         }
     }
 
