@@ -136,13 +136,13 @@ public final class TrackFragmentWriter {
             out.sampleData(buffer, size, 1);
             return length + 1 + size;
         }
-        // Builds a one-entry map: count 1, clearBytes as the clear count (low byte only), and
+        // Builds a one-entry map: count 1, clearBytes as the two-byte clear count, and
         // sampleSize as the second four-byte count. 1+length+8 bytes in total.
         buffer.resetToSize(8);
         byte[] bytes = buffer.data;
         bytes[0] = 0;
         bytes[1] = 1;
-        bytes[2] = 0;
+        bytes[2] = (byte) ((clearBytes >> 8) & 255);
         bytes[3] = (byte) (clearBytes & 255);
         bytes[4] = (byte) ((sampleSize >> 24) & 255);
         bytes[5] = (byte) ((sampleSize >> 16) & 255);
