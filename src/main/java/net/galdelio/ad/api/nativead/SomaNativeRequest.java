@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import net.galdelio.ad.api.SomaSdk;
 import net.galdelio.ad.api.listener.NativeAdListener;
@@ -59,7 +60,15 @@ public class SomaNativeRequest {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        SomaNativeAdBean nativeAdBean = new Gson().fromJson(result, SomaNativeAdBean.class);
+                        SomaNativeAdBean nativeAdBean;
+                        try {
+                            nativeAdBean = new Gson().fromJson(result, SomaNativeAdBean.class);
+                        } catch (JsonParseException e) {
+                            if (listener != null) {
+                                listener.onNativeAdFailed(e.getMessage());
+                            }
+                            return;
+                        }
                         // Replaces any earlier response, so tracker calls always refer to the most
                         // recent successful load.
                         nativeResponse = new SomaNativeResponse(nativeAdBean);
