@@ -33,20 +33,20 @@ class SelectDialogCallback(
         preferences.setValueString(playerPackage)
 
         try {
-            val fos = FileOutputStream(d_2.q(host))
-            val icon = musicPlayer.icon
+            FileOutputStream(d_2.q(host)).use { fos ->
+                val icon = musicPlayer.icon
 
-            val bmp = if (icon != null) {
-                c_2.s(icon)
-            } else null
+                val bmp = if (icon != null) {
+                    c_2.s(icon)
+                } else null
 
-            if (bmp != null) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            } else {
-                val file = File(d_2.q(host))
-                file.deleteOnExit()
+                if (bmp != null) {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                } else {
+                    val file = File(d_2.q(host))
+                    file.deleteOnExit()
+                }
             }
-            fos.close()
         } catch (th: Exception) {
             ErrorReporter.logError("showMusicPlayerSelectDialog", th)
         } finally {

@@ -36,12 +36,12 @@ class SettingsPermissionCallback(
             // store the chosen player's icon, then reload it into the view
             try {
                 try {
-                    val fileOutputStream = FileOutputStream(d_2.q(a))
-                    val drawableToBitmap: Bitmap? = p0.icon?.let { c_2.s(it) }
-                    drawableToBitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream) ?: File(
-                        d_2.q(a)
-                    ).deleteOnExit()
-                    fileOutputStream.close()
+                    FileOutputStream(d_2.q(a)).use { fileOutputStream ->
+                        val drawableToBitmap: Bitmap? = p0.icon?.let { c_2.s(it) }
+                        drawableToBitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream) ?: File(
+                            d_2.q(a)
+                        ).deleteOnExit()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

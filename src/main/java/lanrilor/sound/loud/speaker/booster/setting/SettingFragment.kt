@@ -397,8 +397,7 @@ class SettingFragment : BaseViewFragment(), ThemeConfig {
             var displayValue: String = ""
             try {
                 val props = Properties()
-                val input = ctx.assets.open("config.properties")
-                props.load(input)
+                ctx.assets.open("config.properties").use { input -> props.load(input) }
                 val versionName = ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName
                 val displaySuffix = if (props.containsKey("version")) props.getProperty("version") else ""
                 displayValue = versionName + displaySuffix
