@@ -14,7 +14,7 @@ import ads.util.AdUtils
 import app.handler2.ActionDispatcher
 import app.session2.DelegatingListener
 import com.bumptech.glide.Glide
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.skin.ThemeSettingActivity
 
@@ -78,7 +78,7 @@ class ThemeAdapter(
     }
 
     fun initDefaults(context: Context) {
-        tintColors = ColorCompat.getColorStateList(context, getThemeValue(context, R.attr.colorThemeAccent, R.color.volume_ab))
+        tintColors = ContextCompat.getColorStateList(context, getThemeValue(context, R.attr.colorThemeAccent, R.color.volume_ab))
         selectedIconRes = if (p_2.z(context)) {
             getThemeValue(context, R.attr.iconPrimarySelected, R.drawable.ic_checkbox_checked)
         } else {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import ads.util.AdUtils
 import app.handler2.ActionDispatcher
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ui.base.BaseDialogFragment
 import lanrilor.sound.loud.speaker.booster.R
 
@@ -157,10 +157,10 @@ class ThemeFragment : BaseDialogFragment(), ThemeConfig {
         val tintColor = getThemeCost1()
         // Both cost1 and cost2 themes use the same title color
         val isCostTheme = themeName == tintColor || themeName == getThemeCost2()
-        titleText?.setTextColor(ColorCompat.getColor(context, if (isCostTheme) R.color.white else R.color.cyan))
+        titleText?.setTextColor(ContextCompat.getColor(context, if (isCostTheme) R.color.white else R.color.cyan))
         val hX3 = getThemeCost2()
         iconView?.setImageResource(if (themeName == hX3) R.drawable.pro3 else R.drawable.pro2)
-        priceText?.setTextColor(ColorCompat.getColor(context, if (themeName == hX3) R.color.gray_400 else R.color.white))
+        priceText?.setTextColor(ContextCompat.getColor(context, if (themeName == hX3) R.color.gray_400 else R.color.white))
         badgeView?.visibility = View.GONE
         proView?.visibility = View.GONE
 

@@ -41,7 +41,7 @@ import adapters.RewardedAdRef
 import adapters.StandardAdRef
 import browser.UrlResolver
 import app.click.ClickDispatcher
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import engines.ViewabilityHolder
 import engines.ViewabilityHolderB
 import ads.util.AdUtils
@@ -807,7 +807,7 @@ class BridgeListener : ResizeListener, PlaybackListener, BannerAdSlot, Lifecycle
             if (ctx !is Activity) {
                 (intent.host as Intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            ColorCompat.startActivity(ctx, (intent.host as Intent),
+            ContextCompat.startActivity(ctx, (intent.host as Intent),
                 intent.target as Bundle?
             )
             return true

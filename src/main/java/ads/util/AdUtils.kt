@@ -38,7 +38,7 @@ import androidx.core.widget.EdgeEffectCompat
 import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import concurrent.ListenerNode
 import concurrent.ResolvableTask
 import concurrent.WaiterNode
@@ -747,7 +747,7 @@ abstract class AdUtils {
                 return
             }
             try {
-                val colors = ColorCompat.getColorStateList(activity, fallback)
+                val colors = ContextCompat.getColorStateList(activity, fallback)
                 theme.applyTint(imageView, activity, attr, colors)
             } catch (e: Exception) {
                 logError("loadDrawableError", e)
@@ -1127,9 +1127,9 @@ abstract class AdUtils {
         fun applyThemeTextColor(theme: ThemeConfig, view: View, context: Context, attr: Int, fallback: Int) {
             val color = try {
                 val resId = theme.getThemeValue(context, attr, fallback)
-                ColorCompat.getColor(context, resId)
+                ContextCompat.getColor(context, resId)
             } catch (e: Exception) {
-                val defaultColor = ColorCompat.getColor(context, fallback)
+                val defaultColor = ContextCompat.getColor(context, fallback)
                 logError("resolveError", e)
                 defaultColor
             }

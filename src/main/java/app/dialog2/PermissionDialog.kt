@@ -21,7 +21,7 @@ import app.settings.AppSettings
 import app.volume.ui.ClickHandler
 import app.volume.ui.ClickHandler2
 import com.bumptech.glide.d_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import theme.ThemeConfigImpl
 import ui.base.BaseBottomDialog
 import app.permission.PrefsStore
@@ -335,7 +335,7 @@ class PermissionDialog : BaseBottomDialog {
                         // "#AARRGGBB" formatted, characters 3..8 are the RGB part
                         text = text.replace(
                             "<b>",
-                            "<font color = '#" + "#%06X".format(ColorCompat.getColor(context, colorRes))
+                            "<font color = '#" + "#%06X".format(ContextCompat.getColor(context, colorRes))
                                 .subSequence(3, 9).toString() + "'>"
                         ).replace("</b>", "</font>")
                         click.text = Html.fromHtml(text, 0)
@@ -368,7 +368,7 @@ class PermissionDialog : BaseBottomDialog {
                         op =
                             op.replace(
                                 "<b>",
-                                "<font color = '#" + "#%06X".format(ColorCompat.getColor(context, colorRes))
+                                "<font color = '#" + "#%06X".format(ContextCompat.getColor(context, colorRes))
                                     .subSequence(3, 9).toString() + "'>"
                             ).replace("</b>", "</font>")
                         vv.text = Html.fromHtml(op, 0)
@@ -413,7 +413,7 @@ class PermissionDialog : BaseBottomDialog {
                         R.color.background_main
                     )
                     TintHelper.setImageTintList(
-                        close, ColorStateList.valueOf(ColorCompat.getColor(close.context, colorRes))
+                        close, ColorStateList.valueOf(ContextCompat.getColor(close.context, colorRes))
                     )
                 }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.handler2.ActionDispatcher
 import app.language.AppLanguage as LabelItem
 import app.settings.AppSettings
@@ -278,7 +278,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                 h.label.text = item.label
                 h.label.isSelected = position == selectedIndex
                 val color = if (h.label.isSelected) colorSelected else colorNormal
-                h.label.setTextColor(ColorCompat.getColor(activity, color))
+                h.label.setTextColor(ContextCompat.getColor(activity, color))
                 AdUtils.loadThemedDrawable(this, h.check, activity, 2131232511,
                     if (h.label.isSelected) colorSelected else colorNormal)
                 h.check.visibility = if (position == selectedIndex) View.VISIBLE else View.INVISIBLE
@@ -293,7 +293,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                 val name = if (labelItem == null) ac.getText(2131886588) else labelItem.text
                 h.title.text = name
                 h.title.isSelected = selectedIndex == position
-                h.title.setTextColor(ColorCompat.getColor(ac,
+                h.title.setTextColor(ContextCompat.getColor(ac,
                         if (h.title.isSelected) colorSelected else colorNormal))
                 AdUtils.loadThemedDrawable(this, h.icon, ac, 2131232511,
                     if (h.title.isSelected) colorSelected else colorNormal)

@@ -18,7 +18,7 @@ import ui.base.BaseBottomDialog
 import border.settings.BorderSetActions
 import border.settings.ColorPickListener
 import border.settings.DialogClickAction
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.volume.ui.ClickHandler
 import app.volume.ui.SettingsCallback
 import kotlin.jvm.internal.Ref.BooleanRef as r_2
@@ -277,7 +277,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                                 "<b>",
                                 "<font color = '#" + String.format(
                                     "#%06X",
-                                    ColorCompat.getColor(context, colorRes)
+                                    ContextCompat.getColor(context, colorRes)
                                 ).subSequence(3, 9).toString() + "'>"
                             )
                             .replace("</b>", "</font>")

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ads.util.AdUtils
 import analytics.Analytics
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.dialog2.PermissionDialog
 import app.equalizer2.EqualizerModel
 import app.library.CallbackHolder
@@ -23,8 +23,8 @@ class EqBandAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val isCost2: Boolean = ThemeConfigImpl.INSTANCE.getThemeCost2() == AdUtils.getThemeName(activity)
-    val normalColor: ColorStateList = ColorCompat.getColorStateList(activity, AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, activity, R.attr.themeIconColorNormal, R.color.colorPrimary_banana))!!
-    val selectedColor: ColorStateList = ColorCompat.getColorStateList(activity, AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, activity, R.attr.themeIconColorSelect, R.color.colorPrimary_banana))!!
+    val normalColor: ColorStateList = ContextCompat.getColorStateList(activity, AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, activity, R.attr.themeIconColorNormal, R.color.colorPrimary_banana))!!
+    val selectedColor: ColorStateList = ContextCompat.getColorStateList(activity, AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, activity, R.attr.themeIconColorSelect, R.color.colorPrimary_banana))!!
 
     override fun getItemCount(): Int = bands.size
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.knobs.VolumePopup
 import app.equalizer.BandChangeCallback as ChangeCallback
 import app.settings.AppSettings
@@ -301,11 +301,11 @@ class EqualizerAdapter(
         if (enabled) {
             mSeekBar.setEnabled(true)
             mProgressView.setEnable(true)
-            titleText.setTextColor(ColorCompat.getColor(activity, activeColor))
+            titleText.setTextColor(ContextCompat.getColor(activity, activeColor))
         } else {
             mSeekBar.setEnabled(false)
             mProgressView.setEnable(false)
-            titleText.setTextColor(ColorCompat.getColor(activity, inactiveColor))
+            titleText.setTextColor(ContextCompat.getColor(activity, inactiveColor))
         }
 
         // A new listener is attached on every bind, replacing the one from any earlier bind.

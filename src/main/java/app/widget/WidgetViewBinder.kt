@@ -1,7 +1,7 @@
 package app.widget
 
 import com.bumptech.glide.c_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import adapter.AdapterFactory
 import adapter.AdapterProvider
 import adapter.ContentAdapter
@@ -90,7 +90,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     open fun setPercentText(layout: RemoteViews, volumePercent: Int) {
         val theme = this.calculateTheme()
         val colorResId = theme.percentTextColor
-        val colorValue = ColorCompat.getColor(this.context as Context, colorResId)
+        val colorValue = ContextCompat.getColor(this.context as Context, colorResId)
         layout.setTextColor(2131362937, colorValue)
         // Locale.ENGLISH keeps Latin digits whatever the device locale, so 75 becomes "75%".
         val format = String.format(Locale.ENGLISH, "%d%%", volumePercent)
@@ -227,7 +227,7 @@ abstract class WidgetViewBinder: AdapterProvider {
 
     open fun setTintedImage(row: RemoteViews, height: Int, col: Int, length: Int) {
         val context = this.context as Context
-        val width = ColorCompat.getDrawable(context, col)
+        val width = ContextCompat.getDrawable(context, col)
         var convertedDrawable: Bitmap? = null
         if (width !== null) {
             // mutate() keeps the tint from reaching other drawables that share this one's state.
@@ -257,7 +257,7 @@ abstract class WidgetViewBinder: AdapterProvider {
         } else {
             colorResId.normalTextColor
         }
-        val tintColor = ColorCompat.getColor(this.context as Context, tintColorId)
+        val tintColor = ContextCompat.getColor(this.context as Context, tintColorId)
         layout.setTextColor(textViewId, tintColor)
     }
 
@@ -282,14 +282,14 @@ abstract class WidgetViewBinder: AdapterProvider {
 
     open fun getAccentColor(): Int {
         val colorResId = if (this.isAlternateTheme()) 2131100620 else 2131100524
-        return ColorCompat.getColor(this.context as Context, colorResId)
+        return ContextCompat.getColor(this.context as Context, colorResId)
     }
 
     open fun getTextColor(): Int {
         val context = this.context as Context
         val prefs = this.data as ThemeConfig
         val themeName = prefs.getThemeTitle(context)
-        return ColorCompat.getColor(
+        return ContextCompat.getColor(
             context,
             if (themeName == prefs.getThemeCost4()) {
                 2131100485

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.RemoteViews
 import ads.util.AdUtils
-import androidx.core.content.ContextCompat as ConsentDialogs
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.c_2
 import com.bumptech.glide.manager.a_2
 import lanrilor.sound.loud.speaker.booster.R
@@ -76,7 +76,7 @@ class WidgetUpdateThread : Thread("EqWidgetThread") {
                         views.setBoolean(R.id.pb5, "setEnabled", true)
                         
                         // Set icon and click listeners
-                        val drawable: Drawable? = ConsentDialogs.getDrawable(context, provider.activeIconRes)
+                        val drawable: Drawable? = ContextCompat.getDrawable(context, provider.activeIconRes)
                         // The icon bitmap is only set when the drawable loads. Otherwise the
                         // layout's own image stays.
                         val bitmap: Bitmap? = if (drawable != null) c_2.s(drawable) else null

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.settings3.SettingsStore
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import theme.ThemeConfig
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 
@@ -170,14 +170,14 @@ class NotchTypeAdapter(
             h.badgeView.visibility = View.VISIBLE
             h.iconView.setImageResource(notchTypes[position].selIcon)
             h.labelView.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     activity, selectedTextColor
                 )
             )
         } else {
             h.badgeView.visibility = View.GONE
             h.iconView.setImageResource(notchTypes[position].icon)
-            h.labelView.setTextColor(ColorCompat.getColor(activity, normalTextColor))
+            h.labelView.setTextColor(ContextCompat.getColor(activity, normalTextColor))
         }
 
         // Labels are limited to one line when this ordinal is 6 or 14, and to two lines otherwise.

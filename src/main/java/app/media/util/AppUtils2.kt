@@ -41,7 +41,6 @@ import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.graphics.PathParser
 import androidx.core.view.animation.PathInterpolatorCompat
-import androidx.core.content.ContextCompat as ColorCompat
 import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 import callback.EventHandler
@@ -515,7 +514,7 @@ abstract class AppUtils2 {
                 if (messageView != null) {
                     messageView.maxWidth = (context.resources.displayMetrics.widthPixels * 0.698f).toInt()
                     messageView.setTextColor(
-                        ColorCompat.getColor(
+                        ContextCompat.getColor(
                             context,
                             AdUtils.resolveThemeAttrOrDefault(
                                 ThemeConfigImpl.INSTANCE,
@@ -1001,7 +1000,7 @@ abstract class AppUtils2 {
                 if (context.packageName == resourceContext.packageName) {
                     throw e
                 }
-                return ColorCompat.getDrawable(resourceContext, id)
+                return ContextCompat.getDrawable(resourceContext, id)
             } catch (e: Resources.NotFoundException) {
             }
             val resolvedTheme = theme ?: resourceContext.theme

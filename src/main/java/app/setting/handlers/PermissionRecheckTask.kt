@@ -9,7 +9,7 @@ import app.ui2.ToastHelper
 import app.audio2.AdType
 import app.audio2.VolumeHelper
 import app.permission.PermissionHelper
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import analytics.Analytics
 
 class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: Int) : Runnable {
@@ -20,7 +20,7 @@ class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: I
                 if (!screen.isFinishing && !screen.isDestroyed && screen.pendingRequest) {
                     screen.pendingRequest = false
                     val granted = if (Build.VERSION.SDK_INT >= 33) {
-                        ColorCompat.checkSelfPermission(screen, PermissionHelper.notificationPermissions[0]) == 0
+                        ContextCompat.checkSelfPermission(screen, PermissionHelper.notificationPermissions[0]) == 0
                     } else {
                         NotificationManagerCompat.from(screen).areNotificationsEnabled()
                     }
@@ -66,7 +66,7 @@ class PermissionRecheckTask(val activity: NotificationStyleActivity, val mode: I
             else -> {
                 if (!screen.isTouching) {
                     val granted = if (Build.VERSION.SDK_INT >= 33) {
-                        ColorCompat.checkSelfPermission(screen, PermissionHelper.notificationPermissions[0]) == 0
+                        ContextCompat.checkSelfPermission(screen, PermissionHelper.notificationPermissions[0]) == 0
                     } else {
                         NotificationManagerCompat.from(screen).areNotificationsEnabled()
                     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
 import faq.IncludedToolbarBinding
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import analytics.Analytics
 import app.permission.PermissionHelper
 import callback.ValueCallback
@@ -27,7 +27,7 @@ class PermissionStatusLogger(val position: Int, val activity: FaqActivity, val b
         if (position == 1) {
             val ctx: Context = activity
             val notificationGranted = if (Build.VERSION.SDK_INT >= 33) {
-                ColorCompat.checkSelfPermission(ctx, PermissionHelper.notificationPermissions[0]) == 0
+                ContextCompat.checkSelfPermission(ctx, PermissionHelper.notificationPermissions[0]) == 0
             } else {
                 NotificationManagerCompat.from(ctx).areNotificationsEnabled()
             }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog2.PermissionDialog
 import com.bumptech.glide.d_2
 import common.NetworkUtils
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 import app.dialog2.PromptDialog as FloatPermissionDialog
 import app.volume.ui.SettingsCallback as ActionCallback
 import app.upgrade.PromptState as ToastHelper
@@ -212,7 +212,7 @@ class SettingClickHandler(
             }
             else -> {
                 var checkSelfPermission = false
-                if (PermissionCompat.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         c2,
                         PermissionHelper.audioPermissions[0]
                     ) == 0

@@ -11,7 +11,7 @@ import app.prompt.PromptManager
 
 import analytics.Analytics
 import policy.AppInstallChecker
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import logging.Logger2
 import app.permission.PermissionHelper
 import app.permission.PrefsStore
@@ -141,7 +141,7 @@ class SidebarClickListener(
                 val context = fragment.activity
                 context?.run {
                     val title = fragment.getString(R.string.af)
-                    val color = ColorCompat.getColor(this, R.color.c0)
+                    val color = ContextCompat.getColor(this, R.color.c0)
                     val email = AppConstants.email
                     AppInstallChecker.policyUrl = com.bumptech.glide.d_2.n("","")
                     val str = AppInstallChecker.policyUrl

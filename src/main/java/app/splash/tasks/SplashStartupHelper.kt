@@ -7,7 +7,7 @@ import android.support.v4.media.session.p_2
 import app.billing.BillingManager
 import app.media.util.AppUtils
 import app.settings.AppSettings
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import androidx.core.app.NotificationManagerCompat
 import app.permission.PrefsStore
 import app.permission.PermissionHelper
@@ -37,7 +37,7 @@ class SplashStartupHelper(val activity: SplashActivity) {
         }
 
         val granted = if (Build.VERSION.SDK_INT >= 33) {
-            ColorCompat.checkSelfPermission(base, PermissionHelper.notificationPermissions[0]) == 0
+            ContextCompat.checkSelfPermission(base, PermissionHelper.notificationPermissions[0]) == 0
         } else {
             NotificationManagerCompat.from(base).areNotificationsEnabled()
         }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import ui.base.BaseBottomDialog
 import com.bumptech.glide.d_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.handler2.ActionDispatcher
 import app.volume.ui.ClickHandler
 import app.volume.ui.MultiSeekBarListener
@@ -45,10 +45,10 @@ class ThemeDialog(val activity: Activity, val listener: SettingsCallback) : Base
 
     override fun initView() {
         val context = context
-        unselectedColor = ColorCompat.getColor(
+        unselectedColor = ContextCompat.getColor(
             context, AdUtils.resolveThemeAttrOrDefault(this, context, R.attr.colorOnSurface, R.color.sidebar_item_unselected)
         )
-        selectedColor = ColorCompat.getColor(
+        selectedColor = ContextCompat.getColor(
             context, AdUtils.resolveThemeAttrOrDefault(this, context, R.attr.colorPrimary, R.color.colorPrimary)
         )
         val seekBar = findViewById<GraduatedSeekBar>(R.id.drawer_seekbar_color_scheme)

@@ -11,7 +11,7 @@ import app.adsdk.ClickAction
 import analytics.Analytics
 import engine.BoostEngine
 import app.volume.ui.FloatingBallManager as SessionManager
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 import ads.util.AdUtils as ErrorLogger
 import lanrilor.sound.loud.speaker.booster.media.MusicService
 import androidx.core.app.NotificationManagerCompat
@@ -102,7 +102,7 @@ class ClickHandler2(val target: Any, val mode: Int) : View.OnClickListener {
                 val context = (this.target as NotificationStyleActivity)
                 var granted = true
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (PermissionCompat.checkSelfPermission(context, PermissionHelper.notificationPermissions[0]) != 0) {
+                    if (ContextCompat.checkSelfPermission(context, PermissionHelper.notificationPermissions[0]) != 0) {
                         granted = false
                     }
                 } else {

@@ -10,7 +10,7 @@ import app.settings.AppSettings
 import app.widget.WidgetViewBinder
 import com.bumptech.glide.IntentActions
 import kotlin.Pair as GainPair
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import intents.PendingIntentHelper
 import java.util.Locale
 import mathutil.roundFloat
@@ -111,7 +111,7 @@ class ThemeWidgetView(
             getAccentColor()
         } else {
             val cost2 = theme.getThemeTitle(context)
-            ColorCompat.getColor(context,
+            ContextCompat.getColor(context,
                 when (cost2) {
                     theme.getThemeCost2() -> R.color.widget_theme_btn_color2
                     theme.getThemeCost3() -> R.color.widget_theme_btn_color3
@@ -130,7 +130,7 @@ class ThemeWidgetView(
             getTextColor()
         } else {
             val cost4 = theme.getThemeTitle(context)
-            ColorCompat.getColor(context,
+            ContextCompat.getColor(context,
                 when (cost4) {
                     theme.getThemeCost2() -> R.color.widget_theme_btn_text_color2
                     theme.getThemeCost3() -> R.color.widget_theme_btn_text_color3
@@ -149,7 +149,7 @@ class ThemeWidgetView(
         if (showWingBars) {
             val activeColor = getAccentColor()
             val cost5 = theme.getThemeTitle(context)
-            val mutedColor = ColorCompat.getColor(context,
+            val mutedColor = ContextCompat.getColor(context,
                 when (cost5) {
                     theme.getThemeCost2() -> R.color.widget_theme_btn_color2_semi
                     theme.getThemeCost3() -> R.color.widget_theme_btn_color3_lemon
@@ -177,7 +177,7 @@ class ThemeWidgetView(
 
     fun applyHeader(views: RemoteViews, yPos: Int, btnImage: Int) {
         val themeColors = resolveThemeColors()
-        views.setInt(R.id.topHeaderBar, "setBackgroundColor", ColorCompat.getColor(context, themeColors.backgroundColor))
+        views.setInt(R.id.topHeaderBar, "setBackgroundColor", ContextCompat.getColor(context, themeColors.backgroundColor))
         views.setImageViewResource(R.id.topHeaderBar, btnImage)
         views.setImageViewResource(R.id.iconLogo, resolveThemeColors().logoIcon)
         setPercentText(views, yPos)
@@ -203,7 +203,7 @@ class ThemeWidgetView(
                     action = context.getString(R.string.text_volume)
                 }
 
-                views.setTextColor(R.id.txtVolumeAction, ColorCompat.getColor(context, resolveThemeColors().volumeTextColor))
+                views.setTextColor(R.id.txtVolumeAction, ContextCompat.getColor(context, resolveThemeColors().volumeTextColor))
                 views.setTextViewText(R.id.txtVolumeAction, action)
 
                 val progressSteps = VolumeHelper.pendingValue
@@ -259,11 +259,11 @@ class ThemeWidgetView(
                 val themeColors = resolveThemeColors()
                 val headerImg = resolveThemeColors().headerImage
 
-                views.setInt(R.id.topHeaderBar, "setBackgroundColor", ColorCompat.getColor(context, themeColors.backgroundColor))
+                views.setInt(R.id.topHeaderBar, "setBackgroundColor", ContextCompat.getColor(context, themeColors.backgroundColor))
                 views.setImageViewResource(R.id.topHeaderBar, headerImg)
 
                 val theme = getTheme() as ThemeConfig
-                views.setTextColor(R.id.txtPercentBar, ColorCompat.getColor(context, when (theme.getThemeTitle(context)) {
+                views.setTextColor(R.id.txtPercentBar, ContextCompat.getColor(context, when (theme.getThemeTitle(context)) {
                     theme.getThemeCost4() -> R.color.widget_theme_btn_icon_color_color4
                     theme.getThemeCost5() -> R.color.widget_theme_btn_icon_color_color5
                     else -> R.color.widget_theme_btn_icon_color_color1
@@ -317,7 +317,7 @@ class ThemeWidgetView(
                     getTextColor()
                 } else {
                     val theme = getTheme() as ThemeConfig
-                    ColorCompat.getColor(context,
+                    ContextCompat.getColor(context,
                         when (theme.getThemeTitle(context)) {
                             theme.getThemeCost2() -> R.color.widget_theme_btn_color2
                             theme.getThemeCost3() -> R.color.widget_theme_btn_color3
@@ -353,7 +353,7 @@ class ThemeWidgetView(
             getAccentColor()
         } else {
             val theme = getTheme() as ThemeConfig
-            ColorCompat.getColor(context,
+            ContextCompat.getColor(context,
                 when (theme.getThemeTitle(context)) {
                     theme.getThemeCost2() -> R.color.widget_theme_btn_color2
                     theme.getThemeCost3() -> R.color.widget_theme_btn_color3

@@ -24,7 +24,7 @@ import analytics.Analytics as EventTracker
 import ui.base.BaseActivity
 import com.bumptech.glide.d_2
 import com.google.android.material.internal.FlowLayout
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import dialogs.FeedbackDialog
 import feedback.FeedbackAction
 import feedback.FeedbackTextWatcher
@@ -157,9 +157,9 @@ class FeedbackActivity : BaseActivity(), ThemeConfig, DialogInterface.OnDismissL
         applyStatusBarInset(R.id.llContainer, name1 == getThemeCost2())
 
         themeColor1 = getThemeValue(this, R.attr.colorTertiaryContainer, R.color.white)
-        themeColor1 = ColorCompat.getColor(this, themeColor1)
+        themeColor1 = ContextCompat.getColor(this, themeColor1)
         themeColor2 = getThemeValue(this, R.attr.colorOnTertiaryContainer, R.color.white)
-        themeColor2 = ColorCompat.getColor(this, themeColor2)
+        themeColor2 = ContextCompat.getColor(this, themeColor2)
 
         // Add Photos
         ivFeedbackAddPhotos = findViewById(R.id.ivFeedbackAddPhotos)

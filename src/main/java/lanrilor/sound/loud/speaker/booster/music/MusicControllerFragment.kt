@@ -31,7 +31,7 @@ import app.receiver.ReceiverManager
 import app.receiver.ReceiverRecord
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
 import strings.StringJoin as StringHelper
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.settings.AppSettings
 import handlers.PlaybackReceiver
 import app.tasks.SwitchTask
@@ -360,10 +360,10 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         }
         val rippleList = if (AdUtils.getThemeName(context) == getThemeCost4()) {
             val color = R.color.btn_music_ripple
-            ColorCompat.getColorStateList(context, color)
+            ContextCompat.getColorStateList(context, color)
         } else {
             val color = AdUtils.resolveThemeAttrOrDefault(this, context, R.attr.style_btn_round_ripple, R.color.btn_round_ripple)
-            ColorCompat.getColorStateList(context, color)
+            ContextCompat.getColorStateList(context, color)
         }
         if (rippleList != null) {
             for (view in listOf(previousButton, nextButton, playButton, openAppButton)) {

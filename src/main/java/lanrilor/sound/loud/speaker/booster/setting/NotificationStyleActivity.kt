@@ -24,7 +24,7 @@ import ui.base.BaseActivity
 import app.billing.BillingManager
 import app.callback.TypedCallback
 import com.bumptech.glide.d_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.dialog2.PermissionDialog
 import app.tasks.DispatchAdapter
 import ads.util.AdUtils.Companion.getThemeName
@@ -106,7 +106,7 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
         if (!loggedPageShow) {
             loggedPageShow = true
             val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ColorCompat.checkSelfPermission(this, PermissionHelper.notificationPermissions[0]) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(this, PermissionHelper.notificationPermissions[0]) == PackageManager.PERMISSION_GRANTED
             } else {
                 NotificationManagerCompat.from(this).areNotificationsEnabled()
             }
@@ -295,7 +295,7 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
 
     fun refreshPermissionState() {
         val granted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ColorCompat.checkSelfPermission(this, PermissionHelper.notificationPermissions[0]) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, PermissionHelper.notificationPermissions[0]) == PackageManager.PERMISSION_GRANTED
         } else {
             NotificationManagerCompat.from(this).areNotificationsEnabled()
         }
@@ -424,7 +424,7 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
         }
         return when {
             value.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT -> value.data
-            value.resourceId != 0 -> ColorCompat.getColor(this, value.resourceId)
+            value.resourceId != 0 -> ContextCompat.getColor(this, value.resourceId)
             else -> fallback
         }
     }

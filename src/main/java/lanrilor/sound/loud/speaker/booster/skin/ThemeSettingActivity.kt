@@ -22,7 +22,7 @@ import app.billing.BillingManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import strings.EncodingConstants
 import app.volume.ui.AdListenerEntry
 import app.volume.ui.ClickHandler
@@ -338,12 +338,12 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
 
         applyStatusBarInset(R.id.top_container, isEnabled)
 
-        val primaryColor = ColorCompat.getColor(
+        val primaryColor = ContextCompat.getColor(
             context,
             AdUtils.resolveThemeAttrOrDefault(this, context, 2130969530, 2131100620)
         )
 
-        val activeState = ColorCompat.getColorStateList(
+        val activeState = ContextCompat.getColorStateList(
             context,
             AdUtils.resolveThemeAttrOrDefault(this, context, 2130970090, 2131099897)
         )

@@ -40,7 +40,7 @@ import launch.LaunchTaskManager
 import lists.ListUtils
 import app.AppHelper as CountryUtils
 import ltd.sd.decode.Decoder
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 import placement.AdPlacement
 import app.permission.PrefsStore
 import app.permission.PermissionHelper
@@ -111,7 +111,7 @@ class SplashActivity : BaseActivity() {
         val indexLabel = AppConstants.formatPosition(AppSettings.get(this).getPrimaryIndex())
         p_2.e?.logEvent("Sidebar", "action", indexLabel)
         val permissionLabel = AppSettings.get(this).getAutoSync().let {
-            if (it && PermissionCompat.checkSelfPermission(this, PermissionHelper.audioPermissions[0]) == 0) d_2.n("", "") else d_2.n("", "")
+            if (it && ContextCompat.checkSelfPermission(this, PermissionHelper.audioPermissions[0]) == 0) d_2.n("", "") else d_2.n("", "")
         }
         p_2.e?.logEvent("Sidebar", "action", permissionLabel)
         val overlayLabel = AppSettings.get(this).getLockEnabled().let {

@@ -15,7 +15,7 @@ import app.knobs.SeekListener
 import app.media.util.AppUtils
 import app.equalizer.DynamicsEqualizer
 import com.bumptech.glide.c_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import mediation.MediationParser
 import theme.ThemeConfigImpl
 import app.permission.PrefsStore
@@ -68,16 +68,16 @@ class MidSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 
         val trackRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969600, 2131231541)
         val progressRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969595, 2131231527)
 
-        track = ColorCompat.getDrawable(context, trackRes)
-        progressDrawable = ColorCompat.getDrawable(context, progressRes)
+        track = ContextCompat.getDrawable(context, trackRes)
+        progressDrawable = ContextCompat.getDrawable(context, progressRes)
 
         trackHeight = if (track != null) track!!.intrinsicHeight else 0
         // Thumb drawables
         val selRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969598, 2131231538)
         val unsRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969597, 2131231534)
 
-        selectedThumb = ColorCompat.getDrawable(context, selRes)
-        unselectedThumb = ColorCompat.getDrawable(context, unsRes)
+        selectedThumb = ContextCompat.getDrawable(context, selRes)
+        unselectedThumb = ContextCompat.getDrawable(context, unsRes)
         thumbHeight = c_2.r(AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969599, 2131165810), context)
         // The thumb is square.
         thumbWidth = thumbHeight

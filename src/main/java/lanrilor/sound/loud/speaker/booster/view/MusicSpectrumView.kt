@@ -1,6 +1,6 @@
 package lanrilor.sound.loud.speaker.booster.view
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
@@ -235,7 +235,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
             if (themeName2 == getThemeDefault()) {
                 this.solid = true
                 paint.setShader(null as Shader?)
-                this.fillColor = ColorCompat.getColor(context, 2131099889)
+                this.fillColor = ContextCompat.getColor(context, 2131099889)
             } else if (themeName2 == getThemeFree1()) {
                 // Runs top to bottom at the horizontal centre, so each bar takes the colour at its
                 // own height. Null positions space the four colours evenly. The gradient is built
@@ -255,7 +255,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                     Shader.TileMode.CLAMP
                 )
                 paint.setShader(shader as Shader?)
-                this.fillColor = ColorCompat.getColor(context, 2131099876)
+                this.fillColor = ContextCompat.getColor(context, 2131099876)
             } else if (themeName2 == getThemeFree2()) {
                 val shader = LinearGradient(
                     this.viewWidth / 2.0f,
@@ -272,7 +272,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                     Shader.TileMode.CLAMP
                 )
                 paint.setShader(shader as Shader?)
-                this.fillColor = ColorCompat.getColor(context, 2131099876)
+                this.fillColor = ContextCompat.getColor(context, 2131099876)
             }
             // Bar heights fill viewHeight after 17 gaps of barWidth, one above each bar plus one
             // below the last. For example, viewHeight 340 and barWidth 4 give (340 - 68) / 16 =

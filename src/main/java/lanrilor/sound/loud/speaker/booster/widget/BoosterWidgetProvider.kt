@@ -2,9 +2,8 @@ package lanrilor.sound.loud.speaker.booster.widget
 
 import analytics.Analytics
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
-import androidx.core.content.ContextCompat as ConsentDialogs
 
 import strings.StringJoin
 
@@ -106,9 +105,9 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeConfig {
                 activeIconRes = AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970228, 2131232546)
                 idleIconRes = AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970227, 2131232545)
                 accentColor =
-                    ColorCompat.getColor(localizedContext, AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970230, 2131100620))
+                    ContextCompat.getColor(localizedContext, AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970230, 2131100620))
                 mutedColor =
-                    ColorCompat.getColor(localizedContext, AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970229, 2131099898))
+                    ContextCompat.getColor(localizedContext, AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970229, 2131099898))
                 initialized = true
             }
 
@@ -164,7 +163,7 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeConfig {
         // Loads a drawable, applies a tint, and sets it into an ImageView; falls back to the plain resource
         @JvmStatic
         fun setTintedImage(context: Context, views: RemoteViews, viewId: Int, drawableRes: Int, color: Int) {
-            val drawable: Drawable? = ConsentDialogs.getDrawable(context, drawableRes)
+            val drawable: Drawable? = ContextCompat.getDrawable(context, drawableRes)
             val bitmap: Bitmap? = if (drawable != null) {
                 val mutated = drawable.mutate()
                 TintHelper.setTint(mutated, color)

@@ -23,7 +23,7 @@ import app.equalizer.EventListenerHolder
 import app.library.CallbackHolder
 import app.tasks.DispatchRunnable
 import app.volume.ui.ClickHandler
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import theme.ThemeConfigImpl.INSTANCE as DefaultThemeConfig
 import theme.ThemeConfig
 import ui.base.BaseActivity
@@ -119,7 +119,7 @@ class EqEditActivity : BaseActivity(), ThemeConfig {
             tvMessage?.let { tv ->
                 tv.maxWidth = (context.resources.displayMetrics.widthPixels * 0.698f).toInt()
                 val textColor = AdUtils.resolveThemeAttrOrDefault(DefaultThemeConfig, context, R.attr.toast_textcolor, R.color.tool_normal_toast)
-                tv.setTextColor(ColorCompat.getColor(context, textColor))
+                tv.setTextColor(ContextCompat.getColor(context, textColor))
                 tv.text = message
             }
 
