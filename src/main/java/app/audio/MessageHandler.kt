@@ -11,7 +11,7 @@ import app.broadcast.PendingBroadcast
 import app.coroutine.CoroutineLauncher
 import app.marquee.BorderConfig
 import app.marquee.MarqueeManager
-import androidx.core.app.NotificationManagerCompat as NotificationListeners
+import androidx.core.app.NotificationManagerCompat
 import app.overlay.OverlayView
 import app.receiver.ReceiverManager
 import app.session2.SessionUpdateCoroutine
@@ -136,7 +136,7 @@ class MessageHandler : Handler {
                 // While a result is pending, this checks every 200 ms until this app is an enabled
                 // notification listener, then brings MainActivity to the front.
                 if (msg.what == i && activity.activityResultPending) {
-                    val packages = NotificationListeners.getEnabledListenerPackages(activity)
+                    val packages = NotificationManagerCompat.getEnabledListenerPackages(activity)
                     if (packages.contains(activity.packageName)) {
                         val intent = Intent(activity, MainActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

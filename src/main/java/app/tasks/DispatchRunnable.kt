@@ -27,7 +27,7 @@ import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 import app.codec.AsyncCodecCallback
 import ads.util.AdUtils as CommonUtils
-import androidx.core.app.NotificationManagerCompat as NotificationListenerCompat
+import androidx.core.app.NotificationManagerCompat
 import app.counter.PendingTaskCounter
 import android.app.Dialog as CustomDialog
 import app.dialog2.EqPresetDialog
@@ -554,7 +554,7 @@ class DispatchRunnable(
                 val activity = target as FragmentActivity
                 // Prompt 6 is shown only when this package is missing from the enabled
                 // notification listeners and the activity is a MainActivity.
-                if (!NotificationListenerCompat.getEnabledListenerPackages(activity)
+                if (!NotificationManagerCompat.getEnabledListenerPackages(activity)
                         .contains(activity.packageName) && activity is MainActivity
                 ) {
                     val mainActivity = activity as MainActivity

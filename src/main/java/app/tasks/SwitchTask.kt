@@ -54,7 +54,7 @@ import media.FrameSize
 import messaging.BufferedSink
 import messaging.Message
 import messaging.MessageSink
-import androidx.core.app.NotificationManagerCompat as NotificationListeners
+import androidx.core.app.NotificationManagerCompat
 import pipeline.LoaderKey
 import pipeline.PipelineManager
 import pipeline.PipelineTask
@@ -371,7 +371,7 @@ class SwitchTask(
     }
     private fun connectMediaController(){
         val context = command as Context
-        val packages = NotificationListeners.getEnabledListenerPackages(context)
+        val packages = NotificationManagerCompat.getEnabledListenerPackages(context)
         val packageName = context.packageName
         val contains = packages.contains(packageName)
         val fragment = state as MusicControllerFragment

@@ -1,6 +1,6 @@
 package app.ui
 
-import androidx.core.app.NotificationManagerCompat as P_2
+import androidx.core.app.NotificationManagerCompat
 
 import androidx.fragment.app.FragmentActivity
 
@@ -17,7 +17,7 @@ class NotificationAccessHandler (
         value as Exception
 
         val host = activity
-        val enabledPackages = P_2.getEnabledListenerPackages(host)
+        val enabledPackages = NotificationManagerCompat.getEnabledListenerPackages(host)
         val packageName = host.packageName
 
         if (enabledPackages.contains(packageName)) {

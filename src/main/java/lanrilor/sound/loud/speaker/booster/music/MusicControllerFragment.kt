@@ -39,7 +39,7 @@ import ads.util.AdUtils
 import app.equalizer.EqMultiClickListener
 import browser.MediaConnection as KeyDispatcher
 import notification.ActivityTask
-import androidx.core.app.NotificationManagerCompat as NotificationListeners
+import androidx.core.app.NotificationManagerCompat
 import playback.AudioPlaybackCallback
 import app.ui.NotificationAccessHandler
 import app.ui.FragmentBridge as NotificationListenerCallback
@@ -170,7 +170,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
                 useBroadcastKeys = !AppUtils.queryMediaButtonReceivers(context.packageManager, mediaPackage, ArrayList()).isEmpty()
             }
             lastMediaPackage = mediaPackage
-            if (notificationListener == null && context.packageName in NotificationListeners.getEnabledListenerPackages(context)) {
+            if (notificationListener == null && context.packageName in NotificationManagerCompat.getEnabledListenerPackages(context)) {
                 initView(context)
             }
         }
@@ -449,7 +449,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
             }
             return
         }
-        if (notificationListener == null && activity.packageName !in NotificationListeners.getEnabledListenerPackages(activity)) {
+        if (notificationListener == null && activity.packageName !in NotificationManagerCompat.getEnabledListenerPackages(activity)) {
             if (isNotification) {
                 val event = com.bumptech.glide.d_2.n("", "")
                 p_2.e?.let {
