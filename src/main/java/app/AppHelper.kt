@@ -15,7 +15,7 @@ import G7.BufferedChannel
 import G7.Channel
 import G7.ConflatedBufferedChannel
 
-import androidx.core.os.ConfigurationCompat as EffectType
+import androidx.core.os.ConfigurationCompat
 import M.LocaleListHolder
 import M.LocaleListWrapper
 
@@ -649,7 +649,7 @@ abstract class AppHelper {
                 if (TextUtils.isEmpty(country)) {
                     try {
                         val res = Resources.getSystem()
-                        val localeList = EffectType.getLocales(res.configuration)
+                        val localeList = ConfigurationCompat.getLocales(res.configuration)
                         val locales = LocaleListWrapper(LocaleListHolder(localeList))
                         country = if (locales.size() > 0) {
                             val tempCode = locales.get(0).country

@@ -41,7 +41,7 @@ import info.AppInstallChecker
 import measurement.MeasurementCallback
 import androidx.appcompat.view.menu.MenuBuilder
 import app.permission.PrefsStore
-import androidx.core.view.MenuProvider as MenuItemProvider
+import androidx.core.view.MenuProvider
 import tracking.ViewabilityTracker
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 import widget.ItemClickListener
@@ -134,7 +134,7 @@ class CallbackHolder : ItemClickListener, MenuBuilder.Callback, CloseCallback, E
         val toolbar = target as Toolbar
         val presenter = toolbar.a.t
         if (presenter == null || !presenter.isOverflowShowing()) {
-            for (provider in toolbar.G.b as CopyOnWriteArrayList<MenuItemProvider>) {
+            for (provider in toolbar.G.b as CopyOnWriteArrayList<MenuProvider>) {
                 (provider as androidx.fragment.app.F_2).a.s()
             }
         }

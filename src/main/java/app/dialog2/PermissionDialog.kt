@@ -27,7 +27,7 @@ import ui.base.BaseBottomDialog
 import app.permission.PrefsStore
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
-import androidx.core.widget.ImageViewCompat as TintHelper
+import androidx.core.widget.ImageViewCompat
 import kotlin.jvm.internal.Ref
 
 class PermissionDialog : BaseBottomDialog {
@@ -412,7 +412,7 @@ class PermissionDialog : BaseBottomDialog {
                         R.attr.background_main,
                         R.color.background_main
                     )
-                    TintHelper.setImageTintList(
+                    ImageViewCompat.setImageTintList(
                         close, ColorStateList.valueOf(ContextCompat.getColor(close.context, colorRes))
                     )
                 }

@@ -20,7 +20,7 @@ import app.rating.model.RateInfo
 import app.settings.AppSettings
 import stars.StarAction
 import stars.StarGroup
-import androidx.core.view.ViewCompat as ViewCompatHelper
+import androidx.core.view.ViewCompat
 import java.util.Locale
 
 object RateDialogHelper {
@@ -85,7 +85,7 @@ object RateDialogHelper {
                 if (dialog != null && dialogWindow != null && Build.VERSION.SDK_INT >= 35) {
                     try {
                         val decorView = dialogWindow.decorView
-                        ViewCompatHelper.setOnApplyWindowInsetsListener(decorView, InsetsHandler(rateDialog, 18))
+                        ViewCompat.setOnApplyWindowInsetsListener(decorView, InsetsHandler(rateDialog, 18))
                     } catch (e: Exception) {
                         throw RuntimeException(e)
                     }

@@ -88,8 +88,8 @@ import trackselection.SelectableTrack
 import trackselection.SelectorParameters
 import trackselection.TaskExecutor
 import uploading.Uploader
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
@@ -100,7 +100,7 @@ class DispatchAdapter(
     @JvmField val target: Any,
     @JvmField val kind: Int,
 ) : VisibilityListener, MatchPredicate, TaskExecutor, Serializer, EventHandler,
-    SizeProvider, InsetsListener, SuccessContinuation<Any?, Any?>, Uploader, ResultProcessor,
+    SizeProvider, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Any?>, Uploader, ResultProcessor,
     ResultListener, DecoderSource, OnSuccessListener<Any?>, ValueFormatter, ServiceCallback,
     StateListener, ClickHandler, NestedScrollView.OnScrollChangeListener {
 
@@ -420,7 +420,7 @@ class DispatchAdapter(
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         return when (kind) {
             13 -> PolicyActivity.applyWindowInsets(target as PolicyActivity, view, insets)
             else -> {

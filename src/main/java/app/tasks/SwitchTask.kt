@@ -73,7 +73,7 @@ import source.PeriodId
 import source.ProgressivePeriod
 import themes.ThemeColor
 import threads.WorkerThread
-import androidx.core.widget.ImageViewCompat as ImageTintHelper
+import androidx.core.widget.ImageViewCompat
 import transport.UploadScheduler
 import com.skydoves.colorpickerview.ColorPickerView
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
@@ -362,7 +362,7 @@ class SwitchTask(
     }
 
     private fun applyImageTint(){
-        ImageTintHelper.setImageTintList(command as AppCompatImageView, state as ColorStateList)
+        ImageViewCompat.setImageTintList(command as AppCompatImageView, state as ColorStateList)
     }
 
     private fun finishJob(){

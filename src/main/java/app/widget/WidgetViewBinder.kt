@@ -5,10 +5,10 @@ import androidx.core.content.ContextCompat
 import adapter.AdapterFactory
 import adapter.AdapterProvider
 import adapter.ContentAdapter
-import androidx.core.os.CancellationSignal as InterstitialAdSlot
+import androidx.core.os.CancellationSignal
 import androidx.fragment.app.Z_2
 import dialog.FloatingDialog
-import androidx.core.internal.view.SupportMenuItem as ActionMenuItem
+import androidx.core.internal.view.SupportMenuItem
 import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
 import collection.MenuItemMap
 import theme.ThemeConfig
@@ -118,7 +118,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     open fun unregisterContentView() {
         val request = this.context as Z_2
         val requests = request.e
-        val removed = requests.remove(this.data as InterstitialAdSlot)
+        val removed = requests.remove(this.data as CancellationSignal)
         // b() runs only when this slot was actually in the list and its removal left the list
         // empty.
         if (!removed || !requests.isEmpty()) {
@@ -138,7 +138,7 @@ abstract class WidgetViewBinder: AdapterProvider {
      * return the same object. Other items and null pass through unchanged.
      */
     open fun wrapMenuItem(item: MenuItem?): MenuItem? {
-        if (item !is ActionMenuItem) {
+        if (item !is SupportMenuItem) {
             return item
         }
         val map = this.data as MenuItemMap?

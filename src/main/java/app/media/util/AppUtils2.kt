@@ -45,7 +45,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 import callback.EventHandler
 import fan.FanConfig
-import androidx.core.provider.FontsContractCompat.FontInfo as FontFile
+import androidx.core.provider.FontsContractCompat
 import http.Headers
 import httputil.HeaderFormatter
 import java.io.ByteArrayOutputStream
@@ -70,7 +70,7 @@ import crypto.HashUtils
 import org.json.JSONObject
 import platform.AndroidApiLevel
 import reflect.ThrowableSuppression
-import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFileEntry
+import androidx.core.content.res.FontResourcesParserCompat
 import androidx.core.content.res.ResourcesCompat
 import response.ResponseReader
 import analytics.Analytics
@@ -107,12 +107,12 @@ abstract class AppUtils2 {
 
     abstract fun createFontFromFamily(
         context: Context?,
-        fontFileEntry: FontFileEntry?,
+        fontFileEntry: FontResourcesParserCompat.FontFamilyFilesResourceEntry?,
         resources: Resources?,
         style: Int
     ): Typeface?
 
-    abstract fun createFromFontInfo(context: Context?, fonts: Array<FontFile>?, style: Int): Typeface?
+    abstract fun createFromFontInfo(context: Context?, fonts: Array<FontsContractCompat.FontInfo>?, style: Int): Typeface?
 
     open fun createFromResourcesFontFile(
         context: Context,
@@ -134,11 +134,11 @@ abstract class AppUtils2 {
         }
     }
 
-    open fun findBestFont(fonts: Array<FontFile>, style: Int): FontFile? {
+    open fun findBestFont(fonts: Array<FontsContractCompat.FontInfo>, style: Int): FontsContractCompat.FontInfo? {
         IndexedCallback(9)
         val targetWeight = if ((style and 1) == 0) 400 else 700
         val italic = (style and 2) != 0
-        var best: FontFile? = null
+        var best: FontsContractCompat.FontInfo? = null
         var bestScore = Int.MAX_VALUE
         for (font in fonts) {
             // Weight distance counts double; a style mismatch adds one.

@@ -13,7 +13,7 @@ import app.handler2.ActionDispatcher
 import app.volume.ui.ClickHandler
 import app.volume.ui.MultiSeekBarListener
 import app.volume.ui.SettingsCallback
-import androidx.core.content.res.ResourcesCompat as ThreadLocalHolder
+import androidx.core.content.res.ResourcesCompat
 import app.haptics.VibrateStrength as ColorScheme
 import app.settings.AppSettings
 import theme.ThemeConfig
@@ -73,7 +73,7 @@ class ThemeDialog(val activity: Activity, val listener: SettingsCallback) : Base
                     appCompatTextView.setTextColor(if (appCompatTextView.isSelected) selectedColor else unselectedColor)
                 }
                 if (appCompatTextView != null) {
-                    appCompatTextView.typeface = ThreadLocalHolder.getFont(activity,
+                    appCompatTextView.typeface = ResourcesCompat.getFont(activity,
                         if (appCompatTextView.isSelected) R.font.poppins_medium else R.font.poppins_light)
                 }
             }

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 
 import strings.StringJoin
 
-import androidx.core.graphics.drawable.DrawableCompat as TintHelper
+import androidx.core.graphics.drawable.DrawableCompat
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -166,7 +166,7 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeConfig {
             val drawable: Drawable? = ContextCompat.getDrawable(context, drawableRes)
             val bitmap: Bitmap? = if (drawable != null) {
                 val mutated = drawable.mutate()
-                TintHelper.setTint(mutated, color)
+                DrawableCompat.setTint(mutated, color)
                 c_2.s(drawable)
             } else {
                 null
