@@ -4,11 +4,10 @@ import A0.ExtractorFactoryAdapter
 
 import B0.DrmDefaults
 
-import androidx.appcompat.content.res.AppCompatResources as EffectController
+import androidx.appcompat.content.res.AppCompatResources
 
 import D2.HttpResponse
 
-import androidx.appcompat.content.res.AppCompatResources as ColorCompat
 
 import kotlinx.coroutines.channels.BufferOverflow
 import G7.BufferedChannel
@@ -35,7 +34,7 @@ import W7.HttpProtocol
 
 import Y4.HttpFactory
 
-import androidx.appcompat.widget.TintTypedArray as AdHolder
+import androidx.appcompat.widget.TintTypedArray
 
 import I0.LoadableMediaSource
 import I0.MediaSourceBase
@@ -594,7 +593,7 @@ abstract class AppHelper {
             }
         }
 
-        fun resolveColorStateList(d: Context, viewContext: AdHolder, colorAccentAttr: Int): ColorStateList? {
+        fun resolveColorStateList(d: Context, viewContext: TintTypedArray, colorAccentAttr: Int): ColorStateList? {
             return (viewContext.wrappedTypeArray as TypedArray).let {
                 // A resource id is resolved through ColorCompat first. If it yields nothing, the
                 // attribute is read directly.
@@ -602,7 +601,7 @@ abstract class AppHelper {
                     val colorResId: Int = it.getResourceId(colorAccentAttr, 0)
                     if (colorResId != 0) {
                         val primaryColors: ColorStateList? =
-                            ColorCompat.getColorStateList(d, colorResId)
+                            AppCompatResources.getColorStateList(d, colorResId)
                         if (primaryColors != null) {
                             return primaryColors
                         }
@@ -618,7 +617,7 @@ abstract class AppHelper {
                     val colorResId: Int = it.getResourceId(colorAccent, 0)
                     if (colorResId != 0) {
                         val primaryColors: ColorStateList? =
-                            ColorCompat.getColorStateList(d, colorResId)
+                            AppCompatResources.getColorStateList(d, colorResId)
                         if (primaryColors != null) {
                             return primaryColors
                         }
@@ -684,7 +683,7 @@ abstract class AppHelper {
                 if (it.hasValue(colorAccentAttr)) {
                     val drawableRes: Int = typedArray.getResourceId(colorAccentAttr, 0)
                     if (drawableRes != 0) {
-                        val errorDrawable: Drawable? = EffectController.getDrawable(d, drawableRes)
+                        val errorDrawable: Drawable? = AppCompatResources.getDrawable(d, drawableRes)
                         if (errorDrawable != null) {
                             return errorDrawable
                         }

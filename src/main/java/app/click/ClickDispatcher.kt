@@ -1,6 +1,6 @@
 package app.click
 
-import androidx.appcompat.view.ActionMode as ActionModeController
+import androidx.appcompat.view.ActionMode
 import ad.parser.ActivityBrowserListener
 import ad.parser.AdContainerView
 import ad.parser.AdController
@@ -100,7 +100,7 @@ class ClickDispatcher(
                 dismissMessage.sendToTarget()
             }
             6 -> {
-                (target as ActionModeController).finish()
+                (target as ActionMode).finish()
             }
             7 -> {
                 val toolbar = target as Toolbar

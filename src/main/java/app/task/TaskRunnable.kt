@@ -53,7 +53,7 @@ import app.collections.ListBuilder
 import app.config.ConfigSnapshot
 import app.data.PairHolder
 import app.deferred.LoadTask
-import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as FontLoadCallback
+import androidx.emoji2.text.EmojiCompat
 import app.events.ExtendedReportEvent
 import app.events.ReportEvent
 import app.model.PeriodInfo
@@ -170,7 +170,7 @@ class TaskRunnable(
 
             4 -> {
                 val managerConfig = first as ManagerConfig
-                val loadCallback = second as FontLoadCallback
+                val loadCallback = second as EmojiCompat.MetadataRepoLoaderCallback
                 val executorService = third as ThreadPoolExecutor
                 try {
                     val appContext = managerConfig.context

@@ -8,7 +8,7 @@ import androidx.activity.l_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.H_2
-import androidx.lifecycle.Lifecycle.Event as n_2
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.c_2
@@ -504,14 +504,14 @@ class DispatchRunnable(
                 if (resumedCount == 0) {
                     lifecycleOwner.c = true
                     registry.e(
-                        n_2.ON_PAUSE
+                        Lifecycle.Event.ON_PAUSE
                     )
                 }
                 // ON_STOP needs c to be set, so it is only sent after this run or an earlier one
                 // has dispatched ON_PAUSE.
                 if (lifecycleOwner.a == 0 && lifecycleOwner.c) {
                     registry.e(
-                        n_2.ON_STOP
+                        Lifecycle.Event.ON_STOP
                     )
                     lifecycleOwner.d = true
                 }

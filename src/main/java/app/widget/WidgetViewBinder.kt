@@ -9,7 +9,7 @@ import androidx.core.os.CancellationSignal
 import androidx.fragment.app.Z_2
 import dialog.FloatingDialog
 import androidx.core.internal.view.SupportMenuItem
-import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
+import androidx.appcompat.view.menu.MenuItemWrapperICS
 import collection.MenuItemMap
 import theme.ThemeConfig
 import app.widget.theme.ThemeStyle
@@ -148,7 +148,7 @@ abstract class WidgetViewBinder: AdapterProvider {
         }
         val existingWrapper = (this.data as MenuItemMap).getOrDefault(item, null) as MenuItem?
         if (existingWrapper === null) {
-            val wrapper = MenuItemWrapper(this.context as Context, item)
+            val wrapper = MenuItemWrapperICS(this.context as Context, item)
             val map3 = this.data as MenuItemMap
             map3.put(item, wrapper)
             return wrapper

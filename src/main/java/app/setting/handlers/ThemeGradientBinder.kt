@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Guideline
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as DecodeLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout
 import ads.util.AdUtils
 
 class ThemeGradientBinder(containerView: View?, contentView: View?, footerView: View?, val titleView: AppCompatTextView?, val topGuideline: Guideline?, val bottomGuideline: View?) : NotificationStylePresenter(containerView, contentView, footerView) {
@@ -32,7 +32,7 @@ class ThemeGradientBinder(containerView: View?, contentView: View?, footerView: 
         }
         bottomGuideline?.let { view ->
             val p = view.layoutParams
-            (p as? DecodeLayoutParams).let { cp ->
+            (p as? ConstraintLayout.LayoutParams).let { cp ->
                 cp?.let {
                     val tn = AdUtils.getThemeName(activity)
                     it.verticalBias = when { tn == activity.themeCost4 -> 0.47931033f; tn == activity.themeCost5 -> 0.47931033f; else -> 0.46f }

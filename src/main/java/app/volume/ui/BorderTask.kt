@@ -4,12 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory as a0
 import app.alive.BinderDeathListener
 import app.alive.BinderKeeper
 import analytics.Analytics as EventLogger
 import ads.util.AdUtils as ErrorReporter
-import androidx.lifecycle.ViewModelProvider as ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.equalizer.AudioVolumeManager
 import app.marquee.BorderConfig
 import app.permission.PrefsStore
@@ -44,8 +43,8 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
         0 -> {
             val context = (target as FloatingBallManager).context
             val application = context as XBoosterApplication
-            val factory = a0(context as Application)
-            ModelProvider(application, factory).get(FloatingViewModel::class.java)
+            val factory = ViewModelProvider.AndroidViewModelFactory(context as Application)
+            ViewModelProvider(application, factory).get(FloatingViewModel::class.java)
         }
         1 -> {
             val activity = target as MainActivity
@@ -61,13 +60,13 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
         }
         2 -> {
             val application = (target as AudioVolumeManager).app
-            val factory = a0(application)
-            ModelProvider(application as XBoosterApplication, factory).get(AppViewModel::class.java)
+            val factory = ViewModelProvider.AndroidViewModelFactory(application)
+            ViewModelProvider(application as XBoosterApplication, factory).get(AppViewModel::class.java)
         }
         3 -> {
             val application = (target as VisualizerManager).application
-            val factory = a0(application)
-            ModelProvider(application as XBoosterApplication, factory).get(VolumeViewModel::class.java)
+            val factory = ViewModelProvider.AndroidViewModelFactory(application)
+            ViewModelProvider(application as XBoosterApplication, factory).get(VolumeViewModel::class.java)
         }
         4 -> {
             var viewModel: FloatingViewModel? = null
@@ -75,8 +74,8 @@ public class BorderTask(val target: Any?, val type: Int) : () -> Any? {
             if (activity != null) {
                 val application: Application? = activity.application
                 if (application != null) {
-                    val factory = a0(application)
-                    viewModel = ModelProvider(application as XBoosterApplication, factory).get(FloatingViewModel::class.java)
+                    val factory = ViewModelProvider.AndroidViewModelFactory(application)
+                    viewModel = ViewModelProvider(application as XBoosterApplication, factory).get(FloatingViewModel::class.java)
                 }
             }
             viewModel

@@ -29,7 +29,7 @@ import ui.base.BaseViewFragment
 import app.volume.ui.ServiceConnectionImpl
 import app.receiver.ReceiverManager
 import app.receiver.ReceiverRecord
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
+import androidx.constraintlayout.widget.ConstraintLayout
 import strings.StringJoin as StringHelper
 import androidx.core.content.ContextCompat
 import app.settings.AppSettings
@@ -281,33 +281,33 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         }
         if (AdUtils.getThemeName(context) == getThemeCost5()) {
             val titleGuideline = findView<View>(R.id.guide_title_start)
-            (titleGuideline.layoutParams as ConstraintParams).let { params ->
+            (titleGuideline.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.horizontalBias = 0.1f
                 titleGuideline.layoutParams = params
             }
             val artistGuideline = findView<View>(R.id.guide_artist_start)
-            (artistGuideline.layoutParams as ConstraintParams).let { params ->
+            (artistGuideline.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.horizontalBias = 0.1f
                 artistGuideline.layoutParams = params
             }
             infoLayout?.let { layout ->
-                val params = layout.layoutParams as ConstraintParams
+                val params = layout.layoutParams as ConstraintLayout.LayoutParams
                 params.verticalBias = 0.65f
                 layout.layoutParams = params
             }
         } else {
             val titleGuideline = findView<View>(R.id.guide_title_start)
-            (titleGuideline.layoutParams as ConstraintParams).let { params ->
+            (titleGuideline.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.horizontalBias = 0.048f
                 titleGuideline.layoutParams = params
             }
             val artistGuideline = findView<View>(R.id.guide_artist_start)
-            (artistGuideline.layoutParams as ConstraintParams).let { params ->
+            (artistGuideline.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.horizontalBias = 0.048f
                 artistGuideline.layoutParams = params
             }
             infoLayout?.let { layout ->
-                val params = layout.layoutParams as ConstraintParams
+                val params = layout.layoutParams as ConstraintLayout.LayoutParams
                 params.verticalBias = 0.78f
                 layout.layoutParams = params
             }
@@ -339,7 +339,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         // Scale the play button with the screen width relative to the card size
         val playRatio = (playSize * 1.0f / com.bumptech.glide.c_2.r(R.dimen.music_control_card_size, context) * screenWidth).toInt()
         playButton?.let { btn ->
-            (btn.layoutParams as ConstraintParams).let { params ->
+            (btn.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.width = playRatio
                 params.height = playRatio
                 btn.layoutParams = params

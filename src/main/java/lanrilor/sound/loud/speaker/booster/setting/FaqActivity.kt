@@ -1,6 +1,6 @@
 package lanrilor.sound.loud.speaker.booster.setting
 
-import androidx.transition.Transition as n_2
+import androidx.transition.Transition
 
 import app.audio2.VolumeHelper as AdNotifier
 import app.audio2.AdType
@@ -398,7 +398,7 @@ class FaqActivity : BaseActivity(), ThemeConfig {
     fun toggleExpand(headerView: View, contentView: FrameLayout, iconView: AppCompatImageView, scene: ViewBinding) {
         val isExpanding = !headerView.isSelected
 
-        val transition: n_2 = androidx.transition.AutoTransition().apply { duration = 300L }
+        val transition: Transition = androidx.transition.AutoTransition().apply { duration = 300L }
         (contentView.parent as ViewGroup).let { androidx.transition.TransitionManager.beginDelayedTransition(it, transition) }
 
         if (isExpanding) {
