@@ -29,7 +29,7 @@ import app.codec.AsyncCodecCallback
 import ads.util.AdUtils as CommonUtils
 import androidx.core.app.NotificationManagerCompat
 import app.counter.PendingTaskCounter
-import android.app.Dialog as CustomDialog
+import android.app.Dialog
 import app.dialog2.EqPresetDialog
 import app.equalizer.EqualizerAdapter as EqSeekState
 import app.equalizer.EqualizerFragment
@@ -268,7 +268,7 @@ class DispatchRunnable(
             }
 
             9 -> {
-                val window = (target as CustomDialog).window
+                val window = (target as Dialog).window
                 window?.decorView?.requestLayout()
             }
 

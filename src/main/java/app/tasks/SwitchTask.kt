@@ -62,7 +62,6 @@ import platform.PlatformInfo
 import player.DecoderStats
 import player.FrameSizeEvent
 import priority.TransportPriority
-import android.os.Handler as HandlerFactory
 import profile.ProfileWriteTask
 import prompt.PromptDismissCallback
 import queue.QueuedTask
@@ -270,7 +269,7 @@ class SwitchTask(
     }
 
     private fun scheduleProfileWrite(){
-        val handler = if (Build.VERSION.SDK_INT >= 28) HandlerFactory.createAsync(Looper.getMainLooper())
+        val handler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(Looper.getMainLooper())
         else Handler(Looper.getMainLooper())
         val nextInt = Random().nextInt(Math.max(1000, 1))
         handler.postDelayed(ProfileWriteTask(this.state as Context, 0), (nextInt + 5000).toLong())

@@ -2,7 +2,6 @@ package app.volume.ui
 
 import android.app.Activity
 import android.view.View
-import android.view.View.OnClickListener as DialogClickListener
 import androidx.appcompat.widget.AppCompatEditText
 import analytics.Analytics
 import app.dialog2.InputDialog2
@@ -79,7 +78,7 @@ class ClickHandler(
                 val view = viewOrArg as View
                 val dialog = target as PermissionDialog
                 dialog.dismiss()
-                (dialog.listener as DialogClickListener).onClick(view)
+                (dialog.listener as View.OnClickListener).onClick(view)
                 return Unit
             }
             3 -> {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.adsdk.ActivityAction
 import app.dialogs.Dialogs
 import app.prompt.PromptManager
-import android.widget.CompoundButton as ThemedCheckBox
+import android.widget.CompoundButton
 import com.inmobi.ads.InMobiNative
 import com.inmobi.media.Jc
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
@@ -48,7 +48,7 @@ class ResultCallback private constructor() : (Any?) -> Any {
                 val view = target as View
                 if (view is AppCompatImageView) {
                     view.setImageDrawable(drawable)
-                } else if (view is ThemedCheckBox) {
+                } else if (view is CompoundButton) {
                     view.setButtonDrawable(drawable)
                 } else if (view is SeekBar) {
                     // The flag picks the progress drawable over the thumb

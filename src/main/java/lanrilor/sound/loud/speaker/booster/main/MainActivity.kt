@@ -80,7 +80,7 @@ import observers.VolumeObserver
 import org.json.JSONObject
 import app.media.util.AppUtils as PlayerUtils
 import app.media.util.AppUtils2 as ToastUtils
-import android.widget.PopupWindow as PopupWindowHelper
+import android.widget.PopupWindow
 import ui.base.BaseBottomDialog as PowerSaveDialog
 import promo.VideoPromoManager
 import app.prompt.DismissListener as DialogPolicy
@@ -808,7 +808,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
             PlayerUtils.dismissOverlay()
             val popupRef = PlayerUtils.panelRef
             if (popupRef != null) {
-                val popup = popupRef.get() as PopupWindowHelper?
+                val popup = popupRef.get() as PopupWindow?
                 popup?.dismiss()
             }
             PlayerUtils.panelRef = null
@@ -1213,7 +1213,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
         PlayerUtils.dismissOverlay()
         val popupRef = PlayerUtils.panelRef
         if (popupRef != null) {
-            val popup = popupRef.get() as PopupWindowHelper?
+            val popup = popupRef.get() as PopupWindow?
             popup?.dismiss()
         }
         PlayerUtils.panelRef = null
