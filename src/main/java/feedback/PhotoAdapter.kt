@@ -6,10 +6,10 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.MultiTransformation as g_2
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as h_2
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as w_2
-import com.bumptech.glide.request.RequestOptions as e_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.feedback.FeedbackActivity
@@ -34,7 +34,7 @@ internal class PhotoAdapter(
                 request = request.theme(theme) // resource images take this activity's theme
             }
             request.apply(
-                e_2().transform(g_2(h_2(), w_2(resources.getDimension(R.dimen.image_radius).toInt())))
+                RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(resources.getDimension(R.dimen.image_radius).toInt())))
             ).into(holder.thumbnail)
         }
         holder.removeButton.run {

@@ -38,7 +38,7 @@ import kotlin.jvm.internal.i_2
 import app.library.CallbackHolder
 import manager.AdManager
 import ad.parser.ChangeCallback
-import com.bumptech.glide.util.Util as ThreadUtil
+import com.bumptech.glide.util.Util
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 import lanrilor.sound.loud.speaker.booster.splash.SplashActivity
 
@@ -76,7 +76,7 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
             TYPE_CONNECTIVITY_CHANGE -> {
                 val callback = target as s_2
                 // The read, write and notify below must happen on the main thread.
-                ThreadUtil.assertMainThread()
+                Util.assertMainThread()
                 val connection = callback.b as BillingConnection
                 val wasConnected = connection.isConnected
                 // The new state is stored before the listener runs, so the listener already sees

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v4.media.session.p_2
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCachePolicy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
@@ -46,7 +46,7 @@ class SettingsPermissionCallback(
                     e.printStackTrace()
                 }
             } finally {
-                Glide.with(b).load(d_2.q(a)).skipMemoryCache(true).diskCacheStrategy(DiskCachePolicy.NONE).into(
+                Glide.with(b).load(d_2.q(a)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(
                     b.ivMusicPlayer
                 )
             }

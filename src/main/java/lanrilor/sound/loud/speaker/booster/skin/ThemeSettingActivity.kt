@@ -27,7 +27,7 @@ import strings.EncodingConstants
 import app.volume.ui.AdListenerEntry
 import app.volume.ui.ClickHandler
 import app.volume.ui.FloatingBallManager
-import com.bumptech.glide.util.Util as ImageLoaderUtils
+import com.bumptech.glide.util.Util
 import signature.SignatureChecker as IntegrityChecker
 import app.session2.DelegatingListener
 import app.permission.PrefsStore
@@ -381,7 +381,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
         try {
             // Clear Glide memory cache
             val glideInstance = Glide.get(context)
-            ImageLoaderUtils.assertMainThread()
+            Util.assertMainThread()
             glideInstance.clearMemory()
 
             // Release the banner ad while it is still attached to its container
