@@ -23,7 +23,7 @@ import app.volume.ui.FloatingBallManager
 import app.volume.ui.MainActivityStartupTask
 import engine.BoostEngine
 import app.permission.PrefsStore
-import kotlin.Pair as GainPair
+import kotlin.Pair
 import java.util.Locale
 
 /**
@@ -146,15 +146,15 @@ object VolumeHelper {
      *
      * @return (volume%, boost%) hoặc null nếu action không đúng
      */
-    fun getGainForAction(action: String): GainPair<Float, Float>? = when {
-        action == com.bumptech.glide.d_2.n("", "") -> GainPair(0f, 0f)
-        action == com.bumptech.glide.d_2.n("", "") -> GainPair(30f, 0f)
-        action == com.bumptech.glide.d_2.n("", "") -> GainPair(60f, 0f)
-        action == com.bumptech.glide.d_2.n("", "") -> GainPair(100f, 0f)
-        action == com.bumptech.glide.d_2.n("", "") -> GainPair(100f, 25f)
-        action == com.bumptech.glide.d_2.n("", "") -> GainPair(100f, 50f)
-        action == com.bumptech.glide.d_2.n("", "") -> GainPair(100f, 75f)
-        action == com.bumptech.glide.d_2.n("", "") -> GainPair(100f, 100f)
+    fun getGainForAction(action: String): Pair<Float, Float>? = when {
+        action == com.bumptech.glide.d_2.n("", "") -> Pair(0f, 0f)
+        action == com.bumptech.glide.d_2.n("", "") -> Pair(30f, 0f)
+        action == com.bumptech.glide.d_2.n("", "") -> Pair(60f, 0f)
+        action == com.bumptech.glide.d_2.n("", "") -> Pair(100f, 0f)
+        action == com.bumptech.glide.d_2.n("", "") -> Pair(100f, 25f)
+        action == com.bumptech.glide.d_2.n("", "") -> Pair(100f, 50f)
+        action == com.bumptech.glide.d_2.n("", "") -> Pair(100f, 75f)
+        action == com.bumptech.glide.d_2.n("", "") -> Pair(100f, 100f)
         else -> null
     }
 

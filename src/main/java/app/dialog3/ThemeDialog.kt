@@ -21,7 +21,7 @@ import border.settings.DialogClickAction
 import androidx.core.content.ContextCompat
 import app.volume.ui.ClickHandler
 import app.volume.ui.SettingsCallback
-import kotlin.jvm.internal.Ref.BooleanRef as r_2
+import kotlin.jvm.internal.Ref
 import app.splash.tasks.ActivityKeyListener
 import app.dialog2.DismissHandler
 import app.permission.PermissionHelper
@@ -229,7 +229,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
     override fun initView() {
         when (kind) {
             0 -> {
-                val dismissFlag = r_2()
+                val dismissFlag = Ref.BooleanRef()
                 val button = findViewById<View>(2131361959)
                 button?.let { btn ->
                     AdUtils.setClickWithDelay(ActionDispatcher(12, dismissFlag, this), btn)
@@ -247,7 +247,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                 setOnDismissListener(DismissHandler(dismissFlag, this, 6))
             }
             1 -> {
-                val state = r_2()
+                val state = Ref.BooleanRef()
                 val button = findViewById<View>(2131361959)
                 button?.let { btn ->
                     AdUtils.setClickWithDelay(ActionDispatcher(13, state, this), btn)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import ui.base.BaseDialogFragment
-import kotlin.Pair as GainPair
+import kotlin.Pair
 import java.util.Locale
 
 /** Dialog page that shows the screen metrics and wires its buttons to click listeners. */
@@ -132,6 +132,6 @@ class LanguageFragment : BaseDialogFragment() {
                         Locale("tr"), Locale("uk"), Locale("ur"), Locale("uz"), Locale("af")
                     )
                 )
-                .map { GainPair(it.first, it.second) }
+                .map { Pair(it.first, it.second) }
     }
 }

@@ -40,7 +40,7 @@ import callbacks.StampedEvent
 import common.Empty
 import kotlinx.coroutines.launch
 import concurrency.TaskQueue
-import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.CoroutineScope
 import faq.FaqBindings as FaqBinding
 import delivery.RuntimeRegistry
 import delivery.SendContext
@@ -406,7 +406,7 @@ class SwitchTask(
                     val isPro = DelayedPromptManager.isPro(context)
                     if (!isPro) {
                         h.shown = true
-                        (h.scope.value as TaskScope).launch { SubscriptionReporter(h, context).report() }
+                        (h.scope.value as CoroutineScope).launch { SubscriptionReporter(h, context).report() }
                     }
                 }
             } else {

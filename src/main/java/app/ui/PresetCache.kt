@@ -29,7 +29,7 @@ import javax.crypto.CipherInputStream
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import okio.Sink as w_2
+import okio.Sink
 
 import ad.parser.A0_2
 import ad.parser.B0_2
@@ -78,7 +78,7 @@ class PresetCache : l_2 {
         state = cache
         primary = editor
         secondary = editor.p(1)
-        tertiary = W7.f_2(cache, this, secondary as w_2)
+        tertiary = W7.f_2(cache, this, secondary as Sink)
     }
 
     constructor(file: File) {
@@ -252,7 +252,7 @@ class PresetCache : l_2 {
             }
             changed = true
         }
-        X7.b_2.c(secondary as w_2)
+        X7.b_2.c(secondary as Sink)
         try {
             (primary as t3.f_2).d()
         } catch (e: IOException) {

@@ -10,7 +10,7 @@ import app.prompt.KeepAliveManager
 import app.media.util.AppUtils
 import analytics.Analytics
 import callback.ValueCallback
-import kotlin.Unit as Done
+import kotlin.Unit
 
 /**
  * Click callbacks of [FaqActivity]; [mode] selects the action.
@@ -74,6 +74,6 @@ class FaqActionHandler(val activity: FaqActivity, val mode: Int) : ValueCallback
                 b.finish()
             }
         }
-        return Done
+        return Unit
     }
 }

@@ -10,7 +10,7 @@ import faq.FaqBindingsD
 import faq.FaqBindingsE
 import faq.FaqBindingsF
 import callback.ValueCallback
-import kotlin.Unit as Done
+import kotlin.Unit
 
 class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, val mode: Int) : ValueCallback<Any?> {
     override fun invoke(p1: Any?): Any? {
@@ -60,7 +60,7 @@ class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, va
                 activity.toggleExpand(bindings.faq5Header, bindings.faq5Answer, bindings.faq5Arrow, activity.fifthSectionViews.value as FaqBindingsF)
             }
         }
-        return Done
+        return Unit
     }
 
     constructor(activity: FaqActivity, bindings: FaqBindings, mode: Int) : this(bindings, activity, mode)

@@ -6,7 +6,7 @@ import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 import analytics.Analytics
 import app.permission.PermissionHelper
 import callback.ValueCallback
-import kotlin.Unit as Done
+import kotlin.Unit
 
 class NotificationActionHandler(val activity: NotificationStyleActivity, val mode: Int) : ValueCallback<Any?> {
     override fun invoke(p1: Any?): Any? {
@@ -28,6 +28,6 @@ class NotificationActionHandler(val activity: NotificationStyleActivity, val mod
                 screen.pendingRequest = PermissionHelper.requestNotificationPermission(screen, 6)
             }
         }
-        return Done
+        return Unit
     }
 }

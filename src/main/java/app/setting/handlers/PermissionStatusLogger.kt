@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import analytics.Analytics
 import app.permission.PermissionHelper
 import callback.ValueCallback
-import kotlin.Unit as Done
+import kotlin.Unit
 
 class PermissionStatusLogger(val position: Int, val activity: FaqActivity, val binding: IncludedToolbarBinding) : ValueCallback<Any?> {
     override fun invoke(p1: Any?): Any? {
@@ -47,6 +47,6 @@ class PermissionStatusLogger(val position: Int, val activity: FaqActivity, val b
         }
         (binding.group as Group).visibility = View.GONE
         (binding.container as ConstraintLayout).visibility = View.VISIBLE
-        return Done
+        return Unit
     }
 }

@@ -5,7 +5,7 @@ import com.inmobi.media.Hg
 import com.inmobi.media.Kl
 import com.inmobi.media.M0_2
 import com.inmobi.media.e_2
-import kotlin.jvm.internal.Ref.IntRef as t_2
+import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlPullParser
 import functions.Action
 import app.prompt.VolumeController
@@ -50,7 +50,7 @@ class ProgressUpdateAction(
             }
             Unit
         }
-        1 -> Kl.a(first as XmlPullParser, second as Kl, third as t_2)
+        1 -> Kl.a(first as XmlPullParser, second as Kl, third as Ref.IntRef)
         2 -> Kl.a(first as XmlPullParser, second as Kl, third as ArrayList<*>)
         else -> e_2.a(first as Action, second as M0_2, third as Hg)
     }

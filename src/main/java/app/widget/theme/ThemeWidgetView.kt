@@ -9,7 +9,7 @@ import app.settings.AppConstants
 import app.settings.AppSettings
 import app.widget.WidgetViewBinder
 import com.bumptech.glide.IntentActions
-import kotlin.Pair as GainPair
+import kotlin.Pair
 import androidx.core.content.ContextCompat
 import intents.PendingIntentHelper
 import java.util.Locale
@@ -37,12 +37,12 @@ class ThemeWidgetView(
         if (theme.getThemeTitle(context) == theme.getThemeCost4() || theme.getThemeTitle(context) == theme.getThemeCost5()) {
             val (decRes, incRes) = if (isActive) {
                 when (theme.getThemeTitle(context)) {
-                    theme.getThemeCost4() -> GainPair(R.drawable.widget_gain_dec_neon_peach, R.drawable.widget_gain_inc_neon_peach)
-                    theme.getThemeCost5() -> GainPair(R.drawable.widget_gain_dec_neon_mint, R.drawable.widget_gain_inc_neon_mint)
-                    else -> GainPair(R.drawable.widget_gain_dec_light, R.drawable.widget_gain_inc_light)
+                    theme.getThemeCost4() -> Pair(R.drawable.widget_gain_dec_neon_peach, R.drawable.widget_gain_inc_neon_peach)
+                    theme.getThemeCost5() -> Pair(R.drawable.widget_gain_dec_neon_mint, R.drawable.widget_gain_inc_neon_mint)
+                    else -> Pair(R.drawable.widget_gain_dec_light, R.drawable.widget_gain_inc_light)
                 }
             } else {
-                GainPair(R.drawable.widget_gain_dec_light, R.drawable.widget_gain_inc_light)
+                Pair(R.drawable.widget_gain_dec_light, R.drawable.widget_gain_inc_light)
             }
 
             views.setImageViewResource(R.id.btnDecreasePeak, decRes)
@@ -52,9 +52,9 @@ class ThemeWidgetView(
             views.setInt(R.id.btnIncreasePeak, "setImageAlpha", if (atMax) dimAlpha else 255)
         } else {
             val (decRes, incRes) = when (theme.getThemeTitle(context)) {
-                theme.getThemeCost2() -> GainPair(R.drawable.widget_gain_dec_soft, R.drawable.widget_gain_inc_soft)
-                theme.getThemeCost3() -> GainPair(R.drawable.widget_gain_dec_sienna, R.drawable.widget_gain_inc_sienna)
-                else -> GainPair(R.drawable.widget_gain_dec_dark, R.drawable.widget_gain_inc_dark)
+                theme.getThemeCost2() -> Pair(R.drawable.widget_gain_dec_soft, R.drawable.widget_gain_inc_soft)
+                theme.getThemeCost3() -> Pair(R.drawable.widget_gain_dec_sienna, R.drawable.widget_gain_inc_sienna)
+                else -> Pair(R.drawable.widget_gain_dec_dark, R.drawable.widget_gain_inc_dark)
             }
             views.setImageViewResource(R.id.btnDecreasePeak, if (atMin) decRes else R.drawable.widget_gain_dec)
             views.setImageViewResource(R.id.btnIncreasePeak, if (atMax) incRes else R.drawable.widget_gain_inc)
@@ -160,9 +160,9 @@ class ThemeWidgetView(
             )
 
             val (decRes, incRes) = if (isDarkTheme())
-                GainPair(R.drawable.widget_out_dec_dark, R.drawable.widget_out_inc_dark)
+                Pair(R.drawable.widget_out_dec_dark, R.drawable.widget_out_inc_dark)
             else
-                GainPair(R.drawable.widget_out_dec_light, R.drawable.widget_out_inc_light)
+                Pair(R.drawable.widget_out_dec_light, R.drawable.widget_out_inc_light)
 
             views.setImageViewResource(R.id.btnOutDecrease, decRes)
             views.setImageViewResource(R.id.btnOutIncrease, incRes)

@@ -12,8 +12,8 @@ import app.ads4.AdHolder
 import app.media.util.AppUtils2
 import app.update.UpdateStore
 import container.AnalyticsContainer
-import kotlin.lazy as BoostType
-import kotlin.Pair as GainPair
+import kotlin.lazy
+import kotlin.Pair
 import theme.ThemeManager
 import session.AnalyticsSession
 import config.ConfigStore
@@ -42,7 +42,7 @@ class XBoosterApplication : Application(), ViewModelStoreOwner {
 
     var lastScreenHeight = 0
 
-    val viewModelStoreLazy = BoostType(SelectorSupplier(0))
+    val viewModelStoreLazy = lazy(SelectorSupplier(0))
 
     override val viewModelStore: ViewModelStore get() {
         return viewModelStoreLazy.value as ViewModelStore
@@ -77,7 +77,7 @@ class XBoosterApplication : Application(), ViewModelStoreOwner {
                     it.lastResizeTime =
                         System.currentTimeMillis()
                     it.refresh()
-                    it.sizeEvents.post(GainPair(lastScreenWidth, lastScreenHeight))
+                    it.sizeEvents.post(Pair(lastScreenWidth, lastScreenHeight))
                 }
             }
         }
