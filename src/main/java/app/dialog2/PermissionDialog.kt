@@ -21,13 +21,13 @@ import app.settings.AppSettings
 import app.volume.ui.ClickHandler
 import app.volume.ui.ClickHandler2
 import com.bumptech.glide.d_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import theme.ThemeConfigImpl
 import ui.base.BaseBottomDialog
 import app.permission.PrefsStore
 import lanrilor.sound.loud.speaker.booster.R
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
-import androidx.core.widget.ImageViewCompat as TintHelper
+import androidx.core.widget.ImageViewCompat
 import kotlin.jvm.internal.Ref
 
 class PermissionDialog : BaseBottomDialog {
@@ -335,7 +335,7 @@ class PermissionDialog : BaseBottomDialog {
                         // "#AARRGGBB" formatted, characters 3..8 are the RGB part
                         text = text.replace(
                             "<b>",
-                            "<font color = '#" + "#%06X".format(ColorCompat.getColor(context, colorRes))
+                            "<font color = '#" + "#%06X".format(ContextCompat.getColor(context, colorRes))
                                 .subSequence(3, 9).toString() + "'>"
                         ).replace("</b>", "</font>")
                         click.text = Html.fromHtml(text, 0)
@@ -368,7 +368,7 @@ class PermissionDialog : BaseBottomDialog {
                         op =
                             op.replace(
                                 "<b>",
-                                "<font color = '#" + "#%06X".format(ColorCompat.getColor(context, colorRes))
+                                "<font color = '#" + "#%06X".format(ContextCompat.getColor(context, colorRes))
                                     .subSequence(3, 9).toString() + "'>"
                             ).replace("</b>", "</font>")
                         vv.text = Html.fromHtml(op, 0)
@@ -412,8 +412,8 @@ class PermissionDialog : BaseBottomDialog {
                         R.attr.background_main,
                         R.color.background_main
                     )
-                    TintHelper.setImageTintList(
-                        close, ColorStateList.valueOf(ColorCompat.getColor(close.context, colorRes))
+                    ImageViewCompat.setImageTintList(
+                        close, ColorStateList.valueOf(ContextCompat.getColor(close.context, colorRes))
                     )
                 }
 

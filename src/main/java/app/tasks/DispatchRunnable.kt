@@ -8,7 +8,7 @@ import androidx.activity.l_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.H_2
-import androidx.lifecycle.Lifecycle.Event as n_2
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.c_2
@@ -27,9 +27,9 @@ import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 import app.codec.AsyncCodecCallback
 import ads.util.AdUtils as CommonUtils
-import androidx.core.app.NotificationManagerCompat as NotificationListenerCompat
+import androidx.core.app.NotificationManagerCompat
 import app.counter.PendingTaskCounter
-import android.app.Dialog as CustomDialog
+import android.app.Dialog
 import app.dialog2.EqPresetDialog
 import app.equalizer.EqualizerAdapter as EqSeekState
 import app.equalizer.EqualizerFragment
@@ -268,7 +268,7 @@ class DispatchRunnable(
             }
 
             9 -> {
-                val window = (target as CustomDialog).window
+                val window = (target as Dialog).window
                 window?.decorView?.requestLayout()
             }
 
@@ -504,14 +504,14 @@ class DispatchRunnable(
                 if (resumedCount == 0) {
                     lifecycleOwner.c = true
                     registry.e(
-                        n_2.ON_PAUSE
+                        Lifecycle.Event.ON_PAUSE
                     )
                 }
                 // ON_STOP needs c to be set, so it is only sent after this run or an earlier one
                 // has dispatched ON_PAUSE.
                 if (lifecycleOwner.a == 0 && lifecycleOwner.c) {
                     registry.e(
-                        n_2.ON_STOP
+                        Lifecycle.Event.ON_STOP
                     )
                     lifecycleOwner.d = true
                 }
@@ -554,7 +554,7 @@ class DispatchRunnable(
                 val activity = target as FragmentActivity
                 // Prompt 6 is shown only when this package is missing from the enabled
                 // notification listeners and the activity is a MainActivity.
-                if (!NotificationListenerCompat.getEnabledListenerPackages(activity)
+                if (!NotificationManagerCompat.getEnabledListenerPackages(activity)
                         .contains(activity.packageName) && activity is MainActivity
                 ) {
                     val mainActivity = activity as MainActivity

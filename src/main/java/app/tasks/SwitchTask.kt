@@ -40,7 +40,7 @@ import callbacks.StampedEvent
 import common.Empty
 import kotlinx.coroutines.launch
 import concurrency.TaskQueue
-import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.CoroutineScope
 import faq.FaqBindings as FaqBinding
 import delivery.RuntimeRegistry
 import delivery.SendContext
@@ -54,7 +54,7 @@ import media.FrameSize
 import messaging.BufferedSink
 import messaging.Message
 import messaging.MessageSink
-import androidx.core.app.NotificationManagerCompat as NotificationListeners
+import androidx.core.app.NotificationManagerCompat
 import pipeline.LoaderKey
 import pipeline.PipelineManager
 import pipeline.PipelineTask
@@ -62,7 +62,6 @@ import platform.PlatformInfo
 import player.DecoderStats
 import player.FrameSizeEvent
 import priority.TransportPriority
-import android.os.Handler as HandlerFactory
 import profile.ProfileWriteTask
 import prompt.PromptDismissCallback
 import queue.QueuedTask
@@ -73,7 +72,7 @@ import source.PeriodId
 import source.ProgressivePeriod
 import themes.ThemeColor
 import threads.WorkerThread
-import androidx.core.widget.ImageViewCompat as ImageTintHelper
+import androidx.core.widget.ImageViewCompat
 import transport.UploadScheduler
 import com.skydoves.colorpickerview.ColorPickerView
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
@@ -270,7 +269,7 @@ class SwitchTask(
     }
 
     private fun scheduleProfileWrite(){
-        val handler = if (Build.VERSION.SDK_INT >= 28) HandlerFactory.createAsync(Looper.getMainLooper())
+        val handler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(Looper.getMainLooper())
         else Handler(Looper.getMainLooper())
         val nextInt = Random().nextInt(Math.max(1000, 1))
         handler.postDelayed(ProfileWriteTask(this.state as Context, 0), (nextInt + 5000).toLong())
@@ -362,7 +361,7 @@ class SwitchTask(
     }
 
     private fun applyImageTint(){
-        ImageTintHelper.setImageTintList(command as AppCompatImageView, state as ColorStateList)
+        ImageViewCompat.setImageTintList(command as AppCompatImageView, state as ColorStateList)
     }
 
     private fun finishJob(){
@@ -371,7 +370,7 @@ class SwitchTask(
     }
     private fun connectMediaController(){
         val context = command as Context
-        val packages = NotificationListeners.getEnabledListenerPackages(context)
+        val packages = NotificationManagerCompat.getEnabledListenerPackages(context)
         val packageName = context.packageName
         val contains = packages.contains(packageName)
         val fragment = state as MusicControllerFragment
@@ -407,7 +406,7 @@ class SwitchTask(
                     val isPro = DelayedPromptManager.isPro(context)
                     if (!isPro) {
                         h.shown = true
-                        (h.scope.value as TaskScope).launch { SubscriptionReporter(h, context).report() }
+                        (h.scope.value as CoroutineScope).launch { SubscriptionReporter(h, context).report() }
                     }
                 }
             } else {

@@ -1,15 +1,15 @@
 package app.widget
 
 import com.bumptech.glide.c_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import adapter.AdapterFactory
 import adapter.AdapterProvider
 import adapter.ContentAdapter
-import androidx.core.os.CancellationSignal as InterstitialAdSlot
+import androidx.core.os.CancellationSignal
 import androidx.fragment.app.Z_2
 import dialog.FloatingDialog
-import androidx.core.internal.view.SupportMenuItem as ActionMenuItem
-import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
+import androidx.core.internal.view.SupportMenuItem
+import androidx.appcompat.view.menu.MenuItemWrapperICS
 import collection.MenuItemMap
 import theme.ThemeConfig
 import app.widget.theme.ThemeStyle
@@ -90,7 +90,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     open fun setPercentText(layout: RemoteViews, volumePercent: Int) {
         val theme = this.calculateTheme()
         val colorResId = theme.percentTextColor
-        val colorValue = ColorCompat.getColor(this.context as Context, colorResId)
+        val colorValue = ContextCompat.getColor(this.context as Context, colorResId)
         layout.setTextColor(2131362937, colorValue)
         // Locale.ENGLISH keeps Latin digits whatever the device locale, so 75 becomes "75%".
         val format = String.format(Locale.ENGLISH, "%d%%", volumePercent)
@@ -118,7 +118,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     open fun unregisterContentView() {
         val request = this.context as Z_2
         val requests = request.e
-        val removed = requests.remove(this.data as InterstitialAdSlot)
+        val removed = requests.remove(this.data as CancellationSignal)
         // b() runs only when this slot was actually in the list and its removal left the list
         // empty.
         if (!removed || !requests.isEmpty()) {
@@ -138,7 +138,7 @@ abstract class WidgetViewBinder: AdapterProvider {
      * return the same object. Other items and null pass through unchanged.
      */
     open fun wrapMenuItem(item: MenuItem?): MenuItem? {
-        if (item !is ActionMenuItem) {
+        if (item !is SupportMenuItem) {
             return item
         }
         val map = this.data as MenuItemMap?
@@ -148,7 +148,7 @@ abstract class WidgetViewBinder: AdapterProvider {
         }
         val existingWrapper = (this.data as MenuItemMap).getOrDefault(item, null) as MenuItem?
         if (existingWrapper === null) {
-            val wrapper = MenuItemWrapper(this.context as Context, item)
+            val wrapper = MenuItemWrapperICS(this.context as Context, item)
             val map3 = this.data as MenuItemMap
             map3.put(item, wrapper)
             return wrapper
@@ -227,7 +227,7 @@ abstract class WidgetViewBinder: AdapterProvider {
 
     open fun setTintedImage(row: RemoteViews, height: Int, col: Int, length: Int) {
         val context = this.context as Context
-        val width = ColorCompat.getDrawable(context, col)
+        val width = ContextCompat.getDrawable(context, col)
         var convertedDrawable: Bitmap? = null
         if (width !== null) {
             // mutate() keeps the tint from reaching other drawables that share this one's state.
@@ -257,7 +257,7 @@ abstract class WidgetViewBinder: AdapterProvider {
         } else {
             colorResId.normalTextColor
         }
-        val tintColor = ColorCompat.getColor(this.context as Context, tintColorId)
+        val tintColor = ContextCompat.getColor(this.context as Context, tintColorId)
         layout.setTextColor(textViewId, tintColor)
     }
 
@@ -282,14 +282,14 @@ abstract class WidgetViewBinder: AdapterProvider {
 
     open fun getAccentColor(): Int {
         val colorResId = if (this.isAlternateTheme()) 2131100620 else 2131100524
-        return ColorCompat.getColor(this.context as Context, colorResId)
+        return ContextCompat.getColor(this.context as Context, colorResId)
     }
 
     open fun getTextColor(): Int {
         val context = this.context as Context
         val prefs = this.data as ThemeConfig
         val themeName = prefs.getThemeTitle(context)
-        return ColorCompat.getColor(
+        return ContextCompat.getColor(
             context,
             if (themeName == prefs.getThemeCost4()) {
                 2131100485

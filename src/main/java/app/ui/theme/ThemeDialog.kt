@@ -8,12 +8,12 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import ui.base.BaseBottomDialog
 import com.bumptech.glide.d_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.handler2.ActionDispatcher
 import app.volume.ui.ClickHandler
 import app.volume.ui.MultiSeekBarListener
 import app.volume.ui.SettingsCallback
-import androidx.core.content.res.ResourcesCompat as ThreadLocalHolder
+import androidx.core.content.res.ResourcesCompat
 import app.haptics.VibrateStrength as ColorScheme
 import app.settings.AppSettings
 import theme.ThemeConfig
@@ -45,10 +45,10 @@ class ThemeDialog(val activity: Activity, val listener: SettingsCallback) : Base
 
     override fun initView() {
         val context = context
-        unselectedColor = ColorCompat.getColor(
+        unselectedColor = ContextCompat.getColor(
             context, AdUtils.resolveThemeAttrOrDefault(this, context, R.attr.colorOnSurface, R.color.sidebar_item_unselected)
         )
-        selectedColor = ColorCompat.getColor(
+        selectedColor = ContextCompat.getColor(
             context, AdUtils.resolveThemeAttrOrDefault(this, context, R.attr.colorPrimary, R.color.colorPrimary)
         )
         val seekBar = findViewById<GraduatedSeekBar>(R.id.drawer_seekbar_color_scheme)
@@ -73,7 +73,7 @@ class ThemeDialog(val activity: Activity, val listener: SettingsCallback) : Base
                     appCompatTextView.setTextColor(if (appCompatTextView.isSelected) selectedColor else unselectedColor)
                 }
                 if (appCompatTextView != null) {
-                    appCompatTextView.typeface = ThreadLocalHolder.getFont(activity,
+                    appCompatTextView.typeface = ResourcesCompat.getFont(activity,
                         if (appCompatTextView.isSelected) R.font.poppins_medium else R.font.poppins_light)
                 }
             }

@@ -29,9 +29,9 @@ import ui.base.BaseViewFragment
 import app.volume.ui.ServiceConnectionImpl
 import app.receiver.ReceiverManager
 import app.receiver.ReceiverRecord
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
+import androidx.constraintlayout.widget.ConstraintLayout
 import strings.StringJoin as StringHelper
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.settings.AppSettings
 import handlers.PlaybackReceiver
 import app.tasks.SwitchTask
@@ -39,7 +39,7 @@ import ads.util.AdUtils
 import app.equalizer.EqMultiClickListener
 import browser.MediaConnection as KeyDispatcher
 import notification.ActivityTask
-import androidx.core.app.NotificationManagerCompat as NotificationListeners
+import androidx.core.app.NotificationManagerCompat
 import playback.AudioPlaybackCallback
 import app.ui.NotificationAccessHandler
 import app.ui.FragmentBridge as NotificationListenerCallback
@@ -170,7 +170,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
                 useBroadcastKeys = !AppUtils.queryMediaButtonReceivers(context.packageManager, mediaPackage, ArrayList()).isEmpty()
             }
             lastMediaPackage = mediaPackage
-            if (notificationListener == null && context.packageName in NotificationListeners.getEnabledListenerPackages(context)) {
+            if (notificationListener == null && context.packageName in NotificationManagerCompat.getEnabledListenerPackages(context)) {
                 initView(context)
             }
         }
@@ -281,33 +281,33 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         }
         if (AdUtils.getThemeName(context) == getThemeCost5()) {
             val titleGuideline = findView<View>(R.id.guide_title_start)
-            (titleGuideline.layoutParams as ConstraintParams).let { params ->
+            (titleGuideline.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.horizontalBias = 0.1f
                 titleGuideline.layoutParams = params
             }
             val artistGuideline = findView<View>(R.id.guide_artist_start)
-            (artistGuideline.layoutParams as ConstraintParams).let { params ->
+            (artistGuideline.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.horizontalBias = 0.1f
                 artistGuideline.layoutParams = params
             }
             infoLayout?.let { layout ->
-                val params = layout.layoutParams as ConstraintParams
+                val params = layout.layoutParams as ConstraintLayout.LayoutParams
                 params.verticalBias = 0.65f
                 layout.layoutParams = params
             }
         } else {
             val titleGuideline = findView<View>(R.id.guide_title_start)
-            (titleGuideline.layoutParams as ConstraintParams).let { params ->
+            (titleGuideline.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.horizontalBias = 0.048f
                 titleGuideline.layoutParams = params
             }
             val artistGuideline = findView<View>(R.id.guide_artist_start)
-            (artistGuideline.layoutParams as ConstraintParams).let { params ->
+            (artistGuideline.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.horizontalBias = 0.048f
                 artistGuideline.layoutParams = params
             }
             infoLayout?.let { layout ->
-                val params = layout.layoutParams as ConstraintParams
+                val params = layout.layoutParams as ConstraintLayout.LayoutParams
                 params.verticalBias = 0.78f
                 layout.layoutParams = params
             }
@@ -339,7 +339,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         // Scale the play button with the screen width relative to the card size
         val playRatio = (playSize * 1.0f / com.bumptech.glide.c_2.r(R.dimen.music_control_card_size, context) * screenWidth).toInt()
         playButton?.let { btn ->
-            (btn.layoutParams as ConstraintParams).let { params ->
+            (btn.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.width = playRatio
                 params.height = playRatio
                 btn.layoutParams = params
@@ -360,10 +360,10 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         }
         val rippleList = if (AdUtils.getThemeName(context) == getThemeCost4()) {
             val color = R.color.btn_music_ripple
-            ColorCompat.getColorStateList(context, color)
+            ContextCompat.getColorStateList(context, color)
         } else {
             val color = AdUtils.resolveThemeAttrOrDefault(this, context, R.attr.style_btn_round_ripple, R.color.btn_round_ripple)
-            ColorCompat.getColorStateList(context, color)
+            ContextCompat.getColorStateList(context, color)
         }
         if (rippleList != null) {
             for (view in listOf(previousButton, nextButton, playButton, openAppButton)) {
@@ -449,7 +449,7 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
             }
             return
         }
-        if (notificationListener == null && activity.packageName !in NotificationListeners.getEnabledListenerPackages(activity)) {
+        if (notificationListener == null && activity.packageName !in NotificationManagerCompat.getEnabledListenerPackages(activity)) {
             if (isNotification) {
                 val event = com.bumptech.glide.d_2.n("", "")
                 p_2.e?.let {

@@ -22,12 +22,12 @@ import app.billing.BillingManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import strings.EncodingConstants
 import app.volume.ui.AdListenerEntry
 import app.volume.ui.ClickHandler
 import app.volume.ui.FloatingBallManager
-import com.bumptech.glide.util.Util as ImageLoaderUtils
+import com.bumptech.glide.util.Util
 import signature.SignatureChecker as IntegrityChecker
 import app.session2.DelegatingListener
 import app.permission.PrefsStore
@@ -338,12 +338,12 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
 
         applyStatusBarInset(R.id.top_container, isEnabled)
 
-        val primaryColor = ColorCompat.getColor(
+        val primaryColor = ContextCompat.getColor(
             context,
             AdUtils.resolveThemeAttrOrDefault(this, context, 2130969530, 2131100620)
         )
 
-        val activeState = ColorCompat.getColorStateList(
+        val activeState = ContextCompat.getColorStateList(
             context,
             AdUtils.resolveThemeAttrOrDefault(this, context, 2130970090, 2131099897)
         )
@@ -381,7 +381,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
         try {
             // Clear Glide memory cache
             val glideInstance = Glide.get(context)
-            ImageLoaderUtils.assertMainThread()
+            Util.assertMainThread()
             glideInstance.clearMemory()
 
             // Release the banner ad while it is still attached to its container
