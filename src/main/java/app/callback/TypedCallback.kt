@@ -91,6 +91,7 @@ import androidx.core.view.WindowInsetsCompat
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.setting.NotificationStyleActivity
 import workmodel.PreferenceEntry
+import lanrilor.sound.loud.speaker.booster.R
 
 open class TypedCallback(
     @JvmField var target: Any?,
@@ -266,7 +267,7 @@ open class TypedCallback(
                 Analytics.logEvent(instance4, "EQ_Usage", "action", usageValue)
             }
             GuideTracker.markShown(GuideTracker.instance, GuideStep.EQ_NAME, null, 2)
-            val message = fragment.getString(2131886560)
+            val message = fragment.getString(R.string.eq_preset_saved)
             AppUtils2.showToast(context, message, 0, true)
         }
     }

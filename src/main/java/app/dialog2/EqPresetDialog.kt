@@ -15,6 +15,7 @@ import app.tasks.DispatchRunnable as PostedTask
 import theme.ThemeConfigImpl
 import ui.base.BaseBottomDialog
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 /**
  * Bottom dialog listing the equalizer presets in a grid.
@@ -28,7 +29,7 @@ class EqPresetDialog(
     @JvmField val repository: EqDataManager = EqDataManager.getInstance(activity)
     @JvmField val spanCount: Int = 3
 
-    override fun getLayoutRes(): Int = 2131558488
+    override fun getLayoutRes(): Int = R.layout.dialog_eq_preset
 
     override fun initData() {
         setCancelable(true)
@@ -47,7 +48,7 @@ class EqPresetDialog(
     }
 
     override fun initView() {
-        val container = findViewById<View>(2131362003)
+        val container = findViewById<View>(R.id.eq_preset_panel)
         val activity = activity
         if (container != null) {
             // The panel takes 74% of the screen height.
@@ -56,17 +57,17 @@ class EqPresetDialog(
             container.setLayoutParams(layoutParams)
         }
 
-        val closeView = findViewById<View>(2131362997)
+        val closeView = findViewById<View>(R.id.eq_preset_close)
         if (closeView != null) {
             closeView.setOnClickListener { EqDialogClick(this, 0).invoke(it) }
         }
 
-        val editView = findViewById<View>(2131362260)
+        val editView = findViewById<View>(R.id.eq_preset_edit)
         if (editView != null) {
             editView.setOnClickListener { EqDialogClick(this, 1).invoke(it) }
         }
 
-        val list = findViewById<RecyclerView>(2131362581)
+        val list = findViewById<RecyclerView>(R.id.eq_preset_list)
         if (list != null) {
             recyclerView = list
             val spanCount = spanCount
@@ -80,7 +81,7 @@ class EqPresetDialog(
             if (AdUtils.isThemeChanged(ThemeConfigImpl.INSTANCE, activity)) {
                 val manager = list.getLayoutManager() as? GridLayoutManager
                 if (manager != null) {
-                    val shadowView = findViewById<View>(2131362983)
+                    val shadowView = findViewById<View>(R.id.eq_preset_shadow)
                     if (shadowView != null) {
                         list.addOnScrollListener(ScrollListener(this, manager, shadowView))
                     }

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import lanrilor.sound.loud.speaker.booster.R
 
 class GridSpacingDecoration(
     activity: FragmentActivity,
@@ -11,11 +12,11 @@ class GridSpacingDecoration(
 ) : RecyclerView.ItemDecoration() {
     @JvmField val rtl: Boolean = android.support.v4.media.session.p_2.z(activity)
 
-    @JvmField val topSpacing: Int = com.bumptech.glide.c_2.r(2131165744, activity)
+    @JvmField val topSpacing: Int = com.bumptech.glide.c_2.r(R.dimen.size_48dp, activity)
 
-    @JvmField val bottomSpacing: Int = com.bumptech.glide.c_2.r(2131165724, activity)
+    @JvmField val bottomSpacing: Int = com.bumptech.glide.c_2.r(R.dimen.grid_spacing_bottom, activity)
 
-    @JvmField val sideSpacing: Int = com.bumptech.glide.c_2.r(2131165810, activity)
+    @JvmField val sideSpacing: Int = com.bumptech.glide.c_2.r(R.dimen.size_36dp, activity)
 
     override fun getItemOffsets(
         outRect: Rect,

@@ -138,7 +138,7 @@ class PermissionDialog : BaseBottomDialog {
             2 -> R.layout.limit_dialog
             3 -> R.layout.reset_dialog
             4 -> R.layout.volume_edit_dialog_alarm
-            5 -> 2131558502
+            5 -> R.layout.warn_max_dialog
             6 -> R.layout.panel_dialog
             else -> R.layout.warn_dialog
         }
@@ -451,7 +451,7 @@ class PermissionDialog : BaseBottomDialog {
                 val title = findViewById<AppCompatTextView?>(R.id.config_save)
                 if (title != null) {
                     val activity = host as Activity
-                    title.text = activity.getString(2131886223, activity.getString(R.string.keep_alive_title))
+                    title.text = activity.getString(R.string.permission_allow_title, activity.getString(R.string.keep_alive_title))
                 }
                 val input1 = Ref.BooleanRef()
                 val v = findViewById<View?>(R.id.home_allow)

@@ -10,6 +10,7 @@ import app.equalizer.EqDataManager
 import app.equalizer2.EqualizerModel
 import app.handler2.ActionDispatcher as ClickHandler
 import theme.ThemeConfigImpl
+import lanrilor.sound.loud.speaker.booster.R
 
 class PresetAdapter(
     context: FragmentActivity,
@@ -33,7 +34,7 @@ class PresetAdapter(
         icon.setSelected(selected)
         val cost2Theme = cost2Theme
         val bandIcons = if (cost2Theme) EqDataManager.eqBandIconAltRes else EqDataManager.eqBandIconRes
-        val defaultIcon = if (cost2Theme) 2131231307 else 2131231306
+        val defaultIcon = if (cost2Theme) R.drawable.eq_preset_icon_default_cost2 else R.drawable.eq_preset_icon_default
         val preset = model.preset
         val iconRes = if (preset >= 0 && preset < bandIcons.size) bandIcons[preset] else defaultIcon
         icon.setImageResource(iconRes)
@@ -47,7 +48,7 @@ class PresetAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PresetViewHolder {
-        val view = LayoutInflater.from(parent.getContext()).inflate(2131558532, parent, false)
+        val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_eq_preset, parent, false)
         return PresetViewHolder(view)
     }
 

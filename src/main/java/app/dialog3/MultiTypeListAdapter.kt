@@ -29,6 +29,7 @@ import feedback.ItemClickAction
 import theme.ThemeConfig
 import app.permission.PrefsStore
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 /**
  * 统一列表适配器
@@ -92,8 +93,8 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
             val saved = AppSettings.getInstance(activity).getValueString()
             if (saved == item.packageName) selectedIndex = i
         }
-        colorNormal = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969530, 2131100620)
-        colorSelected = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969928, 2131099701)
+        colorNormal = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969530, R.color.widget_accent)
+        colorSelected = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969928, R.color.music_guide_highlight)
     }
 
     // 类型1：语言列表
@@ -112,8 +113,8 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
         list.addAll(LabelItem.entries.toTypedArray().toList())
         selectedIndex = PrefsStore.getPrefs(activity).getString(com.bumptech.glide.d_2.n("", ""), "")
             .takeIf { it.isNotEmpty() }?.let { list.indexOf(p_2.s(activity)) } ?: 0
-        colorNormal = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969530, 2131100620)
-        colorSelected = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969928, 2131099701)
+        colorNormal = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969530, R.color.widget_accent)
+        colorSelected = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130969928, R.color.music_guide_highlight)
     }
 
     // 类型2：默认列表
@@ -126,21 +127,21 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
         this.activity = activity
         this.source = source
         this.extra = listener
-        this.selectedIndex = 2131232206
-        this.colorNormal = 2131232201
-        this.colorSelected = 2131232203
+        this.selectedIndex = R.drawable.border_seek_thumb_on
+        this.colorNormal = R.drawable.border_seek_thumb_off
+        this.colorSelected = R.drawable.border_seek_progress
         this.items = emptyArray<BorderOption>()
 
         this.selectedIndex = if (AdUtils.getThemeName(activity) == getThemeCost2())
-            2131232207
+            R.drawable.border_seek_thumb_on_cost2
         else
-            2131232206
+            R.drawable.border_seek_thumb_on
 
         this.colorNormal = if (AdUtils.getThemeName(activity) == getThemeCost2())
-            2131232202
+            R.drawable.border_seek_thumb_off_cost2
         else
-            2131232201
-        this.colorSelected = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130968701, 2131232203)
+            R.drawable.border_seek_thumb_off
+        this.colorSelected = AdUtils.resolveThemeAttrOrDefault(this, activity, 2130968701, R.drawable.border_seek_progress)
 
         updateItems(source)
     }
@@ -150,50 +151,50 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
         val borderActivity = activity as BorderSetActivity
         when (type) {
             "border" -> items = arrayOf(
-                BorderOption(borderActivity.getString(2131886576), 2131232544, SettingsStore.of(borderActivity).sizeB),
-                BorderOption(borderActivity.getString(2131886299), 2131232333, SettingsStore.of(borderActivity).sizeC),
-                BorderOption(borderActivity.getString(2131886788), 2131232332, SettingsStore.of(borderActivity).sizeD),
-                BorderOption(borderActivity.getString(2131886760), 2131232329, SettingsStore.of(borderActivity).sizeA)
+                BorderOption(borderActivity.getString(R.string.border_param_thickness), R.drawable.ic_border_thickness, SettingsStore.of(borderActivity).sizeB),
+                BorderOption(borderActivity.getString(R.string.border_param_width), R.drawable.ic_border_top_radius, SettingsStore.of(borderActivity).sizeC),
+                BorderOption(borderActivity.getString(R.string.border_param_top_radius), R.drawable.ic_border_bottom_radius, SettingsStore.of(borderActivity).sizeD),
+                BorderOption(borderActivity.getString(R.string.border_param_speed), R.drawable.ic_border_speed, SettingsStore.of(borderActivity).sizeA)
             )
             "hole_round" -> items = arrayOf(
-                BorderOption(borderActivity.getString(2131886299), 2131232354, SettingsStore.of(borderActivity).sizeN),
-                BorderOption(borderActivity.getString(2131886298), 2131232349, SettingsStore.of(borderActivity).sizeO)
+                BorderOption(borderActivity.getString(R.string.border_param_width), R.drawable.ic_hole_width, SettingsStore.of(borderActivity).sizeN),
+                BorderOption(borderActivity.getString(R.string.border_param_height), R.drawable.ic_hole_radius, SettingsStore.of(borderActivity).sizeO)
             )
             "notch" -> items = arrayOf(
                 BorderOption(
-                    borderActivity.getString(2131886780),
-                    2131232542,
+                    borderActivity.getString(R.string.border_param_top_width),
+                    R.drawable.ic_notch_top_width,
                     SettingsStore.of(borderActivity).sizeE
                 ),
                 BorderOption(
-                    borderActivity.getString(2131886778),
-                    2131232538,
+                    borderActivity.getString(R.string.border_param_bottom_width),
+                    R.drawable.ic_notch_bottom_width,
                     SettingsStore.of(borderActivity).sizeF
                 ),
                 BorderOption(
-                    borderActivity.getString(2131886298),
-                    2131232539,
+                    borderActivity.getString(R.string.border_param_height),
+                    R.drawable.ic_notch_height,
                     SettingsStore.of(borderActivity).sizeG
                 ),
                 BorderOption(
-                    borderActivity.getString(2131886788),
-                    2131232541,
+                    borderActivity.getString(R.string.border_param_top_radius),
+                    R.drawable.ic_notch_top_radius,
                     SettingsStore.of(borderActivity).sizeH
                 ),
                 BorderOption(
-                    borderActivity.getString(2131886760),
-                    2131232537,
+                    borderActivity.getString(R.string.border_param_speed),
+                    R.drawable.ic_notch_bottom_radius,
                     SettingsStore.of(borderActivity).sizeI
                 )
             )
             "hole_circle" -> items = arrayOf(
-                BorderOption(borderActivity.getString(2131886571), 2131232353, SettingsStore.of(borderActivity).heightLimit)
+                BorderOption(borderActivity.getString(R.string.border_param_radius), R.drawable.ic_hole_circle_radius, SettingsStore.of(borderActivity).heightLimit)
             )
             "water_drop" -> items = arrayOf(
-                BorderOption(borderActivity.getString(2131886299), 2131232343, SettingsStore.of(borderActivity).sizeJ),
-                BorderOption(borderActivity.getString(2131886298), 2131232340, SettingsStore.of(borderActivity).sizeK),
-                BorderOption(borderActivity.getString(2131886788), 2131232342, SettingsStore.of(borderActivity).sizeL),
-                BorderOption(borderActivity.getString(2131886760), 2131232339, SettingsStore.of(borderActivity).sizeM)
+                BorderOption(borderActivity.getString(R.string.border_param_width), R.drawable.ic_drop_width, SettingsStore.of(borderActivity).sizeJ),
+                BorderOption(borderActivity.getString(R.string.border_param_height), R.drawable.ic_drop_height, SettingsStore.of(borderActivity).sizeK),
+                BorderOption(borderActivity.getString(R.string.border_param_top_radius), R.drawable.ic_drop_top_radius, SettingsStore.of(borderActivity).sizeL),
+                BorderOption(borderActivity.getString(R.string.border_param_speed), R.drawable.ic_drop_bottom_radius, SettingsStore.of(borderActivity).sizeM)
             )
         }
         notifyDataSetChanged()
@@ -204,51 +205,51 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
             0 -> {
                 // 类型0：应用列表 ViewHolder
                 val root = LayoutInflater.from(activity)
-                    .inflate(2131558543, parent, false)
+                    .inflate(R.layout.item_music_player, parent, false)
                 AppViewHolder(root).apply {
-                    icon = root.findViewById(2131362274)
-                    label = root.findViewById(2131362920)
-                    check = root.findViewById(2131362218)
+                    icon = root.findViewById(R.id.iv_icon)
+                    label = root.findViewById(R.id.tv_title)
+                    check = root.findViewById(R.id.iv_check)
                 }
             }
             1 -> {
                 // 类型1：语言列表 ViewHolder
                 val root = (extra as LayoutInflater)
-                    .inflate(2131558549, parent, false)
+                    .inflate(R.layout.item_language, parent, false)
                 ThemeViewHolder(root)
             }
             else -> {
                 // 类型2：默认列表 ViewHolder
-                val layout = if (viewType == 1) 2131558526 else 2131558525
+                val layout = if (viewType == 1) R.layout.item_border_param_speed else R.layout.item_border_param
                 val v = LayoutInflater.from(parent.context).inflate(layout, parent, false)
                 if (viewType == 1) {
-                    val title_: AppCompatTextView? = v.findViewById(2131362920)
+                    val title_: AppCompatTextView? = v.findViewById(R.id.tv_title)
                     val __tab = activity as BorderSetActivity
-                    val measureTabA = title_?.paint?.measureText(__tab.getString(2131886760)) ?: 0f
-                    val measureTabB = title_?.paint?.measureText(__tab.getString(2131886759)) ?: 0f
-                    val measureTabC = title_?.paint?.measureText(__tab.getString(2131886761)) ?: 0f
-                    val __tabWidth = com.bumptech.glide.c_2.r(2131165810, __tab).toFloat()
-                    val screenWidth = (__tab.resources.displayMetrics.widthPixels - com.bumptech.glide.c_2.r(2131165689, __tab)).toFloat()
+                    val measureTabA = title_?.paint?.measureText(__tab.getString(R.string.border_param_speed)) ?: 0f
+                    val measureTabB = title_?.paint?.measureText(__tab.getString(R.string.border_sync_on)) ?: 0f
+                    val measureTabC = title_?.paint?.measureText(__tab.getString(R.string.border_sync_off)) ?: 0f
+                    val __tabWidth = com.bumptech.glide.c_2.r(R.dimen.size_36dp, __tab).toFloat()
+                    val screenWidth = (__tab.resources.displayMetrics.widthPixels - com.bumptech.glide.c_2.r(R.dimen.border_tab_screen_margin, __tab)).toFloat()
                     val use3Row = measureTabA + measureTabB + __tabWidth > screenWidth ||
                                   measureTabA + measureTabC + __tabWidth > screenWidth
                     val icon: AppCompatImageView?
                     val option: AppCompatTextView?
                     if (use3Row) {
-                        icon = v.findViewById(2131362280)
-                        option = v.findViewById(2131362912)
-                        v.findViewById<View>(2131362785)
+                        icon = v.findViewById(R.id.iv_sync_switch_row)
+                        option = v.findViewById(R.id.tv_sync_state_row)
+                        v.findViewById<View>(R.id.ll_sync_row)
                             ?.apply { visibility = View.VISIBLE }
                     } else {
-                        icon = v.findViewById(2131362279)
-                        option = v.findViewById(2131362911)
+                        icon = v.findViewById(R.id.iv_sync_switch)
+                        option = v.findViewById(R.id.tv_sync_state)
                     }
-                    val minGap = com.bumptech.glide.c_2.r(2131165780, __tab).toFloat()
-                    val defaultSize = com.bumptech.glide.c_2.r(2131166498, __tab).toFloat()
+                    val minGap = com.bumptech.glide.c_2.r(R.dimen.border_tab_min_gap, __tab).toFloat()
+                    val defaultSize = com.bumptech.glide.c_2.r(R.dimen.border_tab_text_size, __tab).toFloat()
                     if (measureTabB + minGap > screenWidth || measureTabC + minGap > screenWidth) {
                         // 逐步缩小标题字号，直到两段文字都能放下
                         while (true) {
-                            val widthB = title_?.paint?.measureText(__tab.getString(2131886759)) ?: 0f
-                            val widthC = title_?.paint?.measureText(__tab.getString(2131886761)) ?: 0f
+                            val widthB = title_?.paint?.measureText(__tab.getString(R.string.border_sync_on)) ?: 0f
+                            val widthC = title_?.paint?.measureText(__tab.getString(R.string.border_sync_off)) ?: 0f
                             val bFit = !(widthB + minGap > screenWidth)
                             val cFit = !(widthC + minGap > screenWidth)
                             if (bFit && cFit) break
@@ -256,7 +257,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                         }
                     }
                     option?.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_?.textSize ?: defaultSize)
-                    title_?.text = __tab.getString(2131886760)
+                    title_?.text = __tab.getString(R.string.border_param_speed)
                     icon?.visibility = View.VISIBLE
                     option?.visibility = View.VISIBLE
                     return BorderViewHolder(v).apply { optionIcon = icon; optionText = option }
@@ -279,7 +280,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                 h.label.isSelected = position == selectedIndex
                 val color = if (h.label.isSelected) colorSelected else colorNormal
                 h.label.setTextColor(ColorCompat.getColor(activity, color))
-                AdUtils.loadThemedDrawable(this, h.check, activity, 2131232511,
+                AdUtils.loadThemedDrawable(this, h.check, activity, R.drawable.ic_list_check,
                     if (h.label.isSelected) colorSelected else colorNormal)
                 h.check.visibility = if (position == selectedIndex) View.VISIBLE else View.INVISIBLE
                 AdUtils.setClickWithDelay(ItemClickAction(h, this, item, 2), h.itemView)
@@ -290,12 +291,12 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                 @Suppress("UNCHECKED_CAST")
                 val labelItem: LabelItem? = (items as ArrayList<LabelItem?>)[position]
                 val ac = activity
-                val name = if (labelItem == null) ac.getText(2131886588) else labelItem.text
+                val name = if (labelItem == null) ac.getText(R.string.language_system) else labelItem.text
                 h.title.text = name
                 h.title.isSelected = selectedIndex == position
                 h.title.setTextColor(ColorCompat.getColor(ac,
                         if (h.title.isSelected) colorSelected else colorNormal))
-                AdUtils.loadThemedDrawable(this, h.icon, ac, 2131232511,
+                AdUtils.loadThemedDrawable(this, h.icon, ac, R.drawable.ic_list_check,
                     if (h.title.isSelected) colorSelected else colorNormal)
 
                 h.icon.visibility = if (selectedIndex != position) View.GONE else View.VISIBLE
@@ -322,7 +323,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Them
                 holder.optionIcon?.performClick()
 
                 holder.itemView.layoutParams = (holder.itemView.layoutParams as RecyclerView.LayoutParams).apply {
-                    topMargin = com.bumptech.glide.c_2.r(2131165750, view)
+                    topMargin = com.bumptech.glide.c_2.r(R.dimen.border_item_top_margin, view)
                 }
 
                 holder.seekBar.setOnSeekBarChangeListener(MultiSeekBarListener(3, holder, this@MultiTypeListAdapter))

@@ -35,6 +35,7 @@ import theme.ThemeConfigImpl
 import ads.util.AdUtils
 import com.skydoves.colorpickerview.ColorPickerView
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar
+import lanrilor.sound.loud.speaker.booster.R
 
 class ThemeDialog : BaseBottomDialog, ThemeConfig {
     @JvmField
@@ -91,11 +92,11 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
 
     override fun getLayoutRes(): Int =
         when (kind) {
-            0 -> 2131558477
-            1 -> 2131558495
-            2 -> 2131558494
-            3 -> 2131558490
-            else -> 2131558503
+            0 -> R.layout.dialog_player_access
+            1 -> R.layout.dialog_player_access_retry
+            2 -> R.layout.dialog_language
+            3 -> R.layout.dialog_leave_offer
+            else -> R.layout.dialog_color_picker
         }
 
     private fun initPlaceholder() {}
@@ -230,7 +231,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
         when (kind) {
             0 -> {
                 val dismissFlag = r_2()
-                val button = findViewById<View>(2131361959)
+                val button = findViewById<View>(R.id.btn_access_allow)
                 button?.let { btn ->
                     AdUtils.setClickWithDelay(ActionDispatcher(12, dismissFlag, this), btn)
                 }
@@ -238,38 +239,38 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                     AdChoicesParser.decorate(context, btn)
                 }
                 val activity = owner as Activity
-                findViewById<AppCompatTextView>(2131362944)?.let { tv ->
-                    tv.text = activity.getString(2131886121, activity.getString(2131886125))
+                findViewById<AppCompatTextView>(R.id.tv_access_title)?.let { tv ->
+                    tv.text = activity.getString(R.string.player_access_title, activity.getString(R.string.app_name))
                 }
-                findViewById<AppCompatTextView>(2131362918)?.let { tv ->
-                    tv.text = activity.getString(2131886293, activity.getString(2131886125))
+                findViewById<AppCompatTextView>(R.id.tv_access_desc)?.let { tv ->
+                    tv.text = activity.getString(R.string.player_access_desc, activity.getString(R.string.app_name))
                 }
                 setOnDismissListener(DismissHandler(dismissFlag, this, 6))
             }
             1 -> {
                 val state = r_2()
-                val button = findViewById<View>(2131361959)
+                val button = findViewById<View>(R.id.btn_access_allow)
                 button?.let { btn ->
                     AdUtils.setClickWithDelay(ActionDispatcher(13, state, this), btn)
                 }
                 button?.let { btn ->
                     AdChoicesParser.decorate(context, btn)
                 }
-                val secondButton = findViewById<View>(2131361962)
+                val secondButton = findViewById<View>(R.id.btn_access_later)
                 secondButton?.let { btn ->
                     AdUtils.setClickWithDelay(ClickHandler(this, 13), btn)
                 }
                 secondButton?.let { btn ->
                     AdChoicesParser.decorate(context, btn)
                 }
-                findViewById<AppCompatTextView>(2131362918)?.let { tv ->
-                    var text = context.getString(2131886521, context.getString(2131886125))
+                findViewById<AppCompatTextView>(R.id.tv_access_desc)?.let { tv ->
+                    var text = context.getString(R.string.player_access_retry, context.getString(R.string.app_name))
                     try {
                         val colorRes = AdUtils.resolveThemeAttrOrDefault(
                             ThemeConfigImpl.INSTANCE,
                             context,
                             2130969928,
-                            2131099701
+                            R.color.music_guide_highlight
                         )
                         // turn the bold markers into a font tag in the theme colour (#RRGGBB)
                         text = text
@@ -290,7 +291,7 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                 setOnDismissListener(DismissHandler(state, this, 7))
             }
             2 -> {
-                view = findViewById<RecyclerView>(2131362561)
+                view = findViewById<RecyclerView>(R.id.rv_language)
                 (view as RecyclerView?)?.let { recycler ->
                     recycler.adapter = MultiTypeListAdapter(
                         owner as Activity,
@@ -303,9 +304,9 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
             3 -> {
                 val activity = owner as Activity
                 if (p_2.z(activity)) {
-                    findViewById<View>(2131361928)?.scaleX = -1.0f
+                    findViewById<View>(R.id.iv_offer_close)?.scaleX = -1.0f
                 }
-                val priceWithPeriod = activity.getString(2131886284, "7")
+                val priceWithPeriod = activity.getString(R.string.offer_trial_days, "7")
                 val themeName = AdUtils.getThemeName(activity)
 
                 var spans: FloatArray? = null
@@ -317,30 +318,30 @@ class ThemeDialog : BaseBottomDialog, ThemeConfig {
                     spans = floatArrayOf(0.0f, 0.8f, 1.0f)
                 }
 
-                findViewById<AppCompatTextView>(2131362920)?.let { tv ->
+                findViewById<AppCompatTextView>(R.id.tv_title)?.let { tv ->
                     with(BoldTextHelper) { tv.setHighlightedText(priceWithPeriod, 2130969300, spans) }
                 }
                 val unitPrice = data as String
-                findViewById<AppCompatTextView>(2131362835)?.let { tv ->
-                    tv.text = activity.getString(2131886142, unitPrice)
+                findViewById<AppCompatTextView>(R.id.tv_offer_price)?.let { tv ->
+                    tv.text = activity.getString(R.string.offer_then_price, unitPrice)
                 }
-                findViewById<View>(2131361928)?.let { cell ->
+                findViewById<View>(R.id.iv_offer_close)?.let { cell ->
                     AdUtils.setClickWithDelay(PurchaseClickListener(this, 0), cell)
                 }
-                findViewById<AppCompatTextView>(2131362878)?.let { tv ->
-                    tv.text = activity.getString(2131886577, "7")
+                findViewById<AppCompatTextView>(R.id.tv_guide_ok)?.let { tv ->
+                    tv.text = activity.getString(R.string.offer_cancel_anytime, "7")
                 }
-                findViewById<AppCompatTextView>(2131362794)?.let { tv ->
+                findViewById<AppCompatTextView>(R.id.tv_offer_continue)?.let { tv ->
                     AdUtils.setClickWithDelay(PurchaseClickListener(this, 1), tv)
                 }
             }
             else -> {
                 val initialColor = data as String
-                view = findViewById<ColorPickerView>(2131362016)
-                val ivChoose = findViewById<AppCompatImageView>(2131362248)
-                val btnConfirm = findViewById<View>(2131361973)
-                val btnCancel = findViewById<View>(2131361960)
-                val brightnessSlider = findViewById<BrightnessSlideBar>(2131361951)
+                view = findViewById<ColorPickerView>(R.id.color_picker_view)
+                val ivChoose = findViewById<AppCompatImageView>(R.id.iv_color_choose)
+                val btnConfirm = findViewById<View>(R.id.tv_color_confirm)
+                val btnCancel = findViewById<View>(R.id.tv_color_cancel)
+                val brightnessSlider = findViewById<BrightnessSlideBar>(R.id.color_brightness_bar)
 
                 // attach the brightness slider to the picker
                 brightnessSlider?.let { bar ->

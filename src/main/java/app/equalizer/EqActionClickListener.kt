@@ -6,6 +6,7 @@ import app.audio2.VolumeHelper
 import ad.parser.PresetList
 import analytics.Analytics
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 class EqActionClickListener(private val index: Int, private val kind: Int, private val target: Any?) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -44,7 +45,7 @@ class EqActionClickListener(private val index: Int, private val kind: Int, priva
                 val source = com.bumptech.glide.d_2.n("", "")
                 android.support.v4.media.session.p_2.e?.let { app -> Analytics.logEvent(app, "EQ_Edit", "action", source) }
 
-                val message = activity.getString(2131886205)
+                val message = activity.getString(R.string.eq_preset_deleted)
                 activity.showOperationToast(activity, message)
             }
             else -> {

@@ -13,6 +13,7 @@ import jsonutil.toJson
 import ads.util.AdUtils as ErrorLogger
 import org.json.JSONArray
 import app.permission.PrefsStore
+import lanrilor.sound.loud.speaker.booster.R
 
 class EqDataManager {
     var useCustom: Boolean = false
@@ -24,8 +25,8 @@ class EqDataManager {
         @Volatile
         var instance: EqDataManager? = null
         val defaultEqBandLevels: ArrayList<Int> = if (AppSettings.newEqualizer) arrayListOf(12, 10, 8, 6, 3, 0, -2, -3, -4, -6) else arrayListOf(1000, 800, 200, 0, 0)
-        @DrawableRes val eqBandIconRes: Array<Int> = arrayOf(2131231289, 2131231301, 2131231258, 2131231245, 2131231251, 2131231309, 2131231270, 2131231308, 2131231263, 2131231299, 2131231274, 2131231252, 2131231267, 2131231247, 2131231275, 2131231272, 2131231242, 2131231256, 2131231285, 2131231262, 2131231283, 2131231292, 2131231294, 2131231246, 2131231296, 2131231279, 2131231304, 2131231277, 2131231288, 2131231259, 2131231265, 2131231311, 2131231303, 2131231268, 2131231281, 2131231249, 2131231287, 2131231243)
-        @DrawableRes val eqBandIconAltRes: Array<Int> = arrayOf(2131231290, 2131231301, 2131231261, 2131231245, 2131231251, 2131231310, 2131231271, 2131231308, 2131231264, 2131231300, 2131231274, 2131231253, 2131231267, 2131231248, 2131231276, 2131231273, 2131231242, 2131231256, 2131231286, 2131231262, 2131231284, 2131231293, 2131231295, 2131231246, 2131231296, 2131231280, 2131231305, 2131231278, 2131231288, 2131231260, 2131231266, 2131231311, 2131231303, 2131231269, 2131231282, 2131231250, 2131231287, 2131231243)
+        @DrawableRes val eqBandIconRes: Array<Int> = arrayOf(R.drawable.eq_preset_icon_01, R.drawable.eq_preset_icon_02, R.drawable.eq_preset_icon_03, R.drawable.eq_preset_icon_04, R.drawable.eq_preset_icon_05, R.drawable.eq_preset_icon_06, R.drawable.eq_preset_icon_07, R.drawable.eq_preset_icon_08, R.drawable.eq_preset_icon_09, R.drawable.eq_preset_icon_10, R.drawable.eq_preset_icon_11, R.drawable.eq_preset_icon_12, R.drawable.eq_preset_icon_13, R.drawable.eq_preset_icon_14, R.drawable.eq_preset_icon_15, R.drawable.eq_preset_icon_16, R.drawable.eq_preset_icon_17, R.drawable.eq_preset_icon_18, R.drawable.eq_preset_icon_19, R.drawable.eq_preset_icon_20, R.drawable.eq_preset_icon_21, R.drawable.eq_preset_icon_22, R.drawable.eq_preset_icon_23, R.drawable.eq_preset_icon_24, R.drawable.eq_preset_icon_25, R.drawable.eq_preset_icon_26, R.drawable.eq_preset_icon_27, R.drawable.eq_preset_icon_28, R.drawable.eq_preset_icon_29, R.drawable.eq_preset_icon_30, R.drawable.eq_preset_icon_31, R.drawable.eq_preset_icon_32, R.drawable.eq_preset_icon_33, R.drawable.eq_preset_icon_34, R.drawable.eq_preset_icon_35, R.drawable.eq_preset_icon_36, R.drawable.eq_preset_icon_37, R.drawable.eq_preset_icon_38)
+        @DrawableRes val eqBandIconAltRes: Array<Int> = arrayOf(R.drawable.eq_preset_icon_01_alt, R.drawable.eq_preset_icon_02, R.drawable.eq_preset_icon_03_alt, R.drawable.eq_preset_icon_04, R.drawable.eq_preset_icon_05, R.drawable.eq_preset_icon_06_alt, R.drawable.eq_preset_icon_07_alt, R.drawable.eq_preset_icon_08, R.drawable.eq_preset_icon_09_alt, R.drawable.eq_preset_icon_10_alt, R.drawable.eq_preset_icon_11, R.drawable.eq_preset_icon_12_alt, R.drawable.eq_preset_icon_13, R.drawable.eq_preset_icon_14_alt, R.drawable.eq_preset_icon_15_alt, R.drawable.eq_preset_icon_16_alt, R.drawable.eq_preset_icon_17, R.drawable.eq_preset_icon_18, R.drawable.eq_preset_icon_19_alt, R.drawable.eq_preset_icon_20, R.drawable.eq_preset_icon_21_alt, R.drawable.eq_preset_icon_22_alt, R.drawable.eq_preset_icon_23_alt, R.drawable.eq_preset_icon_24, R.drawable.eq_preset_icon_25, R.drawable.eq_preset_icon_26_alt, R.drawable.eq_preset_icon_27_alt, R.drawable.eq_preset_icon_28_alt, R.drawable.eq_preset_icon_29, R.drawable.eq_preset_icon_30_alt, R.drawable.eq_preset_icon_31_alt, R.drawable.eq_preset_icon_32, R.drawable.eq_preset_icon_33, R.drawable.eq_preset_icon_34_alt, R.drawable.eq_preset_icon_35_alt, R.drawable.eq_preset_icon_36_alt, R.drawable.eq_preset_icon_37, R.drawable.eq_preset_icon_38)
         /** The shared store, loaded on first use. */
         fun getInstance(context: Context): EqDataManager {
             instance?.let { return it }
@@ -60,7 +61,7 @@ class EqDataManager {
             manager.saveModels(context)
         }
 
-        @StringRes val eqPresetNameRes: IntArray = intArrayOf(2131886526, 2131886550, 2131886221, 2131886133, 2131886200, 2131886146, 2131886447, 2131886451, 2131886450, 2131886143, 2131886516, 2131886135, 2131886136, 2131886514, 2131886303, 2131886515, 2131886446, 2131886236, 2131886449, 2131886277, 2131886448, 2131886575, 2131886141, 2131886134, 2131886522, 2131886138, 2131886144, 2131886137, 2131886140, 2131886237, 2131886238, 2131886241, 2131886527, 2131886239, 2131886545, 2131886524, 2131886346, 2131886235)
+        @StringRes val eqPresetNameRes: IntArray = intArrayOf(R.string.eq_preset_01, R.string.eq_preset_02, R.string.eq_preset_03, R.string.eq_preset_04, R.string.eq_preset_05, R.string.eq_preset_06, R.string.eq_preset_07, R.string.eq_preset_08, R.string.eq_preset_09, R.string.eq_preset_10, R.string.eq_preset_11, R.string.eq_preset_12, R.string.eq_preset_13, R.string.eq_preset_14, R.string.eq_preset_15, R.string.eq_preset_16, R.string.eq_preset_17, R.string.eq_preset_18, R.string.eq_preset_19, R.string.eq_preset_20, R.string.eq_preset_21, R.string.eq_preset_22, R.string.eq_preset_23, R.string.eq_preset_24, R.string.eq_preset_25, R.string.eq_preset_26, R.string.eq_preset_27, R.string.eq_preset_28, R.string.eq_preset_29, R.string.eq_preset_30, R.string.eq_preset_31, R.string.eq_preset_32, R.string.eq_preset_33, R.string.eq_preset_34, R.string.eq_preset_35, R.string.eq_preset_36, R.string.eq_preset_37, R.string.eq_preset_38)
     }
 
     fun isEnabled(context: Context): Boolean {
@@ -162,7 +163,7 @@ class EqDataManager {
             equalizerModelList.toString()
 
         }
-        else {val defaultDataJson = readString(if (isSupported) 2131820546 else 2131820548, context)
+        else {val defaultDataJson = readString(if (isSupported) R.raw.eq_presets_dynamics else R.raw.eq_presets_legacy, context)
         val mainModels = loadModelList(context, defaultDataJson, ArrayList())
         if (mainModels.isEmpty()) {
             equalizerModelList = defaultModels
@@ -175,7 +176,7 @@ class EqDataManager {
         // Custom presets from the legacy entry (or the bundled ones) go in front of the defaults.
         val backupModels = PrefsStore.getInstance(prefs.context).getString(AppSettings.KEY_EQ_LEGACY_MODEL_LIST, "")
         PrefsStore.getInstance(prefs.context).putString(AppSettings.KEY_EQ_LEGACY_MODEL_LIST, "")
-        val modelsData = if (backupModels.isNotEmpty()) loadModelList(context, backupModels, ArrayList()) else loadModelList(context, readString(if (isSupported) 2131820547 else 2131820549, context), ArrayList())
+        val modelsData = if (backupModels.isNotEmpty()) loadModelList(context, backupModels, ArrayList()) else loadModelList(context, readString(if (isSupported) R.raw.eq_custom_dynamics else R.raw.eq_custom_legacy, context), ArrayList())
         val customModels: ArrayList<EqualizerModel> = ArrayList()
         for (model: EqualizerModel in modelsData) {
             if (model.custom) customModels.add(model)

@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 class EqItemTouchCallback(val activity: EqEditActivity) : ItemTouchHelper.Callback() {
     var selectedViewHolder: RecyclerView.ViewHolder? = null
@@ -25,9 +26,9 @@ class EqItemTouchCallback(val activity: EqEditActivity) : ItemTouchHelper.Callba
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         val itemView = viewHolder.itemView
-        val previousElevation = itemView.getTag(2131362208)
+        val previousElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation)
         if (previousElevation is Float) ViewCompat.setElevation(itemView, previousElevation)
-        itemView.setTag(2131362208, null)
+        itemView.setTag(R.id.item_touch_helper_previous_elevation, null)
         itemView.translationX = 0.0f
         itemView.translationY = 0.0f
         val selected = selectedViewHolder

@@ -3,6 +3,7 @@ package app.equalizer
 import android.content.Context
 import app.AppHelper
 import ads.util.AdUtils as ErrorLog
+import lanrilor.sound.loud.speaker.booster.R
 
 class EqualizerController : AppHelper() {
 
@@ -79,16 +80,16 @@ class EqualizerController : AppHelper() {
 
     override val options: Array<Int> get() {
         return arrayOf(
-            2131886210,
-            2131886211,
-            2131886212,
-            2131886213,
-            2131886214,
-            2131886215,
-            2131886216,
-            2131886217,
-            2131886218,
-            2131886219
+            R.string.eq_band_31,
+            R.string.eq_band_62,
+            R.string.eq_band_125,
+            R.string.eq_band_250,
+            R.string.eq_band_500,
+            R.string.eq_band_1k,
+            R.string.eq_band_2k,
+            R.string.eq_band_4k,
+            R.string.eq_band_8k,
+            R.string.eq_band_16k
         )
     }
 

@@ -50,7 +50,7 @@ class VolumePopup(context: FragmentActivity) : ThemeConfig {
             themeName == getThemeDefault() ||
                 themeName == getThemeFree1() ||
                 themeName == getThemeFree2() -> {
-                xOffset = -context.resources.getDimensionPixelOffset(2131165681)
+                xOffset = -context.resources.getDimensionPixelOffset(R.dimen.size_10dp)
             }
             themeName == getThemeCost1() ||
                 themeName == getThemeCost4() -> {

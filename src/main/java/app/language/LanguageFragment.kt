@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import ui.base.BaseDialogFragment
 import kotlin.Pair as GainPair
 import java.util.Locale
+import lanrilor.sound.loud.speaker.booster.R
 
 /** Dialog page that shows the screen metrics and wires its buttons to click listeners. */
 class LanguageFragment : BaseDialogFragment() {
@@ -14,7 +15,7 @@ class LanguageFragment : BaseDialogFragment() {
      * Raw layout resource ID. It has to match the layout that contains every view ID looked up
      * below.
      */
-    override fun getLayoutRes() = 2131558553
+    override fun getLayoutRes() = R.layout.dialog_debug_language
 
     lateinit var hostActivity: Activity
 
@@ -26,7 +27,7 @@ class LanguageFragment : BaseDialogFragment() {
      */
     override fun onDialogViewCreated(view: View, activity: FragmentActivity) {
         // Screen height / width = aspect ratio, followed by the display density
-        view.findViewById<TextView>(2131362898).text =
+        view.findViewById<TextView>(R.id.debug_screen_info).text =
             String.format(
                 Locale.ENGLISH,
                 "%f / %f = %f，%.2f",
@@ -38,77 +39,77 @@ class LanguageFragment : BaseDialogFragment() {
 
         // Each DialogClickListener code appears on exactly one button. The code passed in is all
         // that tells these listeners apart.
-        view.findViewById<View>(2131362815).setOnClickListener(
+        view.findViewById<View>(R.id.debug_lan_system).setOnClickListener(
             DialogClickListener(
                 this, 0
             )
         )
-        view.findViewById<View>(2131362821).setOnClickListener(
+        view.findViewById<View>(R.id.debug_lan_ar).setOnClickListener(
             DialogClickListener(
                 this, 2
             )
         )
         // This argument order (fragment, activity) differs from the IapClickListener calls further
         // down.
-        view.findViewById<View>(2131362838)
+        view.findViewById<View>(R.id.debug_iap_comp)
             .setOnClickListener(IapClickListener(this, activity, 1))
-        view.findViewById<View>(2131362837).setOnClickListener(
+        view.findViewById<View>(R.id.debug_close).setOnClickListener(
             DismissClickListener(
                 activity, 0
             )
         )
-        view.findViewById<View>(2131362840)
+        view.findViewById<View>(R.id.debug_iap_sidebar)
             .setOnClickListener(IapClickListener(this, activity, 2))
-        view.findViewById<View>(2131362839).setOnClickListener(
+        view.findViewById<View>(R.id.debug_exit).setOnClickListener(
             DismissClickListener(
                 activity, 1
             )
         )
-        view.findViewById<View>(2131362841).setOnClickListener(
+        view.findViewById<View>(R.id.debug_lan_pl).setOnClickListener(
             DialogClickListener(
                 this, 15
             )
         )
         // This button passes the activity where the others pass an Int code.
-        view.findViewById<View>(2131362869).setOnClickListener(
+        view.findViewById<View>(R.id.debug_battery).setOnClickListener(
             DialogClickListener(
                 this, activity
             )
         )
-        view.findViewById<View>(2131362871).setOnClickListener(
+        view.findViewById<View>(R.id.debug_lan_pt).setOnClickListener(
             DialogClickListener(
                 this, 17
             )
         )
 
         // Here the activity comes before the fragment, unlike the earlier IapClickListener calls.
-        view.findViewById<View>(2131362922).setOnClickListener(IapClickListener(activity, this, 4))
-        view.findViewById<View>(2131362923).setOnClickListener(IapClickListener(activity, this, 0))
-        view.findViewById<View>(2131362924).setOnClickListener(IapClickListener(activity, this, 3))
+        view.findViewById<View>(R.id.debug_iap_pop).setOnClickListener(IapClickListener(activity, this, 4))
+        view.findViewById<View>(R.id.debug_iap_regular).setOnClickListener(IapClickListener(activity, this, 0))
+        view.findViewById<View>(R.id.debug_iap_notification).setOnClickListener(IapClickListener(activity, this, 3))
 
-        view.findViewById<View>(2131362769).setOnClickListener(DialogClickListener(this, 18))
-        view.findViewById<View>(2131362892).setOnClickListener(DialogClickListener(this, 19))
-        view.findViewById<View>(2131362759)
+        view.findViewById<View>(R.id.debug_lan_ru).setOnClickListener(DialogClickListener(this, 18))
+        view.findViewById<View>(R.id.debug_lan_th).setOnClickListener(DialogClickListener(this, 19))
+        view.findViewById<View>(R.id.debug_lan_tr)
             .setOnClickListener(DialogClickListener(this, 20))
-        view.findViewById<View>(2131362844)
+        view.findViewById<View>(R.id.debug_lan_uk)
             .setOnClickListener(DialogClickListener(this, 21))
-        view.findViewById<View>(2131362845).setOnClickListener(DialogClickListener(this, 22))
-        view.findViewById<View>(2131362846).setOnClickListener(DialogClickListener(this, 23))
-        view.findViewById<View>(2131362940).setOnClickListener(DialogClickListener(this, 24))
+        view.findViewById<View>(R.id.debug_lan_ur).setOnClickListener(DialogClickListener(this, 22))
+        view.findViewById<View>(R.id.debug_lan_uz).setOnClickListener(DialogClickListener(this, 23))
+        view.findViewById<View>(R.id.debug_lan_af).setOnClickListener(DialogClickListener(this, 24))
 
-        view.findViewById<View>(2131362773).setOnClickListener(DialogClickListener(this, 1))
-        view.findViewById<View>(2131362776).setOnClickListener(DialogClickListener(this, 3))
-        view.findViewById<View>(2131362779).setOnClickListener(DialogClickListener(this, 4))
-        view.findViewById<View>(2131362843).setOnClickListener(DialogClickListener(this, 5))
-        view.findViewById<View>(2131362915).setOnClickListener(DialogClickListener(this, 6))
-        view.findViewById<View>(2131362945).setOnClickListener(DialogClickListener(this, 7))
-        view.findViewById<View>(2131362908).setOnClickListener(DialogClickListener(this, 8))
-        view.findViewById<View>(2131362896).setOnClickListener(DialogClickListener(this, 9))
-        view.findViewById<View>(2131362859).setOnClickListener(DialogClickListener(this, 10))
-        view.findViewById<View>(2131362868).setOnClickListener(DialogClickListener(this, 11))
-        view.findViewById<View>(2131362857).setOnClickListener(DialogClickListener(this, 12))
-        view.findViewById<View>(2131362858).setOnClickListener(DialogClickListener(this, 13))
-        view.findViewById<View>(2131362828).setOnClickListener(DialogClickListener(this, 14))
+        view.findViewById<View>(R.id.debug_lan_en).setOnClickListener(DialogClickListener(this, 1))
+        view.findViewById<View>(R.id.debug_lan_bn).setOnClickListener(DialogClickListener(this, 3))
+        view.findViewById<View>(R.id.debug_lan_de).setOnClickListener(DialogClickListener(this, 4))
+        view.findViewById<View>(R.id.debug_lan_es).setOnClickListener(DialogClickListener(this, 5))
+        view.findViewById<View>(R.id.debug_lan_fa).setOnClickListener(DialogClickListener(this, 6))
+        view.findViewById<View>(R.id.debug_lan_fil).setOnClickListener(DialogClickListener(this, 7))
+        view.findViewById<View>(R.id.debug_lan_fr).setOnClickListener(DialogClickListener(this, 8))
+        view.findViewById<View>(R.id.debug_lan_hi).setOnClickListener(DialogClickListener(this, 9))
+        view.findViewById<View>(R.id.debug_lan_in).setOnClickListener(DialogClickListener(this, 10))
+        view.findViewById<View>(R.id.debug_lan_it).setOnClickListener(DialogClickListener(this, 11))
+        view.findViewById<View>(R.id.debug_lan_ja).setOnClickListener(DialogClickListener(this, 12))
+        view.findViewById<View>(R.id.debug_lan_ko).setOnClickListener(DialogClickListener(this, 13))
+        view.findViewById<View>(R.id.debug_lan_ms).setOnClickListener(DialogClickListener(this, 14))
     }
 
     /**

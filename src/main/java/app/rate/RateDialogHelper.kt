@@ -22,6 +22,7 @@ import stars.StarAction
 import stars.StarGroup
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import java.util.Locale
+import lanrilor.sound.loud.speaker.booster.R
 
 object RateDialogHelper {
     /**
@@ -63,7 +64,7 @@ object RateDialogHelper {
             build.isDebuggable = (0x400000 and activity.applicationInfo.flags) == 0x400000
             build.showStars = true
             build.storeUrl = "https://play.google.com/store/apps/details?id=" + activity.packageName
-            build.title = activity.resources.getString(2131886315)
+            build.title = activity.resources.getString(R.string.rate_dialog_title)
             build.cancelable = true
             val callback = TypedCallback(rateState, 26)
             val rateDialog = RateDialog()

@@ -70,9 +70,9 @@ public final class RatingDialogHelper {
             window.addFlags(Integer.MIN_VALUE);
 
             if (sad) {
-                window.setNavigationBarColor(ContextCompat.getColor(dialog.getContext(), 2131099915));
+                window.setNavigationBarColor(ContextCompat.getColor(dialog.getContext(), R.color.rate_navbar_sad));
             } else {
-                window.setNavigationBarColor(ContextCompat.getColor(dialog.getContext(), 2131099914));
+                window.setNavigationBarColor(ContextCompat.getColor(dialog.getContext(), R.color.rate_navbar));
             }
 
             int sdkInt = Build.VERSION.SDK_INT;
@@ -100,12 +100,12 @@ public final class RatingDialogHelper {
     }
 
     public final AppDialog createDialog(Activity activity, RateInfo info, StarGroup controller, TypedCallback callback) {
-        int themeRes = info.darkMode ? 2131952750 : 2131952751;
+        int themeRes = info.darkMode ? R.style.RateDialogTheme_Dark : R.style.RateDialogTheme_Light;
         AppDialog dialog = new AppDialog(activity, themeRes);
 
         View contentView;
         if (!info.rtl || info.flipDefaultLayout) {
-            contentView = LayoutInflater.from(activity).inflate(2131558618, null);
+            contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_rate, null);
 
             if (info.rtl) {
                 ((ImageView) contentView.findViewById(R.id.mImgFlipHeader)).setScaleX(-1f);
@@ -113,7 +113,7 @@ public final class RatingDialogHelper {
                 deco.setScaleX(-1f);
             }
         } else {
-            contentView = LayoutInflater.from(activity).inflate(2131558619, null);
+            contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_rate_rtl, null);
         }
 
         ViewGroup group = (RelativeLayout) contentView.findViewById(R.id.rl_dialog_rate);
@@ -132,14 +132,14 @@ public final class RatingDialogHelper {
         this.maxLabel = (TextView) contentView.findViewById(R.id.mTvExcellent);
 
         if (info.darkMode) {
-            group.setBackgroundResource(2131231628);
-            card.setBackgroundResource(2131231625);
-            this.titleText.setTextColor(ContextCompat.getColor(activity, 2131099918));
-            this.minLabel.setTextColor(ContextCompat.getColor(activity, 2131099918));
-            this.maxLabel.setTextColor(ContextCompat.getColor(activity, 2131099918));
+            group.setBackgroundResource(R.drawable.bg_rate_group_dark);
+            card.setBackgroundResource(R.drawable.bg_rate_card_dark);
+            this.titleText.setTextColor(ContextCompat.getColor(activity, R.color.rate_text_dark));
+            this.minLabel.setTextColor(ContextCompat.getColor(activity, R.color.rate_text_dark));
+            this.maxLabel.setTextColor(ContextCompat.getColor(activity, R.color.rate_text_dark));
         }
 
-        this.iconView.setImageResource(2131231629);
+        this.iconView.setImageResource(R.drawable.ic_rate_face);
         this.titleText.setText(info.title);
         this.titleText.setVisibility(View.VISIBLE);
         this.minLabel.setVisibility(View.INVISIBLE);
@@ -147,7 +147,7 @@ public final class RatingDialogHelper {
         this.submitButton.setEnabled(false);
         this.submitButton.setAlpha(0.5f);
         this.buttonContainer.setAlpha(0.5f);
-        this.submitButton.setText(activity.getString(2131886314).toUpperCase());
+        this.submitButton.setText(activity.getString(R.string.rate_button).toUpperCase());
 
         this.star1 = contentView.findViewById(R.id.star_1);
         this.star2 = contentView.findViewById(R.id.star_2);
@@ -185,14 +185,14 @@ public final class RatingDialogHelper {
 
     // state 0 resets the dialog; 1 to 5 show the matching rating.
     public final void updateState(Context context, RateInfo info, TypedCallback callback) {
-        int iconRes = 2131231629;
-        int labelRes = 2131886319;
-        int maxLabelRes = 2131886324;
-        int buttonRes = 2131886314;
+        int iconRes = R.drawable.ic_rate_face;
+        int labelRes = R.string.rate_high_title;
+        int maxLabelRes = R.string.rate_high_message;
+        int buttonRes = R.string.rate_button;
 
         switch (this.state) {
             case 0:
-                animateIconOut(2131231629);
+                animateIconOut(R.drawable.ic_rate_face);
                 this.titleText.setVisibility(View.VISIBLE);
                 this.minLabel.setVisibility(View.INVISIBLE);
                 this.maxLabel.setVisibility(View.INVISIBLE);
@@ -202,38 +202,38 @@ public final class RatingDialogHelper {
                 return;
             case 1:
                 this.controller.onRatingSelected(0);
-                iconRes = 2131231630;
-                maxLabelRes = 2131886318;
-                labelRes = 2131886321;
-                buttonRes = 2131886314;
+                iconRes = R.drawable.ic_rate_face_1;
+                maxLabelRes = R.string.rate_low_message;
+                labelRes = R.string.rate_low_title;
+                buttonRes = R.string.rate_button;
                 break;
             case 2:
                 this.controller.onRatingSelected(1);
-                iconRes = 2131231631;
-                maxLabelRes = 2131886318;
-                labelRes = 2131886321;
-                buttonRes = 2131886314;
+                iconRes = R.drawable.ic_rate_face_2;
+                maxLabelRes = R.string.rate_low_message;
+                labelRes = R.string.rate_low_title;
+                buttonRes = R.string.rate_button;
                 break;
             case 3:
                 this.controller.onRatingSelected(2);
-                iconRes = 2131231632;
-                maxLabelRes = 2131886318;
-                labelRes = 2131886321;
-                buttonRes = 2131886314;
+                iconRes = R.drawable.ic_rate_face_3;
+                maxLabelRes = R.string.rate_low_message;
+                labelRes = R.string.rate_low_title;
+                buttonRes = R.string.rate_button;
                 break;
             case 4:
                 this.controller.onRatingSelected(3);
-                iconRes = 2131231633;
-                maxLabelRes = 2131886324;
-                labelRes = 2131886319;
-                buttonRes = 2131886314;
+                iconRes = R.drawable.ic_rate_face_4;
+                maxLabelRes = R.string.rate_high_message;
+                labelRes = R.string.rate_high_title;
+                buttonRes = R.string.rate_button;
                 break;
             case 5:
                 this.controller.onRatingSelected(4);
-                iconRes = 2131231634;
-                maxLabelRes = 2131886324;
-                labelRes = 2131886319;
-                buttonRes = 2131886313;
+                iconRes = R.drawable.ic_rate_face_5;
+                maxLabelRes = R.string.rate_high_message;
+                labelRes = R.string.rate_high_title;
+                buttonRes = R.string.rate_button_store;
                 break;
         }
 

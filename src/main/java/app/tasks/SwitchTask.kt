@@ -79,6 +79,7 @@ import com.skydoves.colorpickerview.ColorPickerView
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 class SwitchTask(
     val override: Int,
@@ -447,7 +448,7 @@ class SwitchTask(
         val scrollView = views.scrollView
         val scrollY = scrollView.scrollY
         val height = scrollView.height
-        val destination = scrollY + offset - com.bumptech.glide.c_2.r(2131165694, s)
+        val destination = scrollY + offset - com.bumptech.glide.c_2.r(R.dimen.size_5dp, s)
         val childAt = scrollView.getChildAt(0)
         scrollView.smoothScrollTo(0, IntBounds.clamp(destination, if (childAt != null) childAt.height - height else 0))
     }

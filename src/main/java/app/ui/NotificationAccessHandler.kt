@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.media.util.AppUtils2 as ToastUtils
 
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
+import lanrilor.sound.loud.speaker.booster.R
 
 class NotificationAccessHandler (
     val activity: FragmentActivity,
@@ -21,7 +22,7 @@ class NotificationAccessHandler (
         val packageName = host.packageName
 
         if (enabledPackages.contains(packageName)) {
-            val msg = fragment.getString(2131886736)
+            val msg = fragment.getString(R.string.music_player_open_failed)
             ToastUtils.showToastWithFlags(host, 4, msg)
         } else {
             fragment.promptListenerAccess(host)

@@ -28,6 +28,7 @@ import android.view.MenuItem
 import android.widget.RemoteViews
 import java.io.File
 import java.util.Locale
+import lanrilor.sound.loud.speaker.booster.R
 
 /**
  * Context and data are untyped, and each method casts them differently. Context may be a Context,
@@ -79,7 +80,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     open fun bindSettingsClick(view: RemoteViews) {
         val action = AppConstants.getSettingsAction()
         view.setOnClickPendingIntent(
-            2131362389,
+            R.id.iconSettings,
             c_2.A(this.context as Context, action)
         )
     }
@@ -91,10 +92,10 @@ abstract class WidgetViewBinder: AdapterProvider {
         val theme = this.calculateTheme()
         val colorResId = theme.percentTextColor
         val colorValue = ColorCompat.getColor(this.context as Context, colorResId)
-        layout.setTextColor(2131362937, colorValue)
+        layout.setTextColor(R.id.txtPercentMono, colorValue)
         // Locale.ENGLISH keeps Latin digits whatever the device locale, so 75 becomes "75%".
         val format = String.format(Locale.ENGLISH, "%d%%", volumePercent)
-        layout.setTextViewText(2131362937, format)
+        layout.setTextViewText(R.id.txtPercentMono, format)
     }
 
     /**
@@ -161,27 +162,27 @@ abstract class WidgetViewBinder: AdapterProvider {
         val config = this.data as ThemeConfig
         val themeName = config.getThemeTitle(this.context as Context)
         return if (themeName == config.getThemeCost1()) {
-            ThemeStyle(2131100517, 0, 0, 2131231810, 2131100543, 2131231760, 2131231766, 2131100538, 2131100541,
-                2131232020, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
+            ThemeStyle(R.color.notify_percent_text_cost1, 0, 0, R.drawable.notify_logo, R.color.notify_bg, R.drawable.notify_level_on_cost1, R.drawable.notify_level_off_cost1, R.color.notify_text_active, R.color.notify_text_normal,
+                R.drawable.notify_settings_cost1, R.color.notify_volume_text, R.drawable.notify_vol_up_on, R.drawable.notify_vol_up, R.drawable.notify_vol_down, R.drawable.notify_vol_on)
         } else if (themeName == config.getThemeCost2()) {
-            ThemeStyle(2131100534, 2131231774, 2131231772, 2131231810, 2131100543, 2131231761, 2131231767,
-                2131100538, 2131100541, 2131232021, 2131100536, 2131231805, 2131231802, 2131231807, 2131231798)
+            ThemeStyle(R.color.notify_percent_text_cost2, R.drawable.notify_header_cost2, R.drawable.notify_header2_cost2, R.drawable.notify_logo, R.color.notify_bg, R.drawable.notify_level_on_cost2, R.drawable.notify_level_off_cost2,
+                R.color.notify_text_active, R.color.notify_text_normal, R.drawable.notify_settings_cost2, R.color.notify_volume_text, R.drawable.notify_vol_up_on_cost2, R.drawable.notify_vol_up_cost2, R.drawable.notify_vol_down, R.drawable.notify_vol_on)
         } else if (themeName == config.getThemeCost3()) {
-            ThemeStyle(2131100517, 0, 0, 2131231810, 2131100543, 2131231762, 2131231768, 2131100538, 2131100541,
-                2131232022, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
+            ThemeStyle(R.color.notify_percent_text_cost1, 0, 0, R.drawable.notify_logo, R.color.notify_bg, R.drawable.notify_level_on_cost3, R.drawable.notify_level_off_cost3, R.color.notify_text_active, R.color.notify_text_normal,
+                R.drawable.notify_settings_cost3, R.color.notify_volume_text, R.drawable.notify_vol_up_on, R.drawable.notify_vol_up, R.drawable.notify_vol_down, R.drawable.notify_vol_on)
         } else if (themeName == config.getThemeCost4()) {
-            ThemeStyle(2131100534, 2131231775, 2131231773, 2131231811, 2131100544, 2131231763, 2131231769,
-                2131100539, 2131100541, 2131232023, 2131100537, 2131231806, 2131231803, 2131231808, 2131231799)
+            ThemeStyle(R.color.notify_percent_text_cost2, R.drawable.notify_header_cost4, R.drawable.notify_header2_cost4, R.drawable.notify_logo_cost4, R.color.notify_bg_neon, R.drawable.notify_level_on_cost4, R.drawable.notify_level_off_cost4,
+                R.color.notify_text_active_neon, R.color.notify_text_normal, R.drawable.notify_settings_cost4, R.color.notify_volume_text_neon, R.drawable.notify_vol_up_on_neon, R.drawable.notify_vol_up_neon, R.drawable.notify_vol_down_neon, R.drawable.notify_vol_on_neon)
         } else if (themeName == config.getThemeCost5()) {
-            ThemeStyle(2131100535, 0, 0, 2131231813, 2131100544, 2131231764, 2131231770, 2131100539, 2131100541,
-                2131232024, 2131100537, 2131231806, 2131231803, 2131231808, 2131231799)
+            ThemeStyle(R.color.notify_percent_text_cost5, 0, 0, R.drawable.notify_logo_cost5, R.color.notify_bg_neon, R.drawable.notify_level_on_cost5, R.drawable.notify_level_off_cost5, R.color.notify_text_active_neon, R.color.notify_text_normal,
+                R.drawable.notify_settings_cost5, R.color.notify_volume_text_neon, R.drawable.notify_vol_up_on_neon, R.drawable.notify_vol_up_neon, R.drawable.notify_vol_down_neon, R.drawable.notify_vol_on_neon)
         } else if (themeName == config.getThemeFree1()) {
-            ThemeStyle(2131100532, 0, 0, 2131231810, 2131100543, 2131231759, 2131231771, 2131100538, 2131100542,
-                2131232019, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
+            ThemeStyle(R.color.notify_percent_text, 0, 0, R.drawable.notify_logo, R.color.notify_bg, R.drawable.notify_level_on, R.drawable.notify_level_off_free1, R.color.notify_text_active, R.color.notify_text_normal_free1,
+                R.drawable.notify_settings, R.color.notify_volume_text, R.drawable.notify_vol_up_on, R.drawable.notify_vol_up, R.drawable.notify_vol_down, R.drawable.notify_vol_on)
         } else {
             // Any theme name not matched above, including null, gets this set.
-            ThemeStyle(2131100532, 0, 0, 2131231810, 2131100543, 2131231759, 2131231765, 2131100538, 2131100540,
-                2131232019, 2131100536, 2131231804, 2131231801, 2131231807, 2131231798)
+            ThemeStyle(R.color.notify_percent_text, 0, 0, R.drawable.notify_logo, R.color.notify_bg, R.drawable.notify_level_on, R.drawable.notify_level_off, R.color.notify_text_active, R.color.notify_text_normal_default,
+                R.drawable.notify_settings, R.color.notify_volume_text, R.drawable.notify_vol_up_on, R.drawable.notify_vol_up, R.drawable.notify_vol_down, R.drawable.notify_vol_on)
         }
     }
 
@@ -222,7 +223,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     open fun getWidgetType(): Int = getLayoutResId()
 
     open fun getLayoutResId(): Int {
-        return 2131558559
+        return R.layout.widget_theme
     }
 
     open fun setTintedImage(row: RemoteViews, height: Int, col: Int, length: Int) {
@@ -281,7 +282,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     }
 
     open fun getAccentColor(): Int {
-        val colorResId = if (this.isAlternateTheme()) 2131100620 else 2131100524
+        val colorResId = if (this.isAlternateTheme()) R.color.widget_accent else R.color.notify_accent
         return ColorCompat.getColor(this.context as Context, colorResId)
     }
 
@@ -292,11 +293,11 @@ abstract class WidgetViewBinder: AdapterProvider {
         return ColorCompat.getColor(
             context,
             if (themeName == prefs.getThemeCost4()) {
-                2131100485
+                R.color.notify_text_cost4
             } else if (themeName == prefs.getThemeCost5()) {
-                2131100486
+                R.color.notify_text_cost5
             } else {
-                2131100525
+                R.color.notify_text
             }
         )
     }

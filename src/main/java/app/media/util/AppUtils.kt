@@ -88,6 +88,7 @@ import java.util.Arrays
 import java.util.Collections
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
+import lanrilor.sound.loud.speaker.booster.R
 
 abstract class AppUtils {
 
@@ -144,7 +145,7 @@ abstract class AppUtils {
             val compFlag = RateConfig.keepAliveManager.getRateConfig().iapStyle.equals("0")
             val clazz = if (compFlag) {
                 val month = try {
-                    context.getResources().getInteger(2131427333) * 10000L
+                    context.getResources().getInteger(R.integer.iap_regular_since) * 10000L
                 } catch (e: Exception) {
                     e.printStackTrace()
                     0L

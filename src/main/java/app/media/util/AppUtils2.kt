@@ -532,7 +532,7 @@ abstract class AppUtils2 {
                     context.resources.getDimensionPixelSize(identifier)
                 } else {
                     (24.0f * context.resources.displayMetrics.density + 0.5).toInt()
-                }) + com.bumptech.glide.c_2.r(2131165682, context)
+                }) + com.bumptech.glide.c_2.r(R.dimen.size_6dp, context)
                 val toast = Toast(context)
                 toast.view = view
                 toast.duration = duration

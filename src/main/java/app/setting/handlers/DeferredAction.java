@@ -14,6 +14,7 @@ import faq.FaqBindings;
 import app.marquee.MarqueeManager;
 import ads.util.AdUtils;
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity;
+import lanrilor.sound.loud.speaker.booster.R;
 
 /**
  * Deferred work chosen by kind. The types of target and payload depend on kind, and a mismatch
@@ -49,7 +50,7 @@ public final class DeferredAction implements Runnable {
                 FaqActivity act = (FaqActivity) payload;
 
                 // the tint is cleared while the flag is set
-                ColorStateList colorStateList = state ? null : act.getColorStateList(AdUtils.resolveThemeAttrOrDefault(act, act, 2130969151, 2131099698));
+                ColorStateList colorStateList = state ? null : act.getColorStateList(AdUtils.resolveThemeAttrOrDefault(act, act, 2130969151, R.color.accent_text));
                 ((AppCompatImageView) target).setImageTintList(colorStateList);
                 // mainViews must hold a FaqBindings, which is the variant 0 binding, or this cast
                 // fails.

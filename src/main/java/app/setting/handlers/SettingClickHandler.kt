@@ -27,6 +27,7 @@ import session.AnalyticsSession as ConfigManager
 import upgrade.UpgradeCallback
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
+import lanrilor.sound.loud.speaker.booster.R
 
 class SettingClickHandler(
     val activity: FragmentActivity,
@@ -93,8 +94,8 @@ class SettingClickHandler(
                     if (!NetworkUtils.isNetworkAvailable(a2)) {
                         // the same toast is not repeated within one second
                         val a3 = ToastHelper.lastToastResId
-                        if (a3 == null || 2131886463 != a3 || System.currentTimeMillis() - ToastHelper.lastToastTime >= 1000) {
-                            ToastHelper.lastToastResId = 2131886463
+                        if (a3 == null || R.string.toast_no_internet != a3 || System.currentTimeMillis() - ToastHelper.lastToastTime >= 1000) {
+                            ToastHelper.lastToastResId = R.string.toast_no_internet
                             ToastHelper.lastToastTime = System.currentTimeMillis()
                             val a4 = ToastHelper.currentActivityRef
                             if (!ToastHelper.canShowToast(a4?.get() as Activity?)) {
@@ -102,7 +103,7 @@ class SettingClickHandler(
                             } else {
                                 Toast.makeText(
                                     c2,
-                                    2131886463,
+                                    R.string.toast_no_internet,
                                     0
                                 ).show()
                             }
@@ -121,8 +122,8 @@ class SettingClickHandler(
                                     val a6 = c3.activity as MainActivity?
                                     if (a6 != null) {
                                         val a7 = ToastHelper.lastToastResId
-                                        if (a7 == null || 2131886742 != a7 || System.currentTimeMillis() - ToastHelper.lastToastTime >= 1000) {
-                                            ToastHelper.lastToastResId = 2131886742
+                                        if (a7 == null || R.string.appcs_61tlk != a7 || System.currentTimeMillis() - ToastHelper.lastToastTime >= 1000) {
+                                            ToastHelper.lastToastResId = R.string.appcs_61tlk
                                             ToastHelper.lastToastTime = System.currentTimeMillis()
                                             val a8 = ToastHelper.currentActivityRef
                                             if (!ToastHelper.canShowToast(a8?.get() as Activity?)) {
@@ -130,7 +131,7 @@ class SettingClickHandler(
                                             } else {
                                                 Toast.makeText(
                                                     a6,
-                                                    2131886742,
+                                                    R.string.appcs_61tlk,
                                                     0
                                                 ).show()
                                             }

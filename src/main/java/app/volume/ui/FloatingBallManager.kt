@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import ltd.sd.common.core.activity.PolicyActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 /**
  * Owns the floating button and close view as overlay windows. isManagerActive is true only after a
@@ -210,7 +211,7 @@ class FloatingBallManager(
                             val resId = ctx.resources.getIdentifier("navigation_bar_height", "dimen", "android")
                             if (resId > 0) ctx.resources.getDimensionPixelSize(resId) else 0
                         }
-                        val bottomMargin = c_2.r(2131165741, ctx)
+                        val bottomMargin = c_2.r(R.dimen.size_96dp, ctx)
                         y = statusH + displayVals.heightPixels - btn.btnHeight - bottomMargin
                     } else {
                         // saved position is stored as a fraction of the free screen area
@@ -348,13 +349,13 @@ class FloatingBallManager(
             setListener(this@FloatingBallManager)
         }
 
-        closeViewSize = c_2.r(2131165850, ctx)
-        floatBtnSize = c_2.r(2131165744, ctx)
+        closeViewSize = c_2.r(R.dimen.floating_close_size, ctx)
+        floatBtnSize = c_2.r(R.dimen.size_48dp, ctx)
 
         closeView = AppCompatImageView(ctx).apply {
             // closeViewSize was assigned just above, so the !! cannot fail here.
             layoutParams = FrameLayout.LayoutParams(closeViewSize!!, closeViewSize!!)
-            setImageResource(2131231322)
+            setImageResource(R.drawable.ic_floating_close)
         }
     }
 

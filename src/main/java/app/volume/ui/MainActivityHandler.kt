@@ -38,6 +38,7 @@ import lanrilor.sound.loud.speaker.booster.main.MainActivity
 import lanrilor.sound.loud.speaker.booster.skin.ThemeSettingActivity
 import java.lang.ref.WeakReference
 import java.util.Date
+import lanrilor.sound.loud.speaker.booster.R
 
 // Callbacks of MainActivity; caseId selects which one runs.
 class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) -> Unit {
@@ -64,7 +65,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                 val permGranted = value as Boolean
                 if (permGranted) {
                     val helper = FeedbackDialog(activity,
-                        activity.getString(2131886593))
+                        activity.getString(R.string.feedback_prompt))
                     helper.setupDialog()
                     helper.setOnDismissListener(PromptManager.dismissListener)
                     PromptManager.showDialog(activity, helper)
@@ -93,7 +94,7 @@ class MainActivityHandler(val activity: MainActivity, val caseId: Int) : (Any?) 
                 val fragment = activity.getSettingFragment()
                 if (fragment != null) {
                     try {
-                        fragment.requireView().findViewById<View>(2131362162).visibility = if (showUpgrade) View.VISIBLE else View.GONE
+                        fragment.requireView().findViewById<View>(R.id.vSetUpgrade).visibility = if (showUpgrade) View.VISIBLE else View.GONE
                     } catch (e: Exception) {
                         AdUtils.logError("setUpgradeVisibility", e)
                     }

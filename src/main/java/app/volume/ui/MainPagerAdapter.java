@@ -3,6 +3,7 @@ package app.volume.ui;
 import app.equalizer.EqualizerFragment;
 import ui.base.BaseViewFragment;
 import lanrilor.sound.loud.speaker.booster.main.MainActivity;
+import lanrilor.sound.loud.speaker.booster.R;
 
 /**
  * Pager adapter for two fixed pages, volume at index 0 and equalizer at 1.
@@ -23,7 +24,7 @@ public final class MainPagerAdapter extends androidx.viewpager.widget.PagerAdapt
         this.activity = mainActivity;
         this.pageFragments = new BaseViewFragment[]{new VolumeFragment(), new EqualizerFragment()};
         // titles must keep the same length and order as pageFragments.
-        this.titles = new Integer[]{2131886748, 2131886234};
+        this.titles = new Integer[]{R.string.tab_booster, R.string.tab_equalizer};
     }
 
     public final void a(androidx.fragment.app.Fragment fragment) {

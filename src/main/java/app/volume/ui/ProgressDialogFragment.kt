@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ProgressBar
 import analytics.Analytics
 import ui.base.BaseDialogFragment
+import lanrilor.sound.loud.speaker.booster.R
 
 class ProgressDialogFragment : BaseDialogFragment() {
     private var progressAnimator: ValueAnimator? = null
@@ -17,7 +18,7 @@ class ProgressDialogFragment : BaseDialogFragment() {
         if (Log.isLoggable("FragmentManager", 2)) {
             toString()
         }
-        setStyle(0, 2131951917)
+        setStyle(0, R.style.ProgressDialogTheme)
     }
 
     override fun onDestroyView() {
@@ -34,15 +35,15 @@ class ProgressDialogFragment : BaseDialogFragment() {
             return if (context != null) context.resources.displayMetrics.widthPixels else -1
         }
     override fun getWidthRatio(): Float = 1.0f
-    override fun getLayoutRes(): Int = 2131558450
+    override fun getLayoutRes(): Int = R.layout.dialog_main_loading
 
     override fun onDialogViewCreated(view: View, host: androidx.fragment.app.FragmentActivity) {
         val dialog = dialog
         Analytics.setupStatusBar(dialog?.window, false)
-        val bar = view.findViewById<ProgressBar>(2131362538)
+        val bar = view.findViewById<ProgressBar>(R.id.pb_loading)
         progressBar = bar
         bar?.visibility = 0
-        val view2 = view.findViewById<View>(2131362394)
+        val view2 = view.findViewById<View>(R.id.loading_content)
         view2.visibility = 0
         progressBar
             ?.let { progress ->

@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import app.permission.PrefsStore
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 class TabStyleListener(
     private val target: KeyEvent.Callback,
@@ -21,7 +22,7 @@ class TabStyleListener(
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         when (kind) {
             0 -> {
-                (tab?.customView as? TextView)?.setTextAppearance(2131952030)
+                (tab?.customView as? TextView)?.setTextAppearance(R.style.TabText_Normal)
             }
             else -> Unit
         }
@@ -54,7 +55,7 @@ class TabStyleListener(
                     view.isLongClickable = false
                     view.setOnLongClickListener(SuppressLongClick())
                 }
-                (tab?.customView as? TextView)?.setTextAppearance(2131952029)
+                (tab?.customView as? TextView)?.setTextAppearance(R.style.TabText_Selected)
             }
             else -> {
                 val position = tab!!.position

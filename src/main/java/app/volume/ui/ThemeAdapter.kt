@@ -26,7 +26,7 @@ class ThemeAdapter(
 
     private val layoutInflater: LayoutInflater = LayoutInflater.from(activity)
 
-    var baseWidth: Int = c_2.r(2131165786, activity)
+    var baseWidth: Int = c_2.r(R.dimen.theme_item_width, activity)
 
     var baseHeight: Int = c_2.r(R.dimen.theme_icon_height, activity)
 

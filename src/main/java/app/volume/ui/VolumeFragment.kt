@@ -47,6 +47,7 @@ import lanrilor.sound.loud.speaker.booster.view.KnobLightBarView
 import lanrilor.sound.loud.speaker.booster.view.KnobNeedleView
 import lanrilor.sound.loud.speaker.booster.view.MusicSpectrumView
 import lanrilor.sound.loud.speaker.booster.view.StrokeTextView
+import lanrilor.sound.loud.speaker.booster.R
 
 class VolumeFragment : BaseViewFragment(), ThemeConfig {
     lateinit var sbVolumeProgress: AppCompatSeekBar
@@ -107,10 +108,10 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
     }
 
     override fun getLayoutRes(): Int {
-        val context = this.context ?: return 2131558521
+        val context = this.context ?: return R.layout.fragment_volume
         val w = context.resources.displayMetrics.widthPixels
         val h = context.resources.displayMetrics.heightPixels
-        return if (w != 0 && h != 0 && h / w >= 2f) 2131558522 else 2131558521
+        return if (w != 0 && h != 0 && h / w >= 2f) R.layout.fragment_volume_tall else R.layout.fragment_volume
     }
 
     override fun initView(context: Context) {
@@ -143,22 +144,22 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
     }
 
     override fun initData(activity: FragmentActivity) {
-        sbVolumeProgress = findView(2131362592) as AppCompatSeekBar
-        ivVolumeBoost = findView(2131362225) as AppCompatImageView
-        tvVolumeBoostBg = findView(2131362939) as AppCompatTextView
-        tvVolumeBoost = findView(2131362938) as StrokeTextView
+        sbVolumeProgress = findView(R.id.sb_volume_progress) as AppCompatSeekBar
+        ivVolumeBoost = findView(R.id.iv_volume_boost) as AppCompatImageView
+        tvVolumeBoostBg = findView(R.id.tv_volume_boost_bg) as AppCompatTextView
+        tvVolumeBoost = findView(R.id.tv_volume_boost) as StrokeTextView
 
-        musicSpectrumRight = findView(2131362360) as MusicSpectrumView
-        musicSpectrumLeft = findView(2131362359) as MusicSpectrumView
+        musicSpectrumRight = findView(R.id.music_spectrum_right) as MusicSpectrumView
+        musicSpectrumLeft = findView(R.id.music_spectrum_left) as MusicSpectrumView
 
-        knobNeedleView = findView(2131362645) as KnobNeedleView
+        knobNeedleView = findView(R.id.knob_needle) as KnobNeedleView
 
-        knobLightBarView = findView(2131362499) as KnobLightBarView
+        knobLightBarView = findView(R.id.knob_light_bar) as KnobLightBarView
 
-        viewVolumeSystem = findView(2131363016)
-        ivVolumeSystem = findView(2131362341) as AppCompatImageView
-        tvVolumeSystem = findView(2131362943) as AppCompatTextView
-        rcvVolumeAdjust = findView(2131362563) as RecyclerView
+        viewVolumeSystem = findView(R.id.view_volume_system)
+        ivVolumeSystem = findView(R.id.iv_volume_system) as AppCompatImageView
+        tvVolumeSystem = findView(R.id.tv_volume_system) as AppCompatTextView
+        rcvVolumeAdjust = findView(R.id.rcv_volume_adjust) as RecyclerView
 
 
         AdUtils.setClickWithDelay(
@@ -223,17 +224,17 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
                 factor *= 1f + (0.46f - ratio) * 10f
             }
 
-            val guideline1 = findView<View>(2131362657)
+            val guideline1 = findView<View>(R.id.space_top)
             val params1 = guideline1.layoutParams as ConstraintLayout.LayoutParams
             params1.height = (factor * 0.043f).toInt()
             guideline1.layoutParams = params1
 
-            val guideline2 = findView<View>(2131362658)
+            val guideline2 = findView<View>(R.id.space_middle)
             val params2 = guideline2.layoutParams as ConstraintLayout.LayoutParams
             params2.height = (factor * 0.012f).toInt()
             guideline2.layoutParams = params2
 
-            val guideline4 = findView<View>(2131362659)
+            val guideline4 = findView<View>(R.id.space_bottom)
             val params4 = guideline4.layoutParams as ConstraintLayout.LayoutParams
             params4.height = (factor * 0.05f).toInt()
             guideline4.layoutParams = params4
@@ -241,23 +242,23 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
 
         setupThemedView(
             sbVolumeProgress, activity,
-            2130970212, 2131232595
+            2130970212, R.drawable.bg_volume_seek
         )
 
         AdUtils.loadThemedDrawableFlagged(
             this,
-            sbVolumeProgress, activity, 2130970211, 2131231615, true
+            sbVolumeProgress, activity, 2130970211, R.drawable.volume_seek_image, true
         )
 
         val currentTheme = AdUtils.getThemeName(context)
         val intrinsicPadding = if (currentTheme == getThemeCost4()) {
             com.bumptech.glide.c_2.r(
-                2131165792,
+                R.dimen.volume_seek_padding_cost4,
                 context
             )
         } else {
             com.bumptech.glide.c_2.r(
-                2131165718,
+                R.dimen.volume_seek_padding,
                 context
             )
         }
@@ -265,17 +266,17 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
 
         val t = context.resources.displayMetrics.widthPixels * 0.79f
         val containerWidthPx = com.bumptech.glide.c_2.r(
-            2131165828,
+            R.dimen.volume_container_extra,
             context
         ) + t.toInt()
 
-        val viewContainer = findView<View>(2131362630)
+        val viewContainer = findView<View>(R.id.view_container)
         val layoutParams = viewContainer.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.width = containerWidthPx
         viewContainer.layoutParams = layoutParams
 
         val baseContainerWidth = com.bumptech.glide.c_2.r(
-            2131165803,
+            R.dimen.volume_seek_base_width,
             context
         )
         val scale: Float = t / baseContainerWidth
@@ -288,14 +289,14 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
 
         val iconColor = ContextCompat.getColor(
             context, AdUtils.resolveThemeAttrOrDefault(
-                this, context, 2130969530, 2131100620
+                this, context, 2130969530, R.color.widget_accent
             )
         )
         ImageViewCompat.setImageTintList(ivVolumeSystem, ColorStateList.valueOf(iconColor))
 
         AdUtils.applyThemeTextColor(
             this,
-            tvVolumeSystem, context, 2130969530, 2131100619
+            tvVolumeSystem, context, 2130969530, R.color.volume_system_text
         )
 
         val isSpecialTheme = AdUtils.getThemeName(context) == getThemeCost4()
@@ -304,17 +305,17 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
 
         AdUtils.applyThemeTextColor(
             this,
-            tvVolumeBoost, context, 2130969530, 2131100268
+            tvVolumeBoost, context, 2130969530, R.color.text_primary
         )
 
         val textSize = try {
             context.resources.getDimension(
                 AdUtils.resolveThemeAttrOrDefault(
-                    this, context, 2130970213, 2131166500
+                    this, context, 2130970213, R.dimen.volume_boost_text_size
                 )
             )
         } catch (e: Exception) {
-            val fallbackSize = context.resources.getDimension(2131166500)
+            val fallbackSize = context.resources.getDimension(R.dimen.volume_boost_text_size)
             AdUtils.logError("resolveError", e)
             fallbackSize
         }
@@ -341,27 +342,27 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
         volumeAdjustAdapter.apply {
             baseWidth = com.bumptech.glide.c_2.r(
                 AdUtils.resolveThemeAttrOrDefault(
-                    this, context, 2130970191, 2131165679
+                    this, context, 2130970191, R.dimen.size_zero
                 ), context
             )
             baseHeight = com.bumptech.glide.c_2.r(
                 AdUtils.resolveThemeAttrOrDefault(
-                    this, context, 2130970195, 2131165911
+                    this, context, 2130970195, R.dimen.size_92dp
                 ), context
             )
             expandedHeight = com.bumptech.glide.c_2.r(
                 AdUtils.resolveThemeAttrOrDefault(
-                    this, context, 2130970189, 2131165844
+                    this, context, 2130970189, R.dimen.level_item_height
                 ), context
             )
             horizontalMargin = com.bumptech.glide.c_2.r(
                 AdUtils.resolveThemeAttrOrDefault(
-                    this, context, 2130970190, 2131165805
+                    this, context, 2130970190, R.dimen.size_4dp
                 ), context
             )
             verticalMargin = com.bumptech.glide.c_2.r(
                 AdUtils.resolveThemeAttrOrDefault(
-                    this, context, 2130970192, 2131165681
+                    this, context, 2130970192, R.dimen.size_10dp
                 ), context
             )
 
@@ -375,9 +376,9 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
             }
 
             textAppearance = if (AdUtils.getThemeName(context) == getThemeCost2()) {
-                2131952769
+                R.style.TextAppearance_Dialog2_Body2_Large
             } else {
-                if (AdUtils.getThemeName(context) == getThemeCost4()) 2131952769 else 2131952768
+                if (AdUtils.getThemeName(context) == getThemeCost4()) R.style.TextAppearance_Dialog2_Body2_Large else R.style.TextAppearance_Dialog2_Body2
             }
             notifyDataSetChanged()
         }
@@ -385,7 +386,7 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
         if (ivVolumeBoost != null) {
             setupThemedView(
                 ivVolumeBoost!!, activity,
-                2130970196, 2131230998
+                2130970196, R.drawable.ic_volume_boost
             )
         }
         ivVolumeBoost?.isEnabled = false
@@ -395,7 +396,7 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
             val iconParams = ivVolumeBoost!!.layoutParams as ConstraintLayout.LayoutParams
             val boostIconSize = com.bumptech.glide.c_2.r(
                 AdUtils.resolveThemeAttrOrDefault(
-                    this, context, 2130970187, 2131165754
+                    this, context, 2130970187, R.dimen.knob_size
                 ), context
             )
             iconParams.width = boostIconSize
@@ -410,12 +411,12 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
 
         val backgroundColorState = if (AdUtils.getThemeName(context) == getThemeCost4()) {
             ContextCompat.getColorStateList(
-                context, 2131099736
+                context, R.color.ripple_cost4
             )
         } else {
             ContextCompat.getColorStateList(
                 context, AdUtils.resolveThemeAttrOrDefault(
-                    this, context, 2130970090, 2131099897
+                    this, context, 2130970090, R.color.theme_ripple_default
                 )
             )
         }
