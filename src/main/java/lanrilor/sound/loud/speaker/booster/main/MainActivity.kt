@@ -103,6 +103,7 @@ import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
 import lanrilor.sound.loud.speaker.booster.setting.SettingFragment
 import lanrilor.sound.loud.speaker.booster.view.AutoHideTextView
 import lanrilor.sound.loud.speaker.booster.view.FixedViewPager
+import lanrilor.sound.loud.speaker.booster.R
 
 class MainActivity : BaseActivity(), ThemeConfig {
     var mMusicService: MusicService? = null
@@ -178,34 +179,34 @@ class MainActivity : BaseActivity(), ThemeConfig {
         val theme = AdUtils.getThemeName(this)
         if (theme == getThemeCost2()) {
             applyStatusBarInset(
-                2131362686, true
+                R.id.status_bar_space, true
             )
         } else {
             applyStatusBarInset(
-                2131362686, false
+                R.id.status_bar_space, false
             )
         }
 
-        val layout = findViewById<DrawerLayout?>(2131362088)
+        val layout = findViewById<DrawerLayout?>(R.id.drawer_layout)
         drawerLayout = layout
         layout?.addDrawerListener(MainDrawerListener(this@MainActivity))
-        drawerContainer = findViewById(2131362636)
+        drawerContainer = findViewById(R.id.drawer_container)
 
-        themeTextView = findViewById<AppCompatTextView>(2131362772)
-        gradientLayout = findViewById<LinearLayout>(2131362397)
-        spectrumIconView = findViewById<AppCompatImageView>(2131362325)
-        primaryIconView = findViewById<AppCompatImageView>(2131362246)
-        upgradeIconView = findViewById<AppCompatImageView>(2131362311)
-        leftIconView = findViewById<AppCompatImageView>(2131362273)
-        rightIconView = findViewById<AppCompatImageView>(2131362233)
-        borderAnimationView = findViewById<LottieAnimationView>(2131362234)
-        directionIconView = findViewById<AppCompatImageView>(2131362323)
-        overlayView = findViewById<View>(2131362635)
-        promoView = findViewById<View>(2131361943)
-        centerView = findViewById<View>(2131362356)
-        adContainer = findViewById<LinearLayout?>(2131362355)
-        autoHideTextView = findViewById<AutoHideTextView>(2131361915)
-        footerView = findViewById<View>(2131362399)
+        themeTextView = findViewById<AppCompatTextView>(R.id.tv_theme_title)
+        gradientLayout = findViewById<LinearLayout>(R.id.gradient_layout)
+        spectrumIconView = findViewById<AppCompatImageView>(R.id.iv_spectrum)
+        primaryIconView = findViewById<AppCompatImageView>(R.id.iv_primary)
+        upgradeIconView = findViewById<AppCompatImageView>(R.id.iv_upgrade)
+        leftIconView = findViewById<AppCompatImageView>(R.id.iv_left)
+        rightIconView = findViewById<AppCompatImageView>(R.id.iv_right)
+        borderAnimationView = findViewById<LottieAnimationView>(R.id.lav_border)
+        directionIconView = findViewById<AppCompatImageView>(R.id.iv_direction)
+        overlayView = findViewById<View>(R.id.setting_dot)
+        promoView = findViewById<View>(R.id.promo_view)
+        centerView = findViewById<View>(R.id.center_view)
+        adContainer = findViewById<LinearLayout?>(R.id.ad_container)
+        autoHideTextView = findViewById<AutoHideTextView>(R.id.auto_hide_tip)
+        footerView = findViewById<View>(R.id.footer_view)
 
         primaryIconView?.let {
             AdUtils.setClickWithDelay(MainCallback(this@MainActivity, 15), it)
@@ -230,7 +231,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
             AdUtils.setClickWithDelay(MainCallback(this@MainActivity, 19), it)
         }
 
-        val pager = findViewById<FixedViewPager?>(2131362400)
+        val pager = findViewById<FixedViewPager?>(R.id.view_pager)
         viewPager = pager
         if (pager != null) {
             pager.adapter = MainPagerAdapter(this, supportFragmentManager)
@@ -253,7 +254,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
 
         viewPager?.setCurrentItem(tagFine, false)
 
-        tabLayout = findViewById(2131362398)
+        tabLayout = findViewById(R.id.tab_layout)
         tabLayout?.setupWithViewPager(viewPager)
 
         tabLayout?.run {
@@ -267,8 +268,8 @@ class MainActivity : BaseActivity(), ThemeConfig {
                     tab.customView = TextView(context).apply {
                         text = tab.text
                         gravity = Gravity.CENTER
-                        if (i == tagFine) setTextAppearance(2131952029)
-                        else setTextAppearance(2131952030)
+                        if (i == tagFine) setTextAppearance(R.style.TabText_Selected)
+                        else setTextAppearance(R.style.TabText_Normal)
                     }
                 }
             }
@@ -279,7 +280,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
         val width = resources.displayMetrics.widthPixels
         val height = resources.displayMetrics.heightPixels
         if (width != 0 && height != 0 && height / width >= 2f) {
-            val screenSizeView = findViewById<View>(2131362665)
+            val screenSizeView = findViewById<View>(R.id.tall_screen_spacer)
             screenSizeView.visibility = View.VISIBLE
         }
 
@@ -977,15 +978,15 @@ class MainActivity : BaseActivity(), ThemeConfig {
 
             if (!costTheme) {
                 textView.background = null
-                AdUtils.applyThemeTextColor(this, textView, this, 2130969530, 2131100268)
+                AdUtils.applyThemeTextColor(this, textView, this, 2130969530, R.color.text_primary)
                 val lp = textView.layoutParams as ConstraintLayout.LayoutParams
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 textView.layoutParams = lp
             } else {
-                AdUtils.loadThemedBackground(this, textView, this, 2130969529, 2131231103)
+                AdUtils.loadThemedBackground(this, textView, this, 2130969529, R.drawable.bg_main_title_cost)
                 textView.setTextColor(Color.TRANSPARENT)
                 val lp = textView.layoutParams as ConstraintLayout.LayoutParams
-                lp.height = com.bumptech.glide.c_2.r(2131165768, context)
+                lp.height = com.bumptech.glide.c_2.r(R.dimen.main_title_height, context)
                 textView.layoutParams = lp
             }
         }
@@ -993,12 +994,12 @@ class MainActivity : BaseActivity(), ThemeConfig {
         if (theme == getThemeCost2()) {
             borderAnimationView?.setAnimation("border_icon_cost2.zip")
             applyStatusBarInset(
-                2131362686, true
+                R.id.status_bar_space, true
             )
         } else {
             borderAnimationView?.setAnimation("border_icon.zip")
             applyStatusBarInset(
-                2131362686, false
+                R.id.status_bar_space, false
             )
         }
         val animationView = borderAnimationView
@@ -1006,21 +1007,21 @@ class MainActivity : BaseActivity(), ThemeConfig {
             val layoutParams = animationView.layoutParams as ConstraintLayout.LayoutParams
             if (AdUtils.getThemeName(this) == getThemeCost5()) {
                 layoutParams.width =
-                    com.bumptech.glide.c_2.r(2131165806, this)
+                    com.bumptech.glide.c_2.r(R.dimen.border_anim_size_cost5, this)
                 layoutParams.height =
-                    com.bumptech.glide.c_2.r(2131165806, this)
+                    com.bumptech.glide.c_2.r(R.dimen.border_anim_size_cost5, this)
             } else {
                 layoutParams.width =
-                    com.bumptech.glide.c_2.r(2131165810, this)
+                    com.bumptech.glide.c_2.r(R.dimen.size_36dp, this)
                 layoutParams.height =
-                    com.bumptech.glide.c_2.r(2131165810, this)
+                    com.bumptech.glide.c_2.r(R.dimen.size_36dp, this)
             }
             animationView.layoutParams = layoutParams
         }
         borderAnimationView?.playAnimation()
         val directionView = directionIconView
         if (directionView != null) {
-            setThemedImage(directionView, this, 2130969520, 2131232534)
+            setThemedImage(directionView, this, 2130969520, R.drawable.ic_main_settings)
         }
         if (p_2.z(this)) {
             directionIconView?.scaleX = -1.0f
@@ -1035,15 +1036,15 @@ class MainActivity : BaseActivity(), ThemeConfig {
                         "#15181F"), Color.parseColor("#191D24"), Color.parseColor("#303539")))
                 gradient.background = gradientDrawable
             } else {
-                AdUtils.loadThemedBackground(this, gradient, this, 2130969522, 2131231650)
+                AdUtils.loadThemedBackground(this, gradient, this, 2130969522, R.drawable.bg_theme_screen)
             }
         }
 
         autoHideTextView?.let {
-            AdUtils.loadThemedBackground(this, it, this, 2130970133, 2131232072)
+            AdUtils.loadThemedBackground(this, it, this, 2130970133, R.drawable.bg_auto_hide_tip)
         }
         autoHideTextView?.let {
-            AdUtils.applyThemeTextColor(this, it, this, 2130970135, 2131099698)
+            AdUtils.applyThemeTextColor(this, it, this, 2130970135, R.color.accent_text)
         }
 
         val footer = footerView
@@ -1053,19 +1054,19 @@ class MainActivity : BaseActivity(), ThemeConfig {
                 val layoutParams2 = footer.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams2.height =
-                    com.bumptech.glide.c_2.r(2131165827, this)
+                    com.bumptech.glide.c_2.r(R.dimen.footer_height_cost4, this)
                 footer.layoutParams = layoutParams2
-                AdUtils.loadThemedBackground(this, footer, this, 2130969527, 2131231657)
+                AdUtils.loadThemedBackground(this, footer, this, 2130969527, R.drawable.bg_footer_cost4)
             } else {
                 val layoutParams2 = footer.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT
-                layoutParams2.height = com.bumptech.glide.c_2.r(2131165681, this)
+                layoutParams2.height = com.bumptech.glide.c_2.r(R.dimen.size_10dp, this)
                 footer.layoutParams = layoutParams2
                 val color: Int = try {
                     ContextCompat.getColor(this,
-                        AdUtils.resolveThemeAttrOrDefault(this, this, 2130969528, 2131099696))
+                        AdUtils.resolveThemeAttrOrDefault(this, this, 2130969528, R.color.main_footer_bg))
                 } catch (e25: Exception) {
-                    val fallbackColor = ContextCompat.getColor(this, 2131099696)
+                    val fallbackColor = ContextCompat.getColor(this, R.color.main_footer_bg)
                     AdUtils.logError("getColorError", e25)
                     fallbackColor
                 }
@@ -1075,24 +1076,24 @@ class MainActivity : BaseActivity(), ThemeConfig {
 
         val spectrumView = spectrumIconView
         if (spectrumView != null && spectrumView.visibility == View.VISIBLE) {
-            setThemedImage(spectrumView, this, 2130969521, 2131231575)
+            setThemedImage(spectrumView, this, 2130969521, R.drawable.ic_main_themes)
         }
         upgradeIconView?.let {
-            setThemedImage(it, this, 2130969518, 2131231408)
+            setThemedImage(it, this, 2130969518, R.drawable.ic_main_upgrade)
         }
         leftIconView?.let {
-            setThemedImage(it, this, 2130969517, 2131231519)
+            setThemedImage(it, this, 2130969517, R.drawable.ic_main_premium)
         }
         rightIconView?.let {
-            setThemedImage(it, this, 2130969519, 2131231556)
+            setThemedImage(it, this, 2130969519, R.drawable.ic_main_edge_lighting)
         }
         primaryIconView?.let {
-            setThemedImage(it, this, 2130969516, 2131231513)
+            setThemedImage(it, this, 2130969516, R.drawable.ic_main_exit)
         }
 
         tabLayout?.let {
             val borderIndicator =
-                AdUtils.resolveThemeAttrOrDefault(this, this, 2130969524, 2131232192)
+                AdUtils.resolveThemeAttrOrDefault(this, this, 2130969524, R.drawable.tab_indicator)
             it.setSelectedTabIndicator(borderIndicator)
         }
 
@@ -1103,8 +1104,8 @@ class MainActivity : BaseActivity(), ThemeConfig {
                 val view21 = tab?.customView
                 val textView = view21 as? TextView
                 if (textView != null) {
-                    if (i == activeIndex) textView.setTextAppearance(2131952029)
-                    else textView.setTextAppearance(2131952030)
+                    if (i == activeIndex) textView.setTextAppearance(R.style.TabText_Selected)
+                    else textView.setTextAppearance(R.style.TabText_Normal)
                 }
             }
         }
@@ -1113,10 +1114,10 @@ class MainActivity : BaseActivity(), ThemeConfig {
         val currentTheme = AdUtils.getThemeName(context)
         val costTheme4IconTint = currentTheme == getThemeCost4()
         if (costTheme4IconTint) {
-            iconTint = ContextCompat.getColorStateList(context, 2131099736)
+            iconTint = ContextCompat.getColorStateList(context, R.color.ripple_cost4)
         } else {
             iconTint = ContextCompat.getColorStateList(context,
-                AdUtils.resolveThemeAttrOrDefault(this, context, 2130970090, 2131099897))
+                AdUtils.resolveThemeAttrOrDefault(this, context, 2130970090, R.color.theme_ripple_default))
         }
         if (iconTint != null) {
             for (icon in listOf(directionIconView,
@@ -1511,7 +1512,7 @@ class MainActivity : BaseActivity(), ThemeConfig {
     }
 
     override fun getLayoutRes(): Int {
-        return 2131558447
+        return R.layout.activity_main
     }
 
     override fun initData() {

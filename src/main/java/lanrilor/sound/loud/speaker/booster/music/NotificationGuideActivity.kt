@@ -17,6 +17,7 @@ import app.settings.AppSettings
 import signature.SignatureChecker as SignatureCheck
 import ads.util.AdUtils
 import java.util.Arrays
+import lanrilor.sound.loud.speaker.booster.R
 
 class NotificationGuideActivity : Activity() {
 
@@ -30,19 +31,19 @@ class NotificationGuideActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558448)
+        setContentView(R.layout.activity_notification_guide)
         Analytics.setupStatusBar(window, false)
         val settings = AppSettings.instance.get(this)
         settings.cachedShowGuide = false
         PrefsStore.get(settings.context).putBoolean(AppSettings.KEY_SHOW_GUIDE, false)
-        tvOk = findViewById(2131362878)
+        tvOk = findViewById(R.id.tv_guide_ok)
         AdUtils.setClickWithDelay(ClickHandler(this, 12), tvOk)
-        tvTip =  findViewById(2131362881)
-        val text = getString(2131886596) + ":"
-        val allText = text + " " + getString(2131886512, getString(2131886125))
+        tvTip =  findViewById(R.id.tv_guide_tip)
+        val text = getString(R.string.notification_guide_step) + ":"
+        val allText = text + " " + getString(R.string.notification_guide_tip, getString(R.string.app_name))
         val spannableString = SpannableString(allText)
         try {
-            spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, 2131099701)),allText.indexOf(text), allText.indexOf(text) + text.length, 33)
+            spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.music_guide_highlight)),allText.indexOf(text), allText.indexOf(text) + text.length, 33)
             tvTip.text = spannableString
         } catch (e: Exception) {
             tvTip.text = allText

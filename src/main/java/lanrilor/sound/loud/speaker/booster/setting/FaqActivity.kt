@@ -63,6 +63,7 @@ import app.permission.PermissionHelper
 import theme.ThemeConfig
 
 import ads.util.AdUtils as CommonUtils
+import lanrilor.sound.loud.speaker.booster.R
 
 class FaqActivity : BaseActivity(), ThemeConfig {
     @JvmField
@@ -98,7 +99,7 @@ class FaqActivity : BaseActivity(), ThemeConfig {
         }
 
         val isCostTwo = CommonUtils.getThemeName(this) == getThemeCost2()
-        applyStatusBarInset(2131362686, isCostTwo)
+        applyStatusBarInset(R.id.status_bar_space, isCostTwo)
 
         binding.apply {
             icBack.setVisibility(if (isBecauseYouSettingToggle) View.INVISIBLE else View.VISIBLE)
@@ -110,9 +111,9 @@ class FaqActivity : BaseActivity(), ThemeConfig {
             icAvatar.setVisibility(if (isBecauseYouSettingToggle) View.VISIBLE else View.GONE)
 
             if (isBecauseYouSettingToggle) {
-                val s = getString(2131886481, getString(2131886566))
+                val s = getString(R.string.faq_toggle_title, getString(R.string.faq_toggle_name))
 
-                val lightBlue = CommonUtils.resolveThemeAttrOrDefault(this@FaqActivity, this@FaqActivity, 2130969168, 2131100620).let {
+                val lightBlue = CommonUtils.resolveThemeAttrOrDefault(this@FaqActivity, this@FaqActivity, 2130969168, R.color.widget_accent).let {
                     androidx.core.content.ContextCompat.getColor(this@FaqActivity, it)
                 }
 
@@ -144,7 +145,7 @@ class FaqActivity : BaseActivity(), ThemeConfig {
                 }
             }
 
-            val subtitle = getString(2131886269, getString(2131886125))
+            val subtitle = getString(R.string.faq_config_desc, getString(R.string.app_name))
             tvConfigDesc.text = subtitle
 
             icPremium.setVisibility(if (BillingManager.lock.getInstance(this@FaqActivity).isPremium) View.VISIBLE else View.GONE)
@@ -165,8 +166,8 @@ class FaqActivity : BaseActivity(), ThemeConfig {
         }
 
         faqBindingsB.apply {
-            tvConfiguredContributionDesc.text = getString(2131886270, getString(2131886125))
-            tvPermissionLabel.text = getString(2131886263, getString(2131886125))
+            tvConfiguredContributionDesc.text = getString(R.string.faq_contribution_desc, getString(R.string.app_name))
+            tvPermissionLabel.text = getString(R.string.faq_permission_label, getString(R.string.app_name))
 
             CommonUtils.setClickWithDelay(FaqClickAction(this@FaqActivity, 1), vAllowNotiItem)
             CommonUtils.setClickWithDelay(FaqClickAction(this@FaqActivity, 2), vBatteryOptItem)
@@ -176,18 +177,18 @@ class FaqActivity : BaseActivity(), ThemeConfig {
         }
 
         faqBindingsD.apply {
-            tvHelpDesc.text = getString(2131886262, getString(2131886125))
+            tvHelpDesc.text = getString(R.string.faq_help_desc, getString(R.string.app_name))
             bindSection(3, vHelpContent)
         }
 
         faqBindingsE.apply {
-            tvWhatsNewDesc.text = getString(2131886744, getString(2131886125))
+            tvWhatsNewDesc.text = getString(R.string.faq_whats_new_desc, getString(R.string.app_name))
             CommonUtils.setClickWithDelay(FaqClickAction(this@FaqActivity, 3), vRemoveAdsItem)
             bindSection(4, vWhatsNewContent)
         }
 
         faqBindingsF.apply {
-            tvSupportDesc.text = getString(2131886272, getString(2131886125))
+            tvSupportDesc.text = getString(R.string.faq_support_desc, getString(R.string.app_name))
             bindSection(5, vSupportMoreContent)
         }
     }
@@ -263,13 +264,13 @@ class FaqActivity : BaseActivity(), ThemeConfig {
         val powerManager = getSystemService(Context.POWER_SERVICE) as? PowerManager
         val isBattOn = powerManager?.isIgnoringBatteryOptimizations(packageName) == true
         faqBindingsB.apply {
-            updateToggleRow(vAllowNotiItem, ivAllowNotiIcon, tvPermissionStatus, isNotiOn, 2131886735, 2131886483)
-            updateToggleRow(vBatteryOptItem, ivBatteryOptIcon, tvBatteryOptStatus, isBattOn, 2131886734, 2131886732)
+            updateToggleRow(vAllowNotiItem, ivAllowNotiIcon, tvPermissionStatus, isNotiOn, R.string.faq_notification_on, R.string.faq_notification_off)
+            updateToggleRow(vBatteryOptItem, ivBatteryOptIcon, tvBatteryOptStatus, isBattOn, R.string.faq_battery_on, R.string.faq_battery_off)
         }
 
         val isPremium = BillingManager.hasAnyStoredProduct(BillingManager.lock.getInstance(this))
         faqBindingsE.apply {
-            updateToggleRow(vRemoveAdsItem, ivRemoveAdsIcon, tvRemoveAdsStatus, isPremium, 2131886585, 2131886445)
+            updateToggleRow(vRemoveAdsItem, ivRemoveAdsIcon, tvRemoveAdsStatus, isPremium, R.string.faq_ads_on, R.string.faq_ads_off)
         }
 
         if (permissionRetryPending) {

@@ -217,7 +217,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
 
         val screenWidth = resources.displayMetrics.widthPixels
         var spanCount = 3
-        if (screenWidth <= c_2.r(2131165731, this) * 3) {
+        if (screenWidth <= c_2.r(R.dimen.theme_cell_width, this) * 3) {
             spanCount = 2
         }
         themeRecyclerView?.layoutManager = GridLayoutManager(this, spanCount)
@@ -276,7 +276,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
                 if (holder.k().rewarded) {
                     holder.k().rewarded = false
                     reapplyPendingTheme()
-                    AppUtils2.showToast(this, getString(2131886592), 0, true)
+                    AppUtils2.showToast(this, getString(R.string.theme_applied), 0, true)
                 }
             }
         }
@@ -297,7 +297,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
                         Analytics.logEvent(app, "Themes", "action", eventValue)
                     }
                     applyTheme(this, theme.themeName)
-                    AppUtils2.showToast(this, getString(2131886592), 0, true)
+                    AppUtils2.showToast(this, getString(R.string.theme_applied), 0, true)
                 }
                 return
             }
@@ -340,12 +340,12 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
 
         val primaryColor = ColorCompat.getColor(
             context,
-            AdUtils.resolveThemeAttrOrDefault(this, context, 2130969530, 2131100620)
+            AdUtils.resolveThemeAttrOrDefault(this, context, 2130969530, R.color.widget_accent)
         )
 
         val activeState = ColorCompat.getColorStateList(
             context,
-            AdUtils.resolveThemeAttrOrDefault(this, context, 2130970090, 2131099897)
+            AdUtils.resolveThemeAttrOrDefault(this, context, 2130970090, R.color.theme_ripple_default)
         )
 
         previewImage?.let { img ->
@@ -372,7 +372,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeConfig {
             backgroundView?.background = drawable
         } else {
             backgroundView?.let { bg ->
-                AdUtils.loadThemedBackground(this, bg, this, 2130970083, 2131231650)
+                AdUtils.loadThemedBackground(this, bg, this, 2130970083, R.drawable.bg_theme_screen)
             }
         }
     }

@@ -7,6 +7,7 @@ import ui.base.BaseActivity
 import app.dialog2.DismissDispatcher
 import app.splash.tasks.ActivityButtonListener
 import app.splash.tasks.ActivityKeyListener
+import lanrilor.sound.loud.speaker.booster.R
 
 /**
  * Crash screen showing a dialog that cannot be cancelled. Every text field starts empty and is
@@ -31,7 +32,7 @@ class EntranceCrashHandleActivity : BaseActivity() {
         const val DEFAULT_STATE = 0
     }
 
-    override fun getLayoutRes(): Int = 2131558432
+    override fun getLayoutRes(): Int = R.layout.activity_entrance_crash
 
     override fun initView() {
         // A missing extra becomes an empty string, so errorReason and errorDetail are never null.
@@ -225,7 +226,7 @@ class EntranceCrashHandleActivity : BaseActivity() {
      */
     fun showDialog(useMaterialTheme: Boolean) {
         val builder = if (useMaterialTheme) {
-            AlertDialog.Builder(this, 2131951918)
+            AlertDialog.Builder(this, R.style.CrashDialogTheme)
         } else {
             AlertDialog.Builder(this)
         }

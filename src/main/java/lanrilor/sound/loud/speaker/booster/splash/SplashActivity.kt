@@ -59,6 +59,7 @@ import app.splash.tasks.SplashStartupHelper as SplashBillingListener
 import app.splash.tasks.SplashTask
 import ads.util.AdUtils as Utils
 import lanrilor.sound.loud.speaker.booster.main.MainActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 class SplashActivity : BaseActivity() {
 
@@ -91,7 +92,7 @@ class SplashActivity : BaseActivity() {
     var focusGainedMillis = 0L
     var crashHandled = false
 
-    override fun getLayoutRes() = 2131558450
+    override fun getLayoutRes() = R.layout.dialog_main_loading
 
     override fun initView() {
         val billingManager = BillingManager.get(this)
@@ -239,8 +240,8 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initData() {
-        adContainer = findViewById(2131362394)
-        progressAd = findViewById(2131362538)
+        adContainer = findViewById(R.id.loading_content)
+        progressAd = findViewById(R.id.pb_loading)
         if (AppSettings.get(this).getVisibleEnabled()) {
             val visibleSettings = AppSettings.get(this)
             visibleSettings.visibleEnabled = false

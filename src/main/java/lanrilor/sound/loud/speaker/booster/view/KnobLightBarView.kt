@@ -24,6 +24,7 @@ import callback.ValueCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import theme.ThemeConfig
+import lanrilor.sound.loud.speaker.booster.R
 
 class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, attrs),
     ThemeConfig {
@@ -127,15 +128,15 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                     )
                     // The large gradient themes widen both the radius and the stroke by 0.3 of the
                     // same dimension.
-                    radius = res.getDimensionPixelSize(2131165858).toFloat()
-                        .plus(c_2.r(2131165681, context) * 0.3f)
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius_large).toFloat()
+                        .plus(c_2.r(R.dimen.size_10dp, context) * 0.3f)
                     strokePaint.strokeWidth =
-                        c_2.r(2131165871, context).toFloat()
-                            .plus(c_2.r(2131165681, context) * 0.3f)
+                        c_2.r(R.dimen.size_12dp, context).toFloat()
+                            .plus(c_2.r(R.dimen.size_10dp, context) * 0.3f)
                     strokePaint.shader = createSweepGradient(large)
                 } else {
-                    radius = res.getDimensionPixelSize(2131165903).toFloat()
-                    strokePaint.strokeWidth = res.getDimensionPixelSize(2131165871).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius).toFloat()
+                    strokePaint.strokeWidth = res.getDimensionPixelSize(R.dimen.size_12dp).toFloat()
                     loadBitmapShader(KnobShaderCallback(this, 0))
                 }
             }
@@ -146,11 +147,11 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                 maxAngle = 324f
                 solidMode = true
                 if (large) {
-                    radius = c_2.r(2131165880, context).toFloat()
-                    fillPaint.strokeWidth = res.getDimensionPixelSize(2131165682).toFloat()
+                    radius = c_2.r(R.dimen.knob_radius_large_fill, context).toFloat()
+                    fillPaint.strokeWidth = res.getDimensionPixelSize(R.dimen.size_6dp).toFloat()
                 } else {
-                    radius = res.getDimensionPixelSize(2131165911).toFloat()
-                    fillPaint.strokeWidth = res.getDimensionPixelSize(2131165706).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.size_92dp).toFloat()
+                    fillPaint.strokeWidth = res.getDimensionPixelSize(R.dimen.knob_stroke_cost1).toFloat()
                 }
                 loadBitmapShader(ValueCallback(ActionDispatcher(23, this, context)))
             }
@@ -163,13 +164,13 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                         Color.parseColor("#B718FF"),
                         Color.parseColor("#2FDDFF")
                     )
-                    radius = res.getDimensionPixelSize(2131165874).toFloat()
-                    strokePaint.strokeWidth = res.getDimensionPixelSize(2131165849).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius_large_alt).toFloat()
+                    strokePaint.strokeWidth = res.getDimensionPixelSize(R.dimen.knob_stroke_large).toFloat()
                     strokePaint.shader = createSweepGradient(false)
                 } else {
-                    radius = c_2.r(2131165903, context).toFloat()
-                        .plus(c_2.r(2131165681, context) * 0.5f)
-                    strokePaint.strokeWidth = res.getDimensionPixelSize(2131165871).toFloat()
+                    radius = c_2.r(R.dimen.knob_radius, context).toFloat()
+                        .plus(c_2.r(R.dimen.size_10dp, context) * 0.5f)
+                    strokePaint.strokeWidth = res.getDimensionPixelSize(R.dimen.size_12dp).toFloat()
                     loadBitmapShader(KnobShaderCallback(this, 1))
                 }
             }
@@ -179,12 +180,12 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                 minAngle = 46f
                 maxAngle = 323f
                 if (large) {
-                    radius = c_2.r(2131165874, context).toFloat()
-                        .plus(c_2.r(2131165681, context) * 0.4f)
-                    strokePaint.strokeWidth = res.getDimensionPixelSize(2131165892).toFloat()
+                    radius = c_2.r(R.dimen.knob_radius_large_alt, context).toFloat()
+                        .plus(c_2.r(R.dimen.size_10dp, context) * 0.4f)
+                    strokePaint.strokeWidth = res.getDimensionPixelSize(R.dimen.knob_stroke_cost3_large).toFloat()
                 } else {
-                    radius = res.getDimensionPixelSize(2131165905).toFloat()
-                    strokePaint.strokeWidth = res.getDimensionPixelSize(2131165917).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius_cost3).toFloat()
+                    strokePaint.strokeWidth = res.getDimensionPixelSize(R.dimen.size_8dp).toFloat()
                 }
                 loadBitmapShader(KnobShaderCallback(this, 2))
             }
@@ -192,11 +193,11 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
             getThemeCost4() -> {
                 dualRingMode = true
                 if (large) {
-                    radius = res.getDimensionPixelSize(2131165854).toFloat()
-                    strokePaint.strokeWidth = res.getDimensionPixelSize(2131165849).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.knob_inner_radius).toFloat()
+                    strokePaint.strokeWidth = res.getDimensionPixelSize(R.dimen.knob_stroke_large).toFloat()
                 } else {
-                    radius = res.getDimensionPixelSize(2131165924).toFloat()
-                    strokePaint.strokeWidth = res.getDimensionPixelSize(2131165682).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius_cost4).toFloat()
+                    strokePaint.strokeWidth = res.getDimensionPixelSize(R.dimen.size_6dp).toFloat()
                 }
                 loadBitmapShader(KnobShaderCallback(this, 3))
             }
@@ -207,11 +208,11 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                 maxAngle = 325f
                 shadowArcMode = true
                 if (large) {
-                    radius = res.getDimensionPixelSize(2131165880).toFloat()
-                    fillPaint.strokeWidth = res.getDimensionPixelSize(2131165694).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius_large_fill).toFloat()
+                    fillPaint.strokeWidth = res.getDimensionPixelSize(R.dimen.size_5dp).toFloat()
                 } else {
-                    radius = res.getDimensionPixelSize(2131165918).toFloat()
-                    fillPaint.strokeWidth = res.getDimensionPixelSize(2131165730).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius_cost5).toFloat()
+                    fillPaint.strokeWidth = res.getDimensionPixelSize(R.dimen.knob_inner_stroke).toFloat()
                 }
                 loadBitmapShader(KnobShaderCallback(this, 4))
             }
@@ -225,15 +226,15 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                         Color.parseColor("#FF5738"),
                         Color.parseColor("#FF04FC")
                     )
-                    radius = res.getDimensionPixelSize(2131165858).toFloat()
-                        .plus(c_2.r(2131165681, context) * 0.3f)
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius_large).toFloat()
+                        .plus(c_2.r(R.dimen.size_10dp, context) * 0.3f)
                     strokePaint.strokeWidth =
-                        c_2.r(2131165871, context).toFloat()
-                            .plus(c_2.r(2131165681, context) * 0.3f)
+                        c_2.r(R.dimen.size_12dp, context).toFloat()
+                            .plus(c_2.r(R.dimen.size_10dp, context) * 0.3f)
                     strokePaint.shader = createSweepGradient(large)
                 } else {
-                    radius = res.getDimensionPixelSize(2131165903).toFloat()
-                    strokePaint.strokeWidth = res.getDimensionPixelSize(2131165871).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius).toFloat()
+                    strokePaint.strokeWidth = res.getDimensionPixelSize(R.dimen.size_12dp).toFloat()
                     loadBitmapShader(KnobShaderCallback(this, 5))
                 }
             }
@@ -247,15 +248,15 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                         Color.parseColor("#A32FFD"),
                         Color.parseColor("#F63376")
                     )
-                    radius = res.getDimensionPixelSize(2131165858).toFloat()
-                        .plus(c_2.r(2131165681, context) * 0.3f)
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius_large).toFloat()
+                        .plus(c_2.r(R.dimen.size_10dp, context) * 0.3f)
                     strokePaint.strokeWidth =
-                        c_2.r(2131165871, context).toFloat()
-                            .plus(c_2.r(2131165681, context) * 0.3f)
+                        c_2.r(R.dimen.size_12dp, context).toFloat()
+                            .plus(c_2.r(R.dimen.size_10dp, context) * 0.3f)
                     strokePaint.shader = createSweepGradient(large)
                 } else {
-                    radius = res.getDimensionPixelSize(2131165903).toFloat()
-                    strokePaint.strokeWidth = res.getDimensionPixelSize(2131165871).toFloat()
+                    radius = res.getDimensionPixelSize(R.dimen.knob_radius).toFloat()
+                    strokePaint.strokeWidth = res.getDimensionPixelSize(R.dimen.size_12dp).toFloat()
                     loadBitmapShader(KnobShaderCallback(this, 6))
                 }
             }
@@ -291,14 +292,14 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                         this,
                         context,
                         2130969078,
-                        2131165701
+                        R.dimen.knob_size_large
                     ), context
                 )
                 defaultRes = AdUtils.resolveThemeAttrOrDefault(
                     this,
                     context,
                     2130969077,
-                    2131231016
+                    R.drawable.knob_light_bitmap
                 )
             } else {
                 widthPx = c_2.r(
@@ -306,14 +307,14 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                         this,
                         context,
                         2130970187,
-                        2131165754
+                        R.dimen.knob_size
                     ), context
                 )
                 defaultRes = AdUtils.resolveThemeAttrOrDefault(
                     this,
                     context,
                     2130970200,
-                    2131231016
+                    R.drawable.knob_light_bitmap
                 )
             }
             defaultRes.toString()
@@ -382,8 +383,8 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
     private fun createSweepGradient(isLarge: Boolean): SweepGradient {
         // 根据宽度或默认尺寸来获取大小，仅用于计算居中位置
         val sizePx = if (width == 0) {
-            if (isLarge) c_2.r(2131165702, context)
-            else c_2.r(2131165708, context)
+            if (isLarge) c_2.r(R.dimen.knob_light_size_large, context)
+            else c_2.r(R.dimen.knob_light_size, context)
         } else {
             width
         }
@@ -536,8 +537,8 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
 
                 // The inner ring uses a fixed dimension rather than radius, and it follows
                 // secondSweep instead of sweepAngle.
-                val r2 = if (!large) context.resources.getDimensionPixelSize(2131165854)
-                else context.resources.getDimensionPixelSize(2131165798)
+                val r2 = if (!large) context.resources.getDimensionPixelSize(R.dimen.knob_inner_radius)
+                else context.resources.getDimensionPixelSize(R.dimen.size_40dp)
                 val left2 = cx - r2.toFloat()
                 val right2 = cx + r2.toFloat()
                 arcBounds[left2, left2, right2] = right2
@@ -558,9 +559,9 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                 // This copy takes a different stroke width for the second pass, so strokePaint
                 // keeps the width set by the theme.
                 val newStrokePaint = Paint(strokePaint).apply {
-                    strokeWidth = if (!large) context.resources.getDimensionPixelSize(2131165730)
+                    strokeWidth = if (!large) context.resources.getDimensionPixelSize(R.dimen.knob_inner_stroke)
                         .toFloat()
-                    else context.resources.getDimensionPixelSize(2131165682).toFloat()
+                    else context.resources.getDimensionPixelSize(R.dimen.size_6dp).toFloat()
                 }
 
                 val left3 = cx - radius
@@ -601,10 +602,10 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
                 // Small and large variants shift the wedge in different directions before the
                 // bounds are computed.
                 if (!large) canvas.translate(
-                    -(c_2.r(2131165681, context)).toFloat(),
-                    -(c_2.r(2131165805, context)).toFloat()
+                    -(c_2.r(R.dimen.size_10dp, context)).toFloat(),
+                    -(c_2.r(R.dimen.size_4dp, context)).toFloat()
                 )
-                else canvas.translate((c_2.r(2131165681, context)).toFloat() * 0.5f, 0f)
+                else canvas.translate((c_2.r(R.dimen.size_10dp, context)).toFloat() * 0.5f, 0f)
                 val cx = width / 2f
                 val drawRadius = radius
                 val left = cx - drawRadius

@@ -20,6 +20,7 @@ import app.knobs.KnobNeedleTarget
 import app.resources.ResourceIds
 import kotlin.math.abs
 import theme.ThemeConfig
+import lanrilor.sound.loud.speaker.booster.R
 
 class KnobNeedleView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0), ThemeConfig {
     private var radius = 0f
@@ -97,16 +98,16 @@ class KnobNeedleView(context: Context, attrs: AttributeSet?) : View(context, att
         val lockedId: Int
         if (!compact) {
             bitmapWidth = com.bumptech.glide.c_2.r(
-                AdUtils.resolveThemeAttrOrDefault(this, context, 2130970187, 2131165754), context
+                AdUtils.resolveThemeAttrOrDefault(this, context, 2130970187, R.dimen.knob_size), context
             )
-            normalId = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970198, 2131231367)
-            lockedId = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970197, 2131231367)
+            normalId = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970198, R.drawable.knob_needle)
+            lockedId = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970197, R.drawable.knob_needle)
         } else {
             bitmapWidth = com.bumptech.glide.c_2.r(
-                AdUtils.resolveThemeAttrOrDefault(this, context, 2130969078, 2131165701), context
+                AdUtils.resolveThemeAttrOrDefault(this, context, 2130969078, R.dimen.knob_size_large), context
             )
-            normalId = AdUtils.resolveThemeAttrOrDefault(this, context, 2130969075, 2131231367)
-            lockedId = AdUtils.resolveThemeAttrOrDefault(this, context, 2130969074, 2131231367)
+            normalId = AdUtils.resolveThemeAttrOrDefault(this, context, 2130969075, R.drawable.knob_needle)
+            lockedId = AdUtils.resolveThemeAttrOrDefault(this, context, 2130969074, R.drawable.knob_needle)
         }
 
         // Load normal

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat as ColorCompat
 import mediation.MediationParser
 import theme.ThemeConfigImpl
 import app.permission.PrefsStore
+import lanrilor.sound.loud.speaker.booster.R
 
 class MidSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
     private var seekListener: SeekListener? = null
@@ -65,20 +66,20 @@ class MidSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 
     }
 
     private fun loadResources(context: Context) {
-        val trackRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969600, 2131231541)
-        val progressRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969595, 2131231527)
+        val trackRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969600, R.drawable.mid_seek_track)
+        val progressRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969595, R.drawable.mid_seek_progress)
 
         track = ColorCompat.getDrawable(context, trackRes)
         progressDrawable = ColorCompat.getDrawable(context, progressRes)
 
         trackHeight = if (track != null) track!!.intrinsicHeight else 0
         // Thumb drawables
-        val selRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969598, 2131231538)
-        val unsRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969597, 2131231534)
+        val selRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969598, R.drawable.mid_seek_thumb_selected)
+        val unsRes = AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969597, R.drawable.mid_seek_thumb)
 
         selectedThumb = ColorCompat.getDrawable(context, selRes)
         unselectedThumb = ColorCompat.getDrawable(context, unsRes)
-        thumbHeight = c_2.r(AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969599, 2131165810), context)
+        thumbHeight = c_2.r(AdUtils.resolveThemeAttrOrDefault(ThemeConfigImpl.INSTANCE, context, 2130969599, R.dimen.size_36dp), context)
         // The thumb is square.
         thumbWidth = thumbHeight
 

@@ -21,6 +21,7 @@ import ads.util.AdUtils
 import com.bumptech.glide.c_2
 import theme.ThemeConfig
 import kotlin.math.tan
+import lanrilor.sound.loud.speaker.booster.R
 
 /**
  * Draws the level meter in one of two modes: themed bitmaps (useBitmap) or two columns of rounded
@@ -91,20 +92,20 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
         // mode.
         val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceIds.AppcompatTablayout, 0, 0)
         this.cornerRadius =
-            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(7, 2131165743))
+            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(7, R.dimen.spectrum_corner_radius))
         this.barWidth =
-            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(6, 2131165805))
+            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(6, R.dimen.size_4dp))
         this.innerOffset =
-            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(8, 2131165744))
+            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(8, R.dimen.size_48dp))
         this.ltr = obtainStyledAttributes.getBoolean(4, true)
         this.scaled = obtainStyledAttributes.getBoolean(5, false)
         this.compact = obtainStyledAttributes.getBoolean(0, true)
         this.barHeight =
-            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(3, 2131165917)).toFloat()
+            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(3, R.dimen.size_8dp)).toFloat()
         this.viewWidth =
-            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(2, 2131165846))
+            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(2, R.dimen.spectrum_width))
         this.viewHeight =
-            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(1, 2131165740))
+            context.getResources().getDimensionPixelSize(obtainStyledAttributes.getResourceId(1, R.dimen.spectrum_height_default))
         // A TypedArray must be recycled once its values are read.
         obtainStyledAttributes.recycle()
         updateLayout(context)
@@ -133,7 +134,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                         this,
                         context,
                         2130970205,
-                        2131165846
+                        R.dimen.spectrum_width
                     )
                 )
                 this.viewHeight = getResources().getDimensionPixelSize(
@@ -141,7 +142,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                         this,
                         context,
                         2130970204,
-                        2131165739
+                        R.dimen.spectrum_height_compact
                     )
                 )
             } else {
@@ -150,7 +151,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                         this,
                         context,
                         2130969080,
-                        2131165810
+                        R.dimen.size_36dp
                     )
                 )
                 val dimensionPixelSize = getResources().getDimensionPixelSize(
@@ -158,7 +159,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                         this,
                         context,
                         2130969079,
-                        2131165752
+                        R.dimen.spectrum_height_themed
                     )
                 )
                 this.viewHeight = dimensionPixelSize
@@ -168,15 +169,15 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                     this.viewHeight = (dimensionPixelSize.toFloat() * 1.1f).toInt()
                 }
             }
-            this.offsetX = c_2.r(AdUtils.resolveThemeAttrOrDefault(this, context, 2130970209, 2131165679), context)
+            this.offsetX = c_2.r(AdUtils.resolveThemeAttrOrDefault(this, context, 2130970209, R.dimen.size_zero), context)
             // Per-theme horizontal offsets override the attribute value, but only in non-compact
             // mode.
             if (!this.compact) {
                 val themeName = AdUtils.getThemeName(context)
                 if (themeName == getThemeCost4()) {
-                    this.offsetX = c_2.r(2131165917, context)
+                    this.offsetX = c_2.r(R.dimen.size_8dp, context)
                 } else if (themeName == getThemeCost5()) {
-                    this.offsetX = c_2.r(2131165694, context)
+                    this.offsetX = c_2.r(R.dimen.size_5dp, context)
                 }
             }
             // progressRect starts at full size. onDraw recomputes its top on every frame.
@@ -193,7 +194,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                     this,
                     context,
                     2130970208,
-                    2131232188
+                    R.drawable.spectrum_bitmap
                 )
             ).override(this.viewWidth, this.viewHeight)
             // Each request gets its own target, told apart by 0, 1 and 2.
@@ -203,7 +204,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                     this,
                     context,
                     2130970202,
-                    2131232180
+                    R.drawable.spectrum_bitmap_fallback
                 )
             ).override(this.viewWidth, this.viewHeight)
             fallbackRequest.into(SpectrumShaderTarget(this, 1))
@@ -212,20 +213,20 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                     this,
                     context,
                     2130970203,
-                    2131232185
+                    R.drawable.spectrum_bitmap_progress
                 )
             ).override(this.viewWidth, this.viewHeight)
             progressRequest.into(SpectrumShaderTarget(this, 2))
         } else {
             if (this.compact) {
-                this.viewWidth = getResources().getDimensionPixelSize(2131165846)
-                this.viewHeight = getResources().getDimensionPixelSize(2131165741)
+                this.viewWidth = getResources().getDimensionPixelSize(R.dimen.spectrum_width)
+                this.viewHeight = getResources().getDimensionPixelSize(R.dimen.size_96dp)
             } else if (this.scaled) {
-                this.viewWidth = getResources().getDimensionPixelSize(2131165810)
-                this.viewHeight = getResources().getDimensionPixelSize(2131165733)
+                this.viewWidth = getResources().getDimensionPixelSize(R.dimen.size_36dp)
+                this.viewHeight = getResources().getDimensionPixelSize(R.dimen.spectrum_height_scaled)
             } else {
-                this.viewWidth = getResources().getDimensionPixelSize(2131165798)
-                this.viewHeight = getResources().getDimensionPixelSize(2131165720)
+                this.viewWidth = getResources().getDimensionPixelSize(R.dimen.size_40dp)
+                this.viewHeight = getResources().getDimensionPixelSize(R.dimen.spectrum_height)
             }
             val themeName2 = AdUtils.getThemeName(context)
             val paint = this.barPaint
@@ -235,7 +236,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
             if (themeName2 == getThemeDefault()) {
                 this.solid = true
                 paint.setShader(null as Shader?)
-                this.fillColor = ColorCompat.getColor(context, 2131099889)
+                this.fillColor = ColorCompat.getColor(context, R.color.spectrum_fill_default)
             } else if (themeName2 == getThemeFree1()) {
                 // Runs top to bottom at the horizontal centre, so each bar takes the colour at its
                 // own height. Null positions space the four colours evenly. The gradient is built
@@ -255,7 +256,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                     Shader.TileMode.CLAMP
                 )
                 paint.setShader(shader as Shader?)
-                this.fillColor = ColorCompat.getColor(context, 2131099876)
+                this.fillColor = ColorCompat.getColor(context, R.color.spectrum_fill_free)
             } else if (themeName2 == getThemeFree2()) {
                 val shader = LinearGradient(
                     this.viewWidth / 2.0f,
@@ -272,7 +273,7 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
                     Shader.TileMode.CLAMP
                 )
                 paint.setShader(shader as Shader?)
-                this.fillColor = ColorCompat.getColor(context, 2131099876)
+                this.fillColor = ColorCompat.getColor(context, R.color.spectrum_fill_free)
             }
             // Bar heights fill viewHeight after 17 gaps of barWidth, one above each bar plus one
             // below the last. For example, viewHeight 340 and barWidth 4 give (340 - 68) / 16 =
@@ -281,16 +282,16 @@ class MusicSpectrumView(context: Context, attributeSet: AttributeSet?) : View(co
             // Two bar columns with three gaps of barWidth. For example, viewWidth 100 and barWidth
             // 4 give 44, so the columns span 4..48 and 52..96.
             this.innerOffset = (this.viewWidth - (this.barWidth * 3)) / 2
-            this.offsetX = context.getResources().getDimensionPixelSize(2131165694)
+            this.offsetX = context.getResources().getDimensionPixelSize(R.dimen.size_5dp)
             this.mainRect = RectF()
         }
 
         // Computed after both branches. Bitmap mode applies offsetY through a canvas translate,
         // while bar mode adds it to each rectangle's y coordinates.
         val resId = if (this.compact) {
-            AdUtils.resolveThemeAttrOrDefault(this, context, 2130970210, 2131165679)
+            AdUtils.resolveThemeAttrOrDefault(this, context, 2130970210, R.dimen.size_zero)
         } else {
-            AdUtils.resolveThemeAttrOrDefault(this, context, 2130969081, 2131165700)
+            AdUtils.resolveThemeAttrOrDefault(this, context, 2130969081, R.dimen.spectrum_offset_y)
         }
         this.offsetY = c_2.r(resId, context)
         this.invalidate()

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.core.content.ContextCompat;
 import app.resources.ResourceIds;
+import lanrilor.sound.loud.speaker.booster.R;
 
 /**
  * In stroke mode, text is drawn twice: an outline with strokePaint, then the normal pass, whose
@@ -42,8 +43,8 @@ public class StrokeTextView extends AppCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIds.toolbarAttrs, android.R.attr.textViewStyle, 0);
         // Attribute 2 defaults to 1, so a missing value means stroke mode; only 0 selects normal.
         this.normal = typedArray.getInteger(2, 1) == 0;
-        this.strokeColor = typedArray.getColor(0, ContextCompat.getColor(context, 2131099702));
-        this.strokeWidth = typedArray.getDimension(1, context.getResources().getDimension(2131165681));
+        this.strokeColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.text_stroke));
+        this.strokeWidth = typedArray.getDimension(1, context.getResources().getDimension(R.dimen.size_10dp));
         typedArray.recycle();
         this.isRtl = p_2.z(context);
     }

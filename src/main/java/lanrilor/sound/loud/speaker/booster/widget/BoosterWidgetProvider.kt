@@ -102,13 +102,13 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeConfig {
 
             // Reload themed resources when the theme changed or on first use
             if (AdUtils.isThemeChanged(this, localizedContext) || !initialized) {
-                mainIconRes = AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970222, 2131232064)
-                activeIconRes = AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970228, 2131232546)
-                idleIconRes = AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970227, 2131232545)
+                mainIconRes = AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970222, R.drawable.widget_booster_icon)
+                activeIconRes = AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970228, R.drawable.widget_boost_state_on)
+                idleIconRes = AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970227, R.drawable.widget_boost_state_off)
                 accentColor =
-                    ColorCompat.getColor(localizedContext, AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970230, 2131100620))
+                    ColorCompat.getColor(localizedContext, AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970230, R.color.widget_accent))
                 mutedColor =
-                    ColorCompat.getColor(localizedContext, AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970229, 2131099898))
+                    ColorCompat.getColor(localizedContext, AdUtils.resolveThemeAttrOrDefault(this, localizedContext, 2130970229, R.color.widget_muted))
                 initialized = true
             }
 
@@ -119,11 +119,11 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeConfig {
                     else -> boostLevel
                 }
                 val layoutRes = if (AdUtils.getThemeName(localizedContext) == getThemeCost5()) {
-                    2131558601
+                    R.layout.widget_booster_cost5
                 } else if (AdUtils.getThemeName(localizedContext) == getThemeCost1()) {
-                    2131558600
+                    R.layout.widget_booster_cost1
                 } else {
-                    2131558599
+                    R.layout.widget_booster
                 }
                 val views = RemoteViews(localizedContext.packageName, layoutRes)
 
@@ -144,14 +144,14 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeConfig {
                     localizedContext,
                     views,
                     R.id.btn_tile_dec,
-                    if (normalizedBoost <= 0f) 2131231419 else 2131231418,
+                    if (normalizedBoost <= 0f) R.drawable.widget_tile_dec_off else R.drawable.widget_tile_dec,
                     if (normalizedBoost <= 0f) mutedColor else accentColor
                 )
                 setTintedImage(
                     localizedContext,
                     views,
                     R.id.btn_tile_inc,
-                    if (normalizedBoost >= 100f) 2131231421 else 2131231420,
+                    if (normalizedBoost >= 100f) R.drawable.widget_tile_inc_off else R.drawable.widget_tile_inc,
                     if (normalizedBoost >= 100f) mutedColor else accentColor
                 )
 

@@ -35,9 +35,9 @@ class EqLargeWidgetProvider : BaseEqWidgetProvider(), ThemeConfig {
     override fun getThemeStyle(defaultStyle: Int, context: Context): Int = AdUtils.resolveThemeResId(defaultStyle, context, this)
 
     // Themed layout and state icons (resolved per-theme)
-    @JvmField var layoutRes: Int = 2131558602
-    @JvmField var activeIconRes: Int = 2131231498
-    @JvmField var idleIconRes: Int = 2131231487
+    @JvmField var layoutRes: Int = R.layout.widget_eq_large
+    @JvmField var activeIconRes: Int = R.drawable.widget_eq_state_on
+    @JvmField var idleIconRes: Int = R.drawable.widget_eq_state_off
     @JvmField var initialized = false
 
     override fun updateWidgets(context: Context, isActive: Boolean, manager: AppWidgetManager, ids: IntArray) {
@@ -62,9 +62,9 @@ class EqLargeWidgetProvider : BaseEqWidgetProvider(), ThemeConfig {
 
             // Status text (driven by equalizer active status)
             val statusText = if (isActive) {
-                context.getString(2131886731)
+                context.getString(R.string.widget_eq_on)
             } else {
-                context.getString(2131886733)
+                context.getString(R.string.widget_eq_off)
             }
             views.setTextViewText(R.id.tv_widget_status, statusText)
 
@@ -93,9 +93,9 @@ class EqLargeWidgetProvider : BaseEqWidgetProvider(), ThemeConfig {
     /** Loads themed layout + icons for the current theme. */
     fun loadThemeResources(context: Context) {
         if (AdUtils.isThemeChanged(this, context) || !initialized) {
-            layoutRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970223, 2131558602)
-            activeIconRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970226, 2131231498)
-            idleIconRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970225, 2131231487)
+            layoutRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970223, R.layout.widget_eq_large)
+            activeIconRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970226, R.drawable.widget_eq_state_on)
+            idleIconRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970225, R.drawable.widget_eq_state_off)
             initialized = true
         }
     }

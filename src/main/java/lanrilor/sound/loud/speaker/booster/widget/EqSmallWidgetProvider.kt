@@ -35,9 +35,9 @@ class EqSmallWidgetProvider : BaseEqWidgetProvider(), ThemeConfig {
     override fun getThemeStyle(defaultStyle: Int, context: Context): Int = AdUtils.resolveThemeResId(defaultStyle, context, this)
 
     // Themed layout and state icons (resolved per-theme)
-    @JvmField var layoutRes: Int = 2131558610
-    @JvmField var activeIconRes: Int = 2131231498
-    @JvmField var idleIconRes: Int = 2131231487
+    @JvmField var layoutRes: Int = R.layout.widget_eq_small
+    @JvmField var activeIconRes: Int = R.drawable.widget_eq_state_on
+    @JvmField var idleIconRes: Int = R.drawable.widget_eq_state_off
     @JvmField var initialized = false
 
     override fun updateWidgets(context: Context, isActive: Boolean, manager: AppWidgetManager, ids: IntArray) {
@@ -83,9 +83,9 @@ class EqSmallWidgetProvider : BaseEqWidgetProvider(), ThemeConfig {
     /** Loads themed layout + icons for the current theme. */
     fun loadThemeResources(context: Context) {
         if (AdUtils.isThemeChanged(this, context) || !initialized) {
-            layoutRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970224, 2131558610)
-            activeIconRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970226, 2131231498)
-            idleIconRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970225, 2131231487)
+            layoutRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970224, R.layout.widget_eq_small)
+            activeIconRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970226, R.drawable.widget_eq_state_on)
+            idleIconRes = AdUtils.resolveThemeAttrOrDefault(this, context, 2130970225, R.drawable.widget_eq_state_off)
             initialized = true
         }
     }

@@ -90,9 +90,9 @@ class IapCompActivity : PurchaseBaseActivity() {
         // Tall screens get a separate layout. Both layouts must contain the three text view ids
         // looked up in onViewsReady.
         val layoutRes = if (isTallScreen) {
-            2131558442
+            R.layout.activity_iap_comp_tall
         } else {
-            2131558443
+            R.layout.activity_iap_comp
         }
         return layoutRes
     }
