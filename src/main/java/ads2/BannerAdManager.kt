@@ -14,7 +14,7 @@ import com.google.android.gms.ads.LoadAdError
 import java.lang.ref.WeakReference
 
 /**
- * The main screen's banner (ad container 2131362355): loads an anchored adaptive banner, puts it
+ * The main screen's banner (ad container R.id.ad_container): loads an anchored adaptive banner, puts it
  * in the container once loaded, and pauses, resumes and destroys it with the screen. With the ad
  * stand-ins a load never fills, so the container stays as it is.
  */

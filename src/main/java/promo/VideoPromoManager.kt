@@ -6,7 +6,7 @@ import ads2.InterstitialAdController
 import app.billing.BillingManager
 
 /**
- * The main screen's video promo entry (view 2131361943): ready when the user has no premium and
+ * The main screen's video promo entry (view R.id.promo_view): ready when the user has no premium and
  * a full-screen video ad is loaded. With the ad stand-ins nothing loads, so it is never ready.
  */
 class VideoPromoManager private constructor(private val context: Context) {

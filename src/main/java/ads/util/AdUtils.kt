@@ -81,6 +81,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import lanrilor.sound.loud.speaker.booster.app.XBoosterApplication
+import lanrilor.sound.loud.speaker.booster.R
 
 abstract class AdUtils {
 
@@ -249,15 +250,15 @@ abstract class AdUtils {
         fun getThemeStyleResId(context: Context): Int {
             val themeName: String = ThemeManager.LOCK.getInstance().getCurrentTheme(context)
             return when (themeName) {
-                "default" -> 2131951916
-                "cost1" -> 2131951910
-                "cost2" -> 2131951911
-                "cost3" -> 2131951912
-                "cost4" -> 2131951913
-                "cost5" -> 2131951914
-                "free1" -> 2131951920
-                "free2" -> 2131951921
-                else -> 2131951916
+                "default" -> R.style.AppTheme_Default
+                "cost1" -> R.style.AppTheme_Cost1
+                "cost2" -> R.style.AppTheme_Cost2
+                "cost3" -> R.style.AppTheme_Cost3
+                "cost4" -> R.style.AppTheme_Cost4
+                "cost5" -> R.style.AppTheme_Cost5
+                "free1" -> R.style.AppTheme_Free1
+                "free2" -> R.style.AppTheme_Free2
+                else -> R.style.AppTheme_Default
             }
         }
 
@@ -1116,7 +1117,7 @@ abstract class AdUtils {
 
         @JvmStatic
         fun setClickWithDelay(listener: ValueCallback<*>, view: View) {
-            view.setTag(2131362753, 600L)
+            view.setTag(R.id.click_interval_tag, 600L)
             view.setOnClickListener(ClickDispatcher(4, view, listener))
         }
 

@@ -13,6 +13,7 @@ import app.settings3.SettingsStore
 import callback.CallbackHolder
 import theme.ThemeConfig
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 class ColorAdapter2(
     private val activity: BorderSetActivity,
@@ -31,10 +32,10 @@ class ColorAdapter2(
     private val itemSpacing: Int = run {
         val screenWidth = activity.resources.displayMetrics.widthPixels
         val itemWidth =
-            com.bumptech.glide.c_2.r(2131165815, activity)
+            com.bumptech.glide.c_2.r(R.dimen.palette_item_width, activity)
         (screenWidth - itemWidth) / 2
     }
-    private var selectedIconRes = 2131232569
+    private var selectedIconRes = R.drawable.ic_palette_selected
 
 
     /**
@@ -45,7 +46,7 @@ class ColorAdapter2(
         colorPalettes = SettingsStore.sharedLookup.getInstance(activity).entries
         val theme = getThemeTitle(activity)
         selectedIconRes =
-            if (theme.equals(getThemeCost2())) 2131232571 else 2131232569
+            if (theme.equals(getThemeCost2())) R.drawable.ic_palette_selected_cost2 else R.drawable.ic_palette_selected
     }
 
     /**
@@ -67,7 +68,7 @@ class ColorAdapter2(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131558528, parent, false)
+            .inflate(R.layout.item_border_palette, parent, false)
         return BorderStyleViewHolder(view)
     }
 
@@ -123,7 +124,7 @@ class ColorAdapter2(
             intArray
         ).apply {
             cornerRadius =
-                activity.resources.getDimensionPixelSize(2131165871).toFloat()
+                activity.resources.getDimensionPixelSize(R.dimen.size_12dp).toFloat()
         }
         h.iconOne.setImageDrawable(gradient)
 

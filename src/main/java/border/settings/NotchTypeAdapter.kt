@@ -11,6 +11,7 @@ import app.settings3.SettingsStore
 import androidx.core.content.ContextCompat as ColorCompat
 import theme.ThemeConfig
 import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
+import lanrilor.sound.loud.speaker.booster.R
 
 /**
  * Shows notch shapes with one selected row. holeMode lists the two hole shapes instead of the four
@@ -30,15 +31,15 @@ class NotchTypeAdapter(
         this,
         activity,
         2130969928,
-        2131099698
+        R.color.accent_text
     )
     private val normalTextColor: Int = AdUtils.resolveThemeAttrOrDefault(
         this,
         activity,
         2130969530,
-        2131100620
+        R.color.widget_accent
     )
-    private var selectedIconRes = 2131232568
+    private var selectedIconRes = R.drawable.ic_notch_selected
     private val previewIcons: Array<Int>
 
     init {
@@ -48,28 +49,28 @@ class NotchTypeAdapter(
         // reads them.
         this.previewIcons = if (theme.equals(getThemeCost2())) {
             arrayOf<Int>(
-                2131231353,
-                2131231423,
-                2131231356,
-                2131231379,
-                2131231354,
-                2131231355
+                R.drawable.notch_full_preview_cost2,
+                R.drawable.notch_water_drop_preview_cost2,
+                R.drawable.notch_hole_preview_cost2,
+                R.drawable.notch_notch_preview_cost2,
+                R.drawable.hole_circle_preview_cost2,
+                R.drawable.hole_round_preview_cost2
             )
         } else {
             arrayOf<Int>(
-                2131232345,
-                2131232341,
-                2131232352,
-                2131232540,
-                2131232348,
-                2131232351
+                R.drawable.notch_full_preview,
+                R.drawable.notch_water_drop_preview,
+                R.drawable.notch_hole_preview,
+                R.drawable.notch_notch_preview,
+                R.drawable.hole_circle_preview,
+                R.drawable.hole_round_preview
             )
         }
         // previewIcons must be set before this call, since buildNotchTypes reads it.
         notchTypes = buildNotchTypes()
         selectedPosition = findSelectedIndex()
         selectedIconRes =
-            if (getThemeTitle(activity).equals(getThemeCost2())) 2131232570 else 2131232568
+            if (getThemeTitle(activity).equals(getThemeCost2())) R.drawable.ic_notch_selected_cost2 else R.drawable.ic_notch_selected
     }
 
     // BorderTask's names (edge-lighting reset): the selected row and the types, reloaded from the store
@@ -86,38 +87,38 @@ class NotchTypeAdapter(
         if (holeMode) {
             return arrayOf<NotchType>(
                 NotchType(
-                    2131232347,
+                    R.drawable.ic_hole_circle,
                     previewIcons[4],
-                    activity.getString(2131886764),
+                    activity.getString(R.string.hole_type_circle),
                     "hole_circle"
                 ), NotchType(
-                    2131232350,
+                    R.drawable.ic_hole_round,
                     previewIcons[5],
-                    activity.getString(2131886762),
+                    activity.getString(R.string.hole_type_round),
                     "hole_round"
                 )
             )
         } else {
             return arrayOf<NotchType>(
                 NotchType(
-                    2131232344,
+                    R.drawable.ic_notch_full,
                     previewIcons[0],
-                    activity.getString(2131886280),
+                    activity.getString(R.string.notch_type_full),
                     "full"
                 ), NotchType(
-                    2131232338,
+                    R.drawable.ic_notch_water_drop,
                     previewIcons[1],
-                    activity.getString(2131886791),
+                    activity.getString(R.string.notch_type_water_drop),
                     "water_drop"
                 ), NotchType(
-                    2131232346,
+                    R.drawable.ic_notch_hole,
                     previewIcons[2],
-                    activity.getString(2131886774),
+                    activity.getString(R.string.notch_type_hole),
                     "hole_circle"
                 ), NotchType(
-                    2131232536,
+                    R.drawable.ic_notch_notch,
                     previewIcons[3],
-                    activity.getString(2131886779),
+                    activity.getString(R.string.notch_type_notch),
                     "notch"
                 )
             )
@@ -154,7 +155,7 @@ class NotchTypeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131558544, parent, false)
+            .inflate(R.layout.item_notch_type, parent, false)
         return NotchViewHolder(view)
     }
 
