@@ -595,7 +595,7 @@ abstract class AppHelper {
 
         fun resolveColorStateList(d: Context, viewContext: TintTypedArray, colorAccentAttr: Int): ColorStateList? {
             return (viewContext.wrappedTypeArray as TypedArray).let {
-                // A resource id is resolved through ColorCompat first. If it yields nothing, the
+                // A resource id is resolved through AppCompatResources first. If it yields nothing, the
                 // attribute is read directly.
                 if (it.hasValue(colorAccentAttr)) {
                     val colorResId: Int = it.getResourceId(colorAccentAttr, 0)

@@ -33,7 +33,7 @@ import lanrilor.sound.loud.speaker.booster.R
 /**
  * Context and data are untyped, and each method casts them differently. Context may be a Context,
  * an ActionSectionType or a Z_2. Data may be a ThemeConfig, FloatingDialog, MenuItemMap,
- * InterstitialAdSlot or Class. Calling a method on an instance built for another use throws
+ * CancellationSignal or Class. Calling a method on an instance built for another use throws
  * ClassCastException.
  */
 abstract class WidgetViewBinder: AdapterProvider {
