@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class BillingManagerTest {
 
-    // Job 3: premium gate. No stored purchase -> free; a purchase handed to the purchases listener is
+    // Job: premium gate. No stored purchase -> free; a purchase handed to the purchases listener is
     // stored and every name of the gate answers premium (product ids are hidden, so the id is blank).
     @Test
     fun gateAnswersFreeUntilAPurchaseIsStored() {

@@ -79,7 +79,7 @@ class EqualizerFragmentTest {
     private fun knobListener(knob: lanrilor.sound.loud.speaker.booster.view.KnobNeedleView) =
         knob.javaClass.getDeclaredField("listener").apply { isAccessible = true }.get(knob) as app.knobs.KnobController
 
-    // Job 2: the EQ switch turns the effect on and off and saves the state.
+    // Job: the EQ switch turns the effect on and off and saves the state.
     @Test
     fun eqSwitchEnablesAndDisablesTheEffectAndSavesIt() {
         page.tvEqSwitch.performClick()
@@ -91,7 +91,7 @@ class EqualizerFragmentTest {
         assertFalse(AppSettings.getInstance(activity).isEqEnabled())
     }
 
-    // Job 3: the band sliders fill the card; moving one sets that band's level on the effect and
+    // Job: the band sliders fill the card; moving one sets that band's level on the effect and
     // saves the custom curve.
     @Test
     fun bandSliderSetsBandLevelAndSavesCustomCurve() {
@@ -108,7 +108,7 @@ class EqualizerFragmentTest {
         assertEquals(activity.getString(R.string.eq_custom), activity.findViewById<android.widget.TextView>(R.id.tv_eq_preset).text.toString())
     }
 
-    // Job 4: saving the curve under an empty, blank or used name is refused, under a new one adds
+    // Job: saving the curve under an empty, blank or used name is refused, under a new one adds
     // and selects a preset; picking another preset applies its bands and saves the selection.
     @Test
     fun savePresetRefusesUsedNameAddsNewOneAndPickingAppliesIt() {
@@ -151,7 +151,7 @@ class EqualizerFragmentTest {
         assertEquals(bands, DynamicsEqualizer.getInstance().preEqLevels.toList())
     }
 
-    // Job 6: the knobs set bass boost / virtualizer strength and save them; the balance slider
+    // Job: the knobs set bass boost / virtualizer strength and save them; the balance slider
     // sets the left/right limiter gains, and MusicService sets them again after a device change.
     @Test
     fun knobsSetEffectStrengthsAndBalanceSetsChannelGains() {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FragmentDimOverlayTest {
 
-    // Edge-lighting job 7: the guide's dimmed layer covers the screen and a tap closes it and
+    // Edge-lighting job: the guide's dimmed layer covers the screen and a tap closes it and
     // runs the caller's action.
     @Test
     fun dimLayerShowsAndClosesOnTap() {

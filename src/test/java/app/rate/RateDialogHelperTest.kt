@@ -38,7 +38,7 @@ class RateDialogHelperTest {
         return activity
     }
 
-    // Rate job 4: a star tap swaps the face icon in one short animation and fills the stars up to it;
+    // Rate job: a star tap swaps the face icon in one short animation and fills the stars up to it;
     // then the main looper goes idle.
     @Test
     fun starTapAnimationEnds() {
@@ -56,7 +56,7 @@ class RateDialogHelperTest {
         assertEquals(listOf(true, true, true, true, false), stars.map { it.b })
     }
 
-    // Rate job 6: 5 stars open the store page (Play Store app) and save the rating.
+    // Rate job: 5 stars open the store page (Play Store app) and save the rating.
     @Test
     fun fiveStarsOpenStoreAndSaveRating() {
         val activity = rate(R.id.star_5)
@@ -67,7 +67,7 @@ class RateDialogHelperTest {
         assertEquals(5, AppSettings.getInstance(activity).getRatingScore())
     }
 
-    // Rate job 6: 1–4 stars go to the feedback path (the FAQ in its rating mode).
+    // Rate job: 1–4 stars go to the feedback path (the FAQ in its rating mode).
     @Test
     fun fewerStarsGoToFeedbackPath() {
         val activity = rate(R.id.star_3)

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class UpdateManagerTest {
 
-    // Settings job 7: with the Play Core stand-in the check finds no update, so no prompt is offered.
+    // Settings job: with the Play Core stand-in the check finds no update, so no prompt is offered.
     @Test
     fun checkFindsNoUpdate() {
         val manager = UpdateManager()

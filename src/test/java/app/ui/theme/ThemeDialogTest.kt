@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ThemeDialogTest {
 
-    // Theme job 3: the 3-step dialog (vibrate strength) opens from its caller (SettingsCallback 4,
+    // Theme job: the 3-step dialog (vibrate strength) opens from its caller (SettingsCallback 4,
     // the settings row's prompt) and returns the chosen step, which is saved.
     @Test
     fun stepDialogOpensFromCallerAndReturnsChoice() {

@@ -68,7 +68,7 @@ class FloatingBallManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
-    // Job 6: a drag released right of the middle snaps the button to the right edge and saves x = 1.
+    // Job: a drag released right of the middle snaps the button to the right edge and saves x = 1.
     @Test
     fun dragSnapsToNearerSideAndSavesPosition() {
         val app = RuntimeEnvironment.getApplication()
@@ -84,7 +84,7 @@ class FloatingBallManagerTest {
         assertTrue(AppSettings.getSettings(app).getLockEnabled())
     }
 
-    // Job 6: dropping the button on the close target turns the setting off and takes the windows down.
+    // Job: dropping the button on the close target turns the setting off and takes the windows down.
     @Test
     fun dropOnCloseTargetTurnsItOff() {
         val app = RuntimeEnvironment.getApplication()

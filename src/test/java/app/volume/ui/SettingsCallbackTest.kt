@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsCallbackTest {
 
-    // Language job 5: the picker's choice (SettingsCallback type 6) is saved, and the main screen is
+    // Language job: the picker's choice (SettingsCallback type 6) is saved, and the main screen is
     // restarted as a new task in that locale.
     @Test
     fun pickedLanguageIsSavedAndMainRestartsInIt() {

@@ -39,7 +39,7 @@ class BorderSetActivityTest {
         return Robolectric.buildActivity(BorderSetActivity::class.java).setup().get()
     }
 
-    // Job 2: over other apps without the permission asks for it (1001); with it the setting is saved.
+    // Job: over other apps without the permission asks for it (1001); with it the setting is saved.
     @Test
     fun overOtherAppsAsksForPermissionThenSaves() {
         val activity = open()
@@ -55,7 +55,7 @@ class BorderSetActivityTest {
         assertTrue(SettingsStore.sharedLookup.s(activity).isFlagTwo)
     }
 
-    // Job 5: the width slider redraws the preview and saves on release; reset, once confirmed, restores the default.
+    // Job: the width slider redraws the preview and saves on release; reset, once confirmed, restores the default.
     @Test
     fun widthSliderSavesAndConfirmedResetRestoresDefault() {
         val activity = open()
@@ -80,7 +80,7 @@ class BorderSetActivityTest {
         assertEquals(40, store.sizeB)
     }
 
-    // Job 3: picking the notch style (cell 3) redraws the preview as a notch, shows its sliders and is saved.
+    // Job: picking the notch style (cell 3) redraws the preview as a notch, shows its sliders and is saved.
     @Test
     fun notchStyleRedrawsAndIsSaved() {
         val activity = open()
@@ -94,7 +94,7 @@ class BorderSetActivityTest {
         assertEquals("notch", SettingsStore.sharedLookup.s(activity).title)
     }
 
-    // Job 1: master switch saves the setting and shows the lighting in the screen's overlay window; off hides it.
+    // Job: master switch saves the setting and shows the lighting in the screen's overlay window; off hides it.
     @Test
     fun masterSwitchSavesAndShowsThenHidesOverlay() {
         val activity = open()
@@ -129,7 +129,7 @@ class BorderSetActivityTest {
         return done()
     }
 
-    // Job 2: with the permission and both switches on, once the app is in the background the
+    // Job: with the permission and both switches on, once the app is in the background the
     // lighting thread adds the global window while audio plays (an active playback configuration)
     // and removes it when playback stops.
     @Test

@@ -30,7 +30,7 @@ class FeedbackActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // Feedback job 3: under 6 characters submit refuses; with a category and 6+ characters it sends
+    // Feedback job: under 6 characters submit refuses; with a category and 6+ characters it sends
     // an e-mail intent (for result 651) to the feedback address with the text.
     // The signature check here only reports tampering (blank expected value), so the screen opens.
     @Test
@@ -53,7 +53,7 @@ class FeedbackActivityTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("The bass boost crackles"))
     }
 
-    // Feedback job 2: a picked photo (request 9019) is copied to the cache, shared through the
+    // Feedback job: a picked photo (request 9019) is copied to the cache, shared through the
     // manifest's FileProvider, shown in the photo list and attached to the e-mail.
     @Test
     fun pickedPhotoShowsAndIsAttached() {

@@ -24,7 +24,7 @@ class VolumeReceiverTest {
     @After
     fun dropStore() = app.permission.PrefsStore.cache.clear()
 
-    // Job 8: a system volume change reaches the booster page's handler (the page's receiver,
+    // Job: a system volume change reaches the booster page's handler (the page's receiver,
     // registered by the page, moves the system volume bar to the new level).
     @Test
     fun systemVolumeChangeReachesBoosterPage() {

@@ -26,7 +26,7 @@ class MainActivityRoutingTest {
         activity.handleFloatAction(action, null)
     }
 
-    // Issue 5 job 4: an action given to MainActivity shows the page it names. The create stops at
+    // Job: an action given to MainActivity shows the page it names. The create stops at
     // initData's signature check (kept in force). The named page actions (Actions.notifyHomeAction,
     // widgetMusicAction ...) are all "", which carries none of the NOTIFY_/WIDGET_/FLOAT_ prefixes:
     // what the notification, widget and ball send is ignored, and every prefixed action falls to the

@@ -28,7 +28,7 @@ class MusicServiceTest {
     @After
     fun dropStore() = app.permission.PrefsStore.cache.clear()
 
-    // Job 7: started, the service shows its foreground notification; an audio device change
+    // Job: started, the service shows its foreground notification; an audio device change
     // re-applies the saved boost and EQ.
     @Test
     fun startShowsForegroundNotificationAndDeviceChangeAppliesSavedBoostAndEq() {

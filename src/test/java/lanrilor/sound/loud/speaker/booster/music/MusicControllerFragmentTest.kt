@@ -113,7 +113,7 @@ class MusicControllerFragmentTest {
         return activity to fragment
     }
 
-    // Job 1: the chosen player's active session shows its title and play state on the page.
+    // Job: the chosen player's active session shows its title and play state on the page.
     // Title, artist and art share the one blank bundle key (hidden strings), so the session here
     // carries a title only; with an artist too, the artist would fill both lines.
     @Test
@@ -133,7 +133,7 @@ class MusicControllerFragmentTest {
         assertFalse("playing shows the pause face", activity.findViewById<android.view.View>(R.id.btn_play).isSelected)
     }
 
-    // Job 2: play/pause, next and previous reach the player as media key events (down + up).
+    // Job: play/pause, next and previous reach the player as media key events (down + up).
     @Test
     fun controlsSendMediaKeys() {
         val session = MediaSession(RuntimeEnvironment.getApplication(), "player")

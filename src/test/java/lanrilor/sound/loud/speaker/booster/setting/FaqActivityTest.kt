@@ -27,7 +27,7 @@ class FaqActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // FAQ job 2: a section expands and collapses; its action rows ask for the notification
+    // FAQ job: a section expands and collapses; its action rows ask for the notification
     // permission and the battery-optimisation exemption (request 4843).
     @Test
     fun sectionTogglesAndActionRowsAsk() {

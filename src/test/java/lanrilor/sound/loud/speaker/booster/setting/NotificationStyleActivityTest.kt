@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationStyleActivityTest {
 
-    // Notification style job 4: with the permission, style 2 (paid) while not premium opens the
+    // Notification style job: with the permission, style 2 (paid) while not premium opens the
     // subscription screen and is not saved; style 1 (free) is saved.
     @Test
     fun paidStyleOpensSubscriptionFreeStyleIsSaved() {
@@ -39,7 +39,7 @@ class NotificationStyleActivityTest {
         assertEquals(0, AppSettings.getInstance(activity).scrollSpeed)
     }
 
-    // Notification style job 4: without the notification permission a tap asks for it first.
+    // Notification style job: without the notification permission a tap asks for it first.
     @Test
     fun withoutPermissionAsksFirst() {
         val activity = Robolectric.buildActivity(NotificationStyleActivity::class.java).setup().get()

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
 
-    // Settings job 1: with the overlay permission, the quick-boost switch flips and saves the setting.
+    // Settings job: with the overlay permission, the quick-boost switch flips and saves the setting.
     @Test
     fun quickBoostSwitchSavesSetting() {
         ShadowSettings.setCanDrawOverlays(true)
@@ -38,7 +38,7 @@ class SettingFragmentTest {
         assertEquals(host.getString(R.string.setting_v_version, "1.0"), fragment.tvVersion.text.toString())
     }
 
-    // Settings job 1: rows open their screens (edge lighting, theme, feedback, FAQ).
+    // Settings job: rows open their screens (edge lighting, theme, feedback, FAQ).
     @Test
     fun rowsOpenTheirScreens() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

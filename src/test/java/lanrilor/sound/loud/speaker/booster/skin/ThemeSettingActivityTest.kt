@@ -44,7 +44,7 @@ class ThemeSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // Theme job 1: a free theme (free1, cell 6) is applied and saved in AppSettings.themeName.
+    // Theme job: a free theme (free1, cell 6) is applied and saved in AppSettings.themeName.
     @Test
     fun freeThemeIsAppliedAndSaved() {
         val activity = openBehindCheck()
@@ -52,7 +52,7 @@ class ThemeSettingActivityTest {
         assertEquals("free1", AppSettings.getInstance(activity).getThemeName())
     }
 
-    // Theme job 2: a paid theme (cost1, cell 1) while not premium opens the unlock dialog, theme unchanged.
+    // Theme job: a paid theme (cost1, cell 1) while not premium opens the unlock dialog, theme unchanged.
     @Test
     fun paidThemeNotPremiumOpensUnlockDialog() {
         val activity = openBehindCheck()

@@ -24,7 +24,7 @@ class EqEditActivityTest {
     @After
     fun dropStore() = app.permission.PrefsStore.cache.clear()
 
-    // Job 5: the preset editor renames and deletes a custom preset; leaving saves the list.
+    // Job: the preset editor renames and deletes a custom preset; leaving saves the list.
     @Test
     fun renameDeleteAndLeavingSavesTheList() {
         val app = RuntimeEnvironment.getApplication()

@@ -19,7 +19,7 @@ class DebugAdActivityTest {
     @Before @After
     fun fresh() = testutil.FreshSettings.reset()
 
-    // Issue 11 job 5: the load-interval row's save button stores the interval it names.
+    // Job: the load-interval row's save button stores the interval it names.
     // Its key is hidden (the shared blank key), so the stored long is read back under that key.
     @Test
     fun saveLoadIntervalStoresSetting() {

@@ -18,7 +18,7 @@ class DebugSSActivityTest {
     @Before @After
     fun fresh() = testutil.FreshSettings.reset()
 
-    // Issue 11 job 5: the main-upgrade toggle saves its flag and a reopened screen shows it;
+    // Job: the main-upgrade toggle saves its flag and a reopened screen shows it;
     // the SS toggle saves its flag, which the screen clears each time it opens.
     @Test
     fun togglesSaveTheirFlags() {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class IapCompActivityTest {
 
-    // Job 1 (comp screen): `from` extra (hidden key, blank) and default prices when the store has none;
+    // Job (comp screen): `from` extra (hidden key, blank) and default prices when the store has none;
     // this screen reads duration 1 as monthly. The catalogue JSON is hidden, so the test hands it.
     @Test
     fun opensWithDefaultPricesAndSwitchesPlan() {

@@ -46,7 +46,7 @@ class IapRegularActivityTest {
         Intent(RuntimeEnvironment.getApplication(), IapRegularActivity::class.java).putExtra("", "Main")
     ).setup().get()
 
-    // Job 1: opens with its `from` extra, shows both plans at the default prices, switches selection.
+    // Job: opens with its `from` extra, shows both plans at the default prices, switches selection.
     @Test
     fun opensWithDefaultPricesAndSwitchesPlan() {
         val activity = open()
@@ -61,7 +61,7 @@ class IapRegularActivityTest {
         assertEquals("$4.99", activity.viewModel.findSelectedProduct()!!.price)
     }
 
-    // Job 2: subscribe with the unpaid stand-in ends in a failure toast, the button works again, still free.
+    // Job: subscribe with the unpaid stand-in ends in a failure toast, the button works again, still free.
     @Test
     fun subscribeFailsAndReenablesButton() {
         val activity = open()
@@ -94,7 +94,7 @@ class IapRegularActivityTest {
         assertEquals(android.view.View.VISIBLE, gif.visibility)
     }
 
-    // Job 4: close (free mode) returns to the main screen and finishes.
+    // Job: close (free mode) returns to the main screen and finishes.
     @Test
     fun closeReturnsToMain() {
         val activity = open()

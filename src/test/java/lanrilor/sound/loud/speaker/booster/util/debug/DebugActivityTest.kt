@@ -20,7 +20,7 @@ class DebugActivityTest {
     @Before @After
     fun fresh() = testutil.FreshSettings.reset()
 
-    // Issue 12 job 5: the debug menu opens; each entry opens its debug screen, back closes it.
+    // Job: the debug menu opens; each entry opens its debug screen, back closes it.
     @Test
     fun entriesOpenTheirScreens() {
         val activity = Robolectric.buildActivity(DebugActivity::class.java).setup().get()

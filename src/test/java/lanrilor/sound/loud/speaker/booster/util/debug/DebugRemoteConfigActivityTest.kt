@@ -22,7 +22,7 @@ class DebugRemoteConfigActivityTest {
     @Before @After
     fun fresh() = testutil.FreshSettings.reset()
 
-    // Issue 12 job 5: edit the JSON and set -> stored remote config; reset -> defaults again.
+    // Job: edit the JSON and set -> stored remote config; reset -> defaults again.
     @Test
     fun setStoresEditedRemoteConfigAndResetRestoresDefaults() {
         val activity = Robolectric.buildActivity(DebugRemoteConfigActivity::class.java).setup().get()
