@@ -72,11 +72,11 @@ class ActivityLifecycleListener(
                 // SplashActivity never gets the overlay, even when it is an OverlayActivity.
                 if (activity is OverlayActivity && activity !is SplashActivity) {
                     val app = target as XBoosterApplication
-                    val marqueeManager = MarqueeManager.managerRetriever.n(app)
+                    val marqueeManager = MarqueeManager.managerRetriever.get(app)
                     val callback = AppCallback(app, 22)
                     marqueeManager.activityRef = WeakReference(activity)
                     marqueeManager.callback = callback
-                    val marquee = MarqueeManager.managerRetriever.n(app)
+                    val marquee = MarqueeManager.managerRetriever.get(app)
                     // No overlay is added to an activity that is already finishing or destroyed.
                     if (!activity.isFinishing && !activity.isDestroyed) {
                         try {
@@ -297,7 +297,7 @@ class ActivityLifecycleListener(
                 // Hides the marquee only when it was marked visible, and clears the flag first.
                 if (settings.marqueeVisible == true) {
                     settings.marqueeVisible = false
-                    MarqueeManager.managerRetriever.n(app).updateVisibility(activity, false)
+                    MarqueeManager.managerRetriever.get(app).updateVisibility(activity, false)
                 }
             }
             else -> {
@@ -422,7 +422,7 @@ class ActivityLifecycleListener(
                 if (activity !is MainActivity
                     || !ActivityTracker.getInstance().isCurrentActivity(activity)
                 ) {
-                    val marqueeManager = MarqueeManager.managerRetriever.n(target as XBoosterApplication)
+                    val marqueeManager = MarqueeManager.managerRetriever.get(target as XBoosterApplication)
                     marqueeManager.attachedActivities.remove(activity.javaClass.name)
                     marqueeManager.pendingActivities.remove(activity.javaClass.name)
                 }

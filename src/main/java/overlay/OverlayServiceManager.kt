@@ -16,7 +16,7 @@ class OverlayServiceManager(val application: Application) {
 
     fun setLightingEnabled(activity: Activity, enabled: Boolean) {
         val settings = SettingsStore.sharedLookup.s(application)
-        val manager = MarqueeManager.managerRetriever.n(application)
+        val manager = MarqueeManager.managerRetriever.get(application)
         if (enabled) {
             // Windows may be added again after a clearAll
             settings.pendingFlag = false

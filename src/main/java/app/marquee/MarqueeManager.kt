@@ -17,7 +17,7 @@ import app.callbacks.MarqueeOptions
 import app.overlay.OverlayView
 import app.settings3.SettingsStore
 import app.volume.ui.BorderTask
-import com.bumptech.glide.manager.f_2
+import com.bumptech.glide.manager.MarqueeManagerHolder
 import lanrilor.sound.loud.speaker.booster.borderlighting.view.BorderLightView
 import java.lang.ref.WeakReference
 
@@ -242,7 +242,7 @@ public class MarqueeManager(public val application: Application) {
     var instance: MarqueeManager? = null
 
     @JvmField
-    val managerRetriever: f_2 = f_2()
+    val managerRetriever: MarqueeManagerHolder = MarqueeManagerHolder()
 
     /**
      * This returns (-1, -1) when there is no WindowManager, on any exception, and below API 30 for

@@ -16,7 +16,7 @@ import app.settings3.SettingsStore
 public class MarqueeThread(public val application: Application) : Thread("MarqueeThread") {
   public final val audioManager: AudioManager? = application.getSystemService("audio") as? AudioManager
   public final val settings: SettingsStore = SettingsStore.sharedLookup.s(application)
-  public final val marqueeManager: MarqueeManager = MarqueeManager.managerRetriever.n(application)
+  public final val marqueeManager: MarqueeManager = MarqueeManager.managerRetriever.get(application)
   public override fun run() {
     super.run()
 

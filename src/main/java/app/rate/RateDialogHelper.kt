@@ -109,7 +109,7 @@ object RateDialogHelper {
                 rateDialog.submitButton.setOnClickListener(
                     RateButtonClickListener(rateDialog, build, activity, callback)
                 )
-                rateDialog.dialog.setOnDismissListener(androidx.fragment.app.k_2(callback, 1))
+                rateDialog.dialog.setOnDismissListener(androidx.fragment.app.DismissForwarder(callback, 1))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

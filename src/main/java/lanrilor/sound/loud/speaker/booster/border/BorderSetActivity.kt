@@ -431,7 +431,7 @@ class BorderSetActivity : BaseActivity(), ThemeConfig, OverlayActivity {
 
     val borderLightView: BorderLightView?
         get() {
-            val manager = MarqueeManager.managerRetriever.n(application)
+            val manager = MarqueeManager.managerRetriever.get(application)
             return if (!this.isFinishing && !isDestroyed) {
                 manager.borderViews[javaClass.name] as BorderLightView?
             } else null

@@ -99,7 +99,7 @@ class BorderSetActivityTest {
     fun masterSwitchSavesAndShowsThenHidesOverlay() {
         val activity = open()
         val store = SettingsStore.sharedLookup.s(activity)
-        val manager = MarqueeManager.managerRetriever.n(activity.application)
+        val manager = MarqueeManager.managerRetriever.get(activity.application)
         val window = manager.marquees[BorderSetActivity::class.java.name]
         assertNotNull(window)
         val master = activity.findViewById<View>(R.id.iv_actideto_select_one)
@@ -154,7 +154,7 @@ class BorderSetActivityTest {
         shadowOf(audio).setActivePlaybackConfigurationsFor(listOf(media))
         controller.pause().stop()
         assertTrue(SettingsStore.sharedLookup.s(activity).inBackground)
-        val manager = MarqueeManager.managerRetriever.n(activity.application)
+        val manager = MarqueeManager.managerRetriever.get(activity.application)
         assertTrue(waitFor { manager.marquees["global"]?.isShowing == true })
         shadowOf(audio).setActivePlaybackConfigurationsFor(emptyList())
         assertTrue(waitFor { manager.marquees["global"] == null })

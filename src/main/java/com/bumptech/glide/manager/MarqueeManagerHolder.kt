@@ -4,8 +4,8 @@ import android.app.Application
 import app.marquee.MarqueeManager
 
 // Holder of the one MarqueeManager (the app's own, not Glide's): created on first use.
-class f_2 {
-    fun n(application: Application): MarqueeManager {
+class MarqueeManagerHolder {
+    fun get(application: Application): MarqueeManager {
         MarqueeManager.instance?.let { return it }
         synchronized(this) {
             return MarqueeManager.instance ?: MarqueeManager(application).also { MarqueeManager.instance = it }

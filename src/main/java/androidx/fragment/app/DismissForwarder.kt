@@ -5,7 +5,7 @@ import app.callback.TypedCallback
 import com.bumptech.glide.manager.t_2
 
 /** The app's own dismiss forwarder (not part of AndroidX); kind 1: the rate dialog closed, so its prompt listener is told. */
-class k_2(val callback: TypedCallback, val kind: Int) : DialogInterface.OnDismissListener {
+class DismissForwarder(val callback: TypedCallback, val kind: Int) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         if (kind == 1) {
             (callback.target as t_2).c?.onDismiss(dialog)
