@@ -207,7 +207,6 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
             4 -> {
                 val request = owner as NativeRequest
                 if (success) {
-                    val slotId = request.placementId
                     val hostActivity = target as Activity
                     val ctx = hostActivity.applicationContext
                     try {

@@ -79,7 +79,6 @@ class ClickDispatcher(
             }
             4 -> {
                 val fragment = target as com.google.android.material.datepicker.j
-                val confirmButton = fragment.E0
                 fragment.c0()
                 throw NullPointerException()
             }

@@ -122,7 +122,7 @@ internal class MessageHandler : Handler {
                                     1 -> {
                                         p_2.o(data.getBundle("data_root_hints"))
                                         data.getString("data_media_item_id")
-                                        val token = data.getParcelable<MediaSessionCompat.Token?>(
+                                        data.getParcelable<MediaSessionCompat.Token?>(
                                             "data_media_session_token"
                                         )
                                         connection!!

@@ -18,8 +18,6 @@ import app.inject.InstanceProvider
 
 import app.slot.InterstitialAdSlot
 import app.slot.SlotConfig
-import app.slot.SlotEndMarker
-import app.slot.SlotStartMarker
 
 import app.loader.Loader
 import app.loader.LoaderFactory
@@ -33,8 +31,6 @@ import android.os.CancellationSignal
 import app.dialog2.InputDialog
 
 import app.wrapper.DelegateWrapper
-
-import app.text.HexDigits
 
 import android.app.Activity
 import android.content.Context
@@ -144,7 +140,6 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
             8 -> com.bumptech.glide.manager.a_2()
             9 -> ByteBuffer.allocate(4)
             13 -> {
-                val hexChars = HexDigits.chars
                 ArrayDeque<Any?>(0)
             }
             17 -> NodeProviderBridge(this)
@@ -194,8 +189,6 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
     }
 
     constructor(slot: InterstitialAdSlot, config: SlotConfig) {
-        val startMarker = SlotStartMarker.instance
-        val endMarker = SlotEndMarker.instance
         delegate = slot
     }
 

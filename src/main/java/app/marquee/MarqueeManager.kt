@@ -114,7 +114,6 @@ public class MarqueeManager(public val application: Application) {
    * passes lock on OverlayView's class.
    */
   public fun clearAll() {
-    val mainHandler: Handler = OverlayView.mainHandler
     synchronized(OverlayView::class.java) {
       val iterator = OverlayView.instances.iterator()
 

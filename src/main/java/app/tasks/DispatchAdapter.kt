@@ -295,7 +295,6 @@ class DispatchAdapter(
         return when (kind) {
             8 -> {
                 val helper = target as EventDatabase
-                val drop = MetricsSnapshot.INITIAL_COUNT
                 val builder = RecordBuilder(10, false).apply {
                     first = null
                     entries = ArrayList()

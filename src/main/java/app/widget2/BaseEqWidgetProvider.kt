@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import app.settings.AppSettings
 import app.permission.PermissionHelper
-import app.permission.PrefsStore
 import lanrilor.sound.loud.speaker.booster.widget.EqLargeWidgetProvider
 import lanrilor.sound.loud.speaker.booster.widget.EqSmallWidgetProvider
 import java.util.Locale
@@ -52,7 +51,6 @@ abstract class BaseEqWidgetProvider : AppWidgetProvider() {
         val settings = settingsFactory.getSettings(localizedContext)
         // Lazily read and cache the stored flag
         if (settings.visualizerActive == null) {
-            val prefsHelper = PrefsStore.helper
             settings.visualizerActive = PermissionHelper.from(settings.context).getBoolean(AppSettings.visualizerActiveKey, false)
         }
         val updateEnabled: Boolean = settings.visualizerActive!!
@@ -60,10 +58,9 @@ abstract class BaseEqWidgetProvider : AppWidgetProvider() {
         updateWidgets(localizedContext, eqEnabled, widgetManager, widgetIds)
         
         // Create and start the widget update thread
-        val threadLock = lock
         // widgetThread is volatile and checked again inside the lock, so only one update thread is
         // created per process.
-        val thread: WidgetUpdateThread = widgetThread ?: synchronized(threadLock) {
+        val thread: WidgetUpdateThread = widgetThread ?: synchronized(lock) {
             widgetThread ?: run {
                 val newThread = WidgetUpdateThread()
                 widgetThread = newThread

@@ -84,7 +84,6 @@ class WidgetUpdateThread : Thread("EqWidgetThread") {
                             views.setImageViewBitmap(R.id.button1, bitmap)
                         }
                         
-                        val sharedLock = BaseEqWidgetProvider.lock
                         views.setOnClickPendingIntent(R.id.llmainwidget, a_2.t(R.id.llmainwidget, context))
                         views.setOnClickPendingIntent(R.id.button1, a_2.t(R.id.button1, context))
                         
@@ -128,7 +127,6 @@ class WidgetUpdateThread : Thread("EqWidgetThread") {
                         views.setImageViewResource(R.id.button1, provider.activeIconRes)
                         
                         // Set click listeners
-                        val sharedLock = BaseEqWidgetProvider.lock
                         views.setOnClickPendingIntent(R.id.llmainwidget, a_2.t(R.id.llmainwidget, context))
                         views.setOnClickPendingIntent(R.id.button1, a_2.t(R.id.button1, context))
                         

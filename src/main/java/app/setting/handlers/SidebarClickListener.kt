@@ -14,7 +14,6 @@ import policy.AppInstallChecker
 import androidx.core.content.ContextCompat
 import logging.Logger2
 import app.permission.PermissionHelper
-import app.permission.PrefsStore
 import callback.ValueCallback
 
 import android.content.Intent
@@ -47,7 +46,6 @@ class SidebarClickListener(
                 val appSettings = AppSettings.getInstance(mContext)
                 val selected = fragment.swBoosterMemory.isSelected()
                 appSettings.darkMode = selected
-                val prefsHelper = PrefsStore.helper
                 val settingsContext = appSettings.context
                 val prefs = PermissionHelper.getPrefs(settingsContext)
                 prefs.putBoolean2(AppSettings.darkModeKey, selected)
@@ -115,7 +113,6 @@ class SidebarClickListener(
                     it.startActivity(Intent(it, NotificationStyleActivity::class.java))
                     val appSettings = AppSettings.getInstance(it)
                     appSettings.notificationStyleVisited = true
-                    val prefsHelper = PrefsStore.helper
                     val prefs = PermissionHelper.getPrefs(appSettings.context)
                     prefs.putBoolean2(AppSettings.unusedKeys1, true)
                 }

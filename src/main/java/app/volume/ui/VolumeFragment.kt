@@ -29,7 +29,6 @@ import app.AppHelper
 import app.audio2.AdType
 import app.audio2.VolumeHelper
 import app.coroutine.CoroutineLauncher
-import app.dialog2.BoosterVolumeDialog
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.media.util.AppUtils2
 import app.prompt.PromptManager
@@ -589,7 +588,6 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
                     runCatching {
                         val dialog = manager.menuDialog
                         if (dialog != null) {
-                            val sysVol: Int = BoosterVolumeDialog.ZERO_VALUE
                             dialog.updateUi(
                                 volumeLevel, AppSettings.logger.getSettings(
                                     dialog.context

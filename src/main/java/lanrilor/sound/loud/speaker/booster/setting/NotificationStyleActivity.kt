@@ -396,7 +396,6 @@ class NotificationStyleActivity : BaseActivity(), ThemeConfig {
             return
         }
         refuseDialog?.dismiss()
-        val kind = PermissionDialog.KIND_DEFAULT
         val dialog = PermissionDialog(this, TypedCallback(this, 28))
         dialog.prepare()
         dialog.show()
