@@ -246,7 +246,7 @@ class ActivityLifecycleListener(
                         1
                     )
                 )
-                val screenService = (target as zziv).y()
+                val screenService = target.y()
                 // JVM monitors are reentrant, so the inner synchronized on the same m does not
                 // block.
                 synchronized(screenService.m) {
@@ -266,7 +266,7 @@ class ActivityLifecycleListener(
 
                 if ((screenService.b as zzhj).g.L()) {
                     screenService.H(activity, screenService.K(activity), false)
-                    val adTracker = (screenService.b as zzhj).h()
+                    val adTracker = screenService.b.h()
                     (adTracker.b as zzhj).n.javaClass
                     val elapsedRealtime2 = SystemClock.elapsedRealtime()
                     adTracker.zzl().G(
@@ -310,7 +310,7 @@ class ActivityLifecycleListener(
                 (screenService.b as zzhj).n.javaClass
                 // Both branches below receive this same timestamp.
                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                if ((screenService.b as zzhj).g.L()) {
+                if (screenService.b.g.L()) {
                     val screen = screenService.K(activity)
                     // The current value is kept in e before d is cleared.
                     screenService.e = screenService.d
@@ -333,7 +333,7 @@ class ActivityLifecycleListener(
                         )
                     )
                 }
-                val sessionService = (target as zziv).A()
+                val sessionService = target.A()
                 (sessionService.b as zzhj).n.javaClass
                 val elapsedRealtime2 = SystemClock.elapsedRealtime()
                 sessionService.zzl().G(

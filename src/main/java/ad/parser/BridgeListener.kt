@@ -805,9 +805,9 @@ class BridgeListener : ResizeListener, PlaybackListener, BannerAdSlot, Lifecycle
                 }
             }
             if (ctx !is Activity) {
-                (intent.host as Intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.host.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            ContextCompat.startActivity(ctx, (intent.host as Intent),
+            ContextCompat.startActivity(ctx, intent.host,
                 intent.target as Bundle?
             )
             return true

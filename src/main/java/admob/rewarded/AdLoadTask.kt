@@ -107,7 +107,7 @@ class AdLoadTask(
                     val context = activity.applicationContext
                     val adConfig: AdConfig = nativeSlot.adConfig
                     try {
-                        val unitId = adConfig.adUnitId as String?
+                        val unitId = adConfig.adUnitId
                         nativeSlot.adUnitId = unitId
                         val adRequestBuilder: AdManagerAdRequest.Builder =
                             AdManagerAdRequest.Builder()
@@ -153,7 +153,7 @@ class AdLoadTask(
                     val cardConfig: AdConfig = cardSlot.adConfig
                     val context = activity.applicationContext
                     try {
-                        val unitId: String? = cardConfig.adUnitId as String?
+                        val unitId: String? = cardConfig.adUnitId
                         if (!AppHelper.isMuted(context) && !AdManager.isAdFree(context)) {
                             AdmobUtils.setConsent(false)
                         }
@@ -210,7 +210,7 @@ class AdLoadTask(
                     // Runs before the try, so a throw here reaches no failure callback.
                     if (openSlot.resetNeeded) AdmobUtils.markChildDirected()
                     try {
-                        openSlot.adUnitId = openConfig.adUnitId as String?
+                        openSlot.adUnitId = openConfig.adUnitId
                         val rqBuilder = AdRequest.Builder()
                         // Stored on the slot before loading, so the !! below reads the instance
                         // just assigned.

@@ -49,8 +49,8 @@ class RewardedVideoAd2 : MediationAdapter(3) {
                 if (bundle != null) {
                     isChildDirected = bundle.getBoolean("ad_for_child")
                     commonConfig =
-                        (adConfig.commonConfig as Bundle).getString("common_config", "")
-                    isTest = (adConfig.commonConfig as Bundle).getBoolean("skip_init")
+                        adConfig.commonConfig.getString("common_config", "")
+                    isTest = adConfig.commonConfig.getBoolean("skip_init")
                 }
                 // Child settings are applied before the SDK is initialized.
                 if (isChildDirected) {

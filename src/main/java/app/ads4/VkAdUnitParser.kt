@@ -1,6 +1,5 @@
 package app.ads4
 
-import android.os.Bundle
 import android.text.TextUtils
 import layout.AdLayoutInfo
 import app.ads.AdRequest2
@@ -37,13 +36,13 @@ object VkAdUnitParser {
                             // A layoutId of 0 adds no key, so the adapter's default layout stays
                             // in effect.
                             if (layout.layoutId != 0) {
-                                (config.extras as Bundle).putInt(
+                                config.extras.putInt(
                                     "layout_id",
                                     layout.layoutId
                                 )
                             }
-                            (config.extras as Bundle).putInt("ad_choices_position", 0)
-                            (config.extras as Bundle).putBoolean("ban_video", false)
+                            config.extras.putInt("ad_choices_position", 0)
+                            config.extras.putBoolean("ban_video", false)
                         }
                         list.add(
                             AdRequest2(VkAdTypes.nativeCard, adunit, config)
@@ -57,12 +56,12 @@ object VkAdUnitParser {
                         // ban_video.
                         if (layout != null) {
                             if (layout.layoutId != 0) {
-                                (config.extras as Bundle).putInt(
+                                config.extras.putInt(
                                     "layout_id",
                                     layout.layoutId
                                 )
                             }
-                            (config.extras as Bundle).putInt("ad_choices_position", 0)
+                            config.extras.putInt("ad_choices_position", 0)
                         }
                         list.add(
                             AdRequest2(VkAdTypes.nativeBanner, adunit, config)
@@ -74,12 +73,12 @@ object VkAdUnitParser {
                         val config = AdConfig2(id)
                         if (layout != null) {
                             if (layout.layoutId != 0) {
-                                (config.extras as Bundle).putInt(
+                                config.extras.putInt(
                                     "layout_id",
                                     layout.layoutId
                                 )
                             }
-                            (config.extras as Bundle).putInt("ad_choices_position", 0)
+                            config.extras.putInt("ad_choices_position", 0)
                         }
                         list.add(
                             AdRequest2(VkAdTypes.nativeBannerV2, adunit, config)

@@ -302,7 +302,7 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
             )
             // target now points past this task, so the next call waits for it. Callables therefore
             // run in the order they were enqueued.
-            target = task.f(owner as ExecutorService, a_2())
+            target = task.f(owner, a_2())
             return task
         }
     }
@@ -315,7 +315,7 @@ class AdLoader2 : InitResultListener, AnalyticsEventLogger, AppEventListener {
                 owner as ExecutorService,
                 CallbackHolder(callback, 13)
             )
-            target = task.f(owner as ExecutorService, a_2())
+            target = task.f(owner, a_2())
             return task
         }
     }

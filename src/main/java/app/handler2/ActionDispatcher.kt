@@ -19,7 +19,6 @@ import android.content.res.ColorStateList
 import android.graphics.BitmapShader
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
-import android.os.Bundle
 import android.support.v4.media.session.p_2
 import android.text.TextUtils
 import android.view.View
@@ -477,10 +476,10 @@ class ActionDispatcher(
                     list.add(AdRequest(UnitSource.NAME, "r", config))
                 }
                 val accountConfig = AdConfig2("YOUR_PLACEMENT_ID")
-                (accountConfig.data as Bundle).putString("account_id", "")
+                accountConfig.data.putString("account_id", "")
                 list.add(AdRequest(AccountSource.NAME, "r", accountConfig))
                 val appConfig = AdConfig2("YOUR_SLOT_ID")
-                (appConfig.data as Bundle).putString("app_id", "YOUR_APP_ID")
+                appConfig.data.putString("app_id", "YOUR_APP_ID")
                 list.add(AdRequest(AppIdSource.NAME, "r", appConfig))
                 if (!TextUtils.isEmpty("")) {
                     val config = AdConfig2("")

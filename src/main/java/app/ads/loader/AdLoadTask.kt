@@ -215,8 +215,8 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
                     if (localExtra != null) {
                         slot.adForChild = localExtra.getBoolean("ad_for_child")
                         // A missing common_config key yields an empty string, never null.
-                        slot.commonConfig = (config.extras as Bundle).getString("common_config", "")
-                        slot.skipInit = (config.extras as Bundle).getBoolean("skip_init")
+                        slot.commonConfig = config.extras.getString("common_config", "")
+                        slot.skipInit = config.extras.getBoolean("skip_init")
                     }
                     // The child-directed mark is applied before the request below is built and
                     // loaded.
@@ -306,27 +306,27 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
                 // assignment changed its result.
                 val transactionToDie = target as zziv
                 val bool2 = (transactionToDie.b as zzhj).e()
-                val bool = (transactionToDie.b as zzhj).A
+                val bool = transactionToDie.b.A
                 // A null stored flag counts as false when compared with the new value.
                 val bo = bool != null && bool
-                (transactionToDie.b as zzhj).A = enabled
+                transactionToDie.b.A = enabled
                 // Writing the same value it already had is logged but not treated as an error.
                 if (bo == enabled) {
-                    val log = (transactionToDie.b as zzhj).i
+                    val log = transactionToDie.b.i
                     zzhj.d(log)
                     log.o.c("Default data collection state already set to", enabled)
                 }
                 // If e() changed and now matches the stored flag, Z() runs and the mismatch
                 // message is skipped. Every other path logs it and then calls Z().
-                if ((transactionToDie.b as zzhj).e() != bool2) {
-                    val current = (transactionToDie.b as zzhj).e()
+                if (transactionToDie.b.e() != bool2) {
+                    val current = transactionToDie.b.e()
                     val scion = transactionToDie.b as zzhj
                     if (current == (scion.A != null && scion.A)) {
                         transactionToDie.Z()
                         return
                     }
                 }
-                val log = (transactionToDie.b as zzhj).i
+                val log = transactionToDie.b.i
                 zzhj.d(log)
                 log.l.a(enabled, "Default data collection is different than actual status", bool2)
                 transactionToDie.Z()

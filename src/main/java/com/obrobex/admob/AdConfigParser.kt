@@ -1,6 +1,5 @@
 package com.obrobex.admob
 
-import android.os.Bundle
 import android.text.TextUtils
 import app.ads.AdRequest2
 import config.AdConfig2
@@ -49,10 +48,10 @@ object AdConfigParser {
                             // A layoutId of 0 leaves layout_id unset, so the consumer's default
                             // layout is used.
                             if (layoutId != 0) {
-                                (adConfig.bundle as Bundle).putInt("layout_id", layoutId)
+                                adConfig.bundle.putInt("layout_id", layoutId)
                             }
-                            (adConfig.bundle as Bundle).putInt("ad_choices_position", 1)
-                            (adConfig.bundle as Bundle).putBoolean("ban_video", false)
+                            adConfig.bundle.putInt("ad_choices_position", 1)
+                            adConfig.bundle.putBoolean("ban_video", false)
                             // The request keeps the full prefixed string, while AdConfig2 gets
                             // only the stripped id.
                             list.add(AdRequest2(AdmobHelper.NATIVE, optString, adConfig))
@@ -63,9 +62,9 @@ object AdConfigParser {
                             val adConfig = AdConfig2(unitId)
                             val layoutId = layoutInfo.layoutId
                             if (layoutId != 0) {
-                                (adConfig.bundle as Bundle).putInt("layout_id", layoutId)
+                                adConfig.bundle.putInt("layout_id", layoutId)
                             }
-                            (adConfig.bundle as Bundle).putInt("ad_choices_position", 1)
+                            adConfig.bundle.putInt("ad_choices_position", 1)
                             // Native banners get the same layout and ad-choices values as native
                             // ads but no ban_video flag.
                             list.add(AdRequest2(AdmobHelper.NATIVE_BANNER, optString, adConfig))
@@ -83,7 +82,7 @@ object AdConfigParser {
                             // The position key is added only when positionInfo is given; other
                             // formats never get it.
                             if (positionInfo != null) {
-                                (adConfig.bundle as Bundle).putString("ad_position_key", positionInfo.positionKey)
+                                adConfig.bundle.putString("ad_position_key", positionInfo.positionKey)
                             }
                             list.add(AdRequest2(AdmobHelper.INTERSTITIAL, optString, adConfig))
                         }
@@ -109,10 +108,10 @@ object AdConfigParser {
                             val adConfig = AdConfig2(str)
                             val layoutId = layoutInfo.layoutId
                             if (layoutId != 0) {
-                                (adConfig.bundle as Bundle).putInt("layout_id", layoutId)
+                                adConfig.bundle.putInt("layout_id", layoutId)
                             }
-                            (adConfig.bundle as Bundle).putInt("ad_choices_position", 1)
-                            (adConfig.bundle as Bundle).putBoolean("ban_video", false)
+                            adConfig.bundle.putInt("ad_choices_position", 1)
+                            adConfig.bundle.putBoolean("ban_video", false)
                             list.add(AdRequest2(AdmobHelper.NATIVE, optString, adConfig))
                         }
                     } else if (optString.startsWith("am1-nb-", false)) {
@@ -122,9 +121,9 @@ object AdConfigParser {
                             val adConfig = AdConfig2(str2)
                             val layoutId = layoutInfo.layoutId
                             if (layoutId != 0) {
-                                (adConfig.bundle as Bundle).putInt("layout_id", layoutId)
+                                adConfig.bundle.putInt("layout_id", layoutId)
                             }
-                            (adConfig.bundle as Bundle).putInt("ad_choices_position", 1)
+                            adConfig.bundle.putInt("ad_choices_position", 1)
                             list.add(AdRequest2(AdmobHelper.NATIVE_BANNER, optString, adConfig))
                         }
                     } else if (optString.startsWith("am1-b-", false)) {
@@ -140,7 +139,7 @@ object AdConfigParser {
                         if (!TextUtils.isEmpty(str4)) {
                             val adConfig = AdConfig2(str4)
                             if (positionInfo != null) {
-                                (adConfig.bundle as Bundle).putString("ad_position_key", positionInfo.positionKey)
+                                adConfig.bundle.putString("ad_position_key", positionInfo.positionKey)
                             }
                             list.add(AdRequest2(AdmobHelper.INTERSTITIAL, optString, adConfig))
                         }

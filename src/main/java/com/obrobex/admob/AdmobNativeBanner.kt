@@ -55,15 +55,15 @@ open class AdmobNativeBanner : BannerHost(3) {
         this.params = request.params
         (request.params.bundle as Bundle?)?.let {
             adForChild = it.getBoolean("ad_for_child")
-            adChoicesPosition = (request.params.bundle as Bundle).getInt("ad_choices_position", 1)
+            adChoicesPosition = request.params.bundle.getInt("ad_choices_position", 1)
             layoutId =
-                (request.params.bundle as Bundle).getInt("layout_id", R.layout.admob_item_apply_native_banner_item)
-            rootLayoutId = (request.params.bundle as Bundle).getInt(
+                request.params.bundle.getInt("layout_id", R.layout.admob_item_apply_native_banner_item)
+            rootLayoutId = request.params.bundle.getInt(
                 "root_layout_id",
                 R.layout.ad_apply_loading_native_banner_layout
             )
-            commonConfig = (request.params.bundle as Bundle).getString("common_config", "")
-            skipInit = (request.params.bundle as Bundle).getBoolean("skip_init")
+            commonConfig = request.params.bundle.getString("common_config", "")
+            skipInit = request.params.bundle.getBoolean("skip_init")
         }
         // Child-directed treatment is applied before initialize so it is in effect for the load
         // that follows.

@@ -41,7 +41,7 @@ open class AdmobRewardedVideo : MediationAdapter(3) {
         if (activity != null && adConfig != null && adConfig.config != null && listener != null) {
             this.listener = listener as ChangeCallback
             this.serverParams = adConfig.config
-            val bundle = serverParams?.extras as Bundle?
+            val bundle = serverParams?.extras
             if (bundle != null) {
                 // With no extras bundle, the child, common-config and skip-init settings keep
                 // their previous values.
