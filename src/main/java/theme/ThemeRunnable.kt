@@ -41,7 +41,7 @@ class ThemeRunnable(val activity: ThemeSettingActivity, val callIndicator: Int):
                         } else {
                             reference.destroyLoader(activity)
                         }
-                        val dialog: ThemeFragment? = activity.pendingDialog as ThemeFragment?
+                        val dialog: ThemeFragment? = activity.pendingDialog
                         if(dialog != null)
                             dialog.dismiss()
 
@@ -55,7 +55,7 @@ class ThemeRunnable(val activity: ThemeSettingActivity, val callIndicator: Int):
             else -> {
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     if ((activity.pendingDialog == null) || (activity.pendingDialog!!.isAdded)) {
-                        val dialog: ThemeFragment? = activity.pendingDialog as ThemeFragment?
+                        val dialog: ThemeFragment? = activity.pendingDialog
                         if (dialog != null) {
                             val animImageView = dialog.iconView
                             if(animImageView != null)

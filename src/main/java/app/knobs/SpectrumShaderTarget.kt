@@ -16,7 +16,7 @@ class SpectrumShaderTarget(
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         when (variant) {
             0 -> {
-                val bitmap = resource as Bitmap
+                val bitmap = resource
                 val shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
                 spectrumView.progressShader = shader
                 val matrix = Matrix().apply {
@@ -29,7 +29,7 @@ class SpectrumShaderTarget(
                 spectrumView.postInvalidate()
             }
             1 -> {
-                val bitmap = resource as Bitmap
+                val bitmap = resource
                 val shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
                 spectrumView.primaryShader = shader
                 val matrix = Matrix().apply {
@@ -42,7 +42,7 @@ class SpectrumShaderTarget(
                 spectrumView.postInvalidate()
             }
             else -> {
-                val bitmap = resource as Bitmap
+                val bitmap = resource
                 val shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
                 spectrumView.fallbackShader = shader
                 val matrix = Matrix().apply {

@@ -60,7 +60,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     abstract fun bindContent(views: RemoteViews)
 
     open fun setClickIntent(layout: RemoteViews, viewId: Int, action: String, condition: Boolean) {
-        val ctx = context as Context
+        val ctx = context
         if (condition) {
             layout.setOnClickPendingIntent(viewId, c_2.A(ctx, action))
             return
@@ -81,7 +81,7 @@ abstract class WidgetViewBinder: AdapterProvider {
         val action = AppConstants.getSettingsAction()
         view.setOnClickPendingIntent(
             R.id.iconSettings,
-            c_2.A(this.context as Context, action)
+            c_2.A(this.context, action)
         )
     }
 
@@ -91,7 +91,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     open fun setPercentText(layout: RemoteViews, volumePercent: Int) {
         val theme = this.calculateTheme()
         val colorResId = theme.percentTextColor
-        val colorValue = ContextCompat.getColor(this.context as Context, colorResId)
+        val colorValue = ContextCompat.getColor(this.context, colorResId)
         layout.setTextColor(R.id.txtPercentMono, colorValue)
         // Locale.ENGLISH keeps Latin digits whatever the device locale, so 75 becomes "75%".
         val format = String.format(Locale.ENGLISH, "%d%%", volumePercent)
@@ -149,7 +149,7 @@ abstract class WidgetViewBinder: AdapterProvider {
         }
         val existingWrapper = (this.data as MenuItemMap).getOrDefault(item, null) as MenuItem?
         if (existingWrapper === null) {
-            val wrapper = MenuItemWrapperICS(this.context as Context, item)
+            val wrapper = MenuItemWrapperICS(this.context, item)
             val map3 = this.data as MenuItemMap
             map3.put(item, wrapper)
             return wrapper
@@ -160,7 +160,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     // Picks the colour and drawable set that belongs to the selected theme.
     open fun calculateTheme(): ThemeStyle {
         val config = this.data as ThemeConfig
-        val themeName = config.getThemeTitle(this.context as Context)
+        val themeName = config.getThemeTitle(this.context)
         return if (themeName == config.getThemeCost1()) {
             ThemeStyle(R.color.notify_percent_text_cost1, 0, 0, R.drawable.notify_logo, R.color.notify_bg, R.drawable.notify_level_on_cost1, R.drawable.notify_level_off_cost1, R.color.notify_text_active, R.color.notify_text_normal,
                 R.drawable.notify_settings_cost1, R.color.notify_volume_text, R.drawable.notify_vol_up_on, R.drawable.notify_vol_up, R.drawable.notify_vol_down, R.drawable.notify_vol_on)
@@ -200,7 +200,7 @@ abstract class WidgetViewBinder: AdapterProvider {
 
     open fun getOpacityPercent(): Int {
         val percentage = AppSettings.instance
-        val context = this.context as Context
+        val context = this.context
         val scale = percentage.getSettings(context).getScaleFactor()
         var more = percentage.getSettings(context).getOffset()
         // For example, offset 20 and scale 50 give (100 + 20) * 50 / 100 = 60.
@@ -211,7 +211,7 @@ abstract class WidgetViewBinder: AdapterProvider {
      * This is true only for themeCost4 and themeCost5.
      */
     open fun isAlternateTheme(): Boolean {
-        val context = this.context as Context
+        val context = this.context
         val config = this.data as ThemeConfig
         val themeName = config.getThemeTitle(context)
         return themeName == config.getThemeCost4() || themeName == config.getThemeCost5()
@@ -227,7 +227,7 @@ abstract class WidgetViewBinder: AdapterProvider {
     }
 
     open fun setTintedImage(row: RemoteViews, height: Int, col: Int, length: Int) {
-        val context = this.context as Context
+        val context = this.context
         val width = ContextCompat.getDrawable(context, col)
         var convertedDrawable: Bitmap? = null
         if (width !== null) {
@@ -258,7 +258,7 @@ abstract class WidgetViewBinder: AdapterProvider {
         } else {
             colorResId.normalTextColor
         }
-        val tintColor = ContextCompat.getColor(this.context as Context, tintColorId)
+        val tintColor = ContextCompat.getColor(this.context, tintColorId)
         layout.setTextColor(textViewId, tintColor)
     }
 
@@ -283,11 +283,11 @@ abstract class WidgetViewBinder: AdapterProvider {
 
     open fun getAccentColor(): Int {
         val colorResId = if (this.isAlternateTheme()) R.color.widget_accent else R.color.notify_accent
-        return ContextCompat.getColor(this.context as Context, colorResId)
+        return ContextCompat.getColor(this.context, colorResId)
     }
 
     open fun getTextColor(): Int {
-        val context = this.context as Context
+        val context = this.context
         val prefs = this.data as ThemeConfig
         val themeName = prefs.getThemeTitle(context)
         return ContextCompat.getColor(
@@ -306,7 +306,7 @@ abstract class WidgetViewBinder: AdapterProvider {
         // Data must be a Class here. It is passed to both adapters and to the WidgetAdapter.
         val fileAdapter = loaderContext.create(File::class.java, this.data as Class<*>)
         val uriAdapter = loaderContext.create(Uri::class.java, this.data as Class<*>)
-        val context = this.context as Context
+        val context = this.context
         return WidgetAdapter(context, fileAdapter, uriAdapter, this.data as Class<*>)
     }
 }

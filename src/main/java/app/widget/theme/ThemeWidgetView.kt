@@ -32,7 +32,7 @@ class ThemeWidgetView(
     fun applyProgressIcons(views: RemoteViews, gain: Int, isActive: Boolean) {
         val atMax = gain >= 100
         val atMin = gain <= 0
-        val theme = getTheme() as ThemeConfig
+        val theme = getTheme()
 
         if (theme.getThemeTitle(context) == theme.getThemeCost4() || theme.getThemeTitle(context) == theme.getThemeCost5()) {
             val (decRes, incRes) = if (isActive) {
@@ -84,7 +84,7 @@ class ThemeWidgetView(
         views.setTextViewText(R.id.txtPreAmpValue, String.format(Locale.ENGLISH, "", preAmpVal))
         views.setTextViewText(R.id.txtBassValue, String.format(Locale.ENGLISH, "", bassVal))
 
-        val theme = getTheme() as ThemeConfig
+        val theme = getTheme()
         val powerIcon = if (isEqOn) {
             when (theme.getThemeTitle(context)) {
                 theme.getThemeCost1() -> R.drawable.widget_button_on_swatchlilac
@@ -262,7 +262,7 @@ class ThemeWidgetView(
                 views.setInt(R.id.topHeaderBar, "setBackgroundColor", ContextCompat.getColor(context, themeColors.backgroundColor))
                 views.setImageViewResource(R.id.topHeaderBar, headerImg)
 
-                val theme = getTheme() as ThemeConfig
+                val theme = getTheme()
                 views.setTextColor(R.id.txtPercentBar, ContextCompat.getColor(context, when (theme.getThemeTitle(context)) {
                     theme.getThemeCost4() -> R.color.widget_theme_btn_icon_color_color4
                     theme.getThemeCost5() -> R.color.widget_theme_btn_icon_color_color5
@@ -316,7 +316,7 @@ class ThemeWidgetView(
                 val titleColor = if (isEqOn) {
                     getTextColor()
                 } else {
-                    val theme = getTheme() as ThemeConfig
+                    val theme = getTheme()
                     ContextCompat.getColor(context,
                         when (theme.getThemeTitle(context)) {
                             theme.getThemeCost2() -> R.color.widget_theme_btn_color2
@@ -352,7 +352,7 @@ class ThemeWidgetView(
         val c = if (isActive) {
             getAccentColor()
         } else {
-            val theme = getTheme() as ThemeConfig
+            val theme = getTheme()
             ContextCompat.getColor(context,
                 when (theme.getThemeTitle(context)) {
                     theme.getThemeCost2() -> R.color.widget_theme_btn_color2
@@ -370,7 +370,7 @@ class ThemeWidgetView(
         return when (layoutType) {
             0 -> R.layout.widget_volume
             1 -> {
-                val theme = getTheme() as ThemeConfig
+                val theme = getTheme()
                 when (theme.getThemeTitle(context)) {
                     theme.getThemeCost1() -> R.layout.widget_peak1
                     theme.getThemeCost2() -> R.layout.widget_peak2
@@ -382,7 +382,7 @@ class ThemeWidgetView(
                 }
             }
             2 -> {
-                val theme = getTheme() as ThemeConfig
+                val theme = getTheme()
                 when (theme.getThemeTitle(context)) {
                     theme.getThemeCost1() -> R.layout.widget_equalizer_cost1
                     theme.getThemeCost2() -> R.layout.widget_equalizer_cost2
@@ -394,7 +394,7 @@ class ThemeWidgetView(
                 }
             }
             else -> {
-                val theme = getTheme() as ThemeConfig
+                val theme = getTheme()
                 when (theme.getThemeTitle(context)) {
                     theme.getThemeCost4() -> R.layout.widget_theme_cost4
                     theme.getThemeCost5() -> R.layout.widget_theme_cost5
@@ -408,7 +408,7 @@ class ThemeWidgetView(
         return when (layoutType) {
             0 -> R.layout.widget_volume_preview
             1 -> {
-                val theme = getTheme() as ThemeConfig
+                val theme = getTheme()
                 when (theme.getThemeTitle(context)) {
                     theme.getThemeCost1() -> R.layout.widget_peak1_preview
                     theme.getThemeCost2() -> R.layout.widget_peak2_preview
@@ -420,7 +420,7 @@ class ThemeWidgetView(
                 }
             }
             2 -> {
-                val theme = getTheme() as ThemeConfig
+                val theme = getTheme()
                 when (theme.getThemeTitle(context)) {
                     theme.getThemeCost1() -> R.layout.widget_equalizer_cost1_preview
                     theme.getThemeCost2() -> R.layout.widget_equalizer_cost2_preview

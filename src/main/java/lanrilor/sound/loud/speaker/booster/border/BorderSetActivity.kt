@@ -433,7 +433,7 @@ class BorderSetActivity : BaseActivity(), ThemeConfig, OverlayActivity {
         get() {
             val manager = MarqueeManager.managerRetriever.n(application)
             return if (!this.isFinishing && !isDestroyed) {
-                manager.borderViews[javaClass.name] as BorderLightView?
+                manager.borderViews[javaClass.name]
             } else null
         }
     fun findBorderView(): BorderLightView? = borderLightView

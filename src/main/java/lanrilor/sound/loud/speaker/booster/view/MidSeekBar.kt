@@ -8,8 +8,6 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
 import app.equalizer.EqualizerFragment
 import app.knobs.SeekListener
 import app.media.util.AppUtils
@@ -45,10 +43,10 @@ class MidSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 
             if (l != null) {
                 val parser = l as MediationParser
                 // The hint shows only while the toggle is selected and the value is off centre.
-                val visibility = if ((parser.toggleView as AppCompatImageView).isSelected && progress != 0f) View.VISIBLE else View.INVISIBLE
-                (parser.hintView as AppCompatTextView).visibility = visibility
-                EqualizerFragment.setValueText(parser.leftLabel as AppCompatTextView, parser.rightLabel as AppCompatTextView, progress)
-                val fragment = parser.fragment as EqualizerFragment
+                val visibility = if (parser.toggleView.isSelected && progress != 0f) View.VISIBLE else View.INVISIBLE
+                parser.hintView.visibility = visibility
+                EqualizerFragment.setValueText(parser.leftLabel, parser.rightLabel, progress)
+                val fragment = parser.fragment
                 fragment.midValue = progress
                 PrefsStore.get(fragment.appContext).putFloat(EqualizerFragment.KEY_MID_VALUE, progress)
                 DynamicsEqualizer.getInstance().setLimiterGain(progress)
