@@ -12,7 +12,7 @@ internal class FeedbackTextWatcher(private val target: KeyEvent.Callback, privat
         when (kind) {
             0 -> {
                 if (editable != null) {
-                    (target as FeedbackActivity).ivFeedbackBt.visibility = if ((target as FeedbackActivity).canSubmit()) {
+                    (target as FeedbackActivity).ivFeedbackBt.visibility = if (target.canSubmit()) {
                         View.VISIBLE
                     } else {
                         View.GONE

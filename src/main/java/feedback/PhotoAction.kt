@@ -7,8 +7,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.support.v4.media.session.p_2
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.Group
 import app.audio2.AdType
 import app.audio2.VolumeHelper
 import app.billing.BillingManager
@@ -38,8 +36,8 @@ internal class PhotoAction(private val position: Int, private val kind: Int, pri
                 val eventValue = d_2.n("", "") + position
                 p_2.e?.let { app -> Analytics.logEvent(app, "FAQ", "action", eventValue) }
                 (target as IncludedToolbarBinding).apply {
-                    (collapsedGroup as Group).visibility = View.GONE
-                    (expandedLayout as ConstraintLayout).visibility = View.VISIBLE
+                    collapsedGroup.visibility = View.GONE
+                    expandedLayout.visibility = View.VISIBLE
                 }
             }
             else -> {

@@ -275,7 +275,7 @@ class SettingsStore(val appContext: Context) {
             var i = 0
             for (item in list) {
                 try {
-                    palette[i] = Color.parseColor(item as String)
+                    palette[i] = Color.parseColor(item)
                 } catch (ex: Exception) {
                     AdUtils.logError(d_2.n("", ""), ex)
                 }

@@ -438,7 +438,7 @@ class SwitchTask(
     private fun scrollToView(){
         FaqActivity.sectionCount
         val s = (command as FaqActivity)
-        val views = s.mainViews.value as FaqBinding
+        val views = s.mainViews.value
         val target = IntArray(2)
         val origin = IntArray(2)
         (state as View).getLocationInWindow(target)
@@ -454,7 +454,7 @@ class SwitchTask(
     private fun applyThemeColor(){
         ThemeApplier.apply(
             ThemeApplier((command as ThemeDialog).previewView, 20),
-            ThemeColor.palette.get((state as kotlin.jvm.internal.Ref.IntRef).element) as ThemeColor,
+            ThemeColor.palette.get((state as kotlin.jvm.internal.Ref.IntRef).element),
             0,
             2
         )

@@ -51,7 +51,7 @@ class SelectDialogCallback(
             ErrorReporter.logError("showMusicPlayerSelectDialog", th)
         } finally {
             if (host is MainActivity) {
-                val settingFragment = (host as MainActivity).getSettingFragment()
+                val settingFragment = host.getSettingFragment()
                 settingFragment?.refreshMusicPlayer()
             }
         }

@@ -4,11 +4,6 @@ import android.view.View
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
 import analytics.Analytics
 import faq.FaqBindings
-import faq.FaqBindingsB
-import faq.FaqBindingsC
-import faq.FaqBindingsD
-import faq.FaqBindingsE
-import faq.FaqBindingsF
 import callback.ValueCallback
 import kotlin.Unit
 
@@ -23,7 +18,7 @@ class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, va
                     Analytics.logEvent(app, "", "action", eventValue)
                 }
                 bindings.faq1Background.visibility = if (activity.isCostTwoTheme() && bindings.faq1Header.isSelected) View.VISIBLE else View.GONE
-                activity.toggleExpand(bindings.faq1Header, bindings.faq1Answer, bindings.faq1Arrow, activity.firstSectionViews.value as FaqBindingsB)
+                activity.toggleExpand(bindings.faq1Header, bindings.faq1Answer, bindings.faq1Arrow, activity.firstSectionViews.value)
             }
             1 -> {
                 val eventValue = com.bumptech.glide.d_2.n("", "") + "2"
@@ -31,7 +26,7 @@ class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, va
                 if (app != null) {
                     Analytics.logEvent(app, "", "action", eventValue)
                 }
-                activity.toggleExpand(bindings.faq2Header, bindings.faq2Answer, bindings.faq2Arrow, activity.secondSectionViews.value as FaqBindingsC)
+                activity.toggleExpand(bindings.faq2Header, bindings.faq2Answer, bindings.faq2Arrow, activity.secondSectionViews.value)
             }
             2 -> {
                 val eventValue = com.bumptech.glide.d_2.n("", "") + "3"
@@ -40,7 +35,7 @@ class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, va
                     Analytics.logEvent(app, "", "action", eventValue)
                 }
                 bindings.faq3Background.visibility = if (activity.isCostTwoTheme() && bindings.faq3Header.isSelected) View.VISIBLE else View.GONE
-                activity.toggleExpand(bindings.faq3Header, bindings.faq3Answer, bindings.faq3Arrow, activity.thirdSectionViews.value as FaqBindingsD)
+                activity.toggleExpand(bindings.faq3Header, bindings.faq3Answer, bindings.faq3Arrow, activity.thirdSectionViews.value)
             }
             3 -> {
                 val eventValue = com.bumptech.glide.d_2.n("", "") + "4"
@@ -48,7 +43,7 @@ class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, va
                 if (app != null) {
                     Analytics.logEvent(app, "", "action", eventValue)
                 }
-                activity.toggleExpand(bindings.faq4Header, bindings.faq4Answer, bindings.faq4Arrow, activity.fourthSectionViews.value as FaqBindingsE)
+                activity.toggleExpand(bindings.faq4Header, bindings.faq4Answer, bindings.faq4Arrow, activity.fourthSectionViews.value)
             }
             else -> {
                 val eventValue = com.bumptech.glide.d_2.n("", "") + "5"
@@ -57,7 +52,7 @@ class FaqSectionHandler(val bindings: FaqBindings, val activity: FaqActivity, va
                     Analytics.logEvent(app, "", "action", eventValue)
                 }
                 bindings.faq5Background.visibility = if (activity.isCostTwoTheme() && bindings.faq5Header.isSelected) View.VISIBLE else View.GONE
-                activity.toggleExpand(bindings.faq5Header, bindings.faq5Answer, bindings.faq5Arrow, activity.fifthSectionViews.value as FaqBindingsF)
+                activity.toggleExpand(bindings.faq5Header, bindings.faq5Answer, bindings.faq5Arrow, activity.fifthSectionViews.value)
             }
         }
         return Unit

@@ -6,8 +6,6 @@ import android.os.Build
 import android.os.PowerManager
 import android.view.View
 import android.widget.LinearLayout
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.Group
 import lanrilor.sound.loud.speaker.booster.setting.FaqActivity
 import faq.IncludedToolbarBinding
 import androidx.core.content.ContextCompat
@@ -45,8 +43,8 @@ class PermissionStatusLogger(val position: Int, val activity: FaqActivity, val b
                 }
             }
         }
-        (binding.group as Group).visibility = View.GONE
-        (binding.container as ConstraintLayout).visibility = View.VISIBLE
+        binding.group.visibility = View.GONE
+        binding.container.visibility = View.VISIBLE
         return Unit
     }
 }

@@ -49,7 +49,7 @@ class SettingClickHandler(
                             "canDrawOverlays",
                             *arrayOf<Class<*>>(
                                 Context::class.java
-                            ) as Array<Class<*>>
+                            )
                         )
                             .invoke(null, c2) as Boolean
                 } catch (e: java.lang.Exception) {
@@ -114,7 +114,7 @@ class SettingClickHandler(
                             val c3 = u.updateManager as UpdateManager
                             val b2 = ConfigManager.getInstance()
                             b2.ensureLoaded()
-                            val f = b2.configHolder.value.upgradeOpenSetting.second as Boolean
+                            val f = b2.configHolder.value.upgradeOpenSetting.second
                             if (f) {
                                 if (!c3.updater().checked) {
                                     c3.updater().check(a2, UpgradeCallback(c3, a2, a2, 0))
