@@ -251,7 +251,7 @@ class MessageHandler : Handler {
                 (msg.obj as? Boolean)?.let { isOverlay ->
                     val manager = target as MarqueeManager
                     if (isOverlay) {
-                        val overlay = manager.marquees["global"] as OverlayView?
+                        val overlay = manager.marquees["global"]
                         val app = manager.application
                         // An overlay that is already showing is edited instead of adding a second
                         // one under the same key.
@@ -276,8 +276,8 @@ class MessageHandler : Handler {
                             manager.onGlobalShown?.invoke()
                         }
                     } else {
-                        (manager.marquees["global"] as OverlayView?)?.hide()
-                        (manager.marquees["global"] as OverlayView?)?.release()
+                        manager.marquees["global"]?.hide()
+                        manager.marquees["global"]?.release()
                         // Dropping both the view and its state lets a later true build a fresh
                         // overlay.
                         manager.marquees.remove("global")

@@ -1,7 +1,6 @@
 package app.dialog2
 
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
@@ -17,7 +16,7 @@ class InputConfirmClick(private val editText: AppCompatEditText, private val dia
             // Collect the existing preset names once
             if (dialog.names == null) {
                 dialog.names = ArrayList<String>()
-                (dialog.items as ArrayList<*>).forEach {
+                dialog.items.forEach {
                     (dialog.names as ArrayList<String>).add(
                         (it as EqualizerModel).presetName
                     )
@@ -30,7 +29,7 @@ class InputConfirmClick(private val editText: AppCompatEditText, private val dia
                 )
                 errorView.visibility = View.VISIBLE
             } else {
-                (dialog.dialog as AlertDialog?)?.dismiss()
+                dialog.dialog?.dismiss()
                 callback.onInput(g)
             }
 

@@ -79,8 +79,6 @@ import app.ads2.AdLoader2
 
 import app.callback.TypedCallback
 
-import app.equalizer2.EqualizerModel
-
 import app.billing.BillingManager
 import app.billing.SubscriptionRefresher
 
@@ -331,8 +329,8 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
         }
         messageDigest.update(bArr)
         synchronized(delegate as ByteBuffer) {
-            (delegate as ByteBuffer).position(0)
-            messageDigest.update((delegate as ByteBuffer).putInt(num).array())
+            delegate.position(0)
+            messageDigest.update(delegate.putInt(num).array())
         }
     }
 
@@ -432,7 +430,7 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
     fun loadSelectorPoint(str: String?, point: Point): Point {
         return Point(
             (delegate as SharedPreferences).getInt(str + "_SELECTOR_X", point.x),
-            (delegate as SharedPreferences).getInt(str + "_SELECTOR_Y", point.y)
+            delegate.getInt(str + "_SELECTOR_Y", point.y)
         )
     }
 
@@ -453,7 +451,7 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
 
     fun showPresetDialog(position: Int, mode: Int) {
         val editActivity: EqEditActivity = delegate as EqEditActivity
-        if (!(editActivity.eqDataMg.equalizerModelList[position] as EqualizerModel).custom) return
+        if (!editActivity.eqDataMg.equalizerModelList[position].custom) return
         if (mode == 1) {
             val label: String = com.bumptech.glide.d_2.n("", "")
             val application: XBoosterApplication? = p_2.e

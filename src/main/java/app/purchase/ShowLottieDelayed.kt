@@ -57,5 +57,5 @@ import kotlinx.coroutines.CoroutineScope
          */
         @Suppress("UNCHECKED_CAST")
         override fun invoke(scope: Any?, completion: Any?): Any? =
-            (this.create(scope as CoroutineScope, completion as Continuation<Any?>?) as showLottieDelayed).invokeSuspend(Result.success(Unit))
+            this.create(scope as CoroutineScope, completion as Continuation<Any?>?).invokeSuspend(Result.success(Unit))
     }

@@ -82,7 +82,7 @@ class RateClickListener : View.OnClickListener {
                             Analytics.logEvent(app, "android_five_star", "action", "default")
                         }
                     }
-                    val activity = rateTarget.b as Activity
+                    val activity = rateTarget.b
                     val settings = AppSettings.getInstance(activity)
                     settings.rating = finalStars
                     PrefsStore.getInstance(settings.context).putInt(finalStars, AppSettings.RATE_KEY)
@@ -113,7 +113,7 @@ class RateClickListener : View.OnClickListener {
                     }
                 } else {
                     val rateTarget = state.target as t_2
-                    val activity = rateTarget.b as Activity
+                    val activity = rateTarget.b
                     val settings = AppSettings.getInstance(activity)
                     settings.rating = stars
                     PrefsStore.getInstance(settings.context).putInt(stars, AppSettings.RATE_KEY)

@@ -82,7 +82,7 @@ internal class SwitchFunction(private val mode: Int) : (Any?) -> Any? {
                     return@run audioStateLock.getInstance().getAudioState(
                         context
                     ).isAudible() &&
-                            EqualizerFunction.isEnabled(p as Context)
+                            EqualizerFunction.isEnabled(p)
                 }
             }
             // Needs overlay or sharing enabled in settings, and analytics enabled as well.
@@ -102,7 +102,7 @@ internal class SwitchFunction(private val mode: Int) : (Any?) -> Any? {
                     return@run audioStateLock.getInstance().getAudioState(
                         context
                     ).isAudible() &&
-                            BoosterFunction.isEnabled(p as Context)
+                            BoosterFunction.isEnabled(p)
                 }
             }
         }

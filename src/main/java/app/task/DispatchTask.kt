@@ -282,7 +282,7 @@ class DispatchTask(
                 }
                 // This is called on every path past startLoading. The bitmap is null when neither
                 // cache nor network produced one.
-                loader.finishLoading(url, task.result.bitmap as Bitmap?)
+                loader.finishLoading(url, task.result.bitmap)
             }
             5 -> {
                 val listener = target as Activity

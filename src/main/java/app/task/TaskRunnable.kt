@@ -56,7 +56,6 @@ import app.deferred.LoadTask
 import androidx.emoji2.text.EmojiCompat
 import app.events.ExtendedReportEvent
 import app.events.ReportEvent
-import app.model.PeriodInfo
 import response.ResponseReader
 import app.queue.QueueTracker
 import app.report.AppInstallChecker
@@ -381,7 +380,7 @@ class TaskRunnable(
                 }
                 if (item.current == null) {
                     item.current = QueueTracker.findCurrent(owner,
-                        item.categories as ItemList, item.selectedCategory as MenuItemChildBean?, item.period as PeriodInfo)
+                        item.categories as ItemList, item.selectedCategory, item.period)
                 }
                 val currentState = owner.currentState()
                 item.refresh(currentState)

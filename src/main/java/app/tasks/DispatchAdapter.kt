@@ -213,7 +213,7 @@ class DispatchAdapter(
     fun upload(request: UploadRequest): UploadResponse {
         target as TransportBackend
         val isLoggable = Log.isLoggable("TRuntime." + "CctTransportBackend", 4)
-        val url = request.url as URL
+        val url = request.url
         if (isLoggable) {
             String.format("Making request to: %s", url)
         }
@@ -228,7 +228,7 @@ class DispatchAdapter(
         urlConnection.setRequestProperty("Content-Encoding", "gzip")
         urlConnection.setRequestProperty("Content-Type", "application/json")
         urlConnection.setRequestProperty("Accept-Encoding", "gzip")
-        val apiKey = request.apiKey as String?
+        val apiKey = request.apiKey
         if (apiKey != null) {
             urlConnection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }

@@ -1,7 +1,5 @@
 package app.tasks
 
-import android.app.Activity
-import android.content.SharedPreferences
 import android.os.Trace
 import android.view.View
 import androidx.activity.l_2
@@ -71,7 +69,7 @@ class DispatchRunnable(
                 // elapsedTime resets to zero only once it reaches 300000 and the session has been
                 // marked timed out.
                 if (watcher.elapsedTime >= 300000L) {
-                    val session = watcher.holder.value as WatchedSession
+                    val session = watcher.holder.value
                     session.timedOut = true
                     watcher.elapsedTime = 0
                 }
@@ -135,7 +133,7 @@ class DispatchRunnable(
                         val pName = name + "_SLIDER_BRIGHTNESS"
                         // The saved value is shifted by half of selectorSize. For example, a saved
                         // 200 with selectorSize 40 gives 220.
-                        position = (preferenceStore.preferences as SharedPreferences).getInt(
+                        position = preferenceStore.preferences.getInt(
                             pName,
                             position
                         ) + brightnessSlideBar.selectorSize / 2
@@ -529,7 +527,7 @@ class DispatchRunnable(
                     requestTarget, 15
                 )
                 PermissionPrompts.requestPrompt(
-                    requestTarget.b as Activity,
+                    requestTarget.b,
                     5,
                     volumeUiCallback
                 )

@@ -24,11 +24,9 @@ import callback.CallbackHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.click.GainAnimatorUpdateListener
 import app.config.ExperimentConfig
-import app.di.LazyHolder
 import ads.util.AdUtils
 import session.AnalyticsSession as AppManager
 import app.permission.PrefsStore
-import app.service.ServiceRegistry
 import app.update.UpdateHostWrapper
 import app.update.UpdateManager
 import app.update.UpdateStore
@@ -244,7 +242,7 @@ internal class UpgradeDialog(
         fun getCallbackHolder(): CallbackHolder {
             val manager = AppManager.getInstance()
             manager.ensureInitialized()
-            return ((manager.holder as LazyHolder).value as ServiceRegistry).callbacks as CallbackHolder
+            return manager.holder.value.callbacks as CallbackHolder
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.volume.ui
 
-import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import analytics.Analytics
@@ -179,7 +178,7 @@ class ClickHandler(
             }
             15 -> {
                 val listener = (target as t_2).c as DismissListener
-                val act = (target as t_2).b as Activity
+                val act = target.b
                 val dialog = LimitDialog(act)
                 dialog.initDialog()
                 dialog.setOnDismissListener(listener)

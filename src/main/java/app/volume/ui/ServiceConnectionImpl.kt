@@ -17,7 +17,6 @@ import lanrilor.sound.loud.speaker.booster.media.MusicService
 import lanrilor.sound.loud.speaker.booster.music.MusicControllerFragment
 import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
 import java.util.concurrent.LinkedBlockingDeque
-import kotlin.coroutines.CoroutineContext
 
 class ServiceConnectionImpl(
     private val target: Any,
@@ -91,7 +90,7 @@ class ServiceConnectionImpl(
                 @Suppress("UNCHECKED_CAST")
                 (client.d as LinkedBlockingDeque<Any?>).drainTo(pending)
                 @Suppress("UNCHECKED_CAST")
-                CoroutineScope(client.b as CoroutineContext).launch(
+                CoroutineScope(client.b).launch(
                     block = app.session2.T_2(client, pending, null) as suspend CoroutineScope.() -> Unit,
                 )
             }
