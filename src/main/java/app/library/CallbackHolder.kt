@@ -18,8 +18,6 @@ import app.inject.InstanceProvider
 
 import app.slot.InterstitialAdSlot
 import app.slot.SlotConfig
-import app.slot.SlotEndMarker
-import app.slot.SlotStartMarker
 
 import app.loader.Loader
 import app.loader.LoaderFactory
@@ -33,8 +31,6 @@ import android.os.CancellationSignal
 import app.dialog2.InputDialog
 
 import app.wrapper.DelegateWrapper
-
-import app.text.HexDigits
 
 import android.app.Activity
 import android.content.Context
@@ -82,8 +78,6 @@ import app.ads.AdInfo
 import app.ads2.AdLoader2
 
 import app.callback.TypedCallback
-
-import app.equalizer2.EqualizerModel
 
 import app.billing.BillingManager
 import app.billing.SubscriptionRefresher
@@ -144,7 +138,6 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
             8 -> com.bumptech.glide.manager.a_2()
             9 -> ByteBuffer.allocate(4)
             13 -> {
-                val hexChars = HexDigits.chars
                 ArrayDeque<Any?>(0)
             }
             17 -> NodeProviderBridge(this)
@@ -194,8 +187,6 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
     }
 
     constructor(slot: InterstitialAdSlot, config: SlotConfig) {
-        val startMarker = SlotStartMarker.instance
-        val endMarker = SlotEndMarker.instance
         delegate = slot
     }
 
@@ -338,8 +329,8 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
         }
         messageDigest.update(bArr)
         synchronized(delegate as ByteBuffer) {
-            (delegate as ByteBuffer).position(0)
-            messageDigest.update((delegate as ByteBuffer).putInt(num).array())
+            delegate.position(0)
+            messageDigest.update(delegate.putInt(num).array())
         }
     }
 
@@ -439,7 +430,7 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
     fun loadSelectorPoint(str: String?, point: Point): Point {
         return Point(
             (delegate as SharedPreferences).getInt(str + "_SELECTOR_X", point.x),
-            (delegate as SharedPreferences).getInt(str + "_SELECTOR_Y", point.y)
+            delegate.getInt(str + "_SELECTOR_Y", point.y)
         )
     }
 
@@ -460,7 +451,7 @@ open class CallbackHolder : InstanceProvider, Option.CacheKeyUpdater<Any>, Loade
 
     fun showPresetDialog(position: Int, mode: Int) {
         val editActivity: EqEditActivity = delegate as EqEditActivity
-        if (!(editActivity.eqDataMg.equalizerModelList[position] as EqualizerModel).custom) return
+        if (!editActivity.eqDataMg.equalizerModelList[position].custom) return
         if (mode == 1) {
             val label: String = com.bumptech.glide.d_2.n("", "")
             val application: XBoosterApplication? = p_2.e
