@@ -8,7 +8,7 @@ import android.support.v4.media.session.p_2
 import android.view.View
 import androidx.fragment.app.j
 import app.callback.TypedCallback
-import com.bumptech.glide.manager.t_2
+import com.bumptech.glide.manager.RatePromptState
 import insets.InsetsHandler
 import app.permission.PrefsStore
 import app.prompt.DismissListener
@@ -35,14 +35,14 @@ object RateDialogHelper {
         mainDialogDismissListener: DismissListener?,
         flags: Int
     ) {
-        val rateState = t_2(activity)
+        val rateState = RatePromptState(activity)
         var listener = mainDialogDismissListener
         if ((flags and 4) != 0) {
             listener = PromptManager.dismissListener
         }
         val ignoreMinLaunchCount = (flags and 0x20) == 0
-        rateState.a = ignoreMinLaunchCount
-        rateState.c = listener
+        rateState.ignoreMinLaunchCount = ignoreMinLaunchCount
+        rateState.dismissListener = listener
         if (RateConfig.keepAliveManager.getRateConfig()
                 .showRate != "0"
         ) {

@@ -15,7 +15,7 @@ import app.callback.TypedCallback
 import app.settings.AppSettings
 import app.tasks.DispatchRunnable
 import com.bumptech.glide.d_2
-import com.bumptech.glide.manager.t_2
+import com.bumptech.glide.manager.RatePromptState
 import consent.ConsentDialogs
 import app.rating.model.RateInfo
 import app.permission.PrefsStore
@@ -74,7 +74,7 @@ class RateClickListener : View.OnClickListener {
                         }
                     }
                     val finalStars = manager.state
-                    val rateTarget = state.target as t_2
+                    val rateTarget = state.target as RatePromptState
                     if (finalStars == 5) {
                         Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(rateTarget, 24), 300L)
                         val app = p_2.e
@@ -82,11 +82,11 @@ class RateClickListener : View.OnClickListener {
                             Analytics.logEvent(app, "android_five_star", "action", "default")
                         }
                     }
-                    val activity = rateTarget.b
+                    val activity = rateTarget.activity
                     val settings = AppSettings.getInstance(activity)
                     settings.rating = finalStars
                     PrefsStore.getInstance(settings.context).putInt(finalStars, AppSettings.RATE_KEY)
-                    if (rateTarget.a) {
+                    if (rateTarget.ignoreMinLaunchCount) {
                         if (AppSettings.getInstance(activity).elapsedHours() >= 48L) {
                             val count = AppSettings.getInstance(activity).getTertiaryIndex()
                             if (count <= 3) {
@@ -112,13 +112,13 @@ class RateClickListener : View.OnClickListener {
                         manager.dialog!!.dismiss()
                     }
                 } else {
-                    val rateTarget = state.target as t_2
-                    val activity = rateTarget.b
+                    val rateTarget = state.target as RatePromptState
+                    val activity = rateTarget.activity
                     val settings = AppSettings.getInstance(activity)
                     settings.rating = stars
                     PrefsStore.getInstance(settings.context).putInt(stars, AppSettings.RATE_KEY)
                     ConsentDialogs.show(activity, true)
-                    if (rateTarget.a) {
+                    if (rateTarget.ignoreMinLaunchCount) {
                         if (AppSettings.getInstance(activity).elapsedHours() >= 48L) {
                             val count = AppSettings.getInstance(activity).getTertiaryIndex()
                             if (count <= 3) {

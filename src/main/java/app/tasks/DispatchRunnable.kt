@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import com.bumptech.glide.manager.t_2
+import com.bumptech.glide.manager.RatePromptState
 import app.sidesheet.SideSheetBehavior
 import com.google.android.material.timepicker.e_2
 import com.inmobi.ads.InMobiAudio
@@ -522,12 +522,12 @@ class DispatchRunnable(
             24 -> {
                 // PromptState.prepare runs before prompt 5 is shown.
                 PromptState.cancelPending()
-                val requestTarget = target as t_2
+                val requestTarget = target as RatePromptState
                 val volumeUiCallback = VolumeUiCallback(
                     requestTarget, 15
                 )
                 PermissionPrompts.requestPrompt(
-                    requestTarget.b,
+                    requestTarget.activity,
                     5,
                     volumeUiCallback
                 )

@@ -17,7 +17,7 @@ import app.settings.AppSettings
 import app.ui.theme.ThemeDialog as ThemeDialogH
 import app.audio2.VolumeHelper as AudioEffectHelper
 import app.audio2.AdType as TypeAudio
-import com.bumptech.glide.manager.t_2
+import com.bumptech.glide.manager.RatePromptState
 import org.json.JSONObject
 import lanrilor.sound.loud.speaker.booster.main.equalizer.EqEditActivity
 import lanrilor.sound.loud.speaker.booster.music.NotificationGuideActivity
@@ -177,8 +177,8 @@ class ClickHandler(
                 return Unit
             }
             15 -> {
-                val listener = (target as t_2).c as DismissListener
-                val act = target.b
+                val listener = (target as RatePromptState).dismissListener as DismissListener
+                val act = target.activity
                 val dialog = LimitDialog(act)
                 dialog.initDialog()
                 dialog.setOnDismissListener(listener)
