@@ -253,19 +253,14 @@ class KnobNeedleView(context: Context, attrs: AttributeSet?) : View(context, att
             // it.
             val source = sourceRect ?: return
             val bmp = (if (enabled) bitmap else secondBitmap) ?: return
-            val width = bmp.width.toFloat()
-            val height = bmp.height.toFloat()
             val matrix = Matrix()
             // Created once at the current size and cached. applyTheme resets it to null.
             val target = targetRect ?: RectF(0f, 0f,
                 getWidth().toFloat(), getHeight().toFloat()
             ).also { targetRect = it }
 
+            // The bitmap is scaled into the view and centred on it, so it turns about its own centre.
             matrix.setRectToRect(source, target, Matrix.ScaleToFit.CENTER)
-
-            val x = (getWidth() - width) / 2f
-            val y = (getHeight() - height) / 2f
-            matrix.preTranslate(x, y)
             matrix.postRotate(degree - rotationOffset, centerX, centerY)
 
             // Save state
