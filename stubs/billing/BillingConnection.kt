@@ -2,9 +2,9 @@
 // the last known connection state and the listener told of changes (app.ads.loader.AdLoadTask kind 1).
 package billing
 
-import com.bumptech.glide.manager.r_2
+import com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener
 
-class BillingConnection(@JvmField val listener: r_2) {
+class BillingConnection(@JvmField val listener: ConnectivityListener) {
     @JvmField
     var isConnected: Boolean = false
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.AppHelper
 import billing.BillingConnection
 import app.callback.TypedCallback
-import com.bumptech.glide.manager.r_2
+import com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener
 import com.bumptech.glide.manager.s_2
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -84,7 +84,7 @@ class AdLoadTask(val target: Any?, val enabled: Boolean, val taskType: Int) : Ru
                 // silent.
                 connection.isConnected = enabled
                 if (wasConnected != enabled) {
-                    (connection.listener as r_2).a(enabled)
+                    (connection.listener as ConnectivityListener).onConnectivityChanged(enabled)
                 }
             }
             TYPE_ADMOB_BANNER -> {
