@@ -18,6 +18,7 @@ import app.settings3.SettingsStore
 import billing.AcknowledgeRequest
 import border.settings.NotchTypeListener
 import callbacks.AcknowledgeCallback
+import com.airbnb.lottie.value.Keyframe
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener
@@ -317,11 +318,11 @@ class DelegatingListener(
     }
 
     /**
-     * The list must not be empty: the first keyframe's c() picks the result type.
+     * The list must not be empty: the first keyframe's isStatic() picks the result type.
      */
     override fun k(): n2.d_2 {
-        val keyframes = target as ArrayList<x2.a_2>
-        return if (keyframes.get(0).c()) n2.g_2(1, keyframes) else n2.j(keyframes)
+        val keyframes = target as ArrayList<Keyframe<*>>
+        return if (keyframes.get(0).isStatic()) n2.g_2(1, keyframes) else n2.j(keyframes)
     }
 
     override fun l(menu: m.k_2): Boolean {
@@ -370,9 +371,9 @@ class DelegatingListener(
     override fun n(): List<*> = target as ArrayList<*>
 
     override fun o(): Boolean {
-        val keyframes = target as ArrayList<x2.a_2>
-        // True only for exactly one keyframe whose c() is true.
-        return keyframes.size == 1 && keyframes.get(0).c()
+        val keyframes = target as ArrayList<Keyframe<*>>
+        // True only for exactly one keyframe whose isStatic() is true.
+        return keyframes.size == 1 && keyframes.get(0).isStatic()
     }
 
     override fun onFailure(e: Exception) {
