@@ -1,8 +1,8 @@
-// Stand-in for AppCompat internals (shrunk names: the delegate and its menu) that the menu kinds
-// of app.session2.DelegatingListener name; no public API exposes them.
+// Stand-in for AppCompat internals (shrunk name: the delegate, whose menus are MenuBuilder) that the
+// menu kinds of app.session2.DelegatingListener name; no public API exposes them.
 package i;
 
-import m.k_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /** AppCompatDelegateImpl: its panels (L), window (l), F, Q_3. */
 public class x_2 {
@@ -11,7 +11,7 @@ public class x_2 {
     public boolean Q_3;
     public final WindowHolder l = new WindowHolder();
 
-    public void q(int featureId, Panel panel, k_2 menu) {
+    public void q(int featureId, Panel panel, MenuBuilder menu) {
     }
 
     public void s(Panel panel, boolean closeAll) {
@@ -19,7 +19,7 @@ public class x_2 {
 
     public static class Panel {
         public int a;
-        public k_2 h;
+        public MenuBuilder h;
     }
 
     public static class WindowHolder {
@@ -27,6 +27,6 @@ public class x_2 {
     }
 
     public interface MenuCallback {
-        boolean onMenuOpened(int featureId, k_2 menu);
+        boolean onMenuOpened(int featureId, MenuBuilder menu);
     }
 }

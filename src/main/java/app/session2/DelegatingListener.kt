@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import app.dialog2.DialogActionListener
 import app.language.LanguageFragment
 import app.marquee.BorderConfig
@@ -70,7 +72,7 @@ import lanrilor.sound.loud.speaker.booster.border.BorderSetActivity
 class DelegatingListener(
     var target: Any?,
     val kind: Int
-) : CustomEventBannerListener, zzgzl, m.v_2, n.m_2, A1_2, n6.u_2, n0_2, S2_2, q2.e_2,
+) : CustomEventBannerListener, zzgzl, MenuPresenter.Callback, n.m_2, A1_2, n6.u_2, n0_2, S2_2, q2.e_2,
     DialogActionListener, zzv, w4.s_2, NotchTypeListener, x5.a_2, f.b_2, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener {
 
     /**
@@ -198,9 +200,9 @@ class DelegatingListener(
         (target as q5.c_2).a("clx", "_ae", bundle)
     }
 
-    override fun b(menu: m.k_2, closeAll: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, closeAll: Boolean) {
         val delegate = target as i.x_2
-        val rootMenu = menu.k()
+        val rootMenu = menu.rootMenu
         // Closing a submenu acts on the panel of its root menu.
         val isSubMenu = rootMenu != menu
         val targetMenu = if (isSubMenu) rootMenu else menu
@@ -325,11 +327,11 @@ class DelegatingListener(
         return if (keyframes.get(0).isStatic()) n2.g_2(1, keyframes) else n2.j(keyframes)
     }
 
-    override fun l(menu: m.k_2): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val delegate = target as i.x_2
         // Only the root menu, and only while delegate.F is set, can notify the window callback.
         // Q_3 suppresses it.
-        if (menu == menu.k() && delegate.F) {
+        if (menu == menu.rootMenu && delegate.F) {
             delegate.l.callback?.let {
                 if (!delegate.Q_3) it.onMenuOpened(108, menu)
             }
