@@ -120,10 +120,15 @@ class DispatchRunnable(val type: Int, var target: Any?, val argument: Any?) : Ru
      */
     constructor(behavior: SwipeDismissBehavior<*>, view: View, flag: Boolean) : this(4, view, behavior)
 
+    // The swipe direction that type 25 hands to the helper's callback.
+    private var swipeDirection: Int = 0
+
     /**
-     * Builds type 25. The direction is not kept.
+     * Builds type 25, keeping the direction for the swipe callback.
      */
-    constructor(helper: v_2, recoverAnimation: s_2, direction: Int) : this(25, recoverAnimation, helper)
+    constructor(helper: v_2, recoverAnimation: s_2, direction: Int) : this(25, recoverAnimation, helper) {
+        this.swipeDirection = direction
+    }
 
     override fun run() {
         when (this.type) {
@@ -490,7 +495,9 @@ class DispatchRunnable(val type: Int, var target: Any?, val argument: Any?) : Ru
                                 var index = 0
                                 while (true) {
                                     if (index >= size) {
-                                        // Nothing is animating any more: the swipe is finished.
+                                        // Nothing is animating any more: the swipe is finished
+                                        // and the helper's callback is told of it.
+                                        helper.m.onSwiped(viewHolder, swipeDirection)
                                         return
                                     }
                                     // One entry with l unset is enough to break out and repost.

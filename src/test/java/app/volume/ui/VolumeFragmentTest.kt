@@ -9,8 +9,10 @@ import androidx.fragment.app.FragmentActivity
 import app.settings.AppSettings
 import engine.BoostEngine
 import lanrilor.sound.loud.speaker.booster.R
+import lanrilor.sound.loud.speaker.booster.view.KnobLightBarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -91,6 +93,27 @@ class VolumeFragmentTest {
         fragment.knobNeedleView.setProgress(40f)
         assertEquals("+40%", fragment.tvVolumeBoost.text.toString())
         assertEquals(800, BoostEngine.current.client!!.targetGain.toInt())
+    }
+
+    // A knob angle lights the bar from the start of the range: the range's ends give 0 and 1.
+    @Test
+    fun knobAngleLightsBarFromRangeStart() {
+        val fragment = host()
+        fragment.knobChangeListener.setAngle(KnobLightBarView.maxAngle)
+        assertEquals(1f, fragment.knobLightBarView.getProgress(), 0.001f)
+        fragment.knobChangeListener.setAngle(KnobLightBarView.minAngle)
+        assertEquals(0f, fragment.knobLightBarView.getProgress(), 0.001f)
+    }
+
+    // Switching the boost text between stroke and normal mode after layout sets and removes its
+    // gradient fill.
+    @Test
+    fun boostTextModeSwitchFollowsGradient() {
+        val fragment = host()
+        fragment.tvVolumeBoost.setNormal(false)
+        assertNotNull(fragment.tvVolumeBoost.paint.shader)
+        fragment.tvVolumeBoost.setNormal(true)
+        assertNull(fragment.tvVolumeBoost.paint.shader)
     }
 
     // Job: the 8-tile grid: a tile up to 100 % sets the system volume and the bar, knob at 0.

@@ -362,9 +362,9 @@ class KnobLightBarView(context: Context, attrs: AttributeSet?) : View(context, a
             else -> value - minAngle
         }
 
-        // setProgress recomputes sweepAngle as value / span × span. The result replaces the value
-        // set just above. Example: value 135 with span 270 gives progress 0.5.
-        setProgress(value / (maxAngle - minAngle) * 100)
+        // setProgress turns the clamped sweep back into progress, so sweepAngle keeps the value
+        // set just above. Example: value 180 with the 45..315 range gives sweep 135 and progress 0.5.
+        setProgress(sweepAngle / (maxAngle - minAngle) * 100)
         postInvalidate()
     }
 

@@ -86,11 +86,13 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     public void setNormal(boolean normal) {
-        // No-op for an unchanged value; otherwise only a redraw is posted.
+        // No-op for an unchanged value; otherwise the fill's gradient is set or removed as in
+        // onLayout and a redraw is posted.
         if (this.normal == normal) {
             return;
         }
         this.normal = normal;
+        getPaint().setShader(normal ? null : new LinearGradient(0.0f, 0.0f, 0.0f, getHeight(), this.strokeColors, this.strokePositions, Shader.TileMode.CLAMP));
         postInvalidate();
     }
 }

@@ -301,7 +301,7 @@ class DebugAdActivity : BaseActivity() {
         }
 
         dialog.setView(content)
-        dialog.setCancelable(false)
+        dialog.setCancelable(true)
         dialog.show()
     }
 
