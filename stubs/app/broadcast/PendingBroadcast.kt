@@ -2,4 +2,7 @@
 // goes to) that app.audio.MessageHandler's type 6 names. Nothing constructs that type.
 package app.broadcast
 
-class PendingBroadcast
+import android.content.Intent
+import app.receiver.ReceiverRecord
+
+class PendingBroadcast(@JvmField val intent: Intent, @JvmField val receivers: ArrayList<ReceiverRecord>)

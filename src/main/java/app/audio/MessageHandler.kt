@@ -207,8 +207,12 @@ class MessageHandler : Handler {
                         manager.pending.clear()
                     }
                 } while (size <= 0)
-                val record = records[0]
-                throw NullPointerException()
+                // Each record goes to its receivers that are still registered.
+                for (record in records) {
+                    for (rec in record!!.receivers) {
+                        if (!rec.dead) rec.receiver.onReceive(manager.context, record.intent)
+                    }
+                }
             } else super.handleMessage(msg)
 
             7 -> {
