@@ -30,12 +30,12 @@ internal object InMobiInitializer {
             slot.onResult(false)
             return
         }
-        // Set before dispatching so that overlapping calls see it; cleared on a throw so a later
-        // call can retry.
+        // Set before dispatching so that overlapping calls see it; cleared when the result comes
+        // back or on a throw, so a later call can retry.
         loading = true
         try {
             JSONObject().run {
-                activity.runOnUiThread(DispatchTask(activity, account_id, this, slot, 5))
+                activity.runOnUiThread(DispatchTask(activity, account_id, this, AdSessionConfig { loading = false; slot.onResult(it) }, 5))
             }
         } catch (t: Throwable) {
             t.printStackTrace()
