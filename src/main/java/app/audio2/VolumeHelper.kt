@@ -5,6 +5,8 @@ import app.consent.ConsentDialogs
 import ads.util.AdUtils
 import analytics.Analytics
 import app.audio2.AdType as BoostType
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -22,6 +24,9 @@ import app.settings.UserStatus
 import app.volume.ui.FloatingBallManager
 import app.volume.ui.MainActivityStartupTask
 import engine.BoostEngine
+import lanrilor.sound.loud.speaker.booster.widget.BoosterWidgetProvider
+import lanrilor.sound.loud.speaker.booster.widget.EqLargeWidgetProvider
+import lanrilor.sound.loud.speaker.booster.widget.EqSmallWidgetProvider
 import app.permission.PrefsStore
 import kotlin.Pair
 import java.util.Locale
@@ -134,8 +139,12 @@ object VolumeHelper {
      */
     fun updateWidgets(context: Context) {
         try {
-            context.sendBroadcast(
-                Intent("android.appwidget.action.APPWIDGET_UPDATE"))
+            for (provider in arrayOf(BoosterWidgetProvider::class.java, EqSmallWidgetProvider::class.java, EqLargeWidgetProvider::class.java)) {
+                val component = ComponentName(context, provider)
+                context.sendBroadcast(
+                    Intent("android.appwidget.action.APPWIDGET_UPDATE").setComponent(component)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context).getAppWidgetIds(component)))
+            }
         } catch (e: Exception) {
             AdUtils.logError("", e)
         }
