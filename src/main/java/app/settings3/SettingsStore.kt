@@ -69,9 +69,11 @@ class SettingsStore(val appContext: Context) {
     var cachedEntries: ArrayList<ThemeColors>? = null
     var cachedColorList: ArrayList<String>? = null
 
-    // When clear is false, the matching entry among the loaded entries becomes the selected one.
+    // The entry picked for the previous name is dropped; when clear is false, the matching entry
+    // among the loaded entries becomes the selected one.
     fun setSelectedName(name: String, clear: Boolean) {
         selectedName = name
+        selectedEntry = null
         val p = PrefsStore.helper.getInstance(appContext, prefsName)
         p.putString2(keySelectedName, name)
         if (!clear) {

@@ -14,6 +14,10 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import android.graphics.Color
+import org.robolectric.RuntimeEnvironment
+import theme.ThemeColors
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,6 +121,21 @@ class BorderSetActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(store.isFlagOne)
         assertFalse(light.visible)
+    }
+
+    // Job: the lighting takes the colours of the scheme named last, also when custom colours
+    // are being switched on (clear flag) or the name matches no scheme. The scheme names are
+    // hidden strings (blank here), so the store is given two named schemes.
+    @Test
+    fun lightingTakesColorsOfSchemeNamedLast() {
+        val store = SettingsStore(RuntimeEnvironment.getApplication())
+        store.cachedEntries = arrayListOf(ThemeColors(0, "red", arrayListOf("#FF0000")), ThemeColors(1, "blue", arrayListOf("#0000FF")))
+        store.setSelectedName("red", false)
+        assertEquals(Color.RED, store.colors!![0])
+        store.setSelectedName("blue", true)
+        assertEquals(Color.BLUE, store.colors!![0])
+        store.setSelectedName("green", false)
+        assertNull(store.colors)
     }
 
     // polls the main looper while MarqueeThread (500 ms passes) works
