@@ -21,7 +21,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import activitytracker.ActivityTracker
 import app.tasks.DispatchAdapter
 import app.tasks.DispatchRunnable
 import ads.util.AdUtils
@@ -90,10 +89,7 @@ class VolumeFragment : BaseViewFragment(), ThemeConfig {
     override fun onDestroy() {
         super.onDestroy()
         val context = activity ?: return
-        val tracker = ActivityTracker.getInstance()
-        if (!tracker.isCurrentActivity(context)) {
-            context.unregisterReceiver(volumeReceiver)
-        }
+        context.unregisterReceiver(volumeReceiver)
     }
 
     override fun onStop() {

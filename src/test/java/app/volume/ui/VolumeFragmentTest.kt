@@ -1,5 +1,6 @@
 package app.volume.ui
 
+import activitytracker.ActivityTracker
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -128,5 +129,20 @@ class VolumeFragmentTest {
         activity.sendBroadcast(Intent("android.media.VOLUME_CHANGED_ACTION"))
         idle()
         assertEquals(100, fragment.sbVolumeProgress.progress)
+    }
+
+    // Job: the volume receiver lives as long as the page: a page destroyed while its screen is the
+    // tracked one (as a language change marks the screen it restarts) unregisters it.
+    @Test
+    fun destroyedPageUnregistersVolumeReceiver() {
+        val fragment = host()
+        val receiver = fragment.volumeReceiver
+        ActivityTracker.getInstance().trackedHash = System.identityHashCode(activity)
+        try {
+            activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        } finally {
+            ActivityTracker.getInstance().trackedHash = null
+        }
+        assertTrue(shadowOf(activity.application).registeredReceivers.none { it.broadcastReceiver === receiver })
     }
 }
