@@ -20,6 +20,7 @@ import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -167,5 +168,20 @@ class MusicControllerFragmentTest {
         shadowOf(old.controller).executeOnMetadataChanged(meta("Song A")) // old callback gone
         idle()
         assertEquals("Song B", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    // Job: reconnect when the player's session is gone: the sessions listener reconnects and,
+    // with no active session for the player, the service lets go of the old controller and
+    // tries the fallback link to the player instead.
+    @Test
+    fun sessionGoneDropsOldControllerAndTriesFallback() {
+        val app = RuntimeEnvironment.getApplication()
+        val old = MediaSession(app, "old")
+        val (_, fragment) = connectedPage(old)
+        shadowOf(app.getSystemService(MediaSessionManager::class.java)).clearControllers()
+        idle()
+        val service = fragment.musicService!!
+        assertNull(service.mediaController)
+        assertNotNull("fallback tried", service.fallbackHandler)
     }
 }

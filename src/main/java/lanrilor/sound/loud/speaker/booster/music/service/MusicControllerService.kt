@@ -122,6 +122,7 @@ open class MusicControllerService : NotificationListenerService(),
                 if (systemService != null) {
                     if (mediaController != null && mediaCallback != null) {
                         mediaController!!.unregisterCallback(mediaCallback!!)
+                        mediaController = null
                         fallbackHandler = null
                         mediaCallback = null
                     }
