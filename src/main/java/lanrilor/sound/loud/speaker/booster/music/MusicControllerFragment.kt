@@ -178,8 +178,8 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
 
     override fun initView(context: Context) {
         val callbackSupported = AppSettings.playbackCallbackSupported
-        var monitor: PresetCache? = null
-        if (callbackSupported) {
+        var monitor: PresetCache? = playbackMonitor
+        if (callbackSupported && monitor == null) {
             monitor = PresetCache(context)
         }
         monitor?.let { pMonitor ->
@@ -215,12 +215,14 @@ class MusicControllerFragment : BaseViewFragment(), ThemeConfig {
         } catch (e: Exception) {
             AdUtils.logError("getSystemService", e)
         }
-        val receiver = PlaybackReceiver(this)
+        val receiver = playbackReceiver ?: PlaybackReceiver(this)
         playbackReceiver = receiver
         val filter = IntentFilter(intentAction)
         val receiverManager = ReceiverManager.getInstance(context)
-        // Register the receiver under itself and under each action of the filter
+        // Register the receiver under itself and under each action of the filter; a receiver kept
+        // from an earlier call is registered already
         synchronized(receiverManager.receivers) {
+            if (receiverManager.receivers.containsKey(receiver)) return@synchronized
             val record = ReceiverRecord(filter, receiver)
             var records = receiverManager.receivers[receiver]
             if (records == null) {

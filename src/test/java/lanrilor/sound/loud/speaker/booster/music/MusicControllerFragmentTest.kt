@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import app.receiver.ReceiverManager
+import handlers.PlaybackReceiver
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +94,24 @@ class MusicControllerFragmentTest {
         idle()
         val started = shadowOf(activity).nextStartedActivity
         assertTrue(started.action!!.contains("NOTIFICATION_LISTENER"))
+    }
+
+    // Job: with listener access granted and no player chosen the page may be resumed again and
+    // again; once it is gone it leaves no receiver and no playback callback registered.
+    @Test
+    fun repeatedResumesLeaveNothingRegisteredOnceThePageIsGone() {
+        val app = RuntimeEnvironment.getApplication()
+        val component = ComponentName(app, MusicControllerService::class.java)
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", component.flattenToString())
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fragment = MusicControllerFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        repeat(3) { controller.pause().resume() }
+        val audio = fragment.playbackMonitor!!.primary as AudioManager
+        controller.pause().stop().destroy()
+        val receivers = ReceiverManager.getInstance(app).receivers.keys.filter { it is PlaybackReceiver && it.fragment === fragment }
+        assertTrue(receivers.isEmpty())
+        assertTrue(ReflectionHelpers.getField<Set<*>>(shadowOf(audio), "audioPlaybackCallbacks").isEmpty())
     }
 
     // Listener access granted, the player chosen, the player's active session known to the
