@@ -20,6 +20,7 @@ import lanrilor.sound.loud.speaker.booster.music.service.MusicControllerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -30,6 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import app.receiver.ReceiverManager
+import handlers.PlaybackReceiver
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +94,24 @@ class MusicControllerFragmentTest {
         idle()
         val started = shadowOf(activity).nextStartedActivity
         assertTrue(started.action!!.contains("NOTIFICATION_LISTENER"))
+    }
+
+    // Job: with listener access granted and no player chosen the page may be resumed again and
+    // again; once it is gone it leaves no receiver and no playback callback registered.
+    @Test
+    fun repeatedResumesLeaveNothingRegisteredOnceThePageIsGone() {
+        val app = RuntimeEnvironment.getApplication()
+        val component = ComponentName(app, MusicControllerService::class.java)
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", component.flattenToString())
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fragment = MusicControllerFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        repeat(3) { controller.pause().resume() }
+        val audio = fragment.playbackMonitor!!.primary as AudioManager
+        controller.pause().stop().destroy()
+        val receivers = ReceiverManager.getInstance(app).receivers.keys.filter { it is PlaybackReceiver && it.fragment === fragment }
+        assertTrue(receivers.isEmpty())
+        assertTrue(ReflectionHelpers.getField<Set<*>>(shadowOf(audio), "audioPlaybackCallbacks").isEmpty())
     }
 
     // Listener access granted, the player chosen, the player's active session known to the
@@ -167,5 +189,20 @@ class MusicControllerFragmentTest {
         shadowOf(old.controller).executeOnMetadataChanged(meta("Song A")) // old callback gone
         idle()
         assertEquals("Song B", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    // Job: reconnect when the player's session is gone: the sessions listener reconnects and,
+    // with no active session for the player, the service lets go of the old controller and
+    // tries the fallback link to the player instead.
+    @Test
+    fun sessionGoneDropsOldControllerAndTriesFallback() {
+        val app = RuntimeEnvironment.getApplication()
+        val old = MediaSession(app, "old")
+        val (_, fragment) = connectedPage(old)
+        shadowOf(app.getSystemService(MediaSessionManager::class.java)).clearControllers()
+        idle()
+        val service = fragment.musicService!!
+        assertNull(service.mediaController)
+        assertNotNull("fallback tried", service.fallbackHandler)
     }
 }
